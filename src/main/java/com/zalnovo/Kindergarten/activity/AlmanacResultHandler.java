@@ -1,0 +1,50 @@
+package com.zalnovo.Kindergarten.activity;
+
+import java.util.Map;
+
+import org.apache.http.Header;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+/**
+ * One callback serves two requests, told apart by the URL given at construction.
+ */
+class AlmanacResultHandler extends ResultCallback {
+    final MainActivity activity;
+    final String url;
+
+    AlmanacResultHandler(MainActivity mainActivity, String requestUrl) {
+        super();
+        activity = mainActivity;
+        url = requestUrl;
+    }
+
+    @Override
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
+        super.onResultSuccess(headers, response, message, code);
+        // Only an exact match on the almanac URL takes this branch. Every other URL goes to
+        // showNumbers.
+        if (url.equals("http://api.school.example/app/System/getAlmanac")) {
+            Map<String, Object> map = response.getExtras();
+            // Extras are read without a null check, so the almanac response must carry them.
+            String s1 = (String) map.get("suitable");
+            String s2 = (String) map.get("unsuited");
+            activity.suitableView.setText(s1);
+            activity.unsuitedView.setText(s2);
+            // The almanac panel replaces the weather panel: 0 makes it visible and 8 makes the
+            // weather gone.
+            activity.almanacLayout.setVisibility(0);
+            activity.weatherLayout.setVisibility(8);
+            return;
+        } else {
+            activity.showNumbers(response);
+            return;
+        }
+    }
+
+    @Override
+    public void onResultFail(String message, int code) {
+        super.onResultFail(message, code);
+    }
+}

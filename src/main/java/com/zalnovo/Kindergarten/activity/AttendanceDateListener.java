@@ -1,0 +1,29 @@
+package com.zalnovo.Kindergarten.activity;
+
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.util.AppUtils;
+
+import java.util.Date;
+
+class AttendanceDateListener implements BaseActivity.DateSelectListener {
+
+    final UtilityAttendanceActivity activity;
+
+    AttendanceDateListener(UtilityAttendanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(String date) {
+        // Only dates before the current moment are loaded. Later ones show a prompt and keep the
+        // previous date.
+        Date timeDate = AppUtils.parseDate(date);
+        if (timeDate.before(new Date())) {
+            activity.setDate(date);
+            activity.loadAttendance(date);
+        } else {
+            AppUtils.showToast(activity.context, activity.getString(R.string.utility_select_prompt));
+        }
+    }
+
+}

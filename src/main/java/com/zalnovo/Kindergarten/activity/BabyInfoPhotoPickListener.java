@@ -1,0 +1,29 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.content.Context;
+
+import com.zalnovo.Kindergarten.util.PhotoUtils;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+
+class BabyInfoPhotoPickListener implements CommonPopupWindow.PopupItemListener {
+    final BabyInfoUpdateActivity activity;
+
+    BabyInfoPhotoPickListener(BabyInfoUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        activity.cameraFilePath = activity.cropFilePath = PhotoUtils.createImagePath((Context) activity.context);
+        activity.preferences.putString("file_path", activity.cameraFilePath);
+        activity.preferences.putString("file_crop", activity.cameraFilePath);
+        switch (position) {
+            case 0:
+                PhotoUtils.openCamera(activity.activity, activity.cameraFilePath);
+                break;
+            case 1:
+                PhotoUtils.openGallery(activity.activity, activity.cameraFilePath);
+                break;
+        }
+    }
+}

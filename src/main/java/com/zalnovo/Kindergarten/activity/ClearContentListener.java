@@ -1,0 +1,19 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class ClearContentListener implements View.OnClickListener {
+
+    final NoticePublishActivity activity;
+
+    ClearContentListener(NoticePublishActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.contentEdit.setText("");
+        // INVISIBLE keeps the button's space, so the layout does not shift.
+        activity.textClear.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class ClearTextListener implements View.OnClickListener {
+
+    final MultiImagePublishActivity activity;
+
+    ClearTextListener(MultiImagePublishActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Only the text is emptied; nothing else on the screen is reset.
+        activity.contentEditText.setText("");
+    }
+}

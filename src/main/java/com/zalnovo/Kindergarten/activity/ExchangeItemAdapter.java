@@ -1,0 +1,37 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.content.Context;
+
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
+import com.zalnovo.Kindergarten.util.CommonData;
+
+import java.util.HashMap;
+import java.util.List;
+
+class ExchangeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
+
+    final UserFlowerExchangeActivity activity;
+    ExchangeItemAdapter(UserFlowerExchangeActivity act, Context context, int layoutResId, List<HashMap<String, Object>> data) {
+        super(context, layoutResId, data);
+        this.activity = act;
+    }
+
+    @Override
+    protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+        // Rows are only filled when isFinal is true; on other passes the holder keeps what it
+        // already showed.
+        if (isFinal) {
+            // The image path goes through CommonData.getImageUrl with false, and every row uses
+            // the activity's shared options.
+            String url = CommonData.getImageUrl(false, (String) item.get("img"));
+            // Values are cast to String, so a non-string value under these keys throws
+            // ClassCastException.
+            helper.setText(R.id.common_item_title, (String)item.get("shoppingName"))
+                    .setTimeText(R.id.common_item_time, (String)item.get("convertTime"))
+                    .setText(R.id.common_item_num, (String)item.get("flowerNum"))
+                    .setImageUrl(R.id.portrait_icon, url, activity.options);
+        }
+    }
+}

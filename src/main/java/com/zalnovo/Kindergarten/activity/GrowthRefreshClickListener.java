@@ -1,0 +1,17 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class GrowthRefreshClickListener implements View.OnClickListener {
+    final BabyGrowthNewActivity activity;
+
+    GrowthRefreshClickListener(BabyGrowthNewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.cursorTime = "0";
+        activity.fetchRecords("0", activity.cursorTime, "http://server.example/app/Record/getRecordList");
+    }
+}

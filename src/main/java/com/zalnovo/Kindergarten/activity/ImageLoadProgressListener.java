@@ -1,0 +1,63 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.zalnovo.Kindergarten.util.AppUtil;
+
+/**
+ * Shows the page's progress bar while an image loads, and hides it after both success and failure.
+ */
+class ImageLoadProgressListener extends com.b.a.b.f.d_2 {
+    final ImageViewPagerActivity.PhotoPagerAdapter adapter;
+    final ProgressBar progressBar;
+
+    ImageLoadProgressListener(ImageViewPagerActivity.PhotoPagerAdapter photoPagerAdapter, ProgressBar bar) {
+        super();
+        adapter = photoPagerAdapter;
+        progressBar = bar;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        // 0 is View.VISIBLE. The 8 used below is View.GONE.
+        progressBar.setVisibility(0);
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+        String s1 = null;
+        // A reason not listed here leaves s1 null, and the log line then prints "null".
+        switch (failReason.a()) {
+            case IO_ERROR:
+                s1 = "Input/Output error";
+                break;
+            case DECODING_ERROR:
+                s1 = "Image can't be decoded";
+                break;
+            case NETWORK_DENIED:
+                s1 = "Downloads are denied";
+                break;
+            case OUT_OF_MEMORY:
+                s1 = "Out Of Memory error";
+                // Requests a garbage collection after an out-of-memory failure. The VM is free to
+                // ignore the request.
+                System.gc();
+                break;
+            case UNKNOWN:
+                s1 = "Unknown error";
+                break;
+            default:
+                break;
+        }
+        AppUtil.logDebug("onLoadingFailed==" + s1);
+        // Hidden whatever the reason, so a failed page never keeps its bar showing.
+        progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+        progressBar.setVisibility(8);
+    }
+}

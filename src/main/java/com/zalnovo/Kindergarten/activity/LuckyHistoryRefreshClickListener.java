@@ -1,0 +1,24 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+/**
+ * Restarts the list request with endTime "0", the same as the reload listener.
+ */
+class LuckyHistoryRefreshClickListener implements View.OnClickListener
+{
+    final LuckyHistoryActivity activity;
+
+    LuckyHistoryRefreshClickListener(LuckyHistoryActivity luckyHistoryActivity)
+    {
+        super();
+        activity = luckyHistoryActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.endTime = "0";
+        activity.requestList(activity.endTime, "http://api.school.example/app/System/getLottetyList");
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class NoticeListRefreshListener implements View.OnClickListener {
+
+    final NoticeActivity activity;
+
+    NoticeListRefreshListener(NoticeActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // An endTime of "0" asks for the first page again instead of the next one.
+        activity.endTime = "0";
+        activity.requestNotices(activity.endTime, "http://api.example/app/Notice/getNoticeList");
+    }
+}

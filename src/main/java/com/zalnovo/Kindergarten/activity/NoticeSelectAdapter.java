@@ -1,0 +1,28 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.content.Context;
+
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
+
+import java.util.HashMap;
+import java.util.List;
+
+class NoticeSelectAdapter extends BaseListAdapter<HashMap<String, Object>> {
+
+    final NoticeSelectActivity activity;
+
+    NoticeSelectAdapter(NoticeSelectActivity a, Context context, int layoutResId, List<HashMap<String,Object>> initData) {
+        super(context, layoutResId, initData);
+        activity = a;
+    }
+
+    @Override
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
+        // The title is set only when isOpen is true; otherwise the row's views are left untouched.
+        if (isOpen) {
+            viewHolder.setText(R.id.common_item_title, (String) data.get("title"));
+        }
+    }
+}

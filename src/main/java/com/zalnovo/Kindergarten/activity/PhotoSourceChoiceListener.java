@@ -1,0 +1,32 @@
+package com.zalnovo.Kindergarten.activity;
+
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+
+class PhotoSourceChoiceListener implements CommonPopupWindow.PopupItemListener {
+
+    final NoticePublishActivity activity;
+
+    PhotoSourceChoiceListener(NoticePublishActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        // Position 0 opens the gallery and 1 the camera; any other position does nothing.
+        switch (position) {
+            case 0:// 图库
+                PhotoPicker.getInstance(activity.activity).openGallery();
+                break;
+            case 1:// 相机
+                // The camera path is kept in preferences under "file_path" as well as in the
+                // field, so it outlives this activity instance.
+                activity.cameraPath = PhotoPicker.getInstance(activity.activity).createTempFilePath();
+                AppUtils.logDebug("tempFilePath==" + activity.cameraPath);
+                activity.preferences.putString("file_path", activity.cameraPath);
+                PhotoPicker.getInstance(activity.activity).openCamera(activity.cameraPath);
+                break;
+        }
+    }
+}

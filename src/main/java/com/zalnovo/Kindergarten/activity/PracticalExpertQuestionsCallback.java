@@ -1,0 +1,24 @@
+package com.zalnovo.Kindergarten.activity;
+
+import org.apache.http.Header;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+/**
+ * Passes the commit response to onCommitResult. Failures are left to the base class.
+ */
+class PracticalExpertQuestionsCallback extends ResultCallback {
+
+    final PracticalExpertQuestionsActivity activity;
+
+    PracticalExpertQuestionsCallback(PracticalExpertQuestionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestCode) {
+        super.onResultSuccess(headers, response, str, requestCode);
+        activity.onCommitResult(response);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.a.ak;
+
+/**
+ * 发布精彩集锦消息处理器
+ * 
+ */
+class PublishHandler extends Handler {
+
+	final BabyWonderfulPublishActivity activity;
+
+	PublishHandler(BabyWonderfulPublishActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// obj must be the params object the upload thread built.
+		ak params = (ak) msg.obj;
+		activity.submitPublish(params);
+	}
+}

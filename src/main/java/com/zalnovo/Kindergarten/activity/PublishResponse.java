@@ -1,0 +1,40 @@
+package com.zalnovo.Kindergarten.activity;
+
+import org.apache.http.Header;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+/**
+ * 发布精彩集锦回调
+ * 
+ */
+class PublishResponse extends ResultCallback {
+
+	final BabyWonderfulPublishActivity activity;
+
+	PublishResponse(BabyWonderfulPublishActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResultSuccess(Header[] headers, ApiResponse2 response,
+			String msg, int code) {
+		super.onResultSuccess(headers, response, msg, code);
+		// Success goes to the activity; failure only runs the base handling.
+		activity.onPublishSuccess(response);
+	}
+
+	@Override
+	public void onResultFail(String msg, int code) {
+		super.onResultFail(msg, code);
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		// Loading is dismissed after success or failure.
+		activity.dissLoading();
+	}
+}

@@ -1,0 +1,30 @@
+package com.zalnovo.Kindergarten.activity;
+
+import org.apache.http.Header;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+/**
+ * Passes the user's own ranking to onMyRankingLoaded. A failure only reaches the base class, so
+ * nothing is shown.
+ */
+class RankSimpleCallback extends ResultCallback {
+
+    final RankActivity activity;
+
+    RankSimpleCallback(RankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
+        super.onResultSuccess(headers, response, str, requestcode);
+        activity.onMyRankingLoaded(response);
+    }
+
+    @Override
+    public void onResultFail(String msg, int errorNo) {
+        super.onResultFail(msg, errorNo);
+    }
+}

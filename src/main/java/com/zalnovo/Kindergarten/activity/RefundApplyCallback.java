@@ -1,0 +1,29 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.app.Activity;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+import org.apache.http.Header;
+
+/**
+ * On success returns RESULT_OK to the caller and closes. Failures are left to the ResultCallback
+ * handling.
+ */
+class RefundApplyCallback extends ResultCallback {
+
+    final UserRefundApplyActivity activity;
+
+    RefundApplyCallback(UserRefundApplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
+        super.onResultSuccess(headers, response, code, arg);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.app.Activity;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+import org.apache.http.Header;
+
+/**
+ * Closes the refund detail screen after a successful update. Failures are left to the
+ * ResultCallback handling.
+ */
+class RefundDetailCallback extends ResultCallback {
+
+    final UserRefundDetailActivity activity;
+
+    RefundDetailCallback(UserRefundDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
+        super.onResultSuccess(headers, response, code, arg);
+        // 更新成功，回传RESULT_OK
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+}

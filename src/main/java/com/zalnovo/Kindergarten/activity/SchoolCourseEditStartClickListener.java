@@ -1,0 +1,21 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+/**
+ * 点击后重新加载课程列表
+ */
+class SchoolCourseEditStartClickListener implements View.OnClickListener {
+
+    final SchoolCourseEditActivity activity;
+
+    SchoolCourseEditStartClickListener(SchoolCourseEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same arguments as the end-button listener.
+        activity.loadCourse(activity.courseId, 1, false);
+    }
+}

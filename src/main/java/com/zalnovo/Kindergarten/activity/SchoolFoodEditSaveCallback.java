@@ -1,0 +1,38 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.app.Activity;
+
+import com.zalnovo.Kindergarten.net.ApiResponse2;
+import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.util.AppUtils;
+
+import org.apache.http.Header;
+
+/**
+ * 保存食谱编辑数据
+ */
+class SchoolFoodEditSaveCallback extends ResultCallback {
+
+	final SchoolFoodEditActivity activity;
+	
+	SchoolFoodEditSaveCallback(SchoolFoodEditActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResultSuccess(Header[] headers, ApiResponse2 apiResponse,
+                                String message, int code) {
+		super.onResultSuccess(headers, apiResponse, message, code);
+		AppUtils.showToast(activity.context, message);
+		// Set before finish() so the caller receives it.
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
+	}
+	
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		activity.dissLoading();
+	}
+}

@@ -1,0 +1,36 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.content.Context;
+
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binds a name and an icon per row, only for rows where itemChanged is true.
+ */
+class SchoolItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
+
+    final SchoolActivity activity;
+
+    SchoolItemAdapter(SchoolActivity activity, Context context, int layoutResId, List<HashMap<String, Object>> datas) {
+        super(context, layoutResId, datas);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item,
+                           boolean itemChanged) {
+        if (itemChanged) {
+            // "image" must be an Integer resource id. A null or another type fails at the cast or
+            // at unboxing.
+            viewHolder
+                    .setText(R.id.common_item_title, (String) item.get("name"))
+                    .setImageResource(R.id.common_item_icon,
+                            (Integer) item.get("image"));
+        }
+    }
+}

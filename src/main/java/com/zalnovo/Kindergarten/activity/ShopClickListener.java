@@ -1,0 +1,20 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+/**
+ * Reloads the shopping list on click, passing two empty arguments.
+ */
+class ShopClickListener implements View.OnClickListener {
+    final ShopActivity activity;
+
+    ShopClickListener(ShopActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.loadData("", "", "http://api.example/app/Shopping/getShoppingList");
+    }
+}

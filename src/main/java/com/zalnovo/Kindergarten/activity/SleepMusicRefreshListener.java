@@ -1,0 +1,17 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class SleepMusicRefreshListener implements View.OnClickListener {
+    final UtilitySleepMusicActivity activity;
+
+    SleepMusicRefreshListener(UtilitySleepMusicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Retries the audio list with "0" as the first argument and the current lastTime.
+        this.activity.requestAudioList("0", this.activity.lastTime, "http://api.example/app/System/getAudioList");
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class TrainClassInfoChromeClient extends WebChromeClient {
+    final UtilityTrainClassInfoActivity activity;
+
+    TrainClassInfoChromeClient(UtilityTrainClassInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        // Progress up to 99 updates the bar. 100 hides it (8 is View.GONE) once loading completes.
+        if (newProgress <= 99) {
+            this.activity.progressBar.setProgress(newProgress);
+        } else {
+            this.activity.progressBar.setVisibility(8);
+        }
+    }
+}

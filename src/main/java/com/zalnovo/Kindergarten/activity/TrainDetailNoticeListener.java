@@ -1,0 +1,18 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.view.View;
+
+class TrainDetailNoticeListener implements View.OnClickListener {
+    final UtilityTrainDetailActivity activity;
+
+    TrainDetailNoticeListener(UtilityTrainDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Resets endTime to "0" before reloading notices with "0" as the first argument.
+        this.activity.endTime = "0";
+        this.activity.loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.a.ak;
+
+/**
+ * Runs on the handler's looper, so requestPublish is called there and not on the upload worker
+ * thread.
+ */
+class UploadHandler extends Handler {
+
+    final MultiImagePublishActivity activity;
+
+    UploadHandler(MultiImagePublishActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        ak params = (ak) msg.obj;
+        activity.requestPublish(params);
+    }
+}

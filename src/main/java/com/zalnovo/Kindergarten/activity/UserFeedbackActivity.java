@@ -1,0 +1,59 @@
+package com.zalnovo.Kindergarten.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.a.a.a.ak;
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.http.RequestHelper;
+import com.zalnovo.Kindergarten.util.AppUtils;
+
+/**
+ * 意见反馈、建议反馈
+ */
+public class UserFeedbackActivity extends BaseActivity {
+
+	private Context context;
+	private String title = "";
+	private EditText editText;
+	private String content;
+	int type = 0;
+	// 意见反馈提交地址，按type选择
+	private String[] urls = {"http://api.school.example/app/System/setAdvice", "http://api.school.example/app/System/setAdviceAdmin"};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.user_feedback_view);
+		super.onCreate(savedInstanceState);
+		initData8();
+	}
+
+	private void initData8() {
+		context = this;
+		title = getIntent().getStringExtra("title");
+		type = getIntent().getIntExtra("type", 0);
+		setTitle(title);
+		editText = (EditText) findViewById(R.id.mEditText);
+	}
+
+	public void commit(View view) {
+		content = editText.getText().toString().trim();
+		if (TextUtils.isEmpty(content)) {
+			AppUtils.showToast(context,
+					getString(R.string.user_feedabck_null));
+		} else {
+			submitFeedback();
+		}
+	}
+
+	private void submitFeedback() {
+		showLoading();
+	    ak params = new ak();
+	    params.a("brief", content);
+	    String url = urls[type];
+	    RequestHelper.requestPost(context, params, url, new UserFeedbackResultCallback(this));
+	}
+}

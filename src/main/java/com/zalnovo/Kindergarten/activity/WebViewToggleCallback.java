@@ -1,0 +1,37 @@
+package com.zalnovo.Kindergarten.activity;
+
+import com.zalnovo.Kindergarten.net.ApiResponse2;
+import com.zalnovo.Kindergarten.net.ResultCallback;
+
+import org.apache.http.Header;
+
+/**
+ * 点赞数据回调
+ * 
+ */
+class WebViewToggleCallback extends ResultCallback {
+	final WebViewActivity activity;
+
+	WebViewToggleCallback(WebViewActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResultSuccess(Header[] headers, ApiResponse2 result, String cacheUrl, int cacheTag) {
+		super.onResultSuccess(headers, result, cacheUrl, cacheTag);
+		// collState changes only after the server confirms. 0 becomes 1, and any other value
+		// becomes 0. Failure leaves it unchanged.
+		if (this.activity.collState == 0) {// 点赞成功
+			this.activity.collState = 1;
+		} else {
+			this.activity.collState = 0;
+		}
+		this.activity.initCollectionView();
+	}
+
+	@Override
+	public void onResultFail(String cacheUrl, int cacheTag) {
+		super.onResultFail(cacheUrl, cacheTag);
+	}
+}

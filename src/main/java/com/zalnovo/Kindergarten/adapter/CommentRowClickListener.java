@@ -1,0 +1,26 @@
+package com.zalnovo.Kindergarten.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends arg1 1 with the group position in arg2, the same values CommentReplyListener sends for the
+ * button.
+ */
+class CommentRowClickListener implements View.OnClickListener {
+   final CommentListAdapter adapter;
+   final int position;
+
+   CommentRowClickListener(CommentListAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+   }
+
+   @Override
+   public void onClick(View v) {
+      Message msg = new Message();
+      msg.arg1= 1;
+      msg.arg2 = position;
+      adapter.handler.sendMessage(msg);
+   }
+}

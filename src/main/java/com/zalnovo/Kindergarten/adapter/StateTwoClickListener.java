@@ -1,0 +1,25 @@
+package com.zalnovo.Kindergarten.adapter;
+
+import android.view.View;
+
+/**
+ * 列表项item点击事件监听器（类型2）
+ *
+ */
+class StateTwoClickListener implements View.OnClickListener {
+	final BabyGrowthAdapter adapter;
+	final int position;
+	
+	/**
+	 * Forwards a tap on this row to the adapter with type code 2.
+	 */
+	StateTwoClickListener(BabyGrowthAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View v){
+		adapter.sendHandlerMessage(position, 2);
+	}
+}

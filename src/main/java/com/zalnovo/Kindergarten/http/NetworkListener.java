@@ -1,0 +1,8 @@
+package com.zalnovo.Kindergarten.http;
+
+public interface NetworkListener {
+
+    void onStart();
+
+    void onEnd();
+}

@@ -1,0 +1,60 @@
+package com.zalnovo.Kindergarten.http;
+
+import android.content.Context;
+
+import com.a.a.a.AsyncHttpResponseHandler;
+import com.zalnovo.Kindergarten.util.AppUtils;
+
+import org.apache.http.Header;
+
+final class PlainResponseHandler extends AsyncHttpResponseHandler {
+    final Context context;
+    final String requestUrl;
+    final ResultCallback callback;
+
+    PlainResponseHandler(String requestUrl, ResultCallback callback, Context context) {
+        this.requestUrl = requestUrl;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        AppUtils.debug("onSuccess state====" + statusCode);
+        String json = AppUtils.bytesToString(responseBody);
+        AppUtils.debug(requestUrl + "=json====" + json);
+        ApiResponse2 map = JsonParser.parseResponse(json);
+
+        int code = map.getCode();
+        String msg;
+        if (code == 0) {
+            msg = map.getMsg();
+            if (callback != null) callback.onResultSuccess(headers, map, msg, code);
+        } else if (code == 12) {
+            HttpUtils.relogin(context);
+        } else {
+            msg = map.getMsg();
+            AppUtils.showToast(context, msg);
+            if (callback != null) {
+                callback.onResultFail(msg, code);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int statueCode, Header[] headers,
+                          byte[] errorResponse, Throwable e) {
+        AppUtils.debug("onFailure state====" + statueCode);
+        String errorMsg = e.getMessage();
+        if (callback != null) callback.onResultFail(errorMsg, statueCode);
+        HttpUtils.handleError(context, statueCode, errorMsg);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+}

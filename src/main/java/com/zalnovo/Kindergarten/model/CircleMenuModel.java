@@ -1,0 +1,20 @@
+package com.zalnovo.Kindergarten.model;
+
+public class CircleMenuModel extends CircleModel {
+
+	/** 回复数 */
+	public static final String postNum = "回复数";
+	/** 文章数 */
+	public static final String threadNum = "threadNum";
+
+	public static final String menuIconUrl = "menuIconUrl";
+	/** 浏览数 */
+	public static final String viewNum = "viewNum";
+	public static final String msg = "msg";
+
+	public static final String isShow = "isShow";
+	public static final String subTitle = "subTitle";
+	public static final String title = "title";
+	public static final String menuImg = "menuImg";
+	public static final String content = "content";
+}

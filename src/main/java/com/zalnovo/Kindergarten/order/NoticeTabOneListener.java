@@ -1,0 +1,22 @@
+package com.zalnovo.Kindergarten.order;
+
+import android.view.View;
+
+/**
+ * Reloads the notice list from its first page.
+ */
+class NoticeTabOneListener implements View.OnClickListener {
+
+    final NoticeListFragment fragment;
+
+    NoticeTabOneListener(NoticeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Resetting lastId to "0" restarts paging rather than adding to the current list.
+        fragment.lastId = "0";
+        fragment.loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+    }
+}

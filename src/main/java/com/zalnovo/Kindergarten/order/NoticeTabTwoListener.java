@@ -1,0 +1,22 @@
+package com.zalnovo.Kindergarten.order;
+
+import android.view.View;
+
+/**
+ * Reloads the notice list from its first page, in the same way as NoticeTabOneListener.
+ */
+class NoticeTabTwoListener implements View.OnClickListener {
+
+    final NoticeListFragment fragment;
+
+    NoticeTabTwoListener(NoticeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Resetting lastId to "0" restarts paging rather than adding to the current list.
+        fragment.lastId = "0";
+        fragment.loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalnovo.Kindergarten.util;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+
+import org.apache.http.Header;
+
+class VersionCheckWithHintCallback extends ResultCallback {
+
+    final VersionUtils versionUtils;
+
+    VersionCheckWithHintCallback(VersionUtils utils)
+    {
+        super();
+        versionUtils = utils;
+    }
+
+    @Override
+    public void onFinish()
+    {
+        super.onFinish();
+    }
+
+    @Override
+    public void onResultFail(String s, int i)
+    {
+        super.onResultFail(s, i);
+    }
+
+    @Override
+    public void onResultSuccess(Header headers[], ApiResponse2 response, String s, int i)
+    {
+        super.onResultSuccess(headers, response, s, i);
+        versionUtils.handleResponse(response);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalnovo.Kindergarten.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class SquareLayout extends RelativeLayout {
+
+	public SquareLayout(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public SquareLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SquareLayout(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(
+				getDefaultSize(0, widthMeasureSpec),
+				getDefaultSize(0, heightMeasureSpec));
+		int childWidthSize = getMeasuredWidth();
+		getMeasuredHeight();
+		widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize,
+				MeasureSpec.EXACTLY);
+		heightMeasureSpec = widthMeasureSpec;
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+}
