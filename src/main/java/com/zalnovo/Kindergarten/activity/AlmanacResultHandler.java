@@ -6,6 +6,7 @@ import org.apache.http.Header;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * One callback serves two requests, told apart by the URL given at construction.
@@ -25,7 +26,7 @@ class AlmanacResultHandler extends ResultCallback {
         super.onResultSuccess(headers, response, message, code);
         // Only an exact match on the almanac URL takes this branch. Every other URL goes to
         // showNumbers.
-        if (url.equals("http://api.school.example/app/System/getAlmanac")) {
+        if (url.equals(UrlConstants.getAlmanac)) {
             Map<String, Object> map = response.getExtras();
             // Extras are read without a null check, so the almanac response must carry them.
             String s1 = (String) map.get("suitable");

@@ -1,6 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.a.a.a.u;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.NumberProgressBar;
 
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Download handler writing to the given file. position indexes dataList to find the finished
  * item's title.
  */
-class AudioDownloadCallback extends u {
+class AudioDownloadCallback extends FileAsyncHttpResponseHandler {
     final UtilitySleepMusicActivity activity;
     final NumberProgressBar progressBar;
     final int position;
@@ -27,7 +27,7 @@ class AudioDownloadCallback extends u {
 
     // Download failed
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
         AppUtils.showToast(this.activity.context, "下载失败");
         AppUtils.logDebug("download throwable==" + throwable.getMessage());
         // Clears the busy flag and the downloading state on failure as well, so another download
@@ -39,7 +39,7 @@ class AudioDownloadCallback extends u {
 
     // Download finished
     @Override
-    public void a(int statusCode, Header[] headers, File response) {
+    public void onSuccess(int statusCode, Header[] headers, File response) {
         String filePath = response.getAbsolutePath();
 
         this.progressBar.setVisibility(8);
@@ -56,8 +56,8 @@ class AudioDownloadCallback extends u {
 
     // Download progress
     @Override
-    public void a(int bytesWritten, int totalSize) {
-        super.a(bytesWritten, totalSize);
+    public void onProgress(long bytesWritten, long totalSize) {
+        super.onProgress(bytesWritten, totalSize);
         // Percent of bytes written; for example, 512 of 2048 bytes gives 25. A result of 0 is
         // skipped and leaves the bar's previous value.
         int progress = (int) (((float) bytesWritten / ((float) totalSize)) * 100.0f);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ClassPhotoAdapter;
 import com.zalnovo.Kindergarten.http.RequestHelper;
@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.util.PhotoPicker;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.tencent.open.utils.Util;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class BabyClassPhotoActivity extends BaseActivity {
 			classId = preferences.getString("classId");
 		}
 		loadingDialog = DialogUtils.createLoadingDialog(this);
-		requestList("http://api.example/app/Wonderful/getClassWonderfulList");
+		requestList(UrlConstants.getClassWonderfulList);
 	}
 	
 	@Override
@@ -117,9 +118,9 @@ public class BabyClassPhotoActivity extends BaseActivity {
 	 */
 	private void requestList(String url) {
 		showLoading();
-		ak params = new ak();
-		params.b("classId", classId);
-		params.b("ifFive", classId);
+		RequestParams params = new RequestParams();
+		params.put("classId", classId);
+		params.put("ifFive", classId);
 		RequestHelper.requestPost(context, params, url, new ClassPhotoResponse(this));
 	}
 
@@ -129,9 +130,9 @@ public class BabyClassPhotoActivity extends BaseActivity {
 	 */
 	final void deletePhoto(String id) {
 		showLoading();
-		ak params = new ak();
-		params.b("id", id);
-		RequestHelper.requestPost(context, params, "http://api.example/app/Wonderful/delClassWonderful", new BabyClassPhotoResultHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("id", id);
+		RequestHelper.requestPost(context, params, UrlConstants.delClassWonderful, new BabyClassPhotoResultHandler(this));
 	}
 
 	/**
@@ -139,18 +140,18 @@ public class BabyClassPhotoActivity extends BaseActivity {
 	 */
 	private void uploadPhotos() {
 		showLoading();
-		ak params = new ak();
-		params.a("classId", classId);
+		RequestParams params = new RequestParams();
+		params.put("classId", classId);
 		// With no crop path, or a file that cannot be opened, the request is still sent, without a
 		// file.
 		if(!TextUtils.isEmpty(cropPath)){
 			try {
-				params.a("file", new File(cropPath));
+				params.put("file", new File(cropPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		RequestHelper.requestPost(context, params, "http://api.example/app/Wonderful/setClassWonderfulList", 
+		RequestHelper.requestPost(context, params, UrlConstants.setClassWonderfulList, 
 				new BabyPhotoUploadCallback(this));
 	}
 	/**
@@ -207,7 +208,7 @@ public class BabyClassPhotoActivity extends BaseActivity {
 				// the list unchanged.
 				cropPath = preferences.getString(FILE_CROP_KEY);
 				if(!Util.isEmpty(cropPath)){
-					requestList("http://api.example/app/Wonderful/getClassWonderfulList");
+					requestList(UrlConstants.getClassWonderfulList);
 				}
 				break;
 			default:

@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.util.PhotoPicker;
 import com.zalnovo.Kindergarten.view.classphoto.ClipImageLayout;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,18 +69,18 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 	 */
 	final void uploadPhoto() {
 		showLoading();
-		ak localRequestParams = new ak();
-		localRequestParams.a("classId", classId);
+		RequestParams localRequestParams = new RequestParams();
+		localRequestParams.put("classId", classId);
 		// With no cropped path, or a file that cannot be opened, the request is still sent,
 		// without a file.
 		if(!TextUtils.isEmpty(croppedPath)){
 			try {
-				localRequestParams.a("file", new File(croppedPath));
+				localRequestParams.put("file", new File(croppedPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		RequestHelper.requestPost(context, localRequestParams,"http://api.example/app/Wonderful/setClassWonderfulList",
+		RequestHelper.requestPost(context, localRequestParams,UrlConstants.setClassWonderfulList,
 				new PhotoUploadCallback(this));
 	}
 

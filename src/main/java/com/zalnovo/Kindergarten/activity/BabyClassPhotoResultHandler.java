@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import org.apache.http.Header;
 
-import com.zalnovo.Kindergarten.h.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 

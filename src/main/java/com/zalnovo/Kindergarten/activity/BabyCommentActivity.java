@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.easemob.chatuidemo.widget.ExpandGridView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.EmoticonPagerAdapter;
@@ -20,6 +20,7 @@ import com.zalnovo.Kindergarten.adapter.ExpressionAdapter;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,10 +150,10 @@ public class BabyCommentActivity extends BaseActivity{
 		// Any type other than the two constants sends nothing.
 		switch (type) {
 		case TYPE_WONDERFUL:
-			submitComment("http://api.example/app/Wonderful/setWonderfulComment1");
+			submitComment(UrlConstants.setWonderfulComment);
 			break;
 		case TYPE_RECORD:
-			submitComment("http://api.example/app/Record/setComment");
+			submitComment(UrlConstants.setRecordComment);
 			break;
 
 		default:
@@ -220,17 +221,17 @@ public class BabyCommentActivity extends BaseActivity{
 			return;
 		}
 		showLoading();
-		ak params = new ak();
-		params.a("content", comment);
+		RequestParams params = new RequestParams();
+		params.put("content", comment);
 		// Wonderful comments send the reply user as toValidateParam. Record comments send targetId
 		// as id and recordId as classId.
 		if(type == TYPE_WONDERFUL){
-			params.a("wonderfulId", wonderfulId);
-			params.a("toValidateParam", toUserId);
+			params.put("wonderfulId", wonderfulId);
+			params.put("toValidateParam", toUserId);
 		}else{
-			params.a("id", targetId);
-			params.a("toUserId", toUserId);
-			params.a("classId", recordId);
+			params.put("id", targetId);
+			params.put("toUserId", toUserId);
+			params.put("classId", recordId);
 		}
 		RequestHelper.requestPost(context, params, url, new BabyCommentResultCallback(this,comment));
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -77,13 +78,13 @@ public class BabyFlowerActivity extends BaseActivity implements
 	 */
 	private void loadFlowers(String type, final String finalUpdateTime) {
 		onShowLoading();
-		ak localRequestParams = new ak();
-		localRequestParams.a("wonderfulId", wonderfulId);
+		RequestParams localRequestParams = new RequestParams();
+		localRequestParams.put("wonderfulId", wonderfulId);
 		// Each request asks for up to 10 flowers.
-		localRequestParams.a("limit", 10);
-		localRequestParams.a("endTime", finalUpdateTime);
-		localRequestParams.a("type", type);
-		RequestHelper.requestPost(context, localRequestParams, "http://api.example/app/Wonderful/getwonderfulFlower",
+		localRequestParams.put("limit", 10);
+		localRequestParams.put("endTime", finalUpdateTime);
+		localRequestParams.put("type", type);
+		RequestHelper.requestPost(context, localRequestParams, UrlConstants.getWonderfulFlower,
 				new BabyFlowerCallback(this,finalUpdateTime));
 	}
 

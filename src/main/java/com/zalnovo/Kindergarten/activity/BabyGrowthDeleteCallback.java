@@ -1,9 +1,10 @@
 package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -28,7 +29,7 @@ class BabyGrowthDeleteCallback extends ResultCallback {
 	public void onResultSuccess(Header[] header, ApiResponse2 result,
 			String cacheUrl, int cacheTag) {
 		super.onResultSuccess(header, result, cacheUrl, cacheTag);
-		if (this.url.equals("http://app.example/app/Record/deleteRecord")) {
+		if (this.url.equals(UrlConstants.deleteRecord)) {
 			// selectedIndex was set by the handler when delete was chosen. It must still point at
 			// the same row when this response arrives.
 			this.activity.records.remove(this.activity.selectedIndex);
@@ -39,7 +40,7 @@ class BabyGrowthDeleteCallback extends ResultCallback {
 				this.activity.refreshRecords(true);
 			}
 
-		} else if (this.url.equals("http://app.example/app/Record/deleteComment")) {// 删除成长评论
+		} else if (this.url.equals(UrlConstants.deleteRecordComment)) {// 删除成长评论
 			AppUtils.showToast(this.activity.hostContext,this.activity.getString(R.string.wonderful_comment_del_sucess));
 			@SuppressWarnings("unchecked")
 			Vector<HashMap<String, Object>> comments = (Vector<HashMap<String, Object>>) this.activity.records
@@ -49,7 +50,7 @@ class BabyGrowthDeleteCallback extends ResultCallback {
 			comments.remove(this.activity.adapter.getCommentPosition());
 			this.activity.adapter.setData(this.activity.records);
 			return;
-		} else if (this.url.equals("http://app.example/app/Wonderful/setWonderfulComment1")) {
+		} else if (this.url.equals(UrlConstants.setWonderfulComment)) {
 			AppUtils.showToast(this.activity.hostContext, this.activity.getString(R.string.wonderful_comment_sucess));
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.ApiClient;
@@ -213,7 +213,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 	}
 
 	public void initCommentAdapter() {
-		c_2 portraitOptions = ImageLoaderHelper.getInstance(context)
+		DisplayImageOptions portraitOptions = ImageLoaderHelper.getInstance(context)
 				.getAvatarOptions(R.drawable.default_avatar);
 
 		// Built only once, with the comments Vector that exists at that time.

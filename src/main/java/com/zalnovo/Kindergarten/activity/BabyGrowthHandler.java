@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.ShareHelper;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.ShareHelper;
 
 import java.util.HashMap;
 import java.util.Vector;

@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.content.Intent;
 
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.video.FFmpegRecorderActivity;
 import com.zalnovo.Kindergarten.view.MenuPopup;
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.GrowthAdapter;
 import com.zalnovo.Kindergarten.model.TabModel;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.BitmapCache;
@@ -30,6 +30,7 @@ import com.zalnovo.Kindergarten.util.MenuData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.viewpager.TabIndicator;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 		initStateViews();
 		// Initial load: type "0" replaces the list, starting from cursor "0".
 		fetchRecords("0", cursorTime,
-				"http://app.example/app/Record/getRecordList");
+				UrlConstants.getRecordList);
 	}
 
 	private void applyTranslucentFlags() {
@@ -230,7 +231,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 		// Requires a non-empty list. The cursor is the createTime of the last item.
 		cursorTime = (String) records.get(records.size() - 1).get("createTime");
 		fetchRecords("1", cursorTime,
-				"http://app.example/app/Record/getRecordList");
+				UrlConstants.getRecordList);
 	}
 
 	/**
@@ -248,7 +249,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 			cursorTime = "0";
 		}
 		fetchRecords("0", cursorTime,
-				"http://app.example/app/Record/getRecordList");
+				UrlConstants.getRecordList);
 	}
 
 	/**
@@ -260,12 +261,12 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 		String studentId = preferences.getString("studentId");
 		String classId = preferences.getString("classId");
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("studentId", studentId);
-		params.a("classId", classId);
-		params.a("limit", pageLimit);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("studentId", studentId);
+		params.put("classId", classId);
+		params.put("limit", pageLimit);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		RequestHelper.requestPost(hostContext, params,
 				url, new GrowthListResultHandler(this, url,
 						endTime, type));
@@ -306,7 +307,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 	 */
 	public void requestDelete(String url) {
 		showLoading();
-		com.a.a.a.ak params = new com.a.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String recordId = (String) (records.get(selectedIndex).get("recordId"));
 		String createTime = "";
 		if (deleteType == TYPE_DELETE_COMMENT) {
@@ -315,10 +316,10 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 					.get(selectedIndex).get("comment"));
 			HashMap<String, Object> mList = commentList.get(position);
 			createTime = (String) (mList.get("createTime"));
-			params.a("createTime", createTime);
+			params.put("createTime", createTime);
 		}
-		params.a("recordId", recordId);
-		params.a("id", recordId);
+		params.put("recordId", recordId);
+		params.put("id", recordId);
 		RequestHelper.requestPost(hostContext, params,
 				url, new GrowthActionResultHandler(this, url));
 	}
@@ -396,10 +397,10 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 	public void deleteSelected() {
 		switch (deleteType) {
 		case BabyGrowthNewActivity.TYPE_DELETE_RECORD:
-			requestDelete("http://app.example/app/Record/deleteRecord");
+			requestDelete(UrlConstants.deleteRecord);
 			break;
 		case BabyGrowthNewActivity.TYPE_DELETE_COMMENT:
-			requestDelete("http://app.example/app/Record/deleteComment");
+			requestDelete(UrlConstants.deleteRecordComment);
 			break;
 		default:
 			break;

@@ -1,7 +1,8 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -32,7 +33,7 @@ class BabyGrowthRecordCallback extends ResultCallback {
 		// Responses for other URLs are ignored. The record list goes to the activity together with
 		// its query key and value.
 		if (this.url
-				.equals("http://app.example/app/Record/getRecordList")) {
+				.equals(UrlConstants.getRecordList)) {
 			this.activity.onRecordsLoaded(result, this.queryKey, this.queryValue);
 		}
 	}

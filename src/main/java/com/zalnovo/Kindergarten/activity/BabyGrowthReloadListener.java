@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 重新加载点击
@@ -18,6 +19,6 @@ class BabyGrowthReloadListener implements View.OnClickListener {
 		// The cursor is reset to "0" so the retry fetches from the start instead of continuing the
 		// paging.
 		this.activity.cursorTime = "0";
-		this.activity.fetchRecords("0", this.activity.cursorTime, "http://app.example/app/Record/getRecordList");
+		this.activity.fetchRecords("0", this.activity.cursorTime, UrlConstants.getRecordList);
 	}
 }

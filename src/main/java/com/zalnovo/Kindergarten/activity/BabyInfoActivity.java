@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.BabyInfoAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.MyGridView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,10 +92,10 @@ public class BabyInfoActivity extends BaseActivity {
 		classNameView.setVisibility(View.GONE);
 		schoolNameView = (TextView) findViewById(R.id.baby_school);
 		// -------------------------进入界面请求数据--------------------
-		String url = "http://api.example/app/Newuser/getStudentInfo";
+		String url = UrlConstants.getStudentInfo;
 		requestInfo(url);
 		// 家长和老师信息
-		url = "http://api.example/app/Newuser/getStudentRelation";
+		url = UrlConstants.getStudentRelation;
 		requestInfo(url);
 	}
 
@@ -126,9 +127,9 @@ public class BabyInfoActivity extends BaseActivity {
 	// 请求用户数据的时候的参数
 	private void requestInfo(String url) {
 		showLoading();
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
-		params.a("studentId", preferences.getString("studentId"));
+		params.put("studentId", preferences.getString("studentId"));
 
 		RequestHelper.requestPost(activity, params, url,
 				new BabyInfoResultHandler(this, url));
@@ -199,7 +200,7 @@ public class BabyInfoActivity extends BaseActivity {
 			// 重新加载界面
 			case 2012:
 			case 2014:
-				String url = "http://api.example/app/Newuser/getStudentRelation";
+				String url = UrlConstants.getStudentRelation;
 				requestInfo(url);
 				break;
 			}

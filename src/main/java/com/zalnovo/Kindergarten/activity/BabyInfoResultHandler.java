@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -18,9 +19,9 @@ class BabyInfoResultHandler extends ResultCallback {
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
 
-        if (url.equals("http://server.example/app/Newuser/getStudentInfo")) {
+        if (url.equals(UrlConstants.getStudentInfo)) {
             activity.showStudentInfo(response.getExtras());
-        } else if (url.equals("http://server.example/app/Newuser/getStudentRelation")) {
+        } else if (url.equals(UrlConstants.getStudentRelation)) {
             activity.showRelations(response);
         }
     }

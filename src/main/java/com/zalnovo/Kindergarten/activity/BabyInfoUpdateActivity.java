@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
-import com.b.a.b.d.b_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CommonListAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -25,6 +25,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -257,7 +258,7 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 
 	private void showPortrait(String uri) {
 		portraitPath = uri;
-		String imageUri = b_2.a_2.FILE.b(uri);
+		String imageUri = ImageDownloader.Scheme.FILE.wrap(uri);
 		int radius = (int) getResources().getDimension(
 				R.dimen.common_portrait_radius);
 		ImageLoaderHelper.getInstance(context).displayImage(imageUri,
@@ -268,11 +269,11 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 	// 更新数据
 	private void saveInfo() {
 		showLoading();
-		ak postParams = new ak();
+		RequestParams postParams = new RequestParams();
 
 		if (!TextUtils.isEmpty(portraitPath)) {
 			try {
-				postParams.a("file", new File(portraitPath));
+				postParams.put("file", new File(portraitPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -282,11 +283,11 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 		String dueDate = (String) infoItems.get(1).get("content");
 		String sex = (String) infoItems.get(2).get("content");
 
-		postParams.a("nickName", nickName);
-		postParams.a("birthday", dueDate);
-		postParams.a("studentSex", sex);
-		postParams.a("studentId", preferences.getString("studentId"));
-		String url = "http://api.example/app/Newuser/setStudentInfo";
+		postParams.put("nickName", nickName);
+		postParams.put("birthday", dueDate);
+		postParams.put("studentSex", sex);
+		postParams.put("studentId", preferences.getString("studentId"));
+		String url = UrlConstants.setStudentInfo;
 		RequestHelper.requestPost(context, postParams, url,
 				new BabyInfoUpdateResultHandler(this));
 	}

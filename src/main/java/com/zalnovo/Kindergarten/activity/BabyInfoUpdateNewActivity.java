@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.ApiClient;
 import com.zalnovo.Kindergarten.http.ApiCallback;
-import com.zalnovo.Kindergarten.model.ApiResponse;
+import com.zalnovo.Kindergarten.http.ApiResponse;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -302,8 +302,8 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 		CommonUtils.log("picturePath==" + path);
 		String imageUrl;
 		picturePath = path;
-		imageUrl = com.e.a.b.d.b_2.a_2.FILE.b(path);
-		 c_2 options = ImageLoaderHelper
+		imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(path);
+		 DisplayImageOptions options = ImageLoaderHelper
 				.getInstance(context).getLocalImageOptions(R.drawable.wonderful_default_icon);
 		ImageLoaderHelper.getInstance(
 				context).displayImageWithOptions(imageUrl, iv_header, options);

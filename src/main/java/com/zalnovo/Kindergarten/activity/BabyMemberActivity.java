@@ -24,6 +24,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -178,7 +179,7 @@ public class BabyMemberActivity extends BaseActivity {
 
 		// loadDetail also sends the delete request; the handler gets the URL so it can tell the
 		// two apart.
-		loadDetail("http://api.school.example/app/Newuser/getGenearchDetail");
+		loadDetail(UrlConstants.getGenearchDetail);
 	}
 
 	public void editName() {
@@ -288,7 +289,7 @@ public class BabyMemberActivity extends BaseActivity {
 
 		case R.id.confirm_ok:
 			if (confirmAction == 0) {
-				loadDetail("http://api.school.example/app/Newuser/deleteGenearch");
+				loadDetail(UrlConstants.deleteGenearch);
 			} else if (confirmAction == 1) {
 				AppUtils.callPhone(context, phone);
 			}
@@ -452,7 +453,7 @@ public class BabyMemberActivity extends BaseActivity {
 		// Kept so saveInfo uploads this file. Until then, picturePath stays null and no file is
 		// sent.
 		this.picturePath = imagePath;
-		String uri = ImageDownloader.Scheme.FILE.b(imagePath);
+		String uri = ImageDownloader.Scheme.FILE.wrap(imagePath);
 		DisplayImageOptions options = ImageLoaderHelper
 				.getInstance(context).createOptions(R.drawable.wonderful_default_icon);
 		ImageLoaderHelper.getInstance(context).displayWithOptions(uri, portraitImage, options);
@@ -493,7 +494,7 @@ public class BabyMemberActivity extends BaseActivity {
 
 		params.put("studentId", preferences.getString("studentId"));
 		RequestHelper.requestPost(context, params,
-				"http://api.school.example/app/Newuser/setUserinfo", new BabyMemberSaveResultHandler(
+				UrlConstants.setUserinfo, new BabyMemberSaveResultHandler(
 						this));
 
 	}

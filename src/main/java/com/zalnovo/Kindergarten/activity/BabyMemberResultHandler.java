@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -20,7 +21,7 @@ class BabyMemberResultHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
-        if (url.equals("http://server.example/app/Newuser/getGenearchDetail")) {
+        if (url.equals(UrlConstants.getGenearchDetail)) {
             activity.memberInfo = response.getExtras();
             activity.bindMember(activity.memberInfo);
         } else {

@@ -227,7 +227,7 @@ public class BabyVideoPlayActivity extends Activity implements
 		File file = new File(localPath);
 		// The download is written to localPath, the same file storage.exists(fileName) checks on
 		// the next open.
-		client.b(videoPath,
+		client.get(videoPath,
 				new VideoDownloadHandler(this, file));
 	}
 

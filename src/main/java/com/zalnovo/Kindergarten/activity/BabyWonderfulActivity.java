@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.FeedAdapter;
 import com.zalnovo.Kindergarten.adapter.LoopBannerAdapter;
@@ -36,6 +36,7 @@ import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.autoviewpager.AutoScrollViewPager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,8 +141,8 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		// Two requests start together. The class list uses empty type and time, and the first feed
 		// page uses type "0" from time "0". A non-empty result for either clears the list before
 		// adding.
-		requestList("", "", "http://app.example/app/Wonderful/getClassWonderfulList");
-		requestList("0", lastTime, "http://app.example/app/Wonderful/getWonderfulList1");
+		requestList("", "", UrlConstants.getClassWonderfulList);
+		requestList("0", lastTime, UrlConstants.getWonderfulList);
 	}
 	
 	private void showBabyDialog()
@@ -257,7 +258,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
 			case 2015:
-				requestList("", "", "http://app.example/app/Wonderful/getClassWonderfulList");
+				requestList("", "", UrlConstants.getClassWonderfulList);
 				break;
 			case 2002:
 				String flowerCount = data.getStringExtra("other");
@@ -298,10 +299,10 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 	public void onDeleteConfirm(){
 		switch (deleteType) {
 		case TYPE_DELETE_WONDERFUL:
-			requestDelete("http://app.example/app/Wonderful/deleteWonderful");
+			requestDelete(UrlConstants.deleteWonderful);
 			break;
 		case TYPE_DELETE_COMMENT:
-			requestDelete("http://app.example/app/Wonderful/deleteWonderfulComment");
+			requestDelete(UrlConstants.deleteWonderfulComment);
 			break;
 		default:
 			break;
@@ -342,7 +343,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 			lastTime = (String) wonderfulList.get(position).get("createTime");
 			if(!TextUtils.isEmpty(lastTime))
 			{
-				requestList("1", lastTime, "http://app.example/app/Wonderful/getWonderfulList1");
+				requestList("1", lastTime, UrlConstants.getWonderfulList);
 			}else
 			{
 				showState(1);
@@ -366,18 +367,18 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		{
 			lastTime = "0";
 		}
-		requestList("0", lastTime, "http://app.example/app/Wonderful/getWonderfulList1");		
+		requestList("0", lastTime, UrlConstants.getWonderfulList);		
 	}
 	
 	private void requestList(String type, String lastTime, String url)
 	{
 		onShowLoading();
-		ak params = new ak();
-		params.a("classId", classId);
-		params.a("limit", pageLimit);
-		params.a("endTime", lastTime);
-		params.a("adIds", adIds);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("classId", classId);
+		params.put("limit", pageLimit);
+		params.put("endTime", lastTime);
+		params.put("adIds", adIds);
+		params.put("type", type);
 		// The handler receives url, time and type so onListLoaded can tell which request answered.
 		RequestHelper.requestPost(context, params, url, new WonderfulListResponse(this, url, lastTime, type));
 	}
@@ -426,18 +427,18 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 	public void requestDelete(String url)
 	{
 		showLoading();
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		// The target comes from selectedPosition. A comment is identified by its commentTime, at
 		// the position the adapter last selected.
-		params.a("wonderfulId", (String)wonderfulList.get(selectedPosition).get("wonderfulId"));
+		params.put("wonderfulId", (String)wonderfulList.get(selectedPosition).get("wonderfulId"));
 		if(deleteType==TYPE_DELETE_COMMENT)
 		{
 			int commentPos = adapter.getSelectedCommentPos();
 			Vector<HashMap<String, Object>> commentList = (Vector<HashMap<String, Object>>) wonderfulList.get(selectedPosition).get("comment");
 			String commentTime = (String)commentList.get(commentPos).get("commentTime");
-			params.a("commentTime", commentTime);
+			params.put("commentTime", commentTime);
 		}
-		params.a("classId", classId);
+		params.put("classId", classId);
 		RequestHelper.requestPost(context, params, url, new WonderfulDeleteResponse(this, url));
 	}
 	
@@ -597,7 +598,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		if(!adapter.refreshComments(selectedPosition))
 		{
 			lastTime = "0";
-			requestList("0", lastTime, "http://app.example/app/Wonderful/getWonderfulList1");		
+			requestList("0", lastTime, UrlConstants.getWonderfulList);		
 		}
 	}
 	

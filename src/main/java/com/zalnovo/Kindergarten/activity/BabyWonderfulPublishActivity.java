@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.PublishedGridAdapter;
 import com.zalnovo.Kindergarten.emoji.EmojiconEditText;
@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 	/**
 	 * Indexed by publishType: 0 is wonderful, 1 is record.
 	 */
-	private String[] publishUrls = new String[]{"http://app.example/app/Wonderful/publishWonderful","http://app.example/app/Record/publishRecord"};
+	private String[] publishUrls = new String[]{UrlConstants.publishWonderful,UrlConstants.publishRecord};
 	EmojiconEditText contentEdit;
 	private GridView imageGrid;
 	
@@ -182,16 +183,16 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 	}
 	
 	/**上传发布的内容*/
-	private void submitPublish(ak params)
+	private void submitPublish(RequestParams params)
 	{
 		String brief = contentEdit.getText().toString().trim();
 		String url = publishUrls[publishType];
-		params.a("classId", classIds);
-		params.a("currentClassId", currentClassId);
-		params.a("source", "Android");
-		params.a("brief", brief);
+		params.put("classId", classIds);
+		params.put("currentClassId", currentClassId);
+		params.put("source", "Android");
+		params.put("brief", brief);
 		String studentId = preferences.getString("studentId");
-		params.a("studentId", studentId);
+		params.put("studentId", studentId);
 		RequestHelper.requestPost(context, params, url, new PublishResponse(this));
 	}
 	

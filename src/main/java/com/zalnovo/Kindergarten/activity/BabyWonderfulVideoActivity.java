@@ -24,6 +24,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DialogUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +55,7 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	private Dialog loadingDialog;
 	private String title = "";
 	private String[] publishUrls = {
-			"http://api.example/app/Wonderful/publishWonderful","http://api.example/app/Record/publishRecord"
+			UrlConstants.publishWonderful,UrlConstants.publishRecord
 	};
 	/**
 	 * Either 0 or 1. It picks the URL from publishUrls, the success message, and which screen
@@ -101,8 +102,8 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 		videoPath = getIntent().getStringExtra("path");
 		imagePath = getIntent().getStringExtra("imagePath");
 		if (!TextUtils.isEmpty(imagePath)){
-			String imageUri = com.b.a.b.d.b_2.a_2.FILE.b(imagePath);
-			com.b.a.b.d_2.a().a(imageUri, previewImage);
+			String imageUri = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(imagePath);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, previewImage);
 		}
 		contentInput = (EditText)findViewById(R.id.publish_content);
 		initTextInput();
@@ -215,21 +216,21 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 		loadingDialog.show();
 		String content= contentInput.getText().toString().trim();
 		String url = publishUrls[urlIndex];
-		com.a.a.a.ak params = new com.a.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		// classId holds the target class ids, while currentClassId always sends the id this screen
 		// was opened with.
-		params.a("classId", classIds);
-		params.a("currentClassId", wonderfulId);
-		params.a("source", "Android");
-		params.a("brief", content);
-		params.a("studentId", preferences.d("studentId"));
+		params.put("classId", classIds);
+		params.put("currentClassId", wonderfulId);
+		params.put("source", "Android");
+		params.put("brief", content);
+		params.put("studentId", preferences.d("studentId"));
 
 		// A missing file is only logged. The post still goes out without that part.
 		try {
 			if (!TextUtils.isEmpty(videoPath))
-				params.a("video", new File(videoPath));
+				params.put("video", new File(videoPath));
 			if (!TextUtils.isEmpty(imagePath))
-				params.a("file", new File(imagePath));
+				params.put("file", new File(imagePath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -25,15 +25,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
-import com.b.a.b.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.application.MyApplication;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -51,7 +52,7 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 	public TextView topBar_title;
 	public TextView topBar_left_text;
 	public LinearLayout topBar_right_layout;
-	public c_2 options;
+	public DisplayImageOptions options;
 	private RelativeLayout topBar_right_view;
 	private ImageView topBar_right_image;
 	private ImageView topBar_right_two_image;
@@ -71,6 +72,8 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 	public Dialog loadingDialog;
 	public PrefsManager preferences;
 	public StateViewManager mEmptyLayout;// 提示状态实体类
+	public EmptyViewHelper emptyViewHelper;
+	public ImageLoaderHelper imageLoader;
 	private int[] colors = new int[] { R.color.white_focus, R.color.white, R.color.Transparent };
 
 	@Override
@@ -123,6 +126,10 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 	public void setTitle(String str) {
 		if (topBar_title != null)
 			topBar_title.setText(str);
+	}
+
+	public void setTitleText(String str) {
+		setTitle(str);
 	}
 
 	public void setRightClickable(boolean b) {
@@ -544,11 +551,11 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 		dissLoading();
 		commonDialog = null;
 		loadingDialog = null;
-		a_2 client = RequestHelper.getClient();
+		AsyncHttpClient client = RequestHelper.getClient();
 		if (client != null) {
 			// Failures here are only printed, so removeActivity still runs.
 			try {
-				client.a(this, true);
+				client.cancelRequests(this, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.application.MyApplication;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DialogUtils;
@@ -630,11 +630,11 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		if (loadingDialog != null) {
 			loadingDialog = null;
 		}
-		a_2 client = RequestHelper.getClient();
+		AsyncHttpClient client = RequestHelper.getClient();
 		if (client != null) {
 			// Exceptions are printed so removeActivity still runs.
 			try {
-				client.a(this, true);
+				client.cancelRequests(this, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

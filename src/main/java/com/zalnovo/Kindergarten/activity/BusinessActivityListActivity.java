@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.model.UserInfo;
 import com.zalnovo.Kindergarten.view.BlankView;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -88,7 +89,7 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
     public void openActivityDetail(int position) {
     	String activityId = (String) activityList.get(position).
                 get("activityId");
-        String url = "http://school.example/app/Business/activityInfo" + UserInfo.getInstance().getUserToken() +
+        String url = UrlConstants.activityInfo + UserInfo.getInstance().getUserToken() +
                 "&activityId=" + activityId;
        
         Intent intent = new Intent(context,

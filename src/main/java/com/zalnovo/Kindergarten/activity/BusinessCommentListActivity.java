@@ -21,6 +21,7 @@ import com.zalnovo.Kindergarten.view.BlankView;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.HorizontalListView;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -87,7 +88,7 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
         imagePath = (String) commentList.get(position).get("imagePath");
         String brief = (String) commentList.get(position).get("brief");
         int collection = CommonUtils2.parseInt((String) commentList.get(position).get("collectionStatus"));
-        String url = "http://school.example/app/Teacherinfor/teacherInforDetail?id=" + teacherInfoId;
+        String url = UrlConstants.teacherInforDetail + "?id=" + teacherInfoId;
         Intent intent = new Intent(context, WebViewActivity.class);
 
         Bundle bundle = new Bundle();

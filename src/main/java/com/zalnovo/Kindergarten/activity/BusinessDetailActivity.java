@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.OrderApi;
@@ -23,6 +23,7 @@ import com.zalnovo.Kindergarten.model.UserInfo;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 import com.zalnovo.Kindergarten.view.ExpandableTextView;
 import com.zalnovo.Kindergarten.view.MyListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +128,7 @@ public class BusinessDetailActivity extends BaseActivity {
 		}
 	}
 	public void initActivityAdapter() {
-		DisplayOptions options = ImageLoaderHelper.getInstance(this).getListOptions(R.drawable.wonderful_default_icon);
+		DisplayImageOptions options = ImageLoaderHelper.getInstance(this).getListOptions(R.drawable.wonderful_default_icon);
 		// The adapter is built only once. Later data reaches it through setData from the listener.
 		if (activityAdapter == null) {
 			activityAdapter = new ActivityListAdapter(this, context, R.layout.utility_near_activity_list_item, activityList, options);
@@ -227,7 +228,7 @@ public class BusinessDetailActivity extends BaseActivity {
 		// given to activityAdapter, as onActivityList keeps it.
 		String activityId = (String) activityList.get(position).get("activityId");
 		String title = (String) activityList.get(position).get("activityTitle");
-		String url = "https://school.example/app/Business/activityInfo" + UserInfo.getInstance().getUserToken() + "&activityId=" + activityId;
+		String url = UrlConstants.activityInfo + UserInfo.getInstance().getUserToken() + "&activityId=" + activityId;
 		Intent intent = new Intent(context, WebViewInterceptActivity.class);
 		intent.putExtra("url", url);
 		startActivity(intent);

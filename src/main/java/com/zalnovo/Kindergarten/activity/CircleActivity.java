@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.viewpager.TabPageIndicator;
 

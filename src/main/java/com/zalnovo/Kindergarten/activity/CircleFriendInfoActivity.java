@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.FriendNoteAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse;
@@ -17,6 +17,7 @@ import com.zalnovo.Kindergarten.http.HttpClient2;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -78,7 +79,7 @@ public class CircleFriendInfoActivity extends BaseActivity implements LoadListVi
 		String noteId = (String) info.get("noteId");
 		
 		String menuId = (String) info.get("menuId");
-		String urlString = "http://app-server.example/app/bbs/bbsInfo?bbsId=" + noteId + "&validateParam="
+		String urlString = UrlConstants.bbsInfo + "?bbsId=" + noteId + "&validateParam="
 				+ ParamUtils.getValidateParam() + "&menuId=" + menuId;
 		CommonUtils2.openUrl(context, urlString);
 
@@ -86,13 +87,13 @@ public class CircleFriendInfoActivity extends BaseActivity implements LoadListVi
 
 	private void loadFriendNotes(final String isUpdate, String createTime) {
 		onShowLoading();
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		int maxSize = 10;
-		params.a("limit", maxSize);
+		params.put("limit", maxSize);
 
-		String url = "http://app-server.example/app/bbs/friendBbs";
-		params.a("endTime", createTime);
-		params.a("type", isUpdate);
+		String url = UrlConstants.friendBbs;
+		params.put("endTime", createTime);
+		params.put("type", isUpdate);
 
 		HttpClient2.request(context, params, url, new FriendNotesCallback(this, isUpdate, createTime));
 	}

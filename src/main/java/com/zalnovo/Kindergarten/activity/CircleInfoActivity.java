@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CircleInfoAdapter;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -69,12 +70,12 @@ public class CircleInfoActivity extends BaseActivity implements LoadListView.OnL
      */
     private void loadList(String type,String EndTime) {
         onShowLoading();
-        ak params = new ak();
-        params.a("limit", 10);
-        params.a("endTime", EndTime);
-        params.a("type", type);
+        RequestParams params = new RequestParams();
+        params.put("limit", 10);
+        params.put("endTime", EndTime);
+        params.put("type", type);
 
-        String requestUrl = "http://server.example/app/Parenting/getParentingList";
+        String requestUrl = UrlConstants.getParentingList;
         // The handler is given EndTime so the reply can tell a first page from a later one.
         RequestHelper.requestPost(context, params,requestUrl , new CircleInfoResultHandler(this, EndTime));
     }

@@ -9,15 +9,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CircleListAdapter;
-import com.zalnovo.Kindergarten.h.AppUtils;
-import com.zalnovo.Kindergarten.h.DialogUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -157,14 +158,14 @@ public final class CircleListFragment extends ConfirmDialogFragment implements
 
 	
 	private void loadList(String type, String endTime) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
         // The limit of 10 must match the 10-record page check in updateLoadState.
-        params.a("limit", 10);
-        params.a("endTime", endTime);
-        params.a("type", type);
+        params.put("limit", 10);
+        params.put("endTime", endTime);
+        params.put("type", type);
 		// type and endTime travel with the handler, so the response is merged using this request's
 		// values, not the current fields.
-		RequestHelper.requestPost(context, params, "http://api.example/app/Teacherinfor/getTeacherInforList", new CircleListResultHandler(this, type, endTime));
+		RequestHelper.requestPost(context, params, UrlConstants.getTeacherInforList, new CircleListResultHandler(this, type, endTime));
 	}
 
 	public void onListLoaded(String type, ApiResponse2 response, String endTime) {

@@ -188,8 +188,8 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
         // Keeps the cropped file path. The right-hand top-bar text becomes enabled once a portrait
         // is shown.
         this.picturePath = cropPath;
-        String url = com.b.a.b.d.b_2.a_2.FILE.b(cropPath);
-        com.b.a.b.c_2 options = ImageLoaderHelper.getLoader(context).buildOptions(R.drawable.wonderful_default_icon);
+        String url = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(cropPath);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageLoaderHelper.getLoader(context).buildOptions(R.drawable.wonderful_default_icon);
 
 
         ImageLoaderHelper.getLoader(context).displayImage(url, portraitView, options);

@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -123,16 +124,16 @@ public class ClassListActivity extends BaseActivity implements AdapterView.OnIte
     final void loadClassList() {
 
 
-        String requestUrl = "http://server.example/app/Newuser/getClassList";
+        String requestUrl = UrlConstants.getClassList;
 
         // Types 2 and 3 use the kindergarten class list endpoint. The same types also get
         // class_create_null as their empty text.
         if (classType == 2 || classType == 3) {
-            requestUrl = "http://server.example/app/Useredit/getKgClassList";
+            requestUrl = UrlConstants.getKgClassList;
         }
 
         onShowLoading();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
 
         // The request carries no parameters.
         RequestHelper.requestPost(context, params, requestUrl, new ClassListCallback(this));

@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ClassSelectAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -154,8 +155,8 @@ public class ClassSelectListActivity extends BaseActivity implements
 
 	final void requestClassList() {
 		onShowLoading();
-		ak params = new ak();
-		RequestHelper.requestPost(context, params, "http://api.example/app/Newuser/getClassList", new ClassSelectCallback(this));
+		RequestParams params = new RequestParams();
+		RequestHelper.requestPost(context, params, UrlConstants.getClassList, new ClassSelectCallback(this));
 	}
 
 	/**

@@ -3,9 +3,9 @@ package com.zalnovo.Kindergarten.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.util.Map;
 

@@ -14,8 +14,9 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -82,12 +83,12 @@ public class CommonListActivity extends BaseActivity implements
 		case 2020:
 			titleKey = "className";
 			idKey = "classId";
-			url = "http://api.example/app/Useredit/getKgClassList";
+			url = UrlConstants.getKgClassList;
 			break;
 		case 2021:
 			titleKey = "roleName";
 			idKey = "roleId";
-			url = "http://api.example/app/Useredit/getKgRoleList";
+			url = UrlConstants.getKgRoleList;
 			break;
 		default:
 			break;

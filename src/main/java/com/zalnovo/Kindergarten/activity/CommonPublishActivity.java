@@ -12,17 +12,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
-import com.b.a.b.c_2;
-import com.b.a.b.d.b_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
-import com.zalnovo.Kindergarten.utils.ImageLoaderHelper;
-import com.zalnovo.Kindergarten.utils.ImageUtils;
-import com.zalnovo.Kindergarten.utils.PhotoPicker;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.ImageUtils;
+import com.zalnovo.Kindergarten.util.PhotoPicker;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -121,8 +122,8 @@ public class CommonPublishActivity extends BaseActivity {
 		ImageUtils utils = new ImageUtils(context);
 		// The source and target paths are the same. filePath is what gets uploaded.
 		filePath = utils.compressImageToPath(picturePath, picturePath);
-		String url = b_2.a_2.FILE.b(filePath);
-		c_2 options = ImageLoaderHelper.getInstance(context).buildOptions(
+		String url = ImageDownloader.Scheme.FILE.wrap(filePath);
+		DisplayImageOptions options = ImageLoaderHelper.getInstance(context).buildOptions(
 				R.drawable.wonderful_default_icon);
 		ImageLoaderHelper.getInstance(context).displayImage(url, picture, options);
 	}
@@ -135,21 +136,21 @@ public class CommonPublishActivity extends BaseActivity {
 		if(TextUtils.isEmpty(content)){
 			error = getString(R.string.common_content_null);
 		}else {
-			ak params = new ak();
-			params.a("brief", content);												
+			RequestParams params = new RequestParams();
+			params.put("brief", content);												
 						
 			// The picture is optional. If the file is not found, the error is printed and the post
 			// goes out as text only.
 			if (!TextUtils.isEmpty(filePath)) {
 				try {
-					params.a("file", new File(filePath));
+					params.put("file", new File(filePath));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 			
 			showLoading();
-			RequestHelper.requestPost(context, params, "http://api.example/app/Kindgarten/publishLostFound", new CommonPublishCallback(this));
+			RequestHelper.requestPost(context, params, UrlConstants.publishLostFound, new CommonPublishCallback(this));
 		}
 		
 		// error is set only when the content is empty, and in that case no request is sent.

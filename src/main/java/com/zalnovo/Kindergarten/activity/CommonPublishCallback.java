@@ -6,6 +6,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -20,8 +21,8 @@ class CommonPublishCallback extends ResultCallback {
 	@Override
 	public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
 		super.onResultSuccess(headers, response, message, code);
-		if ("http://app-server.example/app/Kindgarten/publishLostFound"
-				.contains("http://app-server.example/app/Kindgarten/publishLostFound")) {
+		if (UrlConstants.publishLostFound
+				.contains(UrlConstants.publishLostFound)) {
 			AppUtils.showToast(activity.context, activity.getString(R.string.utility_lost_success));
 		}
 		// RESULT_OK tells the caller that the publish went through before this screen closes.

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.h.DialogUtils;
+import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
 

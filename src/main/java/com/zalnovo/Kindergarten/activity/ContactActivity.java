@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ContactAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -21,9 +21,10 @@ import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.ContactModel;
 import com.zalnovo.Kindergarten.model.ContactUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public class ContactActivity extends BaseActivity {
 	
 	private String titleText;
 	private String[] urls = new String[] {
-			"http://api.example/app/kindgarten/getTeacherList",  
-			"http://api.example/app/Im/getImContacts" };
+			UrlConstants.getTeacherList,  
+			UrlConstants.getImContacts };
 
 	/**
 	 * Starts on the teacher list. initList may switch it.
@@ -110,7 +111,7 @@ public class ContactActivity extends BaseActivity {
 		initEmptyLayout();
 
 		// The IM url shows local data first. Any other url goes to the server teacher list.
-		if (url.equals("http://api.example/app/Im/getImContacts")) {
+		if (url.equals(UrlConstants.getImContacts)) {
 			loadImContacts();
 		} else {
 			loadTeachers();
@@ -131,9 +132,9 @@ public class ContactActivity extends BaseActivity {
 
 	final void loadTeachers() {
 		onShowLoading();
-		ak params = new ak();
-		params.a("classId", "");
-		params.a("isContain", "1");
+		RequestParams params = new RequestParams();
+		params.put("classId", "");
+		params.put("isContain", "1");
 		RequestHelper.requestPost(context, params, url,
 				new ContactCallback(this));
 	}
@@ -233,7 +234,7 @@ public class ContactActivity extends BaseActivity {
 			showLoading();
 			FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(
 					context);
-			builder.setUrl("http://api.example/app/System/invitation").addParam("userId", userId)
+			builder.setUrl(UrlConstants.systemInvitation).addParam("userId", userId)
 					.setCallback(new ContactStateCallback(this, position)).execute();
 		}
 	}

@@ -6,14 +6,15 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.ContactModel;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
-import com.zalnovo.Kindergarten.utils.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Map;
 
@@ -83,9 +84,9 @@ public class ContactDetailActivity extends BaseActivity {
 	}
 
 	private void loadDetail() {
-		ak params = new ak();
-		params.a("teacherId", contact.getUser_id());
-		RequestHelper.requestPost(context, params, "http://api.example/app/kindgarten/getTeacherDetail", new ContactDetailCallback(this));	
+		RequestParams params = new RequestParams();
+		params.put("teacherId", contact.getUser_id());
+		RequestHelper.requestPost(context, params, UrlConstants.getTeacherDetail, new ContactDetailCallback(this));	
 	}
 
 	public void onDetailLoaded(ApiResponse2 response) {

@@ -24,6 +24,7 @@ import com.zalnovo.Kindergarten.model.ContactUtils;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -106,19 +107,19 @@ public class ContactSelectActivity extends BaseActivity {
 	 */
 	final void loadContacts() {
 		onShowLoading();
-		com.a.a.a.ak params = new com.a.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		String url = "";
 		// Class type "1" loads the class's parent list. Any other value loads the teacher list
 		// with isContain "0".
 		if (preferences.getString("classType").equals("1")) {
-			url = "http://api.example/app/kindgarten/getClassGenearchList";
-			params.a("classId", preferences.getString("classId"));
+			url = UrlConstants.getClassGenearchList;
+			params.put("classId", preferences.getString("classId"));
 		} else {
-			url = "http://api.example/app/kindgarten/getTeacherList";
-			params.a("isContain", "0");
+			url = UrlConstants.getTeacherList;
+			params.put("isContain", "0");
 		}
 		// classId is sent on both branches, so it is set again after the class-type branch.
-		params.a("classId", preferences.getString("classId"));
+		params.put("classId", preferences.getString("classId"));
 
 		RequestHelper.sendRequest(context, params, url, new ContactSelectCallback(this));
 	}

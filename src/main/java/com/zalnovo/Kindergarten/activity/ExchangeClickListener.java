@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class ExchangeClickListener implements View.OnClickListener {
     final UserFlowerExchangeActivity activity;
@@ -13,6 +14,6 @@ class ExchangeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same request as the retry button; both pass "0" and the activity's current lastTime.
         activity.loadExchanges("0", activity.lastTime,
-                "http://app-server.example/app/Newuser/getConvert");
+                UrlConstants.getConvert);
     }
 }

@@ -25,7 +25,7 @@ class ExchangeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
         if (isFinal) {
             // The image path goes through CommonData.getImageUrl with false, and every row uses
             // the activity's shared options.
-            String url = CommonData.getImageUrl(false, (String) item.get("img"));
+            String url = CommonData.toBigOrSmallUrl(false, (String) item.get("img"));
             // Values are cast to String, so a non-string value under these keys throws
             // ClassCastException.
             helper.setText(R.id.common_item_title, (String)item.get("shoppingName"))

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class ExchangeRetryClickListener implements View.OnClickListener {
     final UserFlowerExchangeActivity activity;
@@ -14,6 +15,6 @@ class ExchangeRetryClickListener implements View.OnClickListener {
         // Repeats the exact request of ExchangeClickListener, so keep the two URLs and arguments
         // in step.
         activity.loadExchanges("0", activity.lastTime,
-                "http://app-server.example/app/Newuser/getConvert");
+                UrlConstants.getConvert);
     }
 }

@@ -4,6 +4,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -22,7 +23,7 @@ class GrowthActionResultHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
-        if (url.equals("http://server.example/app/Record/deleteRecord")) {
+        if (url.equals(UrlConstants.deleteRecord)) {
             activity.records.remove(activity.selectedIndex);
             activity.adapter.setList(activity.records);
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.growth_del_sucess));
@@ -30,13 +31,13 @@ class GrowthActionResultHandler extends ResultCallback {
             if (activity.records != null && activity.records.size() == 0) {
                 activity.refreshRecords(true);
             }
-        } else if (url.equals("http://server.example/app/Record/deleteComment")) {
+        } else if (url.equals(UrlConstants.deleteRecordComment)) {
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.wonderful_comment_del_sucess));
             Vector comments =
                     (Vector) ((HashMap) activity.records.get(activity.selectedIndex)).get("comment");
             comments.remove(activity.adapter.getSelectedComment());
             activity.adapter.setList(activity.records);
-        } else if (url.equals("http://server.example/app/Wonderful/setWonderfulComment1")) {
+        } else if (url.equals(UrlConstants.setWonderfulComment)) {
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.wonderful_comment_sucess));
         }
     }

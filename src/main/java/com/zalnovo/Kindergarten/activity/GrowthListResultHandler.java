@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -21,7 +22,7 @@ class GrowthListResultHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
-        if (url.equals("http://server.example/app/Record/getRecordList")) {
+        if (url.equals(UrlConstants.getRecordList)) {
             activity.onRecordsLoaded(response, startDate, endDate);
         }
     }

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class GrowthRefreshClickListener implements View.OnClickListener {
     final BabyGrowthNewActivity activity;
@@ -12,6 +13,6 @@ class GrowthRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.cursorTime = "0";
-        activity.fetchRecords("0", activity.cursorTime, "http://server.example/app/Record/getRecordList");
+        activity.fetchRecords("0", activity.cursorTime, UrlConstants.getRecordList);
     }
 }

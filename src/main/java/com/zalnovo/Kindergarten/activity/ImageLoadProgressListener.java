@@ -9,7 +9,7 @@ import com.zalnovo.Kindergarten.util.AppUtil;
 /**
  * Shows the page's progress bar while an image loads, and hides it after both success and failure.
  */
-class ImageLoadProgressListener extends com.b.a.b.f.d_2 {
+class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageViewPagerActivity.PhotoPagerAdapter adapter;
     final ProgressBar progressBar;
 
@@ -20,16 +20,16 @@ class ImageLoadProgressListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // 0 is View.VISIBLE. The 8 used below is View.GONE.
         progressBar.setVisibility(0);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         String s1 = null;
         // A reason not listed here leaves s1 null, and the log line then prints "null".
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
             case IO_ERROR:
                 s1 = "Input/Output error";
                 break;
@@ -57,7 +57,7 @@ class ImageLoadProgressListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         progressBar.setVisibility(8);
     }
 }

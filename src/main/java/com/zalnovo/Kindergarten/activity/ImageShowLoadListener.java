@@ -7,7 +7,7 @@ import android.view.View;
  * Toggles ImageViewShowActivity's loading bar. It is visible (0) when a load starts and gone (8)
  * after success or failure alike.
  */
-class ImageShowLoadListener extends com.b.a.b.f.d_2 {
+class ImageShowLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageViewShowActivity activity;
 
     ImageShowLoadListener(ImageViewShowActivity showActivity) {
@@ -16,17 +16,17 @@ class ImageShowLoadListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.loadingBar.setVisibility(0);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         activity.loadingBar.setVisibility(8);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.loadingBar.setVisibility(8);
     }
 }

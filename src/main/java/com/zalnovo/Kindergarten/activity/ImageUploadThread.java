@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 
@@ -25,7 +25,7 @@ class ImageUploadThread extends Thread {
     @Override
     public void run() {
         super.run();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         ImageUtils imageUtils = new ImageUtils(activity.context);
         // Each image is added under "file" plus its index, for example file0 and file1, in the
         // same order as imagePaths.
@@ -45,7 +45,7 @@ class ImageUploadThread extends Thread {
             // A missing file is logged and skipped, and the rest of the images and the message
             // still go out.
             try {
-                params.a("file" + i, file);
+                params.put("file" + i, file);
             } catch (FileNotFoundException e) {
                 AppUtils.log(i, "FileNotFoundException===" + e.getMessage());
                 e.printStackTrace();

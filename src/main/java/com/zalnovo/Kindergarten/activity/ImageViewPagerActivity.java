@@ -36,7 +36,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 	Bitmap bitmap = null;
 
 	List<String> imageUrls;
-	private com.b.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private TextView pageText;
 
 	@Override
@@ -91,7 +91,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 		// This reads the position field, not a parameter, so the page listener must keep that
 		// field in step with the visible page.
 		String uri = imageUrls.get(position);
-		com.b.a.b.d_2.a().a(uri, new SaveImageLoadListener(this));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(uri, new SaveImageLoadListener(this));
 
 	}
 
@@ -154,7 +154,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 			String uri = imageUrls.get(position);
 			// Pages display the url after toBigOrSmallUrl with true. The save path loads the
 			// unconverted url.
-			com.b.a.b.d_2.a().a(CommonData.toBigOrSmallUrl(true, uri), imageView,imageOptions, new ImageLoadProgressListener(this,spinner));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonData.toBigOrSmallUrl(true, uri), imageView,imageOptions, new ImageLoadProgressListener(this,spinner));
 
 			view.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -14,7 +14,7 @@ public class ImageViewShowActivity extends BaseActivity {
 	private Context context;
 	private ImageView photoView;
 	ProgressBar loadingBar;
-	private com.b.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private String title = "";
 
 	private String photoUrl;
@@ -43,7 +43,7 @@ public class ImageViewShowActivity extends BaseActivity {
 			// The image suffix is stripped, so the url loaded differs from the one passed in
 			// "photo_url".
 			photoUrl = CommonData.stripImageSuffix(photoUrl);
-			com.b.a.b.d_2.a().a(photoUrl, photoView,displayOptions, new ImageShowLoadListener(this));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, photoView,displayOptions, new ImageShowLoadListener(this));
 
 		}
 

@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.model.ContactModel;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ContactPicker;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 
@@ -113,11 +114,11 @@ public class InviteFriendsActivity extends BaseActivity implements
 			errorMessage = getString(R.string.invite_relation_null);
 		}else{
 			showLoading();
-			com.a.a.a.ak params = new com.a.a.a.ak();
-			params.a("userName", name);
-			params.a("userPhone", phone);
-			params.a("relation", relation);
-			RequestHelper.sendRequest(context, params, "http://api.example/app/Newuser/invitation",
+			com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+			params.put("userName", name);
+			params.put("userPhone", phone);
+			params.put("relation", relation);
+			RequestHelper.sendRequest(context, params, UrlConstants.invitation,
 					new InviteFriendsResultHandler(this));
 		}
 

@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.model.ContactUtils;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +213,7 @@ public class InviteParentsActivity extends BaseActivity {
         showLoading();
         FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(context);
         // userId is the comma list from getSelectedIds, for example "12,15,".
-        builder.setUrl("http://api.example/app/System/invitation").addParam("userId", getSelectedIds())
+        builder.setUrl(UrlConstants.systemInvitation).addParam("userId", getSelectedIds())
                 .setCallback(new InviteParentsResultHandler(this)).execute();
     }
 
@@ -290,7 +291,7 @@ public class InviteParentsActivity extends BaseActivity {
             }
         }
         // The network request runs whether or not local data was shown.
-        contactUtils.getData("http://api.example/app/Im/getImContacts", new ContactLoadListener2(this));
+        contactUtils.getData(UrlConstants.getImContacts, new ContactLoadListener2(this));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -24,7 +25,7 @@ class LostFoundCallback extends ResultCallback {
         super.onResultSuccess(headers, response, code, arg);
         // Only responses for the lostFound URL are applied. Other URLs pass through without a
         // screen update.
-        if (url.equals("http://app.example/app/Kindgarten/lostFound")) {
+        if (url.equals(UrlConstants.lostFound)) {
             activity.onRecordsLoaded(response, itemId, ownerId);
         }
     }

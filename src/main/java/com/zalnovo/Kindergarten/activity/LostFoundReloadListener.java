@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class LostFoundReloadListener implements View.OnClickListener {
     final UtilityLostActivity activity;
@@ -12,7 +13,7 @@ class LostFoundReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets the paging cursor first, so loadRecords receives "0" for both time arguments.
-        this.activity.endTime = "0";
-        this.activity.loadRecords("0", this.activity.endTime, "http://api.example/app/Kindgarten/lostFound");
+        this.activity.lastCreateTime = "0";
+        this.activity.loadRecords("0", this.activity.lastCreateTime, UrlConstants.lostFound);
     }
 }

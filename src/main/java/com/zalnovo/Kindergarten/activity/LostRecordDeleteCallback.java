@@ -1,9 +1,10 @@
 package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -23,11 +24,11 @@ class LostRecordDeleteCallback extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 apiResponse, String responseText, int statusCode) {
         super.onResultSuccess(headers, apiResponse, responseText, statusCode);
-        if (this.requestUrl.equals("http://api.example/app/Record/deleteRecord")) {
+        if (this.requestUrl.equals(UrlConstants.deleteRecord)) {
             // Removes the row at the index selected when the delete was sent, so selectedIndex
             // must not change before this response arrives.
             this.activity.records.remove(this.activity.selectedIndex);
-            this.activity.adapter.updateRecords(this.activity.records);
+            this.activity.adapter.setData(this.activity.records);
             AppUtils.showToast(this.activity.context, this.activity.getString(R.string.growth_del_sucess));
         }
     }

@@ -25,6 +25,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.ShareHelper;
 import com.zalnovo.Kindergarten.view.FrameAnimator;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +180,7 @@ public class LuckyDrawActivity extends BaseActivity {
                 dismissPrizeDialog();
                 // The link and text use lotteryId and prizeIndex as left by earlier draws.
                 // prizeIndex starts at 1 and only changes for results 1–4.
-                String url = "http://api.example/app/System/shareLottery?id=" + lotteryId;
+                String url = UrlConstants.shareLottery + lotteryId;
                 String content = String.format(getString(R.string.lucky_share_content), prizeNames[prizeIndex]);
                 Bundle bundle = new Bundle();
                 bundle.putString("share_title", getString(R.string.lucky_share_title));
@@ -246,7 +247,7 @@ public class LuckyDrawActivity extends BaseActivity {
 
     public void requestLottery() {
         FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(context);
-        builder.setUrl("http://api.example/app/System/getLottery").setCallback(new LuckyDrawResultHandler(this)).execute();
+        builder.setUrl(UrlConstants.getLottery).setCallback(new LuckyDrawResultHandler(this)).execute();
     }
 
     /**
@@ -309,7 +310,7 @@ public class LuckyDrawActivity extends BaseActivity {
      */
     public void submitPhone(String phone) {
         FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(context);
-        builder.setUrl("http://api.example/app/System/setLotteryMobile").addParam("mobile",
+        builder.setUrl(UrlConstants.setLotteryMobile).addParam("mobile",
                 phone).addParam("id", lotteryId).setCallback(new LuckyCommitResultHandler(this)).execute();
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -14,6 +14,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -69,7 +70,7 @@ public class LuckyHistoryActivity extends BaseActivity implements LoadListView.O
         records = new Vector<HashMap<String, Object>>();
         initAdapter();
         listView.setAdapter(adapter);
-        requestList("0", "http://api.example/app/System/getLottetyList");
+        requestList("0", UrlConstants.getLotteryList);
     }
 
 
@@ -123,12 +124,12 @@ public class LuckyHistoryActivity extends BaseActivity implements LoadListView.O
 
     private void requestList(String refreshMode, String url) {
         onShowLoading();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         // Pages hold 25 records. type is "0" for a fresh load and "1" for the next page after
         // endTime.
-        params.a("limit", 25);
-        params.a("endTime", endTime);
-        params.a("type", refreshMode);
+        params.put("limit", 25);
+        params.put("endTime", endTime);
+        params.put("type", refreshMode);
 
         RequestHelper.requestPost(context, params, url, new LuckyHistoryResultHandler(this));
     }
@@ -162,7 +163,7 @@ public class LuckyHistoryActivity extends BaseActivity implements LoadListView.O
         if (records.size() - 1 < records.size()) {
             // The next page starts after the showTime of the last record held.
             endTime = (String) records.get(records.size() - 1).get("showTime");
-            requestList("1", "http://api.example/app/System/getLottetyList");
+            requestList("1", UrlConstants.getLotteryList);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Restarts the list request with endTime "0", the same as the reload listener.
@@ -19,6 +20,6 @@ class LuckyHistoryRefreshClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         activity.endTime = "0";
-        activity.requestList(activity.endTime, "http://api.school.example/app/System/getLottetyList");
+        activity.requestList(activity.endTime, UrlConstants.getLotteryList);
     }
 }

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Same as the refresh listener: endTime goes back to "0" and the list is requested again.
@@ -19,6 +20,6 @@ class LuckyHistoryReloadClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         activity.endTime = "0";
-        activity.requestList(activity.endTime, "http://api.school.example/app/System/getLottetyList");
+        activity.requestList(activity.endTime, UrlConstants.getLotteryList);
     }
 }

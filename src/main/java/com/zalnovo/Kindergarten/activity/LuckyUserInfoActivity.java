@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 中奖用户信息填写
@@ -68,7 +69,7 @@ public class LuckyUserInfoActivity extends BaseActivity {
     public void submitMobile(String mobile){
         this.mobile = mobile;
         new FlowerHelper.RequestBuilder(context)
-                .setUrl("http://app.example/app/System/setLotteryMobile")
+                .setUrl(UrlConstants.setLotteryMobile)
                 .addParam("mobile",mobile)
                 .addParam("id",getIntent().getStringExtra("id"))
                 .setCallback(new LuckyUserInfoResultHandler(this))

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.applib.controller.HXSDKHelper;
@@ -21,7 +21,7 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.EMChatUtils;
 import com.easemob.chatuidemo.activity.ChatHistoryActivity;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.http.RequestHelper;
@@ -37,6 +37,7 @@ import com.zalnovo.Kindergarten.util.Md5Util;
 import com.zalnovo.Kindergarten.util.PushManager;
 import com.zalnovo.Kindergarten.util.VersionUtils;
 import com.zalnovo.Kindergarten.view.autoviewpager.launcher.ActivityLauncher;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.g_2.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
         if(preferences.getRoleType()!= CommonData.defaultOne){
             showUserInfo();
         }else{
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
         }
         this.updateUnreadBadge();
         this.loadHeadPortrait();
-        this.requestChatData("http://app.example/app/System/getSystemNum");//消息数目请求
+        this.requestChatData(UrlConstants.getSystemNum);//消息数目请求
 
         try {
             DemoHXSDKHelper hxsdkHelper=(DemoHXSDKHelper) DemoHXSDKHelper.getInstance();
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g_2.a(context);
+        com.umeng.analytics.MobclickAgent.onPause(context);
     }
 
     TextView suitableView, unsuitedView;
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 
     private void requestChatData(String apiUrl) {
         /*请求消息数目信息*/
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         RequestHelper.requestPost(context, params, apiUrl,
                 new AlmanacResultHandler(this,apiUrl));
     }
@@ -449,7 +450,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
 
     public void loadWeather() {
         new FlowerHelper.RequestBuilder(context)
-                .setUrl("http://app.example/app/System/getWeather")
+                .setUrl(UrlConstants.getWeather)
                 .setCallback(new WeatherResultHandler(this))
                 .execute();
     }

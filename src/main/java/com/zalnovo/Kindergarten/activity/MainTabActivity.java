@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.application.MyApplication;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.model.ContactUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.StorageHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 public class MainTabActivity extends TabActivity{
 
@@ -45,7 +46,7 @@ public class MainTabActivity extends TabActivity{
         this.app.addActivity(this);
         initTabs();
         ContactUtils contactUtils = new ContactUtils(context);
-        contactUtils.getData("http://app.example/app/Im/getImContacts",null);
+        contactUtils.getData(UrlConstants.getImContacts,null);
     }
 
     @Override

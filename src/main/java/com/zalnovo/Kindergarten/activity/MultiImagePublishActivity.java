@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.PublishedGridAdapter;
 import com.zalnovo.Kindergarten.emoji.EmojiconEditText;
@@ -113,7 +113,7 @@ public class MultiImagePublishActivity extends BaseActivity {
     /**
      * 提交发布内容
      */
-    private void requestPublish(ak params) {
+    private void requestPublish(RequestParams params) {
         String content = contentEditText.getText().toString().trim();
 
         HttpUtils.post(context, params, "", new UploadResultCallback(this));

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -18,6 +18,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -80,7 +81,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
         loadListView.setAdapter(noticeAdapter);
 
         // Type "0" loads the first page and replaces any existing rows.
-        requestNotices("0", "http://school.example/app/Notice/getNoticeList");
+        requestNotices("0", UrlConstants.getNoticeList);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
             case R.id.confirm_ok:
                 // confirm_ok here belongs to the delete dialog opened by a long press, and deletes
                 // the notice at selectedPosition.
-                requestNotices("", "http://school.example/app/Notice/delete");
+                requestNotices("", UrlConstants.deleteNotice);
                 break;
         }
     }
@@ -195,23 +196,23 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
      */
     private void requestNotices(String type, String url) {
         onShowLoading();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         /**每页显示条数*/
-        params.a("limit", 10);
+        params.put("limit", 10);
         /**以此时间为依据查询记录*/
-        params.a("endTime", endTime);
+        params.put("endTime", endTime);
         /**是否查询以前数据（0代表从第一条开始查询，1代表查询以前的）*/
-        params.a("type", type);
+        params.put("type", type);
 
         // A delete needs a valid selected row; with none, no request is sent.
-        if (url.equals("http://school.example/app/Notice/delete")) {
+        if (url.equals(UrlConstants.deleteNotice)) {
             if (selectedPosition == -1 || selectedPosition >= notices.size()) {
                 return;
             }
             String noticeId = (String) notices.get(selectedPosition).get("noticeId");
             String receipt = (String) notices.get(selectedPosition).get("receiptFlag");
-            params.a("noticeId", noticeId);
-            params.a("receiptFlag", receipt);
+            params.put("noticeId", noticeId);
+            params.put("receiptFlag", receipt);
         }
 
         RequestHelper.requestPost(context, params, url, new NoticeRequestCallback(this, url));
@@ -245,7 +246,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
             /**根据最后一条数据项时间戳进行删选*/
             endTime = (String) notices.get(notices.size() - 1).get("createTime");
             // Older records are fetched relative to the last loaded item's createTime.
-            requestNotices("1", "http://school.example/app/Notice/getNoticeList");
+            requestNotices("1", UrlConstants.getNoticeList);
         }
     }
 

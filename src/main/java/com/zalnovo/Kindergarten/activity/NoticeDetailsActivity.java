@@ -9,12 +9,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,14 +121,14 @@ public class NoticeDetailsActivity extends BaseActivity {
      * 进入详情时做已读操作
      **/
     private void markAsRead() {
-        ak params = new ak();
-        params.a("noticeId", notice.get("noticeId"));
-        params.a("noticeType", notice.get("noticeType"));
-        params.a("receiptFlag", notice.get("receiptFlag"));
-        params.a("readFlag", notice.get("readFlag"));
+        RequestParams params = new RequestParams();
+        params.put("noticeId", notice.get("noticeId"));
+        params.put("noticeType", notice.get("noticeType"));
+        params.put("receiptFlag", notice.get("receiptFlag"));
+        params.put("readFlag", notice.get("readFlag"));
         //标识点开消息时设置为已读
-        params.a("flag", 1);
-        RequestHelper.requestPost(context, params, "http://school.example/app/Notice/readFlag", new NoticeReadFlagCallback(this));
+        params.put("flag", 1);
+        RequestHelper.requestPost(context, params, UrlConstants.noticeReadFlag, new NoticeReadFlagCallback(this));
     }
 
     @Override
@@ -139,7 +140,7 @@ public class NoticeDetailsActivity extends BaseActivity {
                 break;
             // confirm_ok comes from the withdraw dialog opened by retreat_notice.
             case R.id.confirm_ok:
-                sendNoticeAction("http://school.example/app/Notice/retreat");
+                sendNoticeAction(UrlConstants.retreatNotice);
                 break;
             // 头部右事件
             case R.id.topBar_right_layout:
@@ -189,8 +190,8 @@ public class NoticeDetailsActivity extends BaseActivity {
      */
     private void sendNoticeAction(String url) {
         showLoading();
-        ak params = new ak();
-        params.a("noticeId", notice.get("noticeId"));
+        RequestParams params = new RequestParams();
+        params.put("noticeId", notice.get("noticeId"));
         RequestHelper.requestPost(context, params, url, new NoticeWithdrawCallback(this));
     }
 

@@ -20,7 +20,7 @@ import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CommentApi;
 import com.zalnovo.Kindergarten.api.FileDownloader;
 import com.zalnovo.Kindergarten.http.ResponseCallback;
-import com.zalnovo.Kindergarten.parser.JsonUtils;
+import com.zalnovo.Kindergarten.http.JsonUtils;
 import com.zalnovo.Kindergarten.util.AudioPlayer;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -337,7 +337,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 	}
 
 	public void initCommentAdapter() {
-		com.e.a.b.c_2 options = ImageLoaderHelper.getInstance(context).getOptions(R.drawable.default_avatar);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageLoaderHelper.getInstance(context).getOptions(R.drawable.default_avatar);
 		if (commentAdapter == null) {
 			// commentList is still null here. Rows arrive later through setData in NoticeCallback.
 			commentAdapter = new CommentAdapter(this, context, R.layout.baby_growth_detail_item, commentList, options);

@@ -21,9 +21,9 @@ class NoticeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     @Override
     protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // Only the exact value 1 shows the receipt marker; anything else hides it.
-        boolean receiptFlag = CommonData.toInt((String)item.get("receiptFlag")) == 1;
+        boolean receiptFlag = CommonData.parseIntOrZero((String)item.get("receiptFlag")) == 1;
         // retreatFlag drives a separate marker, independent of receiptFlag.
-        boolean retreatFlag = CommonData.toInt((String)item.get("retreatFlag")) == 1;
+        boolean retreatFlag = CommonData.parseIntOrZero((String)item.get("retreatFlag")) == 1;
         // Both flags are computed on every pass but applied only when isFinal.
         if (isFinal) {
             helper.setText(R.id.common_item_title, (String)item.get("noticeTitle"))

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class NoticeListRefreshListener implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ class NoticeListRefreshListener implements View.OnClickListener {
     public void onClick(final View v) {
         // An endTime of "0" asks for the first page again instead of the next one.
         activity.endTime = "0";
-        activity.requestNotices(activity.endTime, "http://api.example/app/Notice/getNoticeList");
+        activity.requestNotices(activity.endTime, UrlConstants.getNoticeList);
     }
 }

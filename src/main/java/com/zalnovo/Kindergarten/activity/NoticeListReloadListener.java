@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class NoticeListReloadListener implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ class NoticeListReloadListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The cursor is reset to "0" so the list reloads from the first page.
         activity.endTime = "0";
-        activity.requestNotices(activity.endTime, "http://api.example/app/Notice/getNoticeList");
+        activity.requestNotices(activity.endTime, UrlConstants.getNoticeList);
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.e.CommentApi;
-import com.zalnovo.Kindergarten.i.ResponseCallback;
-import com.zalnovo.Kindergarten.j.CommonUtils;
+import com.zalnovo.Kindergarten.api.CommentApi;
+import com.zalnovo.Kindergarten.http.ResponseCallback;
+import com.zalnovo.Kindergarten.util.CommonUtils;
 
 public class NoticeMsgCommentActivity extends BaseActivity {
 	private Context context;

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
-import com.b.a.b.c_2;
-import com.b.a.b.d.b_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.ContactModel;
@@ -30,6 +30,7 @@ import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.util.PhotoPicker;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -460,8 +461,8 @@ public class NoticePublishActivity extends BaseActivity {
 		// below is loaded from the picked path itself.
 		uploadFilePath = new ImageUtils(context).compressImage(picturePath, picturePath);
 
-		String filePath = b_2.a_2.FILE.b(picturePath);
-		c_2 options = ImageLoaderHelper.getInstance(context)
+		String filePath = ImageDownloader.Scheme.FILE.wrap(picturePath);
+		DisplayImageOptions options = ImageLoaderHelper.getInstance(context)
 				.buildOptions(R.drawable.wonderful_default_icon);
 		ImageLoaderHelper.getInstance(context).displayImageWithOptions(filePath, addImage, options);
 
@@ -523,9 +524,9 @@ public class NoticePublishActivity extends BaseActivity {
 			AppUtils.showToast(context, errorInfo);
 		} else {
 			showLoading();
-			ak params = new ak();
-			params.a("title", title);
-			params.a("content", content);
+			RequestParams params = new RequestParams();
+			params.put("title", title);
+			params.put("content", content);
 			int receipt = (receiptCheck.isChecked()) ? 1 : 0;
 			int tag;
 			// This maps selectMode to tagType as follows: 0 gives 1, 1 gives 2, and any other
@@ -537,22 +538,22 @@ public class NoticePublishActivity extends BaseActivity {
 			} else {
 				tag = 0;
 			}
-			params.a("tagType", tag);
-			params.a("receiptFlag", receipt);
-			params.a("toUserId", buildToUserIdsJson());
+			params.put("tagType", tag);
+			params.put("receiptFlag", receipt);
+			params.put("toUserId", buildToUserIdsJson());
 			// This is null when no "noticeImage" extra arrived, and "" after a local picture
 			// replaces it.
-			params.a("imgUrl", intentImage);
+			params.put("imgUrl", intentImage);
 			// A file is attached only after a picture was picked. If the file is not found, the
 			// request still goes out without it.
 			if (!TextUtils.isEmpty(uploadFilePath)) {
 				try {
-					params.a("file", new File(uploadFilePath));
+					params.put("file", new File(uploadFilePath));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
-			String url = "http://school.example/app/Notice/publish";
+			String url = UrlConstants.publishNotice;
 			RequestHelper.request(context, params, url,
 					new NoticePublishCallback(this));
 		}

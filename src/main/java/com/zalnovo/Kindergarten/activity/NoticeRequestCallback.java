@@ -4,6 +4,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -24,9 +25,9 @@ class NoticeRequestCallback extends ResultCallback {
     @Override
     public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
         super.onResultSuccess(headers, response, msg, code);
-        if (url.equals("http://api.example/app/Notice/getNoticeList")) {// 公告列表
+        if (url.equals(UrlConstants.getNoticeList)) {// 公告列表
             activity.handleNoticeList(response, activity.endTime);
-        } else if (url.equals("http://api.example/app/Notice/delete")) {// 删除公告
+        } else if (url.equals(UrlConstants.deleteNotice)) {// 删除公告
             AppUtils.showToast(activity.context, activity.getString(R.string.notice_del_success));
             // selectedPosition may be -1 when no notice is selected, or past the end if the list
             // shrank before the reply arrived; either way nothing is removed.

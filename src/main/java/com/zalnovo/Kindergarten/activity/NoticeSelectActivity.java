@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.base.adapter.BaseListAdapter2;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 

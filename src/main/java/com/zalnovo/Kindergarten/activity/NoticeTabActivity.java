@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.fragment.NoticeListFragment;
-import com.zalnovo.Kindergarten.listener.ValueCallback;
+import com.zalnovo.Kindergarten.order.NoticeListFragment;
+import com.zalnovo.Kindergarten.callback.ValueCallback;
 import com.zalnovo.Kindergarten.util.CommonData;
 
 /**

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.d.OrderTabFragmentFactory;
+import com.zalnovo.Kindergarten.fragment.OrderTabFragmentFactory;
 import com.zalnovo.Kindergarten.view.viewpager.TabLineIndicator;
 
 import java.util.ArrayList;

@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.d.MultiGoodsFragment;
-import com.zalnovo.Kindergarten.d.OrderGoodsFragment;
-import com.zalnovo.Kindergarten.e.OrderApi;
-import com.zalnovo.Kindergarten.g.ApiResponse;
-import com.zalnovo.Kindergarten.g.JsonUtils;
-import com.zalnovo.Kindergarten.i.HttpCallback;
-import com.zalnovo.Kindergarten.j.CommonUtils;
-import com.zalnovo.Kindergarten.j.CommonUtils2;
+import com.zalnovo.Kindergarten.fragment.MultiGoodsFragment;
+import com.zalnovo.Kindergarten.fragment.OrderGoodsFragment;
+import com.zalnovo.Kindergarten.api.OrderApi;
+import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.JsonUtils;
+import com.zalnovo.Kindergarten.http.HttpCallback;
+import com.zalnovo.Kindergarten.util.CommonUtils;
+import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -24,6 +24,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -145,17 +146,17 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
      */
     void loadOrders(String type, String eTime) {
         onShowLoading();
-        ak params = new ak();
-        params.a("goodsName", "");
-        params.a("limit", 10);
-        params.a("endTime", eTime);
-        params.a("orderType", 0);
-        params.a("refundStatus", 9);
-        params.a("orderStatus", orderState);
-        params.a("payStatus", 9);
-        params.a("type", type);
+        RequestParams params = new RequestParams();
+        params.put("goodsName", "");
+        params.put("limit", 10);
+        params.put("endTime", eTime);
+        params.put("orderType", 0);
+        params.put("refundStatus", 9);
+        params.put("orderStatus", orderState);
+        params.put("payStatus", 9);
+        params.put("type", type);
         // eTime travels with the callback so the reply knows whether it was a first page.
-        RequestHelper.requestPost(context, params, "http://api.example/app/Order/newOrderList", new OrderLoadCallback(this, eTime));
+        RequestHelper.requestPost(context, params, UrlConstants.getNewOrderList, new OrderLoadCallback(this, eTime));
     }
 
     /**
@@ -218,7 +219,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
     public void deleteOrder() {
         showLoading();
         new HttpRequest.RequestBuilder(context)
-                .setUrl("http://api.example/app/Order/deleOrder")
+                .setUrl(UrlConstants.deleteOrder)
                 .addParam("orderId", orders.get(selectedPosition).get("orderId"))
                 .addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
                 .setCallback(new OrderRefreshCallback(this))
@@ -231,7 +232,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
     public void cancel() {
         showLoading();
         new HttpRequest.RequestBuilder(context)
-                .setUrl("http://api.example/app/Order/cancelOrder")
+                .setUrl(UrlConstants.cancelOrder)
                 .addParam("orderId", orders.get(selectedPosition).get("orderId"))
                 .addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
                 .setCallback(new OrderStatusCallback(this))

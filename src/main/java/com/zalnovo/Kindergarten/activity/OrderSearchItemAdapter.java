@@ -28,7 +28,7 @@ class OrderSearchItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // orderStatus indexes statusNames directly, so it must lie between 0 and labels.length -
         // 1.
-        int pos = CommonData.toInt((String)item.get("orderStatus"));
+        int pos = CommonData.parseIntOrZero((String)item.get("orderStatus"));
         // Captures the row index now; each click listener keeps this value.
         int position = helper.getPosition();
         // createTime goes through formatTime before filling timeFormat, and the price is prefixed

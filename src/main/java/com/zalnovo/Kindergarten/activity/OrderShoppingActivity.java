@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.fragment.OrderListFragment;
+import com.zalnovo.Kindergarten.order.OrderListFragment;
 
 /**
  * 购买清单

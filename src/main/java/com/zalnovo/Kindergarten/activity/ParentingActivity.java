@@ -11,17 +11,18 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.JsonParser;
-import com.zalnovo.Kindergarten.net.RequestHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.http.RequestHelper;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +93,7 @@ public class ParentingActivity extends BaseActivity implements LoadListView.OnLo
 		String imagePath = (String) items.get(position).get("imagePath");
 		String brief = (String) items.get(position).get("brief");
 		int collection = CommonData.parseIntOrZero((String) items.get(position).get("collectionStatus"));
-		String url = "http://school.example/app/Parenting/parentingDetail?id=" + parentingId;
+		String url = UrlConstants.parentingDetail + "?id=" + parentingId;
 		Intent intent = new Intent(context, WebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
@@ -124,9 +125,9 @@ public class ParentingActivity extends BaseActivity implements LoadListView.OnLo
 
 	private void loadBabyAge() {
 		onShowLoading();
-		ak params = new ak();
-		params.a("studentId", preferences.getString("studentId"));
-		RequestHelper.requestPost(context, params, "http://school.example/app/Parenting/getBabyAge", new ParentingInfoCallback(this));
+		RequestParams params = new RequestParams();
+		params.put("studentId", preferences.getString("studentId"));
+		RequestHelper.requestPost(context, params, UrlConstants.getBabyAge, new ParentingInfoCallback(this));
 	}
 
 	public void onBabyAgeLoaded(ApiResponse2 response) {
@@ -152,12 +153,12 @@ public class ParentingActivity extends BaseActivity implements LoadListView.OnLo
 
 	private void loadList(String isLoadMore, final String createTime) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", createTime);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", createTime);
 		//参数   0=刷新  1=获取更多
-		params.a("type", isLoadMore);
-		RequestHelper.requestPost(context, params, "http://school.example/app/Parenting/getParentingList",new ParentingKeyCallback(this, createTime));
+		params.put("type", isLoadMore);
+		RequestHelper.requestPost(context, params, UrlConstants.getParentingList,new ParentingKeyCallback(this, createTime));
 	}
 	public void onListLoaded(ApiResponse2 response, String endTime) {
 		Vector<HashMap<String, Object>> list = response.getRecords();

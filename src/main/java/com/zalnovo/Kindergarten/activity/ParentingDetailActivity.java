@@ -12,12 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ChannelDetailAdapter;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.view.FilterPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,9 +89,9 @@ public class ParentingDetailActivity extends BaseActivity {
 
 	private void loadIntroList(String monthsNum) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("monthsNum", monthsNum);
-		RequestHelper.requestPost(context, params, "http://school.example/app/Parenting/getIntroList", new ParentingDetailCallback(this));
+		RequestParams params = new RequestParams();
+		params.put("monthsNum", monthsNum);
+		RequestHelper.requestPost(context, params, UrlConstants.getIntroList, new ParentingDetailCallback(this));
 	}
 
 	public void onIntroLoaded(ApiResponse2 response) {

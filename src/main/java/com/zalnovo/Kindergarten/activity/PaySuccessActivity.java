@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.model.OrderModel;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestBuilder;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Map;
 import java.util.Timer;
@@ -123,7 +124,7 @@ public class PaySuccessActivity extends BaseActivity {
 	public void submitOrder(OrderModel order) {
 		onShowLoading();
 		RequestBuilder builder = new RequestBuilder(context);
-		builder.setUrl("http://school.example/app/Order/setOrder")
+		builder.setUrl(UrlConstants.setOrder)
 				.addParam("orderSn", order.getOrderSn())
 				.addParam("orderId", order.getOrderId())
 				.addParam("payStatus", 1)

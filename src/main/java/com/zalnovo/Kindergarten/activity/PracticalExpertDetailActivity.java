@@ -10,11 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 
@@ -95,9 +96,9 @@ public class PracticalExpertDetailActivity extends BaseActivity {
      * 设置问答已读标签
      */
     public void markExpertRead() {
-        ak params = new ak();
-        params.a("experta_id", expertId);
-        RequestHelper.requestPost(context, params, "http://app.example/app/System/setExpertReadFlag",
+        RequestParams params = new RequestParams();
+        params.put("experta_id", expertId);
+        RequestHelper.requestPost(context, params, UrlConstants.setExpertReadFlag,
                 new PracticalExpertDetailCallback(this));
     }
 

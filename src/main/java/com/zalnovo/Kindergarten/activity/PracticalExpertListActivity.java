@@ -9,14 +9,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ExpertAdapter;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -79,12 +80,12 @@ public class PracticalExpertListActivity extends BaseActivity implements LoadLis
      */
     private void loadExperts(String type, String endTime) {
         onShowLoading();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         // Each request asks for 10 rows.
-        params.a("limit", 10);
-        params.a("endTime", endTime);
-        params.a("type", type);
-        RequestHelper.requestPost(context, params, "http://app.example/app/System/getExpertq",
+        params.put("limit", 10);
+        params.put("endTime", endTime);
+        params.put("type", type);
+        RequestHelper.requestPost(context, params, UrlConstants.getExpertq,
                 new PracticalExpertListCallback(this, endTime));
     }
 

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * @describe 实用有史 - 提问专家
@@ -43,9 +44,9 @@ public class PracticalExpertQuestionsActivity extends BaseActivity{
         if (TextUtils.isEmpty(content)) {
             AppUtils.showToast(context, getString(R.string.prompt_edit_null));
         } else {
-            ak params = new ak();
-            params.a("content", content);
-            RequestHelper.requestPost(context, params, "http://app.example/app/System/expertQuestion",
+            RequestParams params = new RequestParams();
+            params.put("content", content);
+            RequestHelper.requestPost(context, params, UrlConstants.expertQuestion,
                     new PracticalExpertQuestionsCallback(this));
         }
     }

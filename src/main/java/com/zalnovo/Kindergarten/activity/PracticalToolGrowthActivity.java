@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,11 +209,11 @@ public class PracticalToolGrowthActivity extends BaseActivity {
 			return;
 		}
 		
-		ak params = new ak();
-		params.a("months", months);
-		params.a("sex", selectedIndex);
+		RequestParams params = new RequestParams();
+		params.put("months", months);
+		params.put("sex", selectedIndex);
 		/* send the request for querying the growth data */
-		RequestHelper.requestPost(context, params, "http://app-server.example/app/System/getWeightHeight",
+		RequestHelper.requestPost(context, params, UrlConstants.getWeightHeight,
 				new PracticalToolGrowthCallback(this));
 		
 	}

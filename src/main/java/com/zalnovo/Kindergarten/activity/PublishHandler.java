@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 发布精彩集锦消息处理器
@@ -22,7 +22,7 @@ class PublishHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		// obj must be the params object the upload thread built.
-		ak params = (ak) msg.obj;
+		RequestParams params = (RequestParams) msg.obj;
 		activity.submitPublish(params);
 	}
 }

@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 
@@ -26,7 +26,7 @@ class PublishUploadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		// 对图片进行压缩处理，无法解码的图片直接使用原文件
 		ImageUtils imageUtils = new ImageUtils(activity.context);
 		for (int i = 0; i < activity.imagePaths.size(); i++) {
@@ -48,7 +48,7 @@ class PublishUploadThread extends Thread {
 			try {
 				// Keys run file0, file1 and so on by list index. A FileNotFoundException is
 				// logged, that image is skipped and the loop goes on.
-				params.a("file" + i, file);
+				params.put("file" + i, file);
 			} catch (FileNotFoundException e) {
 				AppUtils.logIndexed(i, "FileNotFoundException===" + e.getMessage());
 				e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ShareHelper;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -181,26 +182,26 @@ public class RankActivity extends BaseActivity {
     
     final void loadRanking() {
     	showLoading();
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		// 数据条数
-		params.a("limit", 50);
+		params.put("limit", 50);
 		if (isCountry)
-			params.a("isCountru", Boolean.valueOf(isCountry));
+			params.put("isCountru", Boolean.valueOf(isCountry));
 		
         RequestHelper.requestPost(context, params,
-            "http://app-server.example/app/Newuser/getRanking", new RankDataCallback(this));
+            UrlConstants.getRanking, new RankDataCallback(this));
         
     }
     
     private void loadMyRanking(){
-    	ak params = new ak();
+    	RequestParams params = new RequestParams();
     	
 		// The user's own ranking is keyed by the stored class id.
 		final String classGuid = preferences.getString("classId");
-		params.a("classId", classGuid);
+		params.put("classId", classGuid);
 		
     	RequestHelper.requestPost(context, params,
-    			"http://app-server.example/app/Newuser/getMyRanking", new RankSimpleCallback(this));
+    			UrlConstants.getMyRanking, new RankSimpleCallback(this));
     	
     }
     

@@ -21,7 +21,7 @@ class ReceiptItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     @Override
     protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // Reads the "stauts" key; only the value 1 counts as read.
-        boolean isRead = CommonData.toInt((String)item.get("stauts")) == 1;
+        boolean isRead = CommonData.parseIntOrZero((String)item.get("stauts")) == 1;
         if (isFinal) {
             // Exactly one of the read and unread markers is visible in each row.
             helper.setText(R.id.common_item_title, (String)item.get("name"))

@@ -3,8 +3,8 @@ package com.zalnovo.Kindergarten.activity;
 import android.content.Context;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.adapter.common.BaseListAdapter;
-import com.zalnovo.Kindergarten.adapter.common.ViewHolder;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.model.RefundModel;
 
 import java.util.List;

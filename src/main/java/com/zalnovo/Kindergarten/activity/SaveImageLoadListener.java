@@ -10,7 +10,7 @@ import com.zalnovo.Kindergarten.util.AppUtil;
  * Hands a loaded image to ImageViewPagerActivity for saving. The failure overload only shows a
  * toast and does nothing else.
  */
-class SaveImageLoadListener extends com.b.a.b.f.d_2 {
+class SaveImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageViewPagerActivity activity;
 
     SaveImageLoadListener(ImageViewPagerActivity pagerActivity) {
@@ -19,12 +19,12 @@ class SaveImageLoadListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         AppUtil.showToast(activity.context, activity.getString(R.string.saveToCameraFail));
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Set before SaveImageTask starts, so the activity field already holds this image when the
         // task executes.
         activity.bitmap = bitmap;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -29,6 +29,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.view.MyImageView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -300,11 +301,11 @@ public class SchoolActivity extends BaseActivity {
 			putShareExtras(in, position);
 
 			if (contentTitle.equals(items2[0])) {
-				in.putExtra("url", "http://api.app-server.example/app/kindgarten/getBasic");
+				in.putExtra("url", UrlConstants.getBasic);
 			}
 
 			if (contentTitle.equals(items2[2])) {
-				in.putExtra("url", "http://api.app-server.example/app/kindgarten/getEducationIdea");
+				in.putExtra("url", UrlConstants.getEducationIdea);
 
 			}
 			// Started for a result under imageRequest, so a header image changed in the profile
@@ -318,11 +319,11 @@ public class SchoolActivity extends BaseActivity {
 			putShareExtras(in, position);
 
 			if (contentTitle.equals(items2[1])) {
-				in.putExtra("url", "http://api.app-server.example/app/kindgarten/getHonor");
+				in.putExtra("url", UrlConstants.getHonor);
 
 			}
 			if (contentTitle.equals(items2[4])) {
-				in.putExtra("url", "http://api.app-server.example/app/kindgarten/getEnviro");
+				in.putExtra("url", UrlConstants.getEnviro);
 			}
 			startIntent(in);
 		}
@@ -396,10 +397,10 @@ public class SchoolActivity extends BaseActivity {
 			showLoading();
 		}
 		
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		
 		RequestHelper.requestPost(context, params, 
-				"http://api.app-server.example/app/kindgarten/getKindInfo", new SchoolDataCallback(this));		
+				UrlConstants.getKindInfo, new SchoolDataCallback(this));		
 	}
 
 	public void saveSchoolInfo(ApiResponse2 response) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.model.GardenModel;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -135,7 +136,7 @@ public class SchoolCourseActivity extends BaseActivity {
 	private void loadCourses(String timeId, int type) {
 		showLoading();
 		new FlowerHelper.RequestBuilder(context)
-			.setUrl("http://api.app-server.example/app/Kindgarten/changeCourse")
+			.setUrl(UrlConstants.changeCourse)
 			.addParam("courseClassId", courseId)
 			.addParam("id", timeId)
 			.addParam("importFlag", type)
@@ -245,7 +246,7 @@ public class SchoolCourseActivity extends BaseActivity {
 		imageView.setImageDrawable(null);
 		AppUtils.logDebug("request_image path==" + url);
 		
-		d_2.a().a(url, imageView,
+		ImageLoader.getInstance().displayImage(url, imageView,
 				new SchoolCourseImageListener(this));
 	}
 	

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.adapter.common.BaseListAdapter;
-import com.zalnovo.Kindergarten.adapter.common.ViewHolder;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.util.HashMap;

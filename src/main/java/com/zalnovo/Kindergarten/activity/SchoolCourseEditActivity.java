@@ -17,10 +17,11 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CourseAdapter;
 import com.zalnovo.Kindergarten.model.DateModel;
 import com.zalnovo.Kindergarten.model.GardenModel;
-import com.zalnovo.Kindergarten.net.request.RequestBuilder;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DateUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -178,7 +179,7 @@ public class SchoolCourseEditActivity extends BaseActivity {
      */
     final void loadCourse(final String id, final int flag, final boolean logo) {
         showLoading();
-        new RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/changeCourse")
+        new RequestBuilder(context).setUrl(UrlConstants.changeCourse)
                 .addParam("id", id)
                 .addParam("courseClassId", courseClassId)
                 .addParam("importFlag", Integer.valueOf(flag))
@@ -189,7 +190,7 @@ public class SchoolCourseEditActivity extends BaseActivity {
     private void loadLastCourse() {
         showLoading();
         // addType is sent both as "addType" and as "content".
-        new RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/getLastOneCourse")
+        new RequestBuilder(context).setUrl(UrlConstants.getLastOneCourse)
                 .addParam("addType", Integer.valueOf(addType))
                 .addParam("courseClassId", courseClassId)
                 .addParam("content", Integer.valueOf(addType))
@@ -224,8 +225,8 @@ public class SchoolCourseEditActivity extends BaseActivity {
      */
     public void saveCourse() {
         // A null or empty courseId adds a record; any other value updates that record.
-        String url = TextUtils.isEmpty(courseId) ? "http://api.example/app/Kindgarten/addCourse"
-                : "http://api.example/app/Kindgarten/updateCourse";
+        String url = TextUtils.isEmpty(courseId) ? UrlConstants.addCourse
+                : UrlConstants.updateCourse;
         // courseList must hold at least one row here, since Vector.get(0) throws on an empty list.
         String startTime = (String)courseList.get(0).get("dayTime");
         String content = new GardenModel().getCourseContent(courseAdapter.getItems());

@@ -8,7 +8,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 /**
  * 图片加载监听器
  */
-class SchoolCourseImageListener extends com.b.a.b.f.d_2 {
+class SchoolCourseImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final SchoolCourseActivity activity;
 
@@ -18,19 +18,19 @@ class SchoolCourseImageListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // The bar is hidden on failure too, so it never stays up after a failed load.
-        AppUtils.logDebug("onLoadingFailed==" + failReason.b());
+        AppUtils.logDebug("onLoadingFailed==" + failReason.getCause());
         activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -15,12 +15,13 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.request.RequestBuilder;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -146,7 +147,7 @@ public class SchoolDateListActivity extends BaseActivity {
      */
     final void loadDateList() {
         onShowLoading();
-        new RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/getKgFoodList")
+        new RequestBuilder(context).setUrl(UrlConstants.getKgFoodList)
                 .addParam("state", Integer.valueOf(state))
                 .addParam("courseClassId", courseClassId)
                 .addParam("limit", Integer.valueOf(52))
@@ -253,7 +254,7 @@ public class SchoolDateListActivity extends BaseActivity {
      * @param random
      */
     public void deleteItems(String random) {
-        new RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/deletefoodMenuOrCourse")
+        new RequestBuilder(context).setUrl(UrlConstants.deleteFoodMenuOrCourse)
                 .addParam("state", Integer.valueOf(state))
                 .addParam("ids", random)
                 .setCallback(new SchoolDateListSaveCallback(this))

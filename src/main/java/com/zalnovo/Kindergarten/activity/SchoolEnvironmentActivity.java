@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
-import com.b.a.b.d_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.SchoolEnvironmentAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -21,6 +21,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ShareHelper;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         // The "url" extra must be present. Only an exact match with the honor endpoint gives type
         // 0 (honors). Every other URL is treated as environment photos, type 1. refreshList
         // repeats this same test, so both places must change together.
-        if (url.equals("http://api.example/app/kindgarten/getHonor")) {
+        if (url.equals(UrlConstants.getHonor)) {
             categoryName = "园所荣誉";
             type = 0;
         } else {
@@ -228,7 +229,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         onShowLoading();
         // No parameters are added, so the endpoint in url alone selects honor or environment
         // records.
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         RequestHelper.requestPost(context, params, url, new SchoolEnvironmentLoadCallback(this));
     }
 
@@ -255,7 +256,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
      * @param first 是否清空原有数据
      */
     private void refreshList(Vector<HashMap<String, Object>> items, boolean first) {
-        if (url.equals("http://api.example/app/kindgarten/getHonor")) {
+        if (url.equals(UrlConstants.getHonor)) {
             categoryName = "园所荣誉";
         } else {
             categoryName = "园所环境";
@@ -269,7 +270,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
             for (int index = 0; index < items.size(); index++) {
                 String imageUrl = "";
                 String content = "";
-                if (url.equals("http://api.example/app/kindgarten/getHonor")) {
+                if (url.equals(UrlConstants.getHonor)) {
                     imageUrl = (String) items.get(index).get("honorImageUrl");
                     content = (String) items.get(index).get("honorName");
                 } else {
@@ -300,7 +301,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         if (photoItems != null) {
             photoItems.clear();
         }
-        d_2.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.FoodMenuAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.model.GardenModel;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,7 +121,7 @@ public class SchoolFoodActivity extends BaseActivity {
         // importFlag is 1 for a load by id, 0 from the earlier-arrow button and 2 from the
         // later-arrow button. The arrows send foodMenuId, so they step from the menu currently
         // shown.
-        new FlowerHelper.RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/changeFoodMenu").addParam("id", id).addParam("importFlag", type).setCallback(new SchoolFoodLoadCallback(this)).execute();
+        new FlowerHelper.RequestBuilder(context).setUrl(UrlConstants.changeFoodMenu).addParam("id", id).addParam("importFlag", type).setCallback(new SchoolFoodLoadCallback(this)).execute();
     }
 
     public void onFoodMenuLoaded(ApiResponse2 apiResponse2) {
@@ -200,7 +201,7 @@ public class SchoolFoodActivity extends BaseActivity {
         // loads.
         photoImage.setImageDrawable(null);
         AppUtils.log("request_image path==" + tempUrl);
-        d_2.a().a(tempUrl, photoImage, new SchoolFoodImageListener(this));
+        ImageLoader.getInstance().displayImage(tempUrl, photoImage, new SchoolFoodImageListener(this));
     }
 
     @Override

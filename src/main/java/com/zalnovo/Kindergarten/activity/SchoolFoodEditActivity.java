@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.model.GardenModel;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DateUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -187,13 +188,13 @@ public class SchoolFoodEditActivity extends BaseActivity {
      */
     final void loadMenu(String id, int type, boolean error) {
         showLoading();
-        new FlowerHelper.RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/changeFoodMenu").addParam("id", id).addParam("importFlag", type).setCallback(new SchoolFoodEditRefreshCallback(this, error)).execute();
+        new FlowerHelper.RequestBuilder(context).setUrl(UrlConstants.changeFoodMenu).addParam("id", id).addParam("importFlag", type).setCallback(new SchoolFoodEditRefreshCallback(this, error)).execute();
     }
 
 
     private void loadLastMenu() {
         showLoading();
-        new FlowerHelper.RequestBuilder(context).setUrl("http://api.example/app/Kindgarten/getLastOneFoodMenu").addParam("addType", addType).setCallback(new SchoolFoodEditSuccessCallback(this)).execute();
+        new FlowerHelper.RequestBuilder(context).setUrl(UrlConstants.getLastOneFoodMenu).addParam("addType", addType).setCallback(new SchoolFoodEditSuccessCallback(this)).execute();
     }
 
     @Override
@@ -244,7 +245,7 @@ public class SchoolFoodEditActivity extends BaseActivity {
 
     public void save() {
         // Without a menu id a new menu is added. With one, the existing menu is updated.
-        String url = TextUtils.isEmpty(id) ? "http://api.example/app/Kindgarten/addFoodMenu" : "http://api.example/app/Kindgarten/updateFoodMenu";
+        String url = TextUtils.isEmpty(id) ? UrlConstants.addFoodMenu : UrlConstants.updateFoodMenu;
         // The first group's "dayTime" is sent as the start date, so items must not be empty here.
         String firstTime = (String) items.get(0).get("dayTime");
         String content = new GardenModel().getMealContent(items);

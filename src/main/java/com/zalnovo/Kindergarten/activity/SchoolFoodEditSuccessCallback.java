@@ -2,8 +2,8 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.model.DateModel;
 import com.zalnovo.Kindergarten.model.GardenModel;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.DateUtils;
 
 import java.util.HashMap;

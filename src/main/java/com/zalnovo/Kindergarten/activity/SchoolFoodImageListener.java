@@ -8,7 +8,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 /**
  * 图片加载监听器
  */
-class SchoolFoodImageListener extends com.b.a.b.f.d_2 {
+class SchoolFoodImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final SchoolFoodActivity activity;
 
@@ -18,19 +18,19 @@ class SchoolFoodImageListener extends com.b.a.b.f.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// Hidden on failure too, so the bar never stays up.
-		AppUtils.logDebug("onLoadingFailed==" + failReason.b());
+		AppUtils.logDebug("onLoadingFailed==" + failReason.getCause());
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 }

@@ -19,12 +19,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.base.adapter.BaseListAdapter2;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.request.RequestBuilder;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
 import com.zalnovo.Kindergarten.view.tagcloud.TagCloudLayout;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +180,7 @@ public class SchoolFoodListActivity extends BaseActivity {
 	
 	final void loadFoodList(){
 		onShowLoading();
-    	new RequestBuilder(context).setUrl("http://school-api.example/app/Kindgarten/getKgFoodRecipes").
+    	new RequestBuilder(context).setUrl(UrlConstants.getKgFoodRecipes).
     	setCallback(new SchoolFoodListLoadCallback(this)).execute();
 	}
 	
@@ -202,7 +203,7 @@ public class SchoolFoodListActivity extends BaseActivity {
 	}
 	
 	public void addFood(String foodName){
-		new RequestBuilder(context).setUrl("http://school-api.example/app/Kindgarten/addFoodRecipes").
+		new RequestBuilder(context).setUrl(UrlConstants.addFoodRecipes).
     	addParam("Name", foodName).
 		setCallback(new SchoolFoodListAddTagCallback(this, foodName)).execute();
 	}

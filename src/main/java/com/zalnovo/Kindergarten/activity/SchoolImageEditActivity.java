@@ -16,10 +16,11 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.model.DateModel;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
-import com.zalnovo.Kindergarten.net.request.RequestBuilder;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DateUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,9 +182,9 @@ public class SchoolImageEditActivity extends BaseActivity {
 
         String url = "";
         if (state == 0) {
-            url = "http://school-api.example/app/Kindgarten/changeFoodMenu";
+            url = UrlConstants.changeFoodMenu;
         } else {
-            url = "http://school-api.example/app/Kindgarten/changeCourse";
+            url = UrlConstants.changeCourse;
         }
         new RequestBuilder(context).setUrl(url).addParam("id", id)
                 .addParam("courseClassId", courseClassId).addParam("importFlag", Integer.valueOf(flag))
@@ -198,9 +199,9 @@ public class SchoolImageEditActivity extends BaseActivity {
 
         String url = "";
         if (state == 0) {
-            url = "http://school-api.example/app/Kindgarten/getLastOneFoodMenu";
+            url = UrlConstants.getLastOneFoodMenu;
         } else if (state == 1) {
-            url = "http://school-api.example/app/Kindgarten/getLastOneCourse";
+            url = UrlConstants.getLastOneCourse;
         }
 
         new RequestBuilder(context)
@@ -239,7 +240,7 @@ public class SchoolImageEditActivity extends BaseActivity {
         imageView.setVisibility(View.GONE);
         String request_image = uuid;
         AppUtils.log("request_image path==" + request_image);
-        com.b.a.b.d_2.a().a(request_image, imageUrlView, new SchoolImageEditImageLoadListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(request_image, imageUrlView, new SchoolImageEditImageLoadListener(this));
 
         if (editMode) {
             delImage.setVisibility(View.VISIBLE);
@@ -292,14 +293,14 @@ public class SchoolImageEditActivity extends BaseActivity {
         String url = "";
         if (state == 0) {
             if (TextUtils.isEmpty(courseId))
-                url = "http://school-api.example/app/Kindgarten/addFoodMenu";
+                url = UrlConstants.addFoodMenu;
             else
-                url = "http://school-api.example/app/Kindgarten/updateFoodMenu";
+                url = UrlConstants.updateFoodMenu;
         } else if (state == 1) {
             if (TextUtils.isEmpty(courseId))
-                url = "http://school-api.example/app/Kindgarten/addCourse";
+                url = UrlConstants.addCourse;
             else
-                url = "http://school-api.example/app/Kindgarten/updateCourse";
+                url = UrlConstants.updateCourse;
         }
 
         AppUtils.log("url====" + url);

@@ -16,6 +16,6 @@ class SchoolImageEditHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.showImage(com.b.a.b.d.b_2.a_2.FILE.b(activity.imagePath));
+		activity.showImage(com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(activity.imagePath));
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
  * Shows the progress bar while loading and hides it on failure or completion. The image view is
  * shown only on success.
  */
-class SchoolImageEditImageLoadListener extends com.b.a.b.f.d_2 {
+class SchoolImageEditImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final SchoolImageEditActivity activity;
 	
 	SchoolImageEditImageLoadListener(SchoolImageEditActivity activity) {
@@ -15,17 +15,17 @@ class SchoolImageEditImageLoadListener extends com.b.a.b.f.d_2 {
 	}
 
 	@Override
-	public void a(String imageUrl, View view) {
+	public void onLoadingStarted(String imageUrl, View view) {
 		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUrl, View view, com.b.a.b.a.b_2 reason) {
+	public void onLoadingFailed(String imageUrl, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUrl, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUrl, View view, Bitmap loadedImage) {
 		activity.imageUrlView.setVisibility(View.VISIBLE);
 		activity.loadingBar.setVisibility(View.GONE);
 	}

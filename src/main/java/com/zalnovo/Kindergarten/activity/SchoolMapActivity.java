@@ -48,6 +48,7 @@ import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -551,11 +552,11 @@ public class SchoolMapActivity extends BaseActivity {
 	 * 根据地址，经纬度设置幼儿园地址
 	 */
 	public void saveAddress(String address,double lat,double lng) {
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("kgAddress", address);
-		params.a("kgLat", Double.valueOf(lat));
-		params.a("kgLng", Double.valueOf(lng));
-		HttpUtils.post(context,params,"http://api.example/app/Kindgarten/setKgAddress",new SchoolMapLocationCallback(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("kgAddress", address);
+		params.put("kgLat", Double.valueOf(lat));
+		params.put("kgLng", Double.valueOf(lng));
+		HttpUtils.post(context,params,UrlConstants.setKgAddress,new SchoolMapLocationCallback(this));
 	}
 	
 	public void showNaviChooser(){

@@ -17,15 +17,16 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
-import com.zalnovo.Kindergarten.net.ApiResponse;
-import com.zalnovo.Kindergarten.net.HttpClient;
-import com.zalnovo.Kindergarten.net.JsonUtils;
+import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.HttpClient;
+import com.zalnovo.Kindergarten.http.JsonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.util.ImageFileSaver;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.model.GardenModel;
 import com.zalnovo.Kindergarten.view.MyImageView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,10 +208,10 @@ public class SchoolOtherActivity extends BaseActivity {
             // keep the same order.
             putShareContent(intent, position - 1);
             if (name.equals(itemTitles[0])) {
-                intent.putExtra("url", "http://api.example/app/kindgarten/getBasic");
+                intent.putExtra("url", UrlConstants.getBasic);
             }
             if (name.equals(itemTitles[2])) {
-                intent.putExtra("url", "http://api.example/app/kindgarten/getEducationIdea");
+                intent.putExtra("url", UrlConstants.getEducationIdea);
             }
             startActivityForResult(intent, 2);
         }
@@ -220,10 +221,10 @@ public class SchoolOtherActivity extends BaseActivity {
             intent.putExtra("schoolId", schoolId);
             putShareContent(intent, position - 1);
             if (name.equals(itemTitles[1])) {
-                intent.putExtra("url", "http://api.example/app/kindgarten/getHonor");
+                intent.putExtra("url", UrlConstants.getHonor);
             }
             if (name.equals(itemTitles[4])) {
-                intent.putExtra("url", "http://api.example/app/kindgarten/getEnviro");
+                intent.putExtra("url", UrlConstants.getEnviro);
             }
             launchIntent(intent);
         }
@@ -241,9 +242,9 @@ public class SchoolOtherActivity extends BaseActivity {
         if (TextUtils.isEmpty(schoolName)) {
             showProgressDialog();
         }
-        com.c.a.a.ak params = new com.c.a.a.ak();
-        params.b("kindergartenId", schoolId);
-        HttpClient.request(context, params, "http://api.example/app/kindgarten/getKindInfo", new SchoolInfoCallback(this));
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("kindergartenId", schoolId);
+        HttpClient.request(context, params, UrlConstants.getKindInfo, new SchoolInfoCallback(this));
     }
 
     public void onSchoolInfo(ApiResponse response) {

@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 
@@ -132,7 +133,7 @@ public class SchoolParentEditActivity extends BaseActivity {
 		showLoading();
 		int invitation = checkBox.isChecked() ? 1 : 0;
 		// isNew picks the add endpoint; otherwise the edit endpoint is used.
-		String url = isNew?"http://api.example/app/Useredit/addGenearch":"http://api.example/app/Useredit/editGenearch";
+		String url = isNew?UrlConstants.addGenearch:UrlConstants.editGenearch;
 		String name = nameEdit.getText().toString().trim();
 		String relation = relationText.getText().toString().trim();
 		String phone = phoneEdit.getText().toString().trim();

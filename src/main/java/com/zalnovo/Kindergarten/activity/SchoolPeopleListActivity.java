@@ -17,11 +17,12 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.model.ContactModel;
 import com.zalnovo.Kindergarten.model.ContactUtils;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.request.RequestBuilder;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,9 +68,9 @@ public class SchoolPeopleListActivity extends BaseActivity {
 	private final int defaultType = 0;
 	private String title;
 
-	private String[] urls = { "http://server.example/app/Useredit/getKgTeacherlist",
-			"http://server.example/app/Useredit/getClassStudentList" };// 0.老师列表；1.班级学生列表
-	private String url = "http://server.example/app/kindgarten/getTeacherList";
+	private String[] urls = { UrlConstants.getKgTeacherList,
+			UrlConstants.getClassStudentList };// 0.老师列表；1.班级学生列表
+	private String url = UrlConstants.getTeacherList;
 
 	int themeColor;
 	int type;
@@ -398,10 +399,10 @@ public class SchoolPeopleListActivity extends BaseActivity {
 
 		switch (type) {
 		case 12:
-			deleteOnServer("http://server.example/app/Useredit/delTeacher");
+			deleteOnServer(UrlConstants.delTeacher);
 			break;
 		case 13:
-			deleteOnServer("http://server.example/app/Useredit/deleteStudent");
+			deleteOnServer(UrlConstants.deleteStudent);
 			break;
 		}
 	}

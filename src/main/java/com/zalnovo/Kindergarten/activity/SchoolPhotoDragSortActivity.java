@@ -8,8 +8,9 @@ import android.view.View;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.DragAdapter;
-import com.zalnovo.Kindergarten.net.HttpUtils;
+import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.view.DragGrid;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -164,13 +165,13 @@ public class SchoolPhotoDragSortActivity extends BaseActivity {
 	 */
 	private void submitSort(int type, String lists) {
 		showLoading();
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("type", type);
-		params.a("lists", lists);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("type", type);
+		params.put("lists", lists);
 
 		HttpUtils.post(context, 
 				params,
-				"http://server.example/app/Kindgarten/sortKgImgs",
+				UrlConstants.sortKgImgs,
 				new PhotoDragSortRequestHandler(SchoolPhotoDragSortActivity.this));
 	}
 

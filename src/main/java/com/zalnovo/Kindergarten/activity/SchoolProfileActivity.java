@@ -12,10 +12,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ShareHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ import java.util.Map;
  */
 public class SchoolProfileActivity extends BaseActivity {
 
-	private com.b.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	private Context context;
 
@@ -151,10 +152,10 @@ public class SchoolProfileActivity extends BaseActivity {
 				intent.putExtra("school_pic_url", picUrl);
 				// Any page URL that does not contain the basic endpoint is treated as the
 				// education-idea page.
-				if (pageUrl.contains("http://server.example/app/kindgarten/getBasic")) {
-					intent.putExtra("url", "http://server.example/app/kindgarten/getBasic");
+				if (pageUrl.contains(UrlConstants.getBasic)) {
+					intent.putExtra("url", UrlConstants.getBasic);
 				} else {
-					intent.putExtra("url", "http://server.example/app/kindgarten/getEducationIdea");
+					intent.putExtra("url", UrlConstants.getEducationIdea);
 				}
 
 				startActivityForResult(intent, 2019);
@@ -219,7 +220,7 @@ public class SchoolProfileActivity extends BaseActivity {
 		// state.
 		showState(0);
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		
 		RequestHelper.requestPost(context, params, pageUrl, new SchoolProfileRequestHandler(SchoolProfileActivity.this));
 	}
@@ -239,11 +240,11 @@ public class SchoolProfileActivity extends BaseActivity {
 
 		// These are exact matches, unlike the contains() checks elsewhere. Any other page URL
 		// clears the content and leaves imageUrl at its previous value.
-		if (pageUrl.equals("http://server.example/app/kindgarten/getEducationIdea")) {
+		if (pageUrl.equals(UrlConstants.getEducationIdea)) {
 			shareTitle = "教育理念";
 			imageUrl = (String) extras.get("kgIdeaImageUrl");
 			schoolContent = (String) extras.get("kgIdeaContent");
-		} else if (pageUrl.equals("http://server.example/app/kindgarten/getBasic")) {
+		} else if (pageUrl.equals(UrlConstants.getBasic)) {
 
 			shareTitle = "园所概况";
 			imageUrl = (String) extras.get("kgSurveyImageUrl");
@@ -368,7 +369,7 @@ public class SchoolProfileActivity extends BaseActivity {
 
 		// For the basic page, the caller receives RESULT_OK with the current picture URL as
 		// "kgImageUrl". Other pages finish without setting a result.
-		if (pageUrl.contains("http://server.example/app/kindgarten/getBasic")) {
+		if (pageUrl.contains(UrlConstants.getBasic)) {
 
 			Intent result = new Intent();
 			result.putExtra("kgImageUrl", picUrl);

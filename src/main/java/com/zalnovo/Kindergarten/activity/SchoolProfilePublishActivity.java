@@ -13,16 +13,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.RequestParams;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.d.ImageDownloader;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.tencent.open.utils.Util;
 
 import java.io.File;
@@ -102,7 +103,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
         String mUrl = getIntent().getStringExtra("url");
         // The caller must pass the "url" extra. Only a value containing the basic-info address
         // gives type 0; any other URL gives type 1.
-        if (mUrl.contains("http://kg-app.example/app/kindgarten/getBasic")) {
+        if (mUrl.contains(UrlConstants.getBasic)) {
             // 园所概况
             schoolType = 0;
         } else {
@@ -301,7 +302,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
         // uploads.
         uploadPath = new ImageUtils(activityContext).compressImageToPath(picturePath, picturePath);
         // The local path is turned into a file-scheme URI for the image loader.
-        String fileUri = ImageDownloader.Scheme.FILE.b(picturePath);
+        String fileUri = ImageDownloader.Scheme.FILE.wrap(picturePath);
         DisplayImageOptions options = ImageLoaderHelper.getLoader(activityContext)
                 .buildLocalImageOptions(R.drawable.wonderful_default_icon);
         ImageLoaderHelper.getLoader(activityContext).displayLocal(fileUri, addImageView, options);
@@ -342,7 +343,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
             HttpUtils.post(
                     activityContext,
                     params,
-                    "http://kg-app.example/app/Kindgarten/setKgImg",
+                    UrlConstants.setKgImg,
                     new SchoolProfilePublishRequestHandler(this, type));
         }
         if (!TextUtils.isEmpty(result)) {

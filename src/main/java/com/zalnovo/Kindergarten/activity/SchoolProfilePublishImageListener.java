@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class SchoolProfilePublishImageListener implements com.b.a.b.f.a_2 {
+class SchoolProfilePublishImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final SchoolProfilePublishActivity activity;
 
     SchoolProfilePublishImageListener(SchoolProfilePublishActivity activity) {
@@ -12,11 +12,11 @@ class SchoolProfilePublishImageListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     /**
@@ -24,11 +24,11 @@ class SchoolProfilePublishImageListener implements com.b.a.b.f.a_2 {
      * drawable as originalDrawable. The other callbacks do nothing.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.activity.originalDrawable = this.activity.addImageView.getDrawable();
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,9 +1,10 @@
 package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.h.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Map;
 
@@ -26,7 +27,7 @@ class SchoolProfilePublishRequestHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
         super.onResultSuccess(headers, response, msg, code);
-        if ("http://api.example/app/Kindgarten/setKgImg".contains("http://api.example/app/Kindgarten/setKgImg")) {
+        if (UrlConstants.setKgImg.contains(UrlConstants.setKgImg)) {
             String it;
             String content;
             Map<String, Object> map = response.getExtras();

@@ -17,12 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.adapter.common.BaseListAdapter2;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.JsonParser;
-import com.zalnovo.Kindergarten.http.request.RequestBuilder;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,7 +189,7 @@ public class SchoolStudentEditActivity extends BaseActivity {
         showLoading();
 
         new RequestBuilder(activityContext)
-                .setUrl("http://kg-app.example/app/Useredit/getOneStudent")
+                .setUrl(UrlConstants.getOneStudent)
                 .addParam("id", studentId)
                 .setCallback(new SchoolStudentEditRequestHandler(this))
                 .execute();
@@ -288,9 +289,9 @@ public class SchoolStudentEditActivity extends BaseActivity {
      * Name is checked before class, and only the first failure is shown. Birthday may be empty.
      */
     public void save() {
-        String url = "http://kg-app.example/app/Useredit/editStudent";
+        String url = UrlConstants.editStudent;
         if (isAddMode) {
-            url = "http://kg-app.example/app/Useredit/addStudent";
+            url = UrlConstants.addStudent;
         }
         String sex;
         if (ladyRadio.isChecked()) {
@@ -336,7 +337,7 @@ public class SchoolStudentEditActivity extends BaseActivity {
         showLoading();
         String userId = (String) parentList.get(selectedIndex).get("userId");
         new RequestBuilder(activityContext)
-                .setUrl("http://kg-app.example/app/Useredit/deleteGenearch")
+                .setUrl(UrlConstants.deleteUsereditGenearch)
                 .addParam("studentId", studentId)
                 .addParam("userId", userId)
                 .setCallback(new SchoolStudentEditDeleteHandler(this))

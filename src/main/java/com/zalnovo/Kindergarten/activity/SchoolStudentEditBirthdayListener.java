@@ -1,7 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.h.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.util.Date;
 

@@ -10,7 +10,7 @@ import com.zalnovo.Kindergarten.adapter.ItemAdapter;
 import com.zalnovo.Kindergarten.activity.presenter.TeachPresenter;
 import com.zalnovo.Kindergarten.activity.presenter.TeachPresenterImpl;
 import com.zalnovo.Kindergarten.activity.presenter.TeachView;
-import com.zalnovo.Kindergarten.manager.FileDownloader;
+import com.zalnovo.Kindergarten.api.FileDownloader;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 

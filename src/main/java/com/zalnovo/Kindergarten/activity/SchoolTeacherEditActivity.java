@@ -18,6 +18,7 @@ import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -306,7 +307,7 @@ public class SchoolTeacherEditActivity extends BaseActivity {
         showLoading();
         FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(
                 activityContext)
-                .setUrl("https://api.school-server.example/app/Useredit/getOneTeacher")
+                .setUrl(UrlConstants.getOneTeacher)
                 .addParam("id",userId)
                 .setCallback(new SchoolTeacherEditRequestHandler(this));
         builder.execute();
@@ -319,8 +320,8 @@ public class SchoolTeacherEditActivity extends BaseActivity {
      */
     public void save() {
         // addMode alone picks between the add and edit endpoints.
-        String url = addMode ? "https://api.school-server.example/app/Useredit/addTeacher"
-                : "https://api.school-server.example/app/Useredit/editTeacher";
+        String url = addMode ? UrlConstants.addTeacher
+                : UrlConstants.editTeacher;
         String role = roleText.getText().toString().trim();
         String name = nameEdit.getText().toString().trim();
         String birthday = birthdayText.getText().toString().trim();

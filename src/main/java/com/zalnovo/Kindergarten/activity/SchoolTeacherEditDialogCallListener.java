@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.view.View;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.h.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Same handling as SchoolTeacherEditDialogClickListener. OK dismisses the dialog and dials

@@ -14,11 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -152,9 +153,9 @@ public class SchoolTelEditActivity extends BaseActivity {
 
 	private void saveTels(String telJson) {
 		this.showLoading();
-		String url = "https://api.school-server.example/app/Kindgarten/setKgTels";
-		ak params = new ak();
-		params.a("telStr", telJson);
+		String url = UrlConstants.setKgTels;
+		RequestParams params = new RequestParams();
+		params.put("telStr", telJson);
 		HttpUtils.post(context, params, url, new SchoolTelEditRequestHandler(this));
 	}
 

@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -216,7 +217,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 		params.put("ids", ids);
 
 		HttpUtils.post(context, params,
-				"http://app.example/app/Kindgarten/delKgImgs",
+				UrlConstants.delKgImgs,
 				new LoadHandler(this));
 	}
 
@@ -235,7 +236,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 		params.put("lists", lists);
 
 		HttpUtils.post(context, params,
-				"http://app.example/app/Kindgarten/updateKgImgs",
+				UrlConstants.updateKgImgs,
 				new UploadHandler(SchoolUpdatePhotoActivity.this));
 	}
 
@@ -247,7 +248,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 		params.put("type", type);
 
 		HttpUtils.post(context, params,
-				"http://app.example/app/Kindgarten/addKgImgs",
+				UrlConstants.addKgImgs,
 				new AddPhotosHandler(SchoolUpdatePhotoActivity.this));
 	}
 

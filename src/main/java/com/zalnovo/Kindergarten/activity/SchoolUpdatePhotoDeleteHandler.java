@@ -1,6 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.h.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 

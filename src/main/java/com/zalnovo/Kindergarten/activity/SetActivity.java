@@ -59,8 +59,8 @@ public class SetActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.confirm_ok:
 			// 清理缓存
-			ImageLoader.getInstance().h();
-			ImageLoader.getInstance().d();
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			// On failure there is no toast, and the size shown stays as it was.
 			if (cacheManager.clearCache()) {
 				AppUtils.showShortToast(context,
@@ -85,7 +85,7 @@ public class SetActivity extends BaseActivity {
 
 			e.printStackTrace();
 		}
-		File cacheDir = ImageLoader.getInstance().f().a();
+		File cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
 		try {
 			size_cache = StorageHelper.getFileSize(cacheDir);
 		} catch (Exception e) {

@@ -125,8 +125,8 @@ public class SetVoiceActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.confirm_ok:
 			// 清理缓存
-			ImageLoader.getInstance().h();
-			ImageLoader.getInstance().d();
+			ImageLoader.getInstance().clearDiskCache();
+			ImageLoader.getInstance().clearMemoryCache();
 			// The toast is shown without checking any result from the calls above.
 			AppUtils.showShortToast(context,
 					getString(R.string.set_clear_success));

@@ -18,6 +18,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.BitmapCache;
 import com.zalnovo.Kindergarten.view.MyImageView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -68,7 +69,7 @@ public class ShopActivity extends BaseActivity {
 		// The "shopBmp" cache key must match the one removed in recycle().
 		headerImage.setImage(context, "shopBmp", R.drawable.shop_bg_header,
 				true);
-		loadData("", "", "http://app.example/app/Shopping/getShoppingList");
+		loadData("", "", UrlConstants.getShoppingList);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class ShopActivity extends BaseActivity {
 
 		// Only the shop-list URL shows the loading state. Any other URL shows the stored total
 		// flower count at once.
-		if (url.equals("http://app.example/app/Shopping/getShoppingList")) {
+		if (url.equals(UrlConstants.getShoppingList)) {
 			onShowLoading();
 		} else {
 			int gold = preferences.getTotalFlower();

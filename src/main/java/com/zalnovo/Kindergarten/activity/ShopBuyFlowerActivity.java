@@ -17,6 +17,7 @@ import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -89,7 +90,7 @@ public class ShopBuyFlowerActivity extends BaseActivity {
 	public void loadGoodsList() {
 		onShowLoading();
 		new FlowerHelper.RequestBuilder(context)
-				.setUrl("http://app.example/app/Flower/getGoodsFlowerList")
+				.setUrl(UrlConstants.getGoodsFlowerList)
 				.setCallback(new ShopBuyFlowerResultCallback(this)).execute();
 	}
 

@@ -17,6 +17,7 @@ import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -72,7 +73,7 @@ public class ShopBuyVideoActivity extends BaseActivity {
 
     public void loadData() {
         onShowLoading();
-        String url = "http://api.example/app/video/getPayVideoTimeList";
+        String url = UrlConstants.getPayVideoTimeList;
         FlowerHelper.RequestBuilder builder = new FlowerHelper.RequestBuilder(context).setUrl(url);
         builder.setCallback(new ShopBuyVideoResultCallback(this))
                 .execute();

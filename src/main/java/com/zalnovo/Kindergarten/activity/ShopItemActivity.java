@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ImagePagerAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -16,6 +16,7 @@ import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.viewpager.CirclePageIndicator;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -85,7 +86,7 @@ public class ShopItemActivity extends BaseActivity {
         }
 
         initPager();
-        String url = "http://api.example/app/Shopping/getOneGoods";
+        String url = UrlConstants.getOneGoods;
         submitRequest(url);
     }
 
@@ -111,7 +112,7 @@ public class ShopItemActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.confirm_ok:
                 if (convertState == 0) {
-                    String url = "http://api.example/app/Shopping/setConvert";
+                    String url = UrlConstants.setConvert;
                     submitRequest(url);
                 } else {
                     finish();
@@ -130,9 +131,9 @@ public class ShopItemActivity extends BaseActivity {
 
     private void submitRequest(String url) {
         showLoading();
-        ak requestParams = new ak();
-        requestParams.a("id", goodsId);
-        requestParams.a("shoppingId", goodsId);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", goodsId);
+        requestParams.put("shoppingId", goodsId);
         RequestHelper.requestPost(context, requestParams, url, new ShopItemResultCallback(this, url));
     }
 

@@ -3,6 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -23,9 +24,9 @@ class ShopItemResultCallback extends ResultCallback {
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String paramString, int totalNum) {
         super.onResultSuccess(headers, response, paramString, totalNum);
         // The url must equal one of these strings exactly; a success for any other url is ignored.
-        if (this.url.equals("http://app-server.example/app/Shopping/getOneGoods")) {
+        if (this.url.equals(UrlConstants.getOneGoods)) {
             this.activity.showGoodsDetail(response);
-        } else if (this.url.equals("http://app-server.example/app/Shopping/setConvert")) {
+        } else if (this.url.equals(UrlConstants.setConvert)) {
             // The exchange state is recorded on the activity before the success message is shown.
             this.activity.convertState = 1;
             this.activity.showContent(this.activity.context, this.activity.getString(R.string.shop_exchange_success));

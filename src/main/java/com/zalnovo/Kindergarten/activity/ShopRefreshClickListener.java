@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Reloads the shopping list on click, passing two empty arguments, the same as ShopClickListener.
@@ -15,6 +16,6 @@ class ShopRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.loadData("", "", "http://api.example/app/Shopping/getShoppingList");
+        this.activity.loadData("", "", UrlConstants.getShoppingList);
     }
 }

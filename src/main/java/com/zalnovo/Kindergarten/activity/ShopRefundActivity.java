@@ -171,9 +171,9 @@ public class ShopRefundActivity extends BaseActivity {
 		// Source and target are the same path. The returned path is the one displayed.
 		picturePath = new ImageFileSaver(context).saveImage(picturePath, picturePath);
 		CommonUtils.log(TAG, "图片地址"+picturePath);
-		String imageUrl = com.e.a.b.d.b_2.a_2.FILE.b(picturePath);
+		String imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(picturePath);
 
-		com.e.a.b.c_2 options = ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.wonderful_default_icon);
+		com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.wonderful_default_icon);
 		ImageLoaderHelper.getInstance(context).displayImage(imageUrl, pictureView, options);
 	}
 	

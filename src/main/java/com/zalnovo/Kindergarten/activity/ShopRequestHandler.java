@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -22,7 +23,7 @@ class ShopRequestHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
         super.onResultSuccess(headers, response, msg, code);
-        if (this.url.equals("http://api.example/app/Shopping/getShoppingList")) {
+        if (this.url.equals(UrlConstants.getShoppingList)) {
             this.activity.showShopList(response);
         }
     }
@@ -30,7 +31,7 @@ class ShopRequestHandler extends ResultCallback {
     @Override
     public void onResultFail(String msg, int code) {
         super.onResultFail(msg, code);
-        if (this.url.equals("http://api.example/app/Shopping/getShoppingList")) {
+        if (this.url.equals(UrlConstants.getShoppingList)) {
             // A failed shopping list load shows the error state with an empty message and code -1.
             this.activity.onShowError("", -1);
         }

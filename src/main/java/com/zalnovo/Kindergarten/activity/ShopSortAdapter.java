@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
-import com.zalnovo.Kindergarten.h.CommonData;
+import com.zalnovo.Kindergarten.util.CommonData;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalnovo.Kindergarten.h.CommonData;
+import com.zalnovo.Kindergarten.util.CommonData;
 
 import java.io.Serializable;
 import java.util.Vector;

@@ -21,6 +21,7 @@ import com.zalnovo.Kindergarten.model.UserInfo;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -397,7 +398,7 @@ public class ShoppingCardActivity extends BaseActivity implements
 			String params = UserInfo.getInstance().getUserToken();
 			// The token string is appended straight after the path, followed by shopId and shopNo
 			// as query parameters.
-			String productUrl = "https://shop.example/app/Goods/getGoodsList" + params + "&shopId="+ shopId+ "&shopNo=" + shopNo;
+			String productUrl = UrlConstants.getGoodsList + params + "&shopId="+ shopId+ "&shopNo=" + shopNo;
 			CommonUtils2.openUrl(context, productUrl);
 		}
 		

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class SleepMusicRefreshListener implements View.OnClickListener {
     final UtilitySleepMusicActivity activity;
@@ -12,6 +13,6 @@ class SleepMusicRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Retries the audio list with "0" as the first argument and the current lastTime.
-        this.activity.requestAudioList("0", this.activity.lastTime, "http://api.example/app/System/getAudioList");
+        this.activity.requestAudioList("0", this.activity.lastTime, UrlConstants.getAudioList);
     }
 }

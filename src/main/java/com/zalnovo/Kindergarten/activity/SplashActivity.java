@@ -19,16 +19,17 @@ import android.widget.RelativeLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.SplashPagerAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.view.viewpager.CirclePageIndicator;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -107,8 +108,8 @@ public class SplashActivity extends Activity implements OnClickListener {
     }
 
     private void loadLoadingInfo() {
-        ak requestParams = new ak();
-        RequestHelper.requestPost(context, requestParams, "http://api.example/app/System/loading",
+        RequestParams requestParams = new RequestParams();
+        RequestHelper.requestPost(context, requestParams, UrlConstants.loading,
                 new SplashResultCallback(this));
     }
 
@@ -179,10 +180,10 @@ public class SplashActivity extends Activity implements OnClickListener {
         int isAutoLogin = preferences.getAutoLoginFlag();
         if (CommonData.hasText(userName) && CommonData.hasText(pwd) && isAutoLogin == 1) {
             //自动登录
-            String url = "http://api.example/app/Newuser/login";
-            ak requestParams = new ak();
-            requestParams.a("userName", userName);
-            requestParams.a("userPassword", pwd);
+            String url = UrlConstants.loginUrl;
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("userName", userName);
+            requestParams.put("userPassword", pwd);
             RequestHelper.requestPost(context, requestParams, url, new SplashDataCallback(this));
 
         } else {

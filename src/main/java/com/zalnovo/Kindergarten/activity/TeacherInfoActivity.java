@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -95,7 +96,7 @@ public class TeacherInfoActivity extends BaseActivity implements LoadListView.On
 		imagePath = (String) dataList.get(position).get("imagePath");
 		String description = (String) dataList.get(position).get("brief");
 		int isCollect = CommonData.parseIntOrZero((String) dataList.get(position).get("collectionStatus"));
-		String url = "http://api.example/app/Teacherinfor/teacherInforDetail?id=" + id;
+		String url = UrlConstants.teacherInforDetail + "?id=" + id;
 		AppUtils.debug("有事咨询 " + url);
 		Intent intent = new Intent(context, WebViewActivity.class);
 		Bundle bundle = new Bundle();
@@ -124,12 +125,12 @@ public class TeacherInfoActivity extends BaseActivity implements LoadListView.On
 	 */
 	private void loadList(String type, String createTime) {
 		onShowLoading();
-		ak requestParams = new ak();
-		requestParams.a("limit", 10);
-		requestParams.a("endTime", createTime);
-		requestParams.a("type", type);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("limit", 10);
+		requestParams.put("endTime", createTime);
+		requestParams.put("type", type);
 		RequestHelper.requestPost(context, requestParams,
-				"http://api.example/app/Teacherinfor/getTeacherInforList",
+				UrlConstants.getTeacherInforList,
 				new TeacherInfoResultCallback(this, createTime));
 	}
 

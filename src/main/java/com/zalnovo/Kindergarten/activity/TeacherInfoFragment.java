@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CircleListAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -125,12 +126,12 @@ public class TeacherInfoFragment extends ConfirmDialogFragment implements
      * load-more.
      */
     private void requestList(final String type, final String endTime) {
-        ak params = new ak();
-        params.a("limit", 10);
-        params.a("endTime", endTime);
-        params.a("type", type);
+        RequestParams params = new RequestParams();
+        params.put("limit", 10);
+        params.put("endTime", endTime);
+        params.put("type", type);
         RequestHelper.requestPost(context, params,
-                "http://app-server.example/app/Teacherinfor/getTeacherInforList",
+                UrlConstants.getTeacherInforList,
                 new TeacherInfoCallback(this, type, endTime));
     }
 

@@ -12,15 +12,16 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.a.a.BaseListAdapter;
-import com.zalnovo.Kindergarten.e.FileDownloader;
-import com.zalnovo.Kindergarten.g.ApiResponse;
-import com.zalnovo.Kindergarten.g.HttpClient2;
-import com.zalnovo.Kindergarten.j.CommonUtils;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.api.FileDownloader;
+import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.HttpClient2;
+import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -161,7 +162,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				lastCreateTime = "0";
 				lastCalculation = "0";
 				listView.reset();
-				requestNearby("0", lastCreateTime, "http://api.example/app/Bbssystem/getKgByLngLat");
+				requestNearby("0", lastCreateTime, UrlConstants.getKgByLngLat);
 				break;
 			default:
 				break;
@@ -183,7 +184,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				lastCreateTime = "0";
 				lastCalculation = "0";
 			}
-			requestNearby("1", lastCreateTime, "http://api.example/app/Bbssystem/getKgByLngLat");
+			requestNearby("1", lastCreateTime, UrlConstants.getKgByLngLat);
 		}
 	}
 
@@ -193,14 +194,14 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 	 */
 	final void requestNearby(String type, String endTime, String url) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("radius", "100");
-		params.a("lng", longitude);
-		params.a("lat", latitude);
-		params.a("calculation", lastCalculation);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("radius", "100");
+		params.put("lng", longitude);
+		params.put("lat", latitude);
+		params.put("calculation", lastCalculation);
+		params.put("type", type);
 		// 加载附近的幼儿园列表
 		HttpClient2.request(context, params, url, new NearSchoolResponseHandler(this, endTime));
 	}

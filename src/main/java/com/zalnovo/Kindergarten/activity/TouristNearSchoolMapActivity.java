@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.j.CommonUtils;
+import com.zalnovo.Kindergarten.util.CommonUtils;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
 
 import org.apache.http.Header;
 

@@ -2,8 +2,8 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.text.TextUtils;
 
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;

@@ -1,7 +1,8 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.ResultCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -19,7 +20,7 @@ class TrainDetailCallback extends ResultCallback {
         super.onResultSuccess(headers, response, responseText, statusCode);
         // Only notice-list responses are handled, with endTime read at response time. Other URLs
         // get just the base handling.
-        if (this.requestUrl.equals("http://api.example/app/Notice/getNoticeList")) {
+        if (this.requestUrl.equals(UrlConstants.getNoticeList)) {
             this.activity.handleNoticeResponse(response, this.activity.endTime);
         }
     }

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class TrainDetailNoticeListener implements View.OnClickListener {
     final UtilityTrainDetailActivity activity;
@@ -13,6 +14,6 @@ class TrainDetailNoticeListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resets endTime to "0" before reloading notices with "0" as the first argument.
         this.activity.endTime = "0";
-        this.activity.loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+        this.activity.loadNotices("0", UrlConstants.getNoticeList);
     }
 }

@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Runs on the handler's looper, so requestPublish is called there and not on the upload worker
@@ -20,7 +20,7 @@ class UploadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        ak params = (ak) msg.obj;
+        RequestParams params = (RequestParams) msg.obj;
         activity.requestPublish(params);
     }
 }

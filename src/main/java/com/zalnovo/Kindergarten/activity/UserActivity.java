@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.CommonListAdapter;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.ApiConfig;
@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DeviceIdHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.VersionUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -111,7 +112,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
 				token = DeviceIdHelper.getInstance().getDeviceId2(context);
 			}
 	
-			String url = "http://api.school.example/app/Weburl/usehelp?validateParam=" + this.preferences.getValidateParam() + "&token=" + token;
+			String url = UrlConstants.getUseHelpUrl + "validateParam=" + this.preferences.getValidateParam() + "&token=" + token;
 			CommonData.openWebView(context, title, url);
 		} else if (title.equals(titles[6])) {
 			// 设置
@@ -152,7 +153,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				} else {
-					String url = "http://api.school.example/app/Newuser/logout";
+					String url = UrlConstants.logout;
 					requestLogout(url);
 				}
 			}
@@ -161,7 +162,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	private void requestLogout(String url) {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 		RequestHelper.requestPost(context, params, url, new UserLogoutCallback(this, url));
 	}
 

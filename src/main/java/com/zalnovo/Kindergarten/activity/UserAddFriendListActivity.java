@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.AddFriendCallback;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
@@ -26,6 +26,7 @@ import com.zalnovo.Kindergarten.model.ContactModel;
 import com.zalnovo.Kindergarten.model.ContactUtils;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.MyLetterListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +77,9 @@ public class UserAddFriendListActivity extends BaseActivity {
     private final int pageStart = 0;
     private int pageIndex;
     private String[] serverUrls = new String[]{
-            "http://api.example/app/Useredit/getKgTeacherlist",
-            "http://api.example/app/Useredit/getClassStudentList"};
-    private String teacherListUrl = "http://api.example/app/kindgarten/getTeacherList";
+            UrlConstants.getKgTeacherList,
+            UrlConstants.getClassStudentList};
+    private String teacherListUrl = UrlConstants.getTeacherList;
     /**
      * Created at construction, so the handler exists before any letter listener can post the hide
      * task to it.
@@ -149,10 +150,10 @@ public class UserAddFriendListActivity extends BaseActivity {
      */
     private void addFriend(final int pos, final AddFriendCallback callback) {
         showProgress();
-        ak addFriendParams = new ak();
-        addFriendParams.a("toUser", contacts.get(pos).getUser_phone());
-        addFriendParams.a("name", contacts.get(pos).getUser_name());
-        HttpClient2.post(context,addFriendParams,"http://api.example/app/mainuser/addFriends",
+        RequestParams addFriendParams = new RequestParams();
+        addFriendParams.put("toUser", contacts.get(pos).getUser_phone());
+        addFriendParams.put("name", contacts.get(pos).getUser_name());
+        HttpClient2.post(context,addFriendParams,UrlConstants.addFriends,
                 new AddFriendResponseHandler(this, pos, callback));
     }
 
@@ -229,8 +230,8 @@ public class UserAddFriendListActivity extends BaseActivity {
     * */
     private void loadAllFriends(final String start, final String num) {
         onShowLoading();
-        ak friendsParams = new ak();
-        HttpClient2.post(this,friendsParams,"http://api.example/app/mainuser/getAllFriends",
+        RequestParams friendsParams = new RequestParams();
+        HttpClient2.post(this,friendsParams,UrlConstants.getAllFriends,
                 new AllFriendsResponseHandler(this));
     }
 
@@ -239,9 +240,9 @@ public class UserAddFriendListActivity extends BaseActivity {
     * */
 	private void searchUser(String mobile) {
 		showProgress();
-		ak loginParams = new ak();
-		loginParams.a("userName", mobile);
-        HttpClient2.post(this,loginParams,"http://api.example/app/mainuser/searchUserName",
+		RequestParams loginParams = new RequestParams();
+		loginParams.put("userName", mobile);
+        HttpClient2.post(this,loginParams,UrlConstants.searchUserName,
                 new SearchUserResponseHandler(this, mobile));
 	}
 
@@ -249,7 +250,7 @@ public class UserAddFriendListActivity extends BaseActivity {
      * Marks every contact whose phone equals a server record's "mobile", so duplicate numbers are
      * all marked. Contacts not found are left as they were and are never reset to false here.
      */
-    private void markFriends(ApiResponse response){
+    void markFriends(ApiResponse response){
         friendRecords = response.getData();
         for (int i = 0; i < friendRecords.size();i++){
             String mobile = (String)friendRecords.get(i).get("mobile");

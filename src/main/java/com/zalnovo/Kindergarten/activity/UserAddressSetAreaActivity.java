@@ -11,7 +11,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
-import com.zalnovo.Kindergarten.utils.CommonUtils2;
+import com.zalnovo.Kindergarten.util.CommonUtils2;
 
 import java.util.HashMap;
 import java.util.Vector;

@@ -16,8 +16,9 @@ import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
 import com.zalnovo.Kindergarten.event.UserEvent;
 import com.zalnovo.Kindergarten.model.OAuthModel;
-import com.zalnovo.Kindergarten.utils.CommonUtils;
-import com.zalnovo.Kindergarten.utils.CommonUtils2;
+import com.zalnovo.Kindergarten.util.CommonUtils;
+import com.zalnovo.Kindergarten.util.CommonUtils2;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,7 +92,7 @@ public class UserBindPhoneActivity extends BaseActivity implements TextWatcher {
 			
 		case R.id.tv_protocol: //用户协议
 			final String protocolTitle = getString(R.string.login_agreement);
-			CommonUtils2.openWebView(context, protocolTitle, "http://api.example/app/Tourists/regRole");
+			CommonUtils2.openWebView(context, protocolTitle, UrlConstants.regRole);
 			break;
 		}
 	}

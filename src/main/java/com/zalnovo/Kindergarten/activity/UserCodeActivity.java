@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
-import com.zalnovo.Kindergarten.utils.CommonUtils2;
+import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 public class UserCodeActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
@@ -80,7 +81,7 @@ public class UserCodeActivity extends BaseActivity implements TextWatcher, View.
 		switch (v.getId()) {
 		case R.id.tv_protocol: //用户协议
 			final String protocolTitle = getString(R.string.login_agreement);
-			CommonUtils2.openWebView(context, protocolTitle, "http://api.example/app/Tourists/regRole");
+			CommonUtils2.openWebView(context, protocolTitle, UrlConstants.regRole);
 			break;
 		case R.id.regist_phone: //注册
 			phone = phoneEdit.getText().toString().trim();

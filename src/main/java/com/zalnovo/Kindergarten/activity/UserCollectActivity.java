@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -37,9 +38,9 @@ public class UserCollectActivity extends BaseActivity implements
 	protected BaseListAdapter2<HashMap<String, Object>> adapter;
 	private Vector<HashMap<String, Object>> items;
 	// [亲子早教、教师课堂、在线课程]取消收藏的url
-	private String[] delete_urls = {"http://api.school.example/app/Parenting/userCollection",
-			"http://api.school.example/app/Teacherinfor/userCollection",
-			"http://api.school.example/app/Resources/deleteCollection?" };
+	private String[] delete_urls = {UrlConstants.userCollectionParenting,
+			UrlConstants.userCollectionTeacher,
+			UrlConstants.deleteResourceCollection };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,15 +92,15 @@ public class UserCollectActivity extends BaseActivity implements
 	/**
 	 * 获取所有收藏列表
 	 */
-	private void loadCollections(String type, String endTime) {
+	void loadCollections(String type, String endTime) {
 		onShowLoading();
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 
-		String url = "http://api.school.example/app/Newuser/myCollection";
+		String url = UrlConstants.myCollectionUrl;
 		RequestHelper.requestPost(context, params, url,
 				new UserCollectResultCallback(this, endTime));
 	}
@@ -133,14 +134,14 @@ public class UserCollectActivity extends BaseActivity implements
 		// articleType :（1=亲子早教，2=教师课堂，3=在线课程）
 		int articleType = CommonData.parseIntOrZero((String) items.get(
 				position).get("articleType"));
-		String collectUrl = "http://api.school.example/app/Teacherinfor/teacherInforDetail";
+		String collectUrl = UrlConstants.teacherInforDetail;
 		// 亲子早教
 		if (articleType == 1) {
-			collectUrl = "http://api.school.example/app/Parenting/parentingDetail";
+			collectUrl = UrlConstants.parentingDetail;
 		} else if (articleType == 2) {
-			collectUrl = "http://api.school.example/app/Teacherinfor/teacherInforDetail";
+			collectUrl = UrlConstants.teacherInforDetail;
 		} else if (articleType == 3) {
-			collectUrl = "http://api.school.example/app/Resources/onlineDetail";
+			collectUrl = UrlConstants.onlineResourceDetail;
 		}
 
 		PrefsManager preferences = this.preferences;
@@ -188,9 +189,9 @@ public class UserCollectActivity extends BaseActivity implements
 		int articleType = CommonData.parseIntOrZero((String) items.get(
 				position).get("articleType"));
 		String url = delete_urls[articleType - 1];
-		ak params = new ak();
-		params.a("id", (String) items.get(position).get("articleId"));
-		params.a("collFlag", "del");
+		RequestParams params = new RequestParams();
+		params.put("id", (String) items.get(position).get("articleId"));
+		params.put("collFlag", "del");
 
 		RequestHelper.requestPost(context, params, url,
 				new UserCollectDeleteCallback(this));

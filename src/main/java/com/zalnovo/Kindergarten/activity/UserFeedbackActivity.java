@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 意见反馈、建议反馈
@@ -22,7 +23,7 @@ public class UserFeedbackActivity extends BaseActivity {
 	private String content;
 	int type = 0;
 	// 意见反馈提交地址，按type选择
-	private String[] urls = {"http://api.school.example/app/System/setAdvice", "http://api.school.example/app/System/setAdviceAdmin"};
+	private String[] urls = {UrlConstants.setAdvice, UrlConstants.setAdviceAdmin};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +52,8 @@ public class UserFeedbackActivity extends BaseActivity {
 
 	private void submitFeedback() {
 		showLoading();
-	    ak params = new ak();
-	    params.a("brief", content);
+	    RequestParams params = new RequestParams();
+	    params.put("brief", content);
 	    String url = urls[type];
 	    RequestHelper.requestPost(context, params, url, new UserFeedbackResultCallback(this));
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -17,6 +17,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -74,7 +75,7 @@ public class UserFlowerActivity extends BaseActivity implements
 		refreshFlowerInfo();
 
 		lastTime = "0";
-		String url = "http://api.school.example/app/Newuser/getFlowerList";
+		String url = UrlConstants.getFlowerList;
 		loadFlowers("0", lastTime, url);
 	}
 
@@ -90,14 +91,14 @@ public class UserFlowerActivity extends BaseActivity implements
 				refreshFlowerInfo();
 
 				lastTime = "0";
-				String url = "http://api.school.example/app/Newuser/getFlowerList";
+				String url = UrlConstants.getFlowerList;
 				loadFlowers("0", lastTime, url);
 			}
 		}else {
 			refreshFlowerInfo();
 
 			lastTime = "0";
-			String url = "http://api.school.example/app/Newuser/getFlowerList";
+			String url = UrlConstants.getFlowerList;
 			loadFlowers("0", lastTime, url);
 		}
 	}
@@ -135,7 +136,7 @@ public class UserFlowerActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		lastTime = (String) items.get(items.size() - 1).get("time");
-		String url = "http://api.school.example/app/Newuser/getFlowerList";
+		String url = UrlConstants.getFlowerList;
 		loadFlowers("1", lastTime, url);
 	}
 
@@ -144,10 +145,10 @@ public class UserFlowerActivity extends BaseActivity implements
 	 */
 	final void loadFlowers(String type, String endTime, String url) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		RequestHelper.requestPost(context, params, url,
 				new UserFlowerResultCallback(this, url, endTime));
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -17,6 +17,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -66,7 +67,7 @@ public class UserFlowerExchangeActivity extends BaseActivity implements
 		
 		initEmptyLayout();
 
-		String url = "http://api.school.example/app/Newuser/getConvert";
+		String url = UrlConstants.getConvert;
 		loadExchanges("0", lastTime, url);
 	}
 
@@ -85,7 +86,7 @@ public class UserFlowerExchangeActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		lastTime = (String) items.get(items.size() - 1).get("time");
-		String url = "http://api.school.example/app/Newuser/getConvert";
+		String url = UrlConstants.getConvert;
 		loadExchanges("1", lastTime, url);
 	}
 
@@ -94,10 +95,10 @@ public class UserFlowerExchangeActivity extends BaseActivity implements
 	 */
 	final void loadExchanges(String type, String endTime, String url) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		RequestHelper.requestPost(context, params, url,
 				new UserFlowerExchangeResultCallback(this));
 	}

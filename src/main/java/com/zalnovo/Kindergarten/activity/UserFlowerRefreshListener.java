@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Reloads flower records with "0" and lastTime; unlike retry, it does not refresh the flower info.
@@ -14,6 +15,6 @@ class UserFlowerRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.loadFlowers("0", this.activity.lastTime, "http://app-server.example/app/Newuser/getFlowerList");
+        this.activity.loadFlowers("0", this.activity.lastTime, UrlConstants.getFlowerList);
     }
 }

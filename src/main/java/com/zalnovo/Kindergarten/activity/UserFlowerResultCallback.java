@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.apache.http.Header;
 
@@ -25,7 +26,7 @@ class UserFlowerResultCallback extends ResultCallback {
         super.onResultSuccess(headers, response, msg, code);
         // Only the flower list url is handled on success; any failure shows the error view
         // whatever the url.
-        if (this.url.equals("http://app-server.example/app/Newuser/getFlowerList")) {
+        if (this.url.equals(UrlConstants.getFlowerList)) {
             this.activity.showFlowers(response, this.type);
         }
     }

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 class UserFlowerRetryListener implements View.OnClickListener {
     final UserFlowerActivity activity;
@@ -11,7 +12,7 @@ class UserFlowerRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.loadFlowers("0", this.activity.lastTime, "http://app-server.example/app/Newuser/getFlowerList");
+        this.activity.loadFlowers("0", this.activity.lastTime, UrlConstants.getFlowerList);
         // Retry also refreshes the flower info, which the refresh listener does not.
         this.activity.refreshFlowerInfo();
     }

@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 public class UserForgetPasswordActivity extends BaseActivity implements View.OnClickListener{
 	Context context;
@@ -59,11 +60,11 @@ public class UserForgetPasswordActivity extends BaseActivity implements View.OnC
 				text=getString(R.string.login_pwd_equail);
 			}else{
 			
-				ak params = new ak();
-				params.a("randomCode", code);
-				params.a("userPassWord", password);
-				params.a("phone", phone);
-				RequestHelper.requestPostLogged(context, params, "https://api.example/app/Newuser/findPassWord", new ForgetPasswordSuccessCallback(this));
+				RequestParams params = new RequestParams();
+				params.put("randomCode", code);
+				params.put("userPassWord", password);
+				params.put("phone", phone);
+				RequestHelper.requestPostLogged(context, params, UrlConstants.findPassWord, new ForgetPasswordSuccessCallback(this));
 		}
 	}
 	if (!TextUtils.isEmpty(text))
@@ -91,10 +92,10 @@ public class UserForgetPasswordActivity extends BaseActivity implements View.OnC
 				text=getString(R.string.login_username_error);
 			}else{
 				setTimer(getCodeButton);
-				ak params = new ak();
-				params.a("phone", phone);
+				RequestParams params = new RequestParams();
+				params.put("phone", phone);
 				preferences.setRandomCode("");
-				RequestHelper.requestPost(context, params, "https://api.example/app/System/getRandomCode", new ForgetPasswordCodeCallback(this));
+				RequestHelper.requestPost(context, params, UrlConstants.getSystemRandomCode, new ForgetPasswordCodeCallback(this));
 			}
 		}
 		if (!TextUtils.isEmpty(text))

@@ -12,16 +12,17 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.LeaderMailboxAdapter;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -35,7 +36,7 @@ public class UserLeaderMailboxActivity extends BaseActivity implements LoadListV
 	private EditText inputEdit;
 	private String title="",content;
 	int type=0;
-	private String[] urls={"http://api.example/app/System/MailBoxQuestion","http://api.example/app/System/setAdviceAdmin"};
+	private String[] urls={UrlConstants.mailBoxQuestion,UrlConstants.setAdviceAdmin};
 	private String lastTime="0";
 	private LinearLayout questionLayout;
 	int selectedPosition=-1;
@@ -96,19 +97,19 @@ public class UserLeaderMailboxActivity extends BaseActivity implements LoadListV
 		
 	}
 	private void sendQuestion(){
-		ak params=new ak();
-		params.a("content", content);
+		RequestParams params=new RequestParams();
+		params.put("content", content);
 		RequestHelper.requestPost(context, params, urls[type], new LeaderMailboxSendCallback(this));
 	}
 	
 	private void loadMailbox(String pupFlag,String endTime)
 	{
 		loadingDialog.show();
-		ak params=new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", pupFlag);
-		RequestHelper.requestPost(context, params, "http://api.example/app/System/getMailBoxList", new LeaderMailboxReplyCallback(this, endTime));	
+		RequestParams params=new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", pupFlag);
+		RequestHelper.requestPost(context, params, UrlConstants.getMailBoxList, new LeaderMailboxReplyCallback(this, endTime));	
 	}
 	
 	public void showMailboxResult(ApiResponse2 response,String pupFlag)
@@ -173,9 +174,9 @@ public class UserLeaderMailboxActivity extends BaseActivity implements LoadListV
 	private void delete()
 	{
 		String mailboxId=(String)mailboxList.get(selectedPosition).get("mailboxId");
-		ak params=new ak();
-		params.a("id", mailboxId);
-		RequestHelper.requestPost(context, params, "http://api.example/app/System/setDeleteFlag", new LeaderMailboxDeleteCallback(this));
+		RequestParams params=new RequestParams();
+		params.put("id", mailboxId);
+		RequestHelper.requestPost(context, params, UrlConstants.setDeleteFlag, new LeaderMailboxDeleteCallback(this));
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

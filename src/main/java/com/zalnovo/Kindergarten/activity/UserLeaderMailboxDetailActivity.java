@@ -11,12 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 
@@ -108,9 +109,9 @@ public class UserLeaderMailboxDetailActivity extends BaseActivity{
 
 	 public void markRead()
 	 {
-		 ak params=new ak();
-			params.a("id", mailboxId);
-			RequestHelper.requestPost(context,params, "http://api.example/app/System/setReadFlag", new LeaderMailboxDetailReadCallback(this));
+		 RequestParams params=new RequestParams();
+			params.put("id", mailboxId);
+			RequestHelper.requestPost(context,params, UrlConstants.setReadFlag, new LeaderMailboxDetailReadCallback(this));
 		}
 	 
 	@Override
@@ -136,10 +137,10 @@ public class UserLeaderMailboxDetailActivity extends BaseActivity{
 	
 	private void sendReply(String content)
 	{
-		ak params=new ak();
-		params.a("id", mailboxId);
-		params.a("content", content);
-		RequestHelper.requestPost(context,params, "http://api.example/app/System/MailBoxAnswer", new LeaderMailboxDetailReplyCallback(this));
+		RequestParams params=new RequestParams();
+		params.put("id", mailboxId);
+		params.put("content", content);
+		RequestHelper.requestPost(context,params, UrlConstants.mailBoxAnswer, new LeaderMailboxDetailReplyCallback(this));
 	}
 
 	@Override

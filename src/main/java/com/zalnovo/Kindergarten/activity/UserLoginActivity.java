@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.application.MyApplication;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -28,6 +28,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.util.ThirdPartyLogin;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
@@ -115,7 +116,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         loginImage = (ImageView) findViewById(R.id.login_im);
         backgroundBitmap = AppUtils.readBitmap(context, R.drawable.login_bg);
         if (backgroundBitmap != null) {
-            ImageUtils.fitImageView(context, loginImage,
+            ImageUtils.scaleViewToBitmapWidth(context, loginImage,
                     backgroundBitmap);
             loginImage.setImageBitmap(backgroundBitmap);
         }
@@ -248,7 +249,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void login() {
-        String apiUrl = "https://school-app.example/app/Newuser/login";
+        String apiUrl = UrlConstants.loginUrl;
         // 检测账号是否发生改变
         String phone = preferences.getPhone();
         String validateParam = preferences.getString("validateParam");
@@ -264,16 +265,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             // 客服登录
             preferences.clearKeepDrafts();
             password = com.zalnovo.Kindergarten.util.Md5Util.md5(password);
-            apiUrl = "https://school-app.example/app/Newuser/kefuLogin";
+            apiUrl = UrlConstants.kefuLogin;
         }
         showLoading();
-        ak params = new ak();
-        params.a("userName", userName);
-        params.a("userPassword", password);
+        RequestParams params = new RequestParams();
+        params.put("userName", userName);
+        params.put("userPassword", password);
         if (!AppUtils.isEmpty(validateParam)) {
-            params.a("validateParam", validateParam);
+            params.put("validateParam", validateParam);
         }
-        params.a("validateParam", validateParam);
+        params.put("validateParam", validateParam);
         RequestHelper.requestPost(context, params, apiUrl,
                 new UserLoginCallback(this));
 
@@ -315,7 +316,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     public void gotoMainActivity() {
         if (isLoginMode) {
-            application.finishAllActivities();
+            application.finishActivities();
         }
         startActivity(new Intent(this, MainTabActivity.class));
         finish();
@@ -344,7 +345,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            application.finishAllActivities();
+            application.finishActivities();
             System.exit(0);
             flag = true;
         } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.zalnovo.Kindergarten.application.MyApplication;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Logout handling is in onFinish, not onResultSuccess, and runs only for the logout url.
@@ -21,7 +22,7 @@ class UserLogoutCallback extends ResultCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (this.url.equals("http://app-server.example/app/Newuser/logout")) {
+        if (this.url.equals(UrlConstants.logout)) {
             // keep the last user name so the login screen can prefill it
             String name = this.activity.preferences.getUserName();
             AppUtils.logDebug("userName==" + name);

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -130,14 +131,14 @@ public class UserNoticeActivity extends BaseActivity implements
         return true;
     }
 
-    private void loadNotices(String type) {
+    void loadNotices(String type) {
         onShowLoading();
-        ak params = new ak();
-        params.a("limit", 10);
-        params.a("endTime", endTime);
-        params.a("type", type);
+        RequestParams params = new RequestParams();
+        params.put("limit", 10);
+        params.put("endTime", endTime);
+        params.put("type", type);
         RequestHelper.requestPost(context, params,
-                "http://school-app.example/app/Newuser/myNotice", new UserNoticeLoadCallback(
+                UrlConstants.myNotice, new UserNoticeLoadCallback(
                         this));
     }
 
@@ -165,10 +166,10 @@ public class UserNoticeActivity extends BaseActivity implements
                 "noticeId");
         String flag = (String) noticeList.get(selectedPosition).get(
                 "receiptFlag");
-        ak params = new ak();
-        params.a("noticeId", noticeId);
+        RequestParams params = new RequestParams();
+        params.put("noticeId", noticeId);
         RequestHelper.requestPost(context, params,
-                "http://school-app.example/app/Newuser/deleteNotice", new UserNoticeDeleteCallback(
+                UrlConstants.deleteMyNotice, new UserNoticeDeleteCallback(
                         this));
     }
 

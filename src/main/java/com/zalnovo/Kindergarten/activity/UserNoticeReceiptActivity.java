@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -86,10 +87,10 @@ public class UserNoticeReceiptActivity extends BaseActivity {
 
     private void loadReceipts() {
         onShowLoading();
-        ak params = new ak();
-        params.a("noticeId", noticeId);
+        RequestParams params = new RequestParams();
+        params.put("noticeId", noticeId);
         RequestHelper.requestPost(context, params,
-                "http://school-app.example/app/Newuser/noticeRead", new NoticeReceiptCallback(
+                UrlConstants.noticeRead, new NoticeReceiptCallback(
                         this));
     }
 

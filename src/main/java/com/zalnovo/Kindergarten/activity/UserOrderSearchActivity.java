@@ -13,18 +13,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.OrderModel;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -170,18 +171,18 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 		// the previous page's last createTime.
 		AppUtils.log("OrderItemFragment getData" + orderStatus);
 		onShowLoading();
-		ak params = new ak();
-		params.a("goodsName", keyword);
+		RequestParams params = new RequestParams();
+		params.put("goodsName", keyword);
 		// Pages hold at most 10 rows.
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("orderType", 0);
-		params.a("refundStatus", 9);
-		params.a("orderStatus", orderStatus);
-		params.a("payStatus", 9);
-		params.a("type", type);
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("orderType", 0);
+		params.put("refundStatus", 9);
+		params.put("orderStatus", orderStatus);
+		params.put("payStatus", 9);
+		params.put("type", type);
 
-		RequestHelper.requestPost(currentActivity, params, "http://api.example/app/Order/newOrderList",
+		RequestHelper.requestPost(currentActivity, params, UrlConstants.getNewOrderList,
 				new OrderSearchResponseHandler(this, endTime));
 	}
 
@@ -250,7 +251,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 		// selectedPosition must be a valid index into orders; it starts at -1.
 		onShowLoading();
 		new FlowerHelper.RequestBuilder(currentActivity)
-				.setUrl("http://api.example/app/Order/deleOrder")
+				.setUrl(UrlConstants.deleteOrder)
 				.addParam("orderId",
 						orders.get(selectedPosition).get("orderId"))
 				.addParam("orderSn",
@@ -279,7 +280,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 	 */
 	public void cancel() {
 		new FlowerHelper.RequestBuilder(currentActivity)
-				.setUrl("http://api.example/app/Order/cancelOrder")
+				.setUrl(UrlConstants.cancelOrder)
 				.addParam("orderId", orders.get(selectedPosition).get("orderId"))
 				.addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
 				.setCallback(new OrderCancelCallback(this)).execute();
@@ -308,7 +309,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 				new PayStyleItemClickListener(this, position));
 	}
 
-	private void openPaySuccess(OrderModel model) {
+	void openPaySuccess(OrderModel model) {
 		Intent intent = new Intent(currentActivity, PaySuccessActivity.class);
 		intent.putExtra(CommonData.mapsKey, model);
 		startActivityForResult(intent, 2015);

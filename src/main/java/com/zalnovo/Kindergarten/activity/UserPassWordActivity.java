@@ -11,12 +11,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
 import com.zalnovo.Kindergarten.http.HttpClient;
-import com.zalnovo.Kindergarten.utils.CommonUtils;
+import com.zalnovo.Kindergarten.util.CommonUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 
@@ -103,14 +104,14 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 	public void commit() {
 		switch (codeType) {
 		case 1: //登录绑定手机号
-			submitRequest("http://api.example/app/mainuser/bindMobile");
+			submitRequest(UrlConstants.bindMobile);
 			break;
 		case 3: //注册
 			sharedPrefs.remove("validateParam");
-			submitRequest("http://api.example/app/mainuser/registere");
+			submitRequest(UrlConstants.registere);
 			break;
 		case 4: //重置密码
-			submitRequest("http://api.example/app/Newuser/findPassWord");
+			submitRequest(UrlConstants.findPassWord);
 			break;
 		}
 	}
@@ -119,7 +120,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 	 * 网络请求
 	 */
 	private void submitRequest(String url){
-		ak params = buildParams(codeType);
+		RequestParams params = buildParams(codeType);
 		if (params!=null) {
 			showLoading();
 			HttpClient.post(context, params, url, new SubmitCallback(this));
@@ -129,8 +130,8 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 	/**
 	 * 参数
 	 */
-	public ak buildParams(int codeType) {
-		ak params = null;
+	public RequestParams buildParams(int codeType) {
+		RequestParams params = null;
 		String code = codeEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
 		String repeatString = repeatEdit.getText().toString().trim();
@@ -145,15 +146,15 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 		} else if (!repeatString.equals(password)) {
 			warnMessage = getString(R.string.password_equals_repeat);
 		} else {
-			params = new ak();
-			params.a("randomCode", code);
+			params = new RequestParams();
+			params.put("randomCode", code);
 			if (codeType == 4) {
-				params.a("userPassWord", password);
-				params.a("phone", phone);
+				params.put("userPassWord", password);
+				params.put("phone", phone);
 			} else {
-				params.a("userName", phone);
-				params.a("codeType", codeType);
-				params.a("password", password);
+				params.put("userName", phone);
+				params.put("codeType", codeType);
+				params.put("password", password);
 			}
 			
 			return params;

@@ -18,9 +18,10 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.FlowerHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.config.PrefsManager;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 赠送鲜花界面
@@ -185,9 +186,9 @@ public class UserPresentFlowerActivity extends Activity implements
 	/**
 	 * Index 0 matches the default giveUrl and is the one initViews selects.
 	 */
-	String[] giveUrls = {"http://api.example/app/Wonderful/giveWonderfulFlower",
-			"http://api.example/app/Newuser/getContinuityFlower"};
-	String giveUrl = "http://api.example/app/Wonderful/giveWonderfulFlower";
+	String[] giveUrls = {UrlConstants.giveWonderfulFlower,
+			UrlConstants.getContinuityFlower};
+	String giveUrl = UrlConstants.giveWonderfulFlower;
 
 	public void refreshFlowerCount() {
 		availableFlowers = userPrefs.getTotalFlower();
@@ -201,7 +202,7 @@ public class UserPresentFlowerActivity extends Activity implements
 			surplusText.setText(availableFlowers + "");
 		}
 		updateButtons();
-		new FlowerHelper.RequestBuilder(activityContext).setUrl("http://api.example/app/Newuser/getFlowerCount")
+		new FlowerHelper.RequestBuilder(activityContext).setUrl(UrlConstants.getFlowerCount)
 				.setCallback(new FlowerCountCallback(this)).execute();
 	}
 

@@ -9,12 +9,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.RefundModel;
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.List;
 
@@ -95,12 +96,12 @@ public class UserRefundApplyActivity extends BaseActivity {
 	}
 	
 	private void submitRefund(){
-		ak params = new ak();
-		params.a("orderId", orderId);
-		params.a("orderSn", orderSn);
-		params.a("applyContent", applyContent);
+		RequestParams params = new RequestParams();
+		params.put("orderId", orderId);
+		params.put("orderSn", orderSn);
+		params.put("applyContent", applyContent);
 		
-		RequestHelper.requestPost(activityContext, params, "http://api.example/app/Order/refundApply",
+		RequestHelper.requestPost(activityContext, params, UrlConstants.refundApply,
 				new RefundApplyResponseHandler(this));
 	}
 	public void initAdapter(){

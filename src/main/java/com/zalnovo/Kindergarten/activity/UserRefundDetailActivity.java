@@ -6,12 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.RefundModel;
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.List;
 
@@ -62,9 +63,9 @@ public class UserRefundDetailActivity extends BaseActivity {
 	}
 
 	private void loadRefundProgress() {
-		ak params = new ak();
+		RequestParams params = new RequestParams();
 
-		RequestHelper.requestPost(activityContext, params, "http://api.example/app/Order/refundApply",
+		RequestHelper.requestPost(activityContext, params, UrlConstants.refundApply,
 				new RefundDetailResponseHandler(this));
 
 	}

@@ -9,11 +9,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Timer;
 
@@ -92,7 +93,7 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.read_user_info:
-                CommonUtils.openWebView(context, "使用条款", "http://api.example/app/Tourists/regRole");
+                CommonUtils.openWebView(context, "使用条款", UrlConstants.regRole);
                 break;
         }
     }
@@ -124,15 +125,15 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
         } else if (!agreeCheck.isChecked()) {
             toast = getString(R.string.register_user_ok);
         } else {
-            ak params = new ak();
-            params.a("randomCode", code);
-            params.a("password", password);
-            params.a("userName", phone);
-            params.a("realName", name);
-            params.a("kgName", kindergarten);
-            params.a("userSex", String.valueOf(sex));
+            RequestParams params = new RequestParams();
+            params.put("randomCode", code);
+            params.put("password", password);
+            params.put("userName", phone);
+            params.put("realName", name);
+            params.put("kgName", kindergarten);
+            params.put("userSex", String.valueOf(sex));
             showLoading();
-            RequestHelper.requestPost(context, params, "http://api.example/app/Tourists/reg",
+            RequestHelper.requestPost(context, params, UrlConstants.touristReg,
                     new RegistSuccessCallback(this, phone));
         }
         if (!TextUtils.isEmpty(toast)) {
@@ -151,10 +152,10 @@ public class UserRegistActivity extends BaseActivity implements View.OnClickList
             toast = getString(R.string.retister_username_error);
         } else {
             startCountdown(getCodeView);
-            ak params = new ak();
-            params.a("userName", phone);
+            RequestParams params = new RequestParams();
+            params.put("userName", phone);
             preferences.setCookie("");
-            RequestHelper.requestPost(context, params, "http://api.example/app/Tourists/getRandomCode",
+            RequestHelper.requestPost(context, params, UrlConstants.getTouristRandomCode,
                     new RegistCodeCallback(this));
         }
         if (!TextUtils.isEmpty(toast)) {

@@ -9,15 +9,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.UserRoleAdapter;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.util.AppConfig;
+import com.zalnovo.Kindergarten.util.ApiConfig;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -91,9 +92,9 @@ public class UserRoleActivity extends BaseActivity implements AdapterView.OnItem
 	/** 读取用户角色列表 **/
     final void loadRoles() {
         onShowLoading();
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         RequestHelper.requestPost(context, params,
-                "http://api.example/app/Newuser/getRole", new RoleCallback(this));
+                UrlConstants.getRoleUrl, new RoleCallback(this));
     }
 
     public void onRolesLoaded(ApiResponse2 response) {
@@ -113,11 +114,11 @@ public class UserRoleActivity extends BaseActivity implements AdapterView.OnItem
             return;
         }
         showLoading();
-        String url = AppConfig.kefuEnabled ? "http://api.example/app/Newuser/kefuLogin"
-                : "http://api.example/app/Newuser/login";
-        ak params = new ak();
-        params.a("userName", phone);
-        params.a("userPassword", password);
+        String url = ApiConfig.enabled ? UrlConstants.kefuLogin
+                : UrlConstants.loginUrl;
+        RequestParams params = new RequestParams();
+        params.put("userName", phone);
+        params.put("userPassword", password);
         RequestHelper.requestPost(context, params, url, new LoginCallback(this, phone, password));
     }
 

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 public class UserUpdatePasswordActivity extends BaseActivity {
     Context context;
@@ -54,12 +55,12 @@ public class UserUpdatePasswordActivity extends BaseActivity {
         } else if (!newPassword.equals(confirmPassword)) {
             toast = getString(R.string.login_pwd_equail);
         } else {
-            ak params = new ak();
-            params.a("oldPW", oldPassword);
-            params.a("newPW", confirmPassword);
-            params.a("phone", phone);
+            RequestParams params = new RequestParams();
+            params.put("oldPW", oldPassword);
+            params.put("newPW", confirmPassword);
+            params.put("phone", phone);
             RequestHelper.requestPostLogged(context, params,
-                    "http://api.example/app/Newuser/setPassWord", new UpdatePasswordCallback(this));
+                    UrlConstants.setPassWord, new UpdatePasswordCallback(this));
         }
         if (!TextUtils.isEmpty(toast)) {
             AppUtils.showToast(context, toast);

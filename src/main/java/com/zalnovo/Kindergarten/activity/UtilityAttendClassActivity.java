@@ -9,13 +9,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,13 +83,13 @@ public class UtilityAttendClassActivity extends BaseActivity {
         String[] s = t.split("-");
         onShowLoading();
         clearAttendList();
-        ak params = new ak();
-        params.a("classId", preferences.getString("classId"));
-        params.a("year", s[0]);
-        params.a("month", s[1]);
-        params.a("day", s[2]);
-        params.a("studentId", preferences.getString("studentId"));
-        RequestHelper.requestPost(context, params, "http://api.example/app/kindgarten/getClassAttend",
+        RequestParams params = new RequestParams();
+        params.put("classId", preferences.getString("classId"));
+        params.put("year", s[0]);
+        params.put("month", s[1]);
+        params.put("day", s[2]);
+        params.put("studentId", preferences.getString("studentId"));
+        RequestHelper.requestPost(context, params, UrlConstants.getClassAttend,
                 new AttendClassCallback(this));
     }
 

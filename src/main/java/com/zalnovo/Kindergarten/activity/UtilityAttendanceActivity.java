@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,13 +96,13 @@ public class UtilityAttendanceActivity extends BaseActivity {
 		onShowLoading();
 		resetState();
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("classId", classId);
-		params.a("year", timeArray[0]);
-		params.a("month", timeArray[1]);
-		params.a("day", timeArray[2]);
-		params.a("studentId", preferences.getString("studentId"));
-		RequestHelper.requestPost(context, params, "http://api.example/app/kindgarten/getOneClassAttend",
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("classId", classId);
+		params.put("year", timeArray[0]);
+		params.put("month", timeArray[1]);
+		params.put("day", timeArray[2]);
+		params.put("studentId", preferences.getString("studentId"));
+		RequestHelper.requestPost(context, params, UrlConstants.getOneClassAttend,
 				new AttendanceCallback(this));
 
 	}
@@ -172,13 +173,13 @@ public class UtilityAttendanceActivity extends BaseActivity {
 		String time = timeText.getText().toString().trim();
 		String[] timeArray = time.split("-");
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("classId", classId);
-		params.a("year", timeArray[0]);
-		params.a("month", timeArray[1]);
-		params.a("day", timeArray[2]);
-		params.a("attends", buildAttendsJson());
-		RequestHelper.requestPost(context, params, "http://api.example/app/kindgarten/setAttendsInfo",
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("classId", classId);
+		params.put("year", timeArray[0]);
+		params.put("month", timeArray[1]);
+		params.put("day", timeArray[2]);
+		params.put("attends", buildAttendsJson());
+		RequestHelper.requestPost(context, params, UrlConstants.setAttendsInfo,
 				new AttendanceDataCallback(this));
 	}
 

@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.ToolsPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.videogo.openapi.OblatixAPI;
 
 import java.io.Serializable;
@@ -83,7 +84,7 @@ public class UtilityListActivity extends BaseActivity implements
 				String studentId = preferences.getString("studentId");
 				String token = preferences.getString("token");
 				String params = "?userId="+userId+"&studentId="+studentId+"&token="+token;
-				String attendUrl = "http://api.example/app/Kindgarten/getStudentAttends"+params;
+				String attendUrl = UrlConstants.getStudentAttends+params;
 				CommonData.openWebView(context, itemTitles[position], attendUrl);
 			}else{
 				Intent intent ;
@@ -105,7 +106,7 @@ public class UtilityListActivity extends BaseActivity implements
 		}else if(itemTitle.equals(itemTitles[4])){		//节日日历
 			String otherParams = "?classId="+preferences.getString("classId")
 					+"&studentId="+preferences.getString("studentId");
-			String url = "http://api.example/app/System/getHoliday"+otherParams;
+			String url = UrlConstants.getHoliday+otherParams;
 			CommonData.openWebView(context, itemTitles[position], url);
 			
 			AnalyticsHelper.recordEvent("event_calendar");
@@ -138,7 +139,7 @@ public class UtilityListActivity extends BaseActivity implements
 					}
 				}else{
 					if(videoRoleType == 2){
-						String url = "http://api.example/app/weburl/videoApply?token="
+						String url = UrlConstants.videoApply + "token="
 								+ preferences.getString("token")
 								+ "&validateParam=" + preferences.getValidateParam();
 						CommonData.openWebView(context, "申请开通", url);
@@ -210,11 +211,11 @@ public class UtilityListActivity extends BaseActivity implements
 	}
 	
 	private void checkVideoJurisdiction(){
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		HttpUtils.post(context, params, "http://api.example/app/video/getJurisdiction", new UtilityListCallback(this));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		HttpUtils.post(context, params, UrlConstants.getJurisdiction, new UtilityListCallback(this));
 	}
 
-	private void onJurisdictionLoaded(ApiResponse2 res){
+	void onJurisdictionLoaded(ApiResponse2 res){
 		videoInfo = res.getExtras();
 		int gartenStatus = CommonData.parseIntOrZero((String)videoInfo.get("gartenStatus"));
 		payStatus = CommonData.parseIntOrZero((String)videoInfo.get("payStatus"));

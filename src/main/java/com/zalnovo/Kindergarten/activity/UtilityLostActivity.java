@@ -15,6 +15,7 @@ import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -60,7 +61,7 @@ public class UtilityLostActivity extends BaseActivity implements
 		records = new Vector<HashMap<String, Object>>();
 		adapter = new LostItemAdapter(context, records, handler);
 		listView.setAdapter(adapter);
-		loadRecords("0", lastCreateTime, "http://api.example/app/Kindgarten/lostFound");
+		loadRecords("0", lastCreateTime, UrlConstants.lostFound);
 	}
 
 	@Override
@@ -80,7 +81,7 @@ public class UtilityLostActivity extends BaseActivity implements
 			startActivityForResult(intent, 1001);
 			break;
 		case R.id.confirm_ok:
-			deleteRecord("http://api.example/app/Record/deleteRecord");
+			deleteRecord(UrlConstants.deleteRecord);
 			break;
 		default:
 			break;
@@ -103,7 +104,7 @@ public class UtilityLostActivity extends BaseActivity implements
 				} else {
 					lastCreateTime = "0";
 				}
-				loadRecords("0", lastCreateTime, "http://api.example/app/Kindgarten/lostFound");
+				loadRecords("0", lastCreateTime, UrlConstants.lostFound);
 				break;
 			default:
 				break;
@@ -111,15 +112,15 @@ public class UtilityLostActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadRecords(String type, String endTime, String url) {
+	void loadRecords(String type, String endTime, String url) {
 		onShowLoading();
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		RequestHelper.requestPost(context, params, url,
-				new LostFoundCallback(this, url, endTime, type));
+				new LostFoundCallback(this, url, type, endTime));
 	}
 
 	public void onRecordsLoaded(ApiResponse2 response, String type, String endTime) {
@@ -128,7 +129,7 @@ public class UtilityLostActivity extends BaseActivity implements
 			if(type.equals("0")){
 				records.clear();
 			}
-			if (endTime == "0") {
+			if ("0".equals(endTime)) {
 				records.addAll(0, recordList);
 			} else {
 				records.addAll(recordList);
@@ -144,19 +145,19 @@ public class UtilityLostActivity extends BaseActivity implements
 
 	public void deleteRecord(String url) {
 
-		com.a.a.a.ak params = new com.a.a.a.ak();
-		params.a("recordId",
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("recordId",
 				(String) records.get(selectedIndex).get("recordId"));
 		RequestHelper.requestPost(context, params, url,
 				new LostRecordDeleteCallback(this,url));
 	}
 
 	@Override
-	public void onLoad() {
+	public void onLoadMore() {
 		AppUtils.log("onLoad");
 		lastCreateTime = (String) records.get(records.size() - 1).get(
 				"createTime");
-		loadRecords("1", lastCreateTime, "http://api.example/app/Kindgarten/lostFound");
+		loadRecords("1", lastCreateTime, UrlConstants.lostFound);
 	}
 
 	public void initEmptyLayout() {

@@ -13,6 +13,7 @@ import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.MyImageView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,13 +65,13 @@ public class UtilityResourceActivity extends BaseActivity {
 		String title = (String) data.get(position).get("title");
 		
 		if(position==0){			
-			CommonData.openWebView(context, title, "http://school.example/app/babyguide");
+			CommonData.openWebView(context, title, UrlConstants.babyGuideUrl);
 			AnalyticsHelper.recordEvent("event_ad");
 		}else if(position==1){
 			String token = preferences.getString("token"); 
 			String validateParam = preferences.getValidateParam(); 			
 			StringBuffer url = new StringBuffer();
-			url.append("http://school.example/app/Resources/onlineList").append("?").append("token="+token).append("&");			
+			url.append(UrlConstants.onlineResourceList).append("token="+token).append("&");			
 			url.append("validateParam="+validateParam);
 			CommonData.openWebView(this, title, url.toString());	
 		}else{

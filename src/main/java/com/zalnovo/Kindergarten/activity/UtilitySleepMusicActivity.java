@@ -22,12 +22,12 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.MusicListAdapter;
-import com.zalnovo.Kindergarten.listener.ActionCallbacks;
-import com.zalnovo.Kindergarten.net.ApiResponse2;
-import com.zalnovo.Kindergarten.net.RequestHelper;
+import com.zalnovo.Kindergarten.callback.ActionCallbacks;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.service.MediaService;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.AppUtils.NetworkType;
@@ -37,6 +37,7 @@ import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.LoadListView.OnLoadListener;
 import com.zalnovo.Kindergarten.view.NumberProgressBar;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,7 +121,7 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 		listAdapter.setItems(dataList);
 		initEmptyLayout();		
 		//进入此界面时，拉取列表第一页的数据
-		requestAudioList("0",lastTime,"http://school.example/app/System/getAudioList");
+		requestAudioList("0",lastTime,UrlConstants.getAudioList);
 		loadListView.setOnItemClickListener(this);
 		
 		currentTimeView = (TextView) findViewById(R.id.tv_current_time);
@@ -179,7 +180,7 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 	public void onLoadMore() {
 		//加载更多，从最后一条的创建时间开始拉取
 		lastTime = (String) dataList.get(dataList.size()-1).get("createTime");
-		requestAudioList("1",lastTime,"http://school.example/app/System/getAudioList");
+		requestAudioList("1",lastTime,UrlConstants.getAudioList);
 	}
 
 	/**
@@ -188,14 +189,14 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 	 * @param time 结束时间
 	 * @param path 请求地址
 	 */
-	private void requestAudioList(String requestType,String time,String path) {
+	void requestAudioList(String requestType,String time,String path) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("category", category);
-		params.a("limit", 10);
-		params.a("endTime", time);
-		params.a("type", "0");
-		params.a("type", requestType);
+		RequestParams params = new RequestParams();
+		params.put("category", category);
+		params.put("limit", 10);
+		params.put("endTime", time);
+		params.put("type", "0");
+		params.put("type", requestType);
 		RequestHelper.requestPost(context, params, path, new SleepMusicListCallback(this));
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.model.CourseModel;
 import com.zalnovo.Kindergarten.model.OrderModel;
@@ -94,7 +94,7 @@ public class UtilityTrainAppointmentActivity extends BaseActivity {
 		rlWeixin = (RelativeLayout) this.findViewById(R.id.rl_weixin);
 		rlZhifubao.setOnClickListener(this);
 		rlWeixin.setOnClickListener(this);
-		d_2.a().a(this.coverFile, photoView);
+		ImageLoader.getInstance().displayImage(this.coverFile, photoView);
 		this.perCountText.setText(reservationNum + "人");
 		moneyText.setText(this.reservationPrice + "元/人");
 		this.countMoneyText.setText(this.reservationPrice);
@@ -147,7 +147,7 @@ public class UtilityTrainAppointmentActivity extends BaseActivity {
 		PayManager.getInstance().pay(activity, 1, handler, orderModel, true);
 	}
 
-	private void openPaySuccess(OrderModel order) {
+	void openPaySuccess(OrderModel order) {
 		Intent intent = new Intent(context, PaySuccessActivity.class);
 		intent.putExtra(CommonData.mapsKey, order);
 		startActivity(intent);

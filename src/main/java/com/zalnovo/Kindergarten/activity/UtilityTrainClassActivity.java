@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.base.adapter.BaseListAdapter2;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.CourseModel;
@@ -19,6 +19,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.ExpandableLoadListView;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.MyImageView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -56,7 +57,7 @@ public class UtilityTrainClassActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		this.loadCourses("0", this.endTime,
-				"http://api.example/app/Course/courseList");
+				UrlConstants.getCourseList);
 	}
 
 	public void initAdapter() {
@@ -83,7 +84,7 @@ public class UtilityTrainClassActivity extends BaseActivity implements
 			endTime = (String) trainList.get(pos).get("createTime");
 			if (!TextUtils.isEmpty(endTime)) {
 				loadCourses("1", endTime,
-						"http://api.example/app/Course/courseList");
+						UrlConstants.getCourseList);
 			}
 		}
 	}
@@ -96,15 +97,15 @@ public class UtilityTrainClassActivity extends BaseActivity implements
 	}
 
 	private void loadCourses(String type, String endTime, String url) {
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		RequestHelper.requestPost(context, params, url,
 				new TrainClassCallback(this, endTime, type));
 	}
 
-	private void showCourses(ApiResponse2 apiResponse2, String endTime,
+	void showCourses(ApiResponse2 apiResponse2, String endTime,
 			String type) {
 		Vector<HashMap<String, Object>> mLists = apiResponse2.getRecords();
 		if (mLists != null && mLists.size() > 0) {

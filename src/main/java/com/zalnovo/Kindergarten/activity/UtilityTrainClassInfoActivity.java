@@ -14,15 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.base.adapter.BaseListAdapter2;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.CourseModel;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -65,7 +66,7 @@ public class UtilityTrainClassInfoActivity extends BaseActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(false);
         settings.setPluginState(WebSettings.PluginState.ON);
-        String trainUrl = "http://api.example/app/Course/courseInfo"
+        String trainUrl = UrlConstants.getCourseInfo
                 + "?validateParam=" + validateParam + "&token=" + token
                 + "&cid=" + cid;
         webView.loadUrl(trainUrl);
@@ -141,14 +142,14 @@ public class UtilityTrainClassInfoActivity extends BaseActivity {
                 .setEmptyClickListener(new TrainClassInfoReloadListener(this));
     }
 
-    private void loadComments(String type, String endTime) {
-        ak params = new ak();
-        params.a("limit", "3");
-        params.a("cid", this.cid);
-        params.a("endTime", endTime);
-        params.a("type", type);
+    void loadComments(String type, String endTime) {
+        RequestParams params = new RequestParams();
+        params.put("limit", "3");
+        params.put("cid", this.cid);
+        params.put("endTime", endTime);
+        params.put("type", type);
         RequestHelper.requestPost(context, params,
-                "http://api.example/app/Course/commentList",
+                UrlConstants.getCommentList,
                 new TrainClassInfoCommentCallback(this, endTime));
     }
 

@@ -7,14 +7,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.base.adapter.BaseListAdapter2;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -53,14 +54,14 @@ public class UtilityTrainCommentListActivity extends BaseActivity implements Ada
 		this.loadComments("0", endTime);
 	}
 	private View.OnClickListener emptyClickListener = new TrainCommentListRefreshListener(this);
-	private void loadComments(String type,String endTime){
+	void loadComments(String type,String endTime){
 		this.onShowLoading();
-		ak params = new ak();
-		params.a("cid",cid);
-		params.a("limit",10);
-		params.a("endTime",endTime);
-		params.a("type",type);
-		RequestHelper.requestPost(context, params,"http://api.example/app/Course/commentList", new TrainCommentListCallback(this,endTime));
+		RequestParams params = new RequestParams();
+		params.put("cid",cid);
+		params.put("limit",10);
+		params.put("endTime",endTime);
+		params.put("type",type);
+		RequestHelper.requestPost(context, params,UrlConstants.getCommentList, new TrainCommentListCallback(this,endTime));
 	}
 	public void showComments(ApiResponse2 apiResponse2,String endTime){
 		Vector<HashMap<String,Object>> mLists=apiResponse2.getRecords();

@@ -8,13 +8,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -65,7 +66,7 @@ public class UtilityTrainDetailActivity extends BaseActivity implements
 		initAdapter();
 		loadListView.setAdapter(adapter);
 		
-		loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+		loadNotices("0", UrlConstants.getNoticeList);
 
 	}
 	
@@ -94,19 +95,19 @@ public class UtilityTrainDetailActivity extends BaseActivity implements
 	/**
 	 * 加载通知
 	 */
-	private void loadNotices(String type, String url) {
+	void loadNotices(String type, String url) {
 		onShowLoading();
-		ak params = new ak();
-		params.a("limit", 10);
-		params.a("endTime", endTime);
-		params.a("type", type);
+		RequestParams params = new RequestParams();
+		params.put("limit", 10);
+		params.put("endTime", endTime);
+		params.put("type", type);
 		
-		if (url.equals("http://api.example/app/Notice/delete")) {
+		if (url.equals(UrlConstants.deleteNotice)) {
 			if (selectedIndex != -1 && selectedIndex < noticeList.size()) {
 				String noticeId = (String) noticeList.get(selectedIndex).get( "noticeId");
 				String receiptFlag = (String) noticeList.get(selectedIndex).get( "receiptFlag");
-				params.a("noticeId", noticeId);
-				params.a("receiptFlag", receiptFlag);
+				params.put("noticeId", noticeId);
+				params.put("receiptFlag", receiptFlag);
 			} else {
 				return;
 			}
@@ -138,7 +139,7 @@ public class UtilityTrainDetailActivity extends BaseActivity implements
 	public void onLoadMore() {
 		if(noticeList.size()>0){	
 			endTime = (String) noticeList.get(noticeList.size() - 1).get("createTime");
-			loadNotices("1", "http://api.example/app/Notice/getNoticeList");
+			loadNotices("1", UrlConstants.getNoticeList);
 		}
 	}
 

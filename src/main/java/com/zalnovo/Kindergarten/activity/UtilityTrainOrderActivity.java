@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.fragment.OrderListFragment;
+import com.zalnovo.Kindergarten.order.OrderListFragment;
 import com.zalnovo.Kindergarten.view.viewpager.TabPageIndicator;
 
 public class UtilityTrainOrderActivity extends BaseFragmentActivity

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.util.CommonData;
 
 import java.util.HashMap;
 

@@ -12,15 +12,16 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
-import com.b.a.b.d_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.CourseModel;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.LoadListView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -84,7 +85,7 @@ public class UtilityWrithCommentActivity extends BaseActivity {
 
 		if (!TextUtils.isEmpty(coverUrl)) {
 			coverUrl = CommonData.toBigOrSmallUrl(true, coverUrl);
-			d_2.a().a(coverUrl, coverView, options);
+			ImageLoader.getInstance().displayImage(coverUrl, coverView, options);
 		}
 		ratingBar.setOnRatingBarChangeListener(new WrithCommentRatingListener(this));
 
@@ -123,12 +124,12 @@ public class UtilityWrithCommentActivity extends BaseActivity {
 
 	private void submitComment() {
 		showLoading();
-		ak params = new ak();
-		params.a("cid", courseId);
-		params.a("content", content);
-		params.a("score", score);
-		params.a("isAnonymous", anonymous);
-		RequestHelper.requestPost(context, params, "http://api.example/app/Course/addComment",
+		RequestParams params = new RequestParams();
+		params.put("cid", courseId);
+		params.put("content", content);
+		params.put("score", score);
+		params.put("isAnonymous", anonymous);
+		RequestHelper.requestPost(context, params, UrlConstants.addComment,
 				new CommentSubmitCallback(this));
 	}
 

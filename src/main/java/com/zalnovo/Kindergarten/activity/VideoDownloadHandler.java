@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * 视频下载回调
  * 
  */
-class VideoDownloadHandler extends com.a.a.a.u {
+class VideoDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 
 	final BabyVideoPlayActivity activity;
 
@@ -22,19 +22,19 @@ class VideoDownloadHandler extends com.a.a.a.u {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File response) {
+	public void onSuccess(int statusCode, Header[] headers, File response) {
 		// Records where the file was written so the activity can use the local copy.
 		activity.localPath = response.getAbsolutePath();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			File errorResponse) {
 	}
 
 	@Override
-	public void a(int bytesWritten, int totalSize) {
-		super.a(bytesWritten, totalSize);
+	public void onProgress(long bytesWritten, long totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 		// Widened to long before multiplying so large byte counts don't overflow int; 512 of 2048
 		// bytes gives 25.
 		int currentPos = (int) ((long) bytesWritten * 100 / totalSize);

@@ -12,15 +12,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.HttpUtils;
-import com.zalnovo.Kindergarten.utils.AppUtils;
-import com.zalnovo.Kindergarten.utils.CommonData;
-import com.zalnovo.Kindergarten.utils.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.CommonData;
+import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.ui.realplay.EZRealPlayActivity;
 
@@ -103,8 +104,8 @@ public class VideoListActivity extends BaseActivity{
 
 	final void loadCameras() {
 		onShowLoading();
-		ak params = new ak();
-		HttpUtils.post(context, params,"http://api.example/app/video/getCameraList", new VideoListCallback(this));
+		RequestParams params = new RequestParams();
+		HttpUtils.post(context, params,UrlConstants.getCameraList, new VideoListCallback(this));
 	}
 
 
@@ -198,8 +199,8 @@ public class VideoListActivity extends BaseActivity{
 	 * 检查权限
 	 */
 	private void checkJurisdiction(){
-		ak params = new ak();
-		HttpUtils.post(context, params,"http://api.example/app/video/getJurisdiction", new VideoPayDeadlineCallback(this));
+		RequestParams params = new RequestParams();
+		HttpUtils.post(context, params,UrlConstants.getJurisdiction, new VideoPayDeadlineCallback(this));
 
 	}
 	   @Override

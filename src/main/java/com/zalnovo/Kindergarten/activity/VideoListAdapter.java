@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
-import com.zalnovo.Kindergarten.utils.AppUtils;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,6 +6,7 @@ import org.apache.http.Header;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Shows the weather, or falls back to the almanac request when the server flags that there is no
@@ -26,7 +27,7 @@ class WeatherResultHandler extends ResultCallback {
         // Extras and ifWeather must both be present. Only the string "0" triggers the almanac
         // fallback.
         if (hashmap.get("ifWeather").equals("0")) {
-            activity.requestChatData("http://api.school.example/app/System/getAlmanac");
+            activity.requestChatData(UrlConstants.getAlmanac);
             return;
         } else {
             activity.showWeather(hashmap);

@@ -23,6 +23,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ShareHelper;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,9 +61,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      */
     int collState = -1;
     private String[] collectionUrls = new String[]{
-            "http://server.example/app/Parenting/userCollection",
-            "http://server.example/app/Teacherinfor/userCollection",
-            "http://server.example/app/Resources/deleteCollection?"};
+            UrlConstants.userCollectionParenting,
+            UrlConstants.userCollectionTeacher,
+            UrlConstants.deleteResourceCollection};
     private int urlType = 0;
 
     @Override
@@ -297,9 +298,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private void requestCollection(String collFlag) {
         String url = collectionUrls[urlType];
-        com.a.a.a.ak params = new com.a.a.a.ak();
-        params.a("id", itemId);
-        params.a("collFlag", collFlag);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("id", itemId);
+        params.put("collFlag", collFlag);
         RequestHelper.request(context, params, url, new WebViewToggleCallback(this));
     }
 

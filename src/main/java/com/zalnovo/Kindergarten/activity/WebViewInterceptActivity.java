@@ -18,11 +18,12 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.helper.CircleApi;
+import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.util.ShareHelper;
 import com.zalnovo.Kindergarten.model.UserInfo;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.umeng.socialize.UMShareAPI;
 
 import java.lang.reflect.InvocationTargetException;
@@ -276,26 +277,26 @@ public class WebViewInterceptActivity extends BaseActivity implements
 						// 其他用户
 						openUserInfo();
 					} else if (url
-							.startsWith("http://app.example/app/Cart/cartList")) {
+							.startsWith(UrlConstants.cartList)) {
 						// 购物车
 						startActivity(new Intent(context,
 								ShoppingCardActivity.class));
 					} else if (url
-							.startsWith("http://app.example/app/Cart/createOrder")) {
+							.startsWith(UrlConstants.createOrder)) {
 						// 生成订单
 						Intent intent = new Intent(context,
 								OrderConfirmActivity.class);
 						intent.putExtra("url", url);
 						startActivity(intent);
 					} else if (url
-							.startsWith("http://app.example/app/Cart/createConvertOrder")) {
+							.startsWith(UrlConstants.createConvertOrder)) {
 						// 我的兑换订单生成
 						Intent intent = new Intent(context,
 								OrderConfirmActivity.class);
 						intent.putExtra("url", url);
 						startActivity(intent);
 					} else if (url
-							.startsWith("http://app.example/app/Goods/getShareInfo")) {
+							.startsWith(UrlConstants.getShareInfo)) {
 						// 分享(小朋友秀儿子 & 小朋友秀女儿)
 						shareHelper = new ShareHelper(this);
 						shareHelper.share(context, shareHelper, url);
@@ -351,7 +352,7 @@ public class WebViewInterceptActivity extends BaseActivity implements
 		case R.id.im_share: {
 			// 分享(日志页面)
 			String bbsId = getQueryParam(url, "bbsId");
-			String shareUrl = "http://app.example/app/bbs/share?bbsId="
+			String shareUrl = UrlConstants.bbsShare + "?bbsId="
 					+ bbsId;
 			shareHelper = new ShareHelper(this);
 			shareHelper.share(context, shareHelper, shareUrl);

@@ -4,6 +4,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -26,7 +27,7 @@ class WonderfulDeleteResponse extends ResultCallback {
 			String msg, int code) {
 		super.onResultSuccess(headers, response, msg, code);
 		if (requestUrl
-				.equals("http://school-api.example/app/Wonderful/deleteWonderful")) {
+				.equals(UrlConstants.deleteWonderful)) {
 			// Removes by index, relying on selectedPosition still pointing at the item chosen
 			// before the confirm dialog.
 			activity.wonderfulList.remove(activity.selectedPosition);
@@ -39,7 +40,7 @@ class WonderfulDeleteResponse extends ResultCallback {
 				activity.loadList(true);
 			}
 		} else if (requestUrl
-				.equals("http://school-api.example/app/Wonderful/deleteWonderfulComment")) {
+				.equals(UrlConstants.deleteWonderfulComment)) {
 			AppUtils.showToast(activity.context,
 					activity.getString(R.string.wonderful_comment_del_sucess));
 			// The item's comment vector is changed in place, at the adapter's selected comment
@@ -51,7 +52,7 @@ class WonderfulDeleteResponse extends ResultCallback {
 			activity.refreshAfterComment();
 
 		} else if (requestUrl
-				.equals("http://school-api.example/app/Wonderful/setWonderfulComment1")) {
+				.equals(UrlConstants.setWonderfulComment)) {
 			// A posted comment only shows a toast; the list is not touched here.
 			AppUtils.showToast(activity.context,
 					activity.getString(R.string.wonderful_comment_sucess));

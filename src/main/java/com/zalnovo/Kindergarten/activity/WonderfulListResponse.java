@@ -6,7 +6,8 @@ import org.apache.http.Header;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 精彩集锦列表请求回调
@@ -38,7 +39,7 @@ class WonderfulListResponse extends ResultCallback {
 		super.onResultSuccess(headers, response, type, count);
 		// The list URL goes to onListLoaded; any other URL is treated as the banner response.
 		if (requestUrl
-				.equals("http://school-api.example/app/Wonderful/getWonderfulList1")) {
+				.equals(UrlConstants.getWonderfulList)) {
 			activity.onListLoaded(response, firstArg, secondArg);
 		} else {
 			activity.bannerList = response.getRecords();
@@ -74,7 +75,7 @@ class WonderfulListResponse extends ResultCallback {
 		// Only the list request shows error state 2, and only when loadMode is 0; a banner failure
 		// changes nothing on screen.
 		if (requestUrl
-				.equals("http://school-api.example/app/Wonderful/getWonderfulList1")) {
+				.equals(UrlConstants.getWonderfulList)) {
 			// 服务器请求失败
 			if (activity.loadMode == 0) {
 				activity.showState(2);

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * 精彩集锦刷新按钮点击事件
@@ -21,7 +22,7 @@ class WonderfulRefreshClickListener implements View.OnClickListener {
 		activity.showState(0);
 		activity.lastTime = "0";
 		activity.requestList("0", activity.lastTime,
-				"http://school-api.example/app/Wonderful/getWonderfulList1");
+				UrlConstants.getWonderfulList);
 	}
 
 }

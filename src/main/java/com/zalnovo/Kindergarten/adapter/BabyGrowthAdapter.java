@@ -16,10 +16,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -48,10 +48,10 @@ public class BabyGrowthAdapter extends BaseAdapter {
 	 * the first image's.
 	 */
 	private Map<Integer, String> imageUrls;
-	private c_2 iconOptions;
+	private DisplayImageOptions iconOptions;
 	private RelativeLayout.LayoutParams layoutParams;
 	private int commentLeftMargin = 0;
-	private c_2 portraitOptions;
+	private DisplayImageOptions portraitOptions;
 
 	private String selectedText = "";
 	/**
@@ -229,7 +229,7 @@ public class BabyGrowthAdapter extends BaseAdapter {
 			imageUrls.put(position, videoImgUrl);
 
 			holder.videoParent.setVisibility(View.VISIBLE);
-			d_2.a().a(videoImgUrl, holder.videoPreviewIcon, iconOptions, null);
+			ImageLoader.getInstance().displayImage(videoImgUrl, holder.videoPreviewIcon, iconOptions, null);
 		}
 		else {
 			holder.videoParent.setVisibility(View.GONE);

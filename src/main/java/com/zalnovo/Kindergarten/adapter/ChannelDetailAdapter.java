@@ -33,10 +33,10 @@ public class ChannelDetailAdapter extends BaseAdapter {
 		// Built once in the constructor and shared by every row, with icon_parenting1 and
 		// EXACTLY_STRETCHED scaling.
 		displayOptions = new DisplayImageOptions.Builder()
-				.c(R.drawable.icon_parenting1)
-				.d(R.drawable.icon_parenting1).d(true).e(true)
+				.showImageForEmptyUri(R.drawable.icon_parenting1)
+				.showImageOnFail(R.drawable.icon_parenting1).cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.d();
+				.build();
 	}
 
 	public void setItems(Vector<HashMap<String, Object>> items) {

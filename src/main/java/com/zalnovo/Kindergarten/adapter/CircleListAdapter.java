@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -29,7 +29,7 @@ public class CircleListAdapter extends BaseAdapter {
 
 	private Context context;
 	private Vector<HashMap<String, Object>> items;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private int selectedIndex = -1;
 	private CommonData helper;
 	private String title;

@@ -13,8 +13,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
@@ -38,7 +38,7 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
 	private Vector<HashMap<String, Object>> commentList;
 	Handler handler;
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	Context context;
 
 	public CommentListAdapter(Context context,
@@ -145,7 +145,7 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
 
 		if (!TextUtils.isEmpty(picUrl)) {
 			picUrl = CommonData.toBigOrSmallUrl(true,picUrl);
-			d_2.a().a(picUrl,holder.photo,imageOptions);
+			ImageLoader.getInstance().displayImage(picUrl,holder.photo,imageOptions);
 		}
 
 		holder.titleText.setText(title);

@@ -20,11 +20,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.TeacherInfoActivity;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
@@ -32,6 +32,7 @@ import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.CommentPopupWindow;
 import com.zalnovo.Kindergarten.view.IconText;
 import com.zalnovo.Kindergarten.view.MyGridView;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +42,8 @@ import java.util.Vector;
 public class FeedAdapter extends BaseAdapter {
     private Vector<HashMap<String, Object>> items;
     private Activity activity;
-    private c_2 portraitOptions;
-    private c_2 iconOptions;
+    private DisplayImageOptions portraitOptions;
+    private DisplayImageOptions iconOptions;
     private boolean canDelete = false;
     private int selectedCommentPos = -1;
     private String currentUserCheck = "";
@@ -187,7 +188,7 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         String logoPath = (String) map.get("headUrl");
-        d_2.a().a(logoPath, holder.avatarView, portraitOptions, null);
+        ImageLoader.getInstance().displayImage(logoPath, holder.avatarView, portraitOptions, null);
 
         // listType "1" is a regular post, anything else is an ad
         if (listType.equals("1")) {
@@ -260,7 +261,7 @@ public class FeedAdapter extends BaseAdapter {
                 imageUrls.put(position, videoUrl);
 
                 holder.videoParent.setVisibility(View.VISIBLE);
-                d_2.a().a(videoUrl, holder.videoPreview, iconOptions, null);
+                ImageLoader.getInstance().displayImage(videoUrl, holder.videoPreview, iconOptions, null);
             } else {
                 holder.videoParent.setVisibility(View.GONE);
             }
@@ -310,7 +311,7 @@ public class FeedAdapter extends BaseAdapter {
         String token = prefsManager.getString("token");
         String valid = prefsManager.getValidateParam();
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://www.service.example/app/Resources/onlineList?").
+        buffer.append(UrlConstants.onlineResourceList).
                 append("token=").append(token).append("&");
         buffer.append("validateParam=").append(valid);
 

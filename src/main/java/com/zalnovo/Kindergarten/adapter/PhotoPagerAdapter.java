@@ -99,7 +99,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	 * Goes through ImageDownloader.Scheme.FILE, so each entry is handled as a file-scheme URI.
 	 */
 	public String toFileUri(String path) {
-		return ImageDownloader.Scheme.FILE.b(path);
+		return ImageDownloader.Scheme.FILE.wrap(path);
 	}
 
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -29,8 +29,8 @@ public class PhotoUpdateAdapter extends BaseAdapter {
 
 	private static final String TAG = "SchoolUpdateAdapter";
 	Context context;
-	private c_2 imageOptions;
-	private d_2 imageLoader;
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader;
 	private  final String fileScheme= "file://";
 	List<HashMap<String, Object>> items;
 	Handler handler;

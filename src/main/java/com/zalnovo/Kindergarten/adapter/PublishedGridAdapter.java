@@ -130,7 +130,7 @@ public class PublishedGridAdapter extends BaseAdapter {
 	 */
 	public String toDisplayUri(String uri) {
 		if (!uri.contains(DRAWABLE_PREFIX)) {
-			uri = Scheme.FILE.b(uri);
+			uri = Scheme.FILE.wrap(uri);
 		}
 		return uri;
 	}

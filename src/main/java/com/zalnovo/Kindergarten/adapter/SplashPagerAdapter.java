@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.cache.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 
 import java.util.HashMap;
 import java.util.Vector;

@@ -7,10 +7,10 @@ import android.support.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.a.b.c_2;
-import com.b.a.a.b.a.f_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
@@ -140,18 +140,18 @@ public class MyApplication extends Application {
 
     public static void initImageLoader(Context context) {
 
-        e_2 config;
+        ImageLoaderConfiguration config;
         // The byte figure 10 * 1024 * 1024 below is 10,485,760.
-        config = new e_2.a_2(context).
-                b(5).
-                a().
-                a(3).
-                b(new c_2()).
-                b().
-                a(new f_2(10 * 1024 * 1024)).
-                h(100).
-                c();
-        d_2.a().a(config);
+        config = new ImageLoaderConfiguration.Builder(context).
+                threadPriority(5).
+                denyCacheImageMultipleSizesInMemory().
+                threadPoolSize(3).
+                diskCacheFileNameGenerator(new Md5FileNameGenerator()).
+                writeDebugLogs().
+                memoryCache(new LruMemoryCache(10 * 1024 * 1024)).
+                diskCacheFileCount(100).
+                build();
+        ImageLoader.getInstance().init(config);
     }
 
     public void initHxSdk(){

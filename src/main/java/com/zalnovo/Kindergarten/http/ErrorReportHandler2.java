@@ -1,6 +1,6 @@
 package com.zalnovo.Kindergarten.http;
 
-import com.a.a.a.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;

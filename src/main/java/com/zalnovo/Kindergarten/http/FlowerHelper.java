@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.a.a.a.RequestParams;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.loopj.android.http.RequestParams;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +30,7 @@ public class FlowerHelper {
         }
 
         new RequestBuilder(context)
-                .setUrl("http://app.example/app/Newuser/getFlowerCount")
+                .setUrl(UrlConstants.getFlowerCount)
                 .setCallback(new FlowerCountCallback(pm, tvCount, surplusNumLabel,
                         tvGainLabel, gainNumLabel))
                 .execute();

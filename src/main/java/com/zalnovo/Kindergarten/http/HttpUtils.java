@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.AsyncHttpClient;
-import com.a.a.a.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.UserLoginActivity;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.DeviceIdHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
@@ -50,7 +50,7 @@ public class HttpUtils {
         HttpClientConfigurator.configure(context, HttpUtils.httpClient);
         final String requestUrl = url + "?" + params.toString();
         AppUtils.debug("post url=" + requestUrl);
-        HttpUtils.httpClient.c(context, url, params,
+        HttpUtils.httpClient.post(context, url, params,
                 new JsonResponseHandler2(requestUrl, callback, context));
     }
 
@@ -68,7 +68,7 @@ public class HttpUtils {
         HttpClientConfigurator.configure(context, HttpUtils.httpClient);
         final String requestUrl = url + "?" + "params=" + params.toString();
         AppUtils.debug("post url=" + requestUrl);
-        HttpUtils.httpClient.c(context, url, params,
+        HttpUtils.httpClient.post(context, url, params,
                 new ReloginResponseHandler(requestUrl, callback, context, url));
     }
 
@@ -89,7 +89,7 @@ public class HttpUtils {
         }
         HttpClientConfigurator.configure(context, HttpUtils.httpClient);
         AppUtils.debug("get url====" + url);
-        HttpUtils.httpClient.b(context, url, new PlainResponseHandler(url, callback, context));
+        HttpUtils.httpClient.get(context, url, new PlainResponseHandler(url, callback, context));
     }
 
     public static void showLoadingDialog(Context context) {
@@ -173,7 +173,7 @@ public class HttpUtils {
             params.put("content", deviceError);
             HttpUtils.addCommonParams(context, params);
             HttpClientConfigurator.configure(context, httpClient);
-            httpClient.c(context, "http://app.example/app/System/setSystemError", params, new ErrorReportHandler2(description));
+            httpClient.post(context, UrlConstants.setSystemError, params, new ErrorReportHandler2(description));
         }
 
     }

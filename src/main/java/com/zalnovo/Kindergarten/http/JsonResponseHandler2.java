@@ -2,15 +2,15 @@ package com.zalnovo.Kindergarten.http;
 
 import android.content.Context;
 
-import com.a.a.a.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;
 
 /**
  * Used to intercept and handle the responses from requests made using
- * {@link com.a.a.a.AsyncHttpClient}, which is subsequently used in
- * {@link HttpUtils#post(Context, com.a.a.a.RequestParams, String, ResultCallback)}. Receives
+ * {@link com.loopj.android.http.AsyncHttpClient}, which is subsequently used in
+ * {@link HttpUtils#post(Context, com.loopj.android.http.RequestParams, String, ResultCallback)}. Receives
  * response body as a String and parses it as a JSON object
  */
 final class JsonResponseHandler2 extends AsyncHttpResponseHandler {
@@ -76,8 +76,8 @@ final class JsonResponseHandler2 extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onFinish() {
+        super.onFinish();
         if (callback != null) {
             callback.onFinish();
         }

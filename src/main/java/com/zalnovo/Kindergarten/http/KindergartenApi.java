@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,7 +36,7 @@ public class KindergartenApi {
      */
     public void postKgTels(String telStr) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/setKgTels";
+        String url = UrlConstants.setKgTels;
         params.put("telStr", telStr);
 
         post(url, params);
@@ -46,7 +47,7 @@ public class KindergartenApi {
      */
     public void setKgAddress(String kgAddress, double latitude, double longitude) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/setKgAddress";
+        String url = UrlConstants.setKgAddress;
         params.put("kgAddress", kgAddress);
         params.put("kgLat", Double.valueOf(latitude));
         params.put("kgLng", Double.valueOf(longitude));
@@ -59,7 +60,7 @@ public class KindergartenApi {
      */
     public void uploadKgImg(int type, String content, String filePath, int isDelImg) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/setKgImg";
+        String url = UrlConstants.setKgImg;
         params.put("type", type);
         params.put("content", content);
 
@@ -79,7 +80,7 @@ public class KindergartenApi {
      */
     public void addKgImgs(int type, Vector<HashMap<String, Object>> images) {
         RequestParams params = buildImageParams(images);
-        String url = "http://server.example/app/Kindgarten/addKgImgs";
+        String url = UrlConstants.addKgImgs;
         params.put("type", type);
 
         post(url, params);
@@ -90,7 +91,7 @@ public class KindergartenApi {
      */
     public void deleteKgImgs(int type, String ids) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/delKgImgs";
+        String url = UrlConstants.delKgImgs;
         params.put("type", type);
         params.put("ids", ids);
 
@@ -102,7 +103,7 @@ public class KindergartenApi {
      */
     public void sortKgImgs(int type, String lists) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/sortKgImgs";
+        String url = UrlConstants.sortKgImgs;
         params.put("type", type);
         params.put("lists", lists);
 
@@ -114,7 +115,7 @@ public class KindergartenApi {
      */
     public void updateKgImgs(int type, String lists) {
         RequestParams params = new RequestParams();
-        String url = "http://server.example/app/Kindgarten/updateKgImgs";
+        String url = UrlConstants.updateKgImgs;
         params.put("type", type);
         params.put("lists", lists);
 
@@ -129,9 +130,9 @@ public class KindergartenApi {
     public void fetchKgInfo(int type) {
         String url;
         if (type == 0) {
-            url = "http://server.example/app/kindgarten/getHonor"; // 荣誉
+            url = UrlConstants.getHonor; // 荣誉
         } else {
-            url = "http://server.example/app/kindgarten/getEnviro"; // 环境
+            url = UrlConstants.getEnviro; // 环境
         }
 
         get2(url);
@@ -176,7 +177,7 @@ public class KindergartenApi {
             for (int i = 0; i < records.size(); i++) {
                 String labelUrl;
                 String title;
-                if (url.equals("http://server.example/app/kindgarten/getHonor")) { // 荣誉
+                if (url.equals(UrlConstants.getHonor)) { // 荣誉
                     labelUrl = ((String)records.get(i).get("honorImageUrl"));
                     title = (String)records.get(i).get("honorName");
                 } else { // 环境

@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.http;
 
 import android.content.Context;
 
-import com.a.a.a.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;
@@ -51,8 +51,8 @@ final class PlainResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onFinish() {
+        super.onFinish();
         if (callback != null) {
             callback.onFinish();
         }

@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.http;
 
 import android.content.Context;
 
-import com.a.a.a.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;
@@ -57,8 +57,8 @@ final class ReloginResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onFinish() {
+        super.onFinish();
         HttpUtils.dismissLoadingDialog();
         if (callback != null) {
             callback.onFinish();

@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.model;
 
 import android.content.Context;
 
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 
 public class RoleModel {
 	public static final String roleId="roleId";

@@ -30,10 +30,11 @@ import com.zalnovo.Kindergarten.emoji.Emojicon;
 import com.zalnovo.Kindergarten.emoji.EmojiconAdapter;
 import com.zalnovo.Kindergarten.emoji.EmojiconEditText;
 import com.zalnovo.Kindergarten.emoji.ResizeLayout;
-import com.zalnovo.Kindergarten.http.request.RequestBuilder;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.http.FlowerHelper.RequestBuilder;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.viewpager.CirclePageIndicator;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 
@@ -359,11 +360,11 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	public void commit() {
 		switch (currentType) {
 		case TYPE_WONDERFUL_COMMENT:
-			String wonderful_comment_url = "http://app.example/app/Wonderful/setWonderfulComment1";
+			String wonderful_comment_url = UrlConstants.setWonderfulComment;
 			submitComment(wonderful_comment_url);
 			break;
 		case TYPE_RECORD_COMMENT:
-			String record_comment_url = "http://app.example/app/Record/setComment";
+			String record_comment_url = UrlConstants.setRecordComment;
 			submitComment(record_comment_url);
 			break;
 		}

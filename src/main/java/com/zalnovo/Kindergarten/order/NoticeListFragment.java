@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.ConfirmDialogFragment;
 import com.zalnovo.Kindergarten.activity.NoticeDetailsActivity;
@@ -25,6 +25,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
         listView.setAdapter(adapter);
         // Type "0" marks a refresh, whose rows are prepended; type "1" marks paging, whose rows
         // are appended.
-        requestNotices("0", "http://app.example/app/Notice/getNoticeList");
+        requestNotices("0", UrlConstants.getNoticeList);
     }
 
     /**
@@ -122,11 +123,11 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
      */
     private void requestNotices(String type, final String url) {
         onShowLoading();
-        ak params = new ak();
-        params.a("limit", 10);
-        params.a("endTime", endTime);
-        params.a("source", sourceType);
-        params.a("type", type);
+        RequestParams params = new RequestParams();
+        params.put("limit", 10);
+        params.put("endTime", endTime);
+        params.put("source", sourceType);
+        params.put("type", type);
         RequestHelper.requestPost( context, params, url, new NoticeListCallback(this, type));
     }
 
@@ -171,7 +172,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
         int lastIndex = notices.size() - 1;
         if (lastIndex < notices.size() && lastIndex > 0) {
             endTime = (String) notices.get(notices.size() - 1).get("createTime");
-            requestNotices("1", "http://app.example/app/Notice/getNoticeList");
+            requestNotices("1", UrlConstants.getNoticeList);
         }
     }
 
@@ -255,22 +256,22 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
         super.onClick(v);
         switch (v.getId()) {
             case R.id.confirm_ok:
-                final String url = "http://app.example/app/Notice/delete";
+                final String url = UrlConstants.deleteNotice;
                 deleteNotice(url);
                 break;
         }
     }
 
     private void deleteNotice(final String url) {
-        ak params = new ak();
+        RequestParams params = new RequestParams();
         // Only the delete URL fills the params, and it stops when no valid row is selected.
-        if (url.equals("http://app.example/app/Notice/delete")) {
+        if (url.equals(UrlConstants.deleteNotice)) {
             if (selectedPosition != -1 && selectedPosition < notices.size()) {
                 String noticeId = (String) notices.get(selectedPosition).get("noticeId");
                 String receiptFlag = (String) notices.get(selectedPosition).get("receiptFlag");
-                params.a("noticeId", noticeId);
-                params.a("receiptFlag", receiptFlag);
-                params.a("flag", 1);
+                params.put("noticeId", noticeId);
+                params.put("receiptFlag", receiptFlag);
+                params.put("flag", 1);
             } else {
                 return;
             }
@@ -302,7 +303,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
         if (notices.size() == 0) {
             endTime = "0";
             listView.resetLoadState();
-            requestNotices("0", "http://app.example/app/Notice/getNoticeList");
+            requestNotices("0", UrlConstants.getNoticeList);
         }
     }
 

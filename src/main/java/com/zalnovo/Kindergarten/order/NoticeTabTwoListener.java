@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.order;
 
 import android.view.View;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 /**
  * Reloads the notice list from its first page, in the same way as NoticeTabOneListener.
@@ -17,6 +18,6 @@ class NoticeTabTwoListener implements View.OnClickListener {
     public void onClick(View view) {
         // Resetting lastId to "0" restarts paging rather than adding to the current list.
         fragment.lastId = "0";
-        fragment.loadNotices("0", "http://api.example/app/Notice/getNoticeList");
+        fragment.loadNotices("0", UrlConstants.getNoticeList);
     }
 }

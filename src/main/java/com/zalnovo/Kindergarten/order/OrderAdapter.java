@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.order;
 
 import android.content.Context;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
@@ -18,12 +18,12 @@ class OrderAdapter extends BaseListAdapter<HashMap<String, Object>>
 	final int altColor;
 	final String[] stateValues;
 	final String timeFormat;
-	final c_2 imageOptions;
+	final DisplayImageOptions imageOptions;
 	final OrderListFragment fragment;
 	OrderAdapter(OrderListFragment fragment,
 			Context context, int layoutId,
 			List items, int redColor, int greyColor, String[] stateValue,
-			String timeFormat, c_2 displayOptions) {
+			String timeFormat, DisplayImageOptions displayOptions) {
 		super(context, layoutId, items);
 		this.fragment = fragment;
 		this.defaultColor = redColor;

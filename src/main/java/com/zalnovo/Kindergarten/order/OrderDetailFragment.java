@@ -32,6 +32,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.PayManager;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -368,7 +369,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
      * Needs orderInfo, which is set only after the detail has loaded.
      */
     public void deleteOrder() {
-        new FlowerHelper.RequestBuilder(context).setUrl("http://api.example/app/Order/deleOrder")
+        new FlowerHelper.RequestBuilder(context).setUrl(UrlConstants.deleteOrder)
                 .addParam("orderId", orderInfo.get("orderId"))
                 .addParam("orderSn", orderInfo.get("orderSn"))
                 .setCallback(new DeleteOrderCallback(this))
@@ -376,7 +377,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
     }
 
     public void cancel() {
-        new FlowerHelper.RequestBuilder(context).setUrl("http://api.example/app/Order/cancelOrder")
+        new FlowerHelper.RequestBuilder(context).setUrl(UrlConstants.cancelOrder)
                 .addParam("orderId", orderInfo.get("orderId"))
                 .addParam("orderSn", orderInfo.get("orderSn"))
                 .setCallback(new CancelOrderCallback(this))
@@ -497,7 +498,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         showLoading();
         AppUtils.log("Fragment getDetail");
         new FlowerHelper.RequestBuilder(context)
-                .setUrl("http://api.example/app/Order/courseOrderInfo")
+                .setUrl(UrlConstants.getCourseOrderInfo)
                 .addParam("orderId", orderId)
                 .setCallback(new OrderDetailCallback(this))
                 .execute();

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.a.a.a.ak;
-import com.b.a.b.c_2;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.ConfirmDialogFragment;
 import com.zalnovo.Kindergarten.activity.UtilityTrainOrderDetail;
@@ -25,6 +25,7 @@ import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.StateViewManager;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -148,17 +149,17 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 	void loadOrders(String loadType,String lastCrateTime)//0是刷新，1是加载更多
 	{
 		onShowLoading();
-		ak params = new ak();
-		params.a("goodsName","");
-		params.a("limit",10);
-		params.a("endTime",lastCrateTime);
-		params.a("orderType",1);
-		params.a("refundStatus",9);
-		params.a("orderStatus",orderStatus);
-		params.a("payStatus",9);
-		params.a("type", loadType);
+		RequestParams params = new RequestParams();
+		params.put("goodsName","");
+		params.put("limit",10);
+		params.put("endTime",lastCrateTime);
+		params.put("orderType",1);
+		params.put("refundStatus",9);
+		params.put("orderStatus",orderStatus);
+		params.put("payStatus",9);
+		params.put("type", loadType);
 		
-		RequestHelper.requestPost(context, params, "http://api.example/app/Order/newOrderList",new OrderResultCallback(this,lastCrateTime));
+		RequestHelper.requestPost(context, params, UrlConstants.getNewOrderList,new OrderResultCallback(this,lastCrateTime));
 	}
 	/**
 	 * A non-empty result replaces the list when the cursor is "0" and appends to it otherwise. An
@@ -212,7 +213,7 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 		onShowEmpty();
 	}
 	public void initAdapter() {
-		c_2 displayOptions = ImageLoaderHelper.getInstance(
+		DisplayImageOptions displayOptions = ImageLoaderHelper.getInstance(
 				getActivity()).getDisplayOptions(R.drawable.wonderful_default_icon);
 		int redColor = getActivity().getResources().getColor(R.color.red);
 		int greyColor = getActivity().getResources().getColor(R.color.grey_text);

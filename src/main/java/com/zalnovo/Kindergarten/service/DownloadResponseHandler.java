@@ -43,11 +43,11 @@ class DownloadResponseHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onProgress(int bytesWritten, int totalSize) {
+    public void onProgress(long bytesWritten, long totalSize) {
         super.onProgress(bytesWritten, totalSize);
         //更新进程条
-        service.maxProgress = totalSize;
-        service.currentProgress = bytesWritten;
+        service.maxProgress = (int) totalSize;
+        service.currentProgress = (int) bytesWritten;
         service.handler.sendEmptyMessage(1);
     }
 

@@ -7,9 +7,10 @@ import android.os.IBinder;
 
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.application.MyApplication;
-import com.zalnovo.Kindergarten.prefs.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -76,7 +77,7 @@ public class TimeService extends Service {
 	final void sendGiveFlower() {
 
 		RequestParams params = new RequestParams();
-		RequestHelper.requestPost(this, params, "http://api.example/app/System/giveFlower",
+		RequestHelper.requestPost(this, params, UrlConstants.giveFlower,
 				new GiveFlowerResponse(this));
 
 	}

@@ -2,7 +2,7 @@ package com.zalnovo.Kindergarten.util;
 
 import android.content.Context;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class AnalyticsHelper {
 
@@ -17,19 +17,19 @@ public class AnalyticsHelper {
 	}
 
 	public void configureAnalytics() {
-		g_2.e(true);
-		g_2.d(false);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	public static void recordEventWithLabel(String anEvent, String aLabel) {
-		g_2.b(appContext, anEvent, aLabel);
+		MobclickAgent.onEvent(appContext, anEvent, aLabel);
 	}
 
 	public static void recordEvent(String anEvent) {
-		g_2.b(appContext, anEvent);
+		MobclickAgent.onEvent(appContext, anEvent);
 	}
 
 	public static void recordEventWithContext(Context context, String anEvent) {
-		g_2.b(context, anEvent);
+		MobclickAgent.onEvent(context, anEvent);
 	}
 }

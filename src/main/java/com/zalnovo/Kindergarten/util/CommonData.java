@@ -25,14 +25,14 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.ImageViewPagerActivity;
 import com.zalnovo.Kindergarten.activity.ImageViewShowActivity;
 import com.zalnovo.Kindergarten.activity.WebViewActivity;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
-import com.zalnovo.Kindergarten.preference.PrefsManager;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.model.Params;
 
 import java.text.ParseException;
@@ -393,8 +393,8 @@ public class CommonData {
     }
 
     public static void loadMyInfo(Context ctx) {
-        new ak();
-        RequestHelper.requestGet(ctx, "http://api.example/app/buyer/getMyInfo", new ContextResultCallback(ctx));
+        new RequestParams();
+        RequestHelper.requestGet(ctx, UrlConstants.getMyInfo, new ContextResultCallback(ctx));
     }
 
     public static void applyUserInfo(Context mContext, ApiResponse2 res) {

@@ -244,6 +244,23 @@ public class UrlConstants {
 	public static final String addSubOrderCourse = BASE_APP_URL + "Order/addSubOrderCourse";
 	public static final String setSubOrder = BASE_APP_URL + "Order/setSubOrder";
 	
+	public static final String getKgByLngLat = BASE_APP_URL + "Bbssystem/getKgByLngLat";
+	public static final String activityInfo = BASE_APP_URL + "Business/activityInfo";
+	public static final String cartList = BASE_APP_URL + "Cart/cartList";
+	public static final String createOrder = BASE_APP_URL + "Cart/createOrder";
+	public static final String createConvertOrder = BASE_APP_URL + "Cart/createConvertOrder";
+	public static final String getGoodsList = BASE_APP_URL + "Goods/getGoodsList";
+	public static final String getShareInfo = BASE_APP_URL + "Goods/getShareInfo";
+	public static final String kefuLogin = BASE_APP_URL + "Newuser/kefuLogin";
+	public static final String bbsInfo = BASE_APP_URL + "bbs/bbsInfo";
+	public static final String friendBbs = BASE_APP_URL + "bbs/friendBbs";
+	public static final String bbsShare = BASE_APP_URL + "bbs/share";
+	public static final String addFriends = BASE_APP_URL + "mainuser/addFriends";
+	public static final String bindMobile = BASE_APP_URL + "mainuser/bindMobile";
+	public static final String getAllFriends = BASE_APP_URL + "mainuser/getAllFriends";
+	public static final String registere = BASE_APP_URL + "mainuser/registere";
+	public static final String searchUserName = BASE_APP_URL + "mainuser/searchUserName";
+	
 	public static final int INT_VALUE_2_A = 2;
 	public static final int INT_VALUE_0 = 0;
 	public static final int INT_VALUE_1 = 1;

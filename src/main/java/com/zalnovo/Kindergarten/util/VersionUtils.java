@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.a.a.a.ak;
+import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.application.MyApplication;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -61,18 +61,18 @@ public class VersionUtils {
 	}
 
 	public void checkVersion() {
-		ak params = new ak();
-		params.a("mobileType", "android");
+		RequestParams params = new RequestParams();
+		params.put("mobileType", "android");
 		VersionCheckCallback callback = new VersionCheckCallback(this);
-		RequestHelper.requestPost(activity, params, "http://app.example/app/System/checkVersion", callback);
+		RequestHelper.requestPost(activity, params, UrlConstants.checkVersion, callback);
 	}
 
 	public void checkVersionMode(boolean isManualCheck) {
 		this.manualCheck = isManualCheck;
-		ak params = new ak();
-		params.a("mobileType", "android");
+		RequestParams params = new RequestParams();
+		params.put("mobileType", "android");
 		VersionCheckWithHintCallback callback = new VersionCheckWithHintCallback(this);
-		RequestHelper.requestPost(activity, params, "http://app.example/app/System/checkVersion", callback);
+		RequestHelper.requestPost(activity, params, UrlConstants.checkVersion, callback);
 	}
 
 	private void readPackageInfo() {

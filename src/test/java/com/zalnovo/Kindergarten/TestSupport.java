@@ -1,0 +1,48 @@
+package com.zalnovo.Kindergarten;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalnovo.Kindergarten.config.PrefsManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+/** Shared by the tests: the server stand-in with its seed, fresh prefs, and a bounded wait for the server. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in (once) and puts its store back to the seed. */
+    public static AppServer server() {
+        AppServer server = AppServer.start();
+        server.reset();
+        return server;
+    }
+
+    /** The app's prefs for this test's application: PrefsManager otherwise keeps the first test's instance. */
+    public static PrefsManager freshPrefs() throws Exception {
+        Field instance = PrefsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}

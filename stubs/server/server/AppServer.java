@@ -1,0 +1,211 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's own API server (http://app.example/app/...), run in the same JVM on
+ * 127.0.0.1:80; the hosts file given to the JVM maps app.example there.
+ * One in-memory store, loaded from stubs/server/seed.json: each table is a JSONArray of
+ * JSONObjects (users, members, roles, ...). Every endpoint reads and changes that store with the
+ * params the app sends and answers {code, msg, data} as http/JsonParser reads it.
+ * Stored and uploaded files are served back under http://app.example/files/.
+ */
+public class AppServer implements HttpHandler {
+
+    public static final String HOST = "http://app.example";
+    public static final String SEED = "stubs/server/seed.json";
+
+    private static AppServer instance;
+
+    /** The whole store: "system" holds settings, every other key is a table. */
+    public JSONObject store;
+    /** Files served under /files/, by name. */
+    public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** Login sessions: cookie sid to the member's validateParam. */
+    final Map<String, String> sessions = new HashMap<String, String>();
+
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private HttpServer http;
+    private int uploads;
+
+    interface Endpoint {
+        JSONObject answer(Call call) throws JSONException;
+    }
+
+    private AppServer() {
+        endpoints.put("/app/Newuser/login", call -> UserApi.login(call, false));
+        endpoints.put("/app/Newuser/kefuLogin", call -> UserApi.login(call, true));
+        endpoints.put("/app/Newuser/getRole", UserApi::getRole);
+        endpoints.put("/app/Newuser/getFlowerCount", UserApi::getFlowerCount);
+        endpoints.put("/app/buyer/getMyInfo", UserApi::getMyInfo);
+        endpoints.put("/app/System/loading", SystemApi::loading);
+        endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
+        endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
+        endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+    }
+
+    /** Starts the server once; later calls return the running one. */
+    public static synchronized AppServer start() {
+        if (instance == null) {
+            AppServer server = new AppServer();
+            server.reset();
+            try {
+                server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+            }
+            server.http.createContext("/", server);
+            server.http.start();
+            instance = server;
+        }
+        return instance;
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance = null;
+        }
+    }
+
+    /** Drops every change and upload and loads the seed again. */
+    public synchronized void reset() {
+        try {
+            byte[] seed = Files.readAllBytes(Paths.get(SEED));
+            store = new JSONObject(new String(seed, StandardCharsets.UTF_8));
+            files.clear();
+            sessions.clear();
+            uploads = 0;
+            JSONObject seedFiles = (JSONObject) store.remove("files");
+            Iterator<String> names = seedFiles.keys();
+            while (names.hasNext()) {
+                String name = names.next();
+                files.put(name, Base64.getDecoder().decode(seedFiles.getString(name)));
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot load " + SEED, e);
+        }
+    }
+
+    public JSONObject system() {
+        return store.optJSONObject("system");
+    }
+
+    public synchronized JSONArray table(String name) {
+        JSONArray rows = store.optJSONArray(name);
+        if (rows == null) {
+            rows = new JSONArray();
+            try {
+                store.put(name, rows);
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(name, e);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row of the table whose key holds the value; null for an empty value. */
+    public synchronized JSONObject find(String table, String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && value.equals(row.optString(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The rows themselves (not copies) whose key holds the value. */
+    public synchronized JSONArray findAll(String table, String key, String value) {
+        JSONArray found = new JSONArray();
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && row.optString(key).equals(value)) {
+                found.put(row);
+            }
+        }
+        return found;
+    }
+
+    /** Keeps an uploaded file and gives the URL it is served at. */
+    synchronized String keepFile(String fileName, byte[] content) {
+        uploads++;
+        String name = "upload" + uploads + "_" + fileName.replaceAll("[^\\w.]", "_");
+        files.put(name, content);
+        return HOST + "/files/" + name;
+    }
+
+    static JSONObject answer(int code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    /** data: an object's fields become the extras, an array's objects the records. */
+    static JSONObject answer(int code, String msg, Object data) throws JSONException {
+        return answer(code, msg).put("data", data);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            Endpoint endpoint = endpoints.get(path);
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type == null ? "application/octet-stream" : type, file);
+            } else if (endpoint == null) {
+                send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                Call call = new Call(this, exchange);
+                JSONObject json;
+                synchronized (this) {
+                    json = endpoint.answer(call);
+                }
+                if (call.newSid != null) {
+                    exchange.getResponseHeaders().add("Set-Cookie", "sid=" + call.newSid + "; Path=/");
+                }
+                send(exchange, 200, "application/json;charset=utf-8",
+                        json.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        if (!head) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+/**
+ * System/*: splash images, app versions, error reports and the online reward.
+ */
+class SystemApi {
+
+    static JSONObject loading(Call call) throws JSONException {
+        return AppServer.answer(0, "", call.server.table("loadings"));
+    }
+
+    /** mobileType: the newest version stored for it (version, versionCode, url, info, time). */
+    static JSONObject checkVersion(Call call) throws JSONException {
+        String mobileType = call.get("mobileType").isEmpty() ? "android" : call.get("mobileType");
+        JSONArray versions = call.server.findAll("versions", "mobileType", mobileType);
+        JSONObject newest = null;
+        for (int i = 0; i < versions.length(); i++) {
+            JSONObject version = versions.getJSONObject(i);
+            if (newest == null || version.optInt("versionCode") > newest.optInt("versionCode")) {
+                newest = version;
+            }
+        }
+        JSONObject data = new JSONObject();
+        if (newest != null) {
+            for (String key : new String[]{"version", "versionCode", "url", "info", "time"}) {
+                data.put(key, newest.optString(key));
+            }
+        }
+        return AppServer.answer(0, "", data);
+    }
+
+    /** type, content: kept in the errors table with who sent it. */
+    static JSONObject setSystemError(Call call) throws JSONException {
+        call.server.table("errors").put(new JSONObject()
+                .put("type", call.get("type"))
+                .put("content", call.get("content"))
+                .put("userId", call.get("userId"))
+                .put("validateParam", call.get("validateParam"))
+                .put("time", LocalDateTime.now().toString()));
+        return AppServer.answer(0, "");
+    }
+
+    /** The online reward, once a day: code 0 adds it, code 7 says it was given already. */
+    static JSONObject giveFlower(Call call) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        String today = LocalDate.now().toString();
+        if (today.equals(user.optString("onlineDay"))) {
+            return AppServer.answer(7, "今天的在线奖励已领取");
+        }
+        int num = call.server.system().optInt("onlineFlower");
+        user.put("onlineDay", today);
+        UserApi.addFlowers(user, num);
+        return AppServer.answer(0, "恭喜您获得在线奖励", UserApi.flowers(user).put("flowerNum", num));
+    }
+}
