@@ -1,6 +1,4 @@
-// Stand-in for the Baidu location SDK's client: the device position is a setting, the system properties
-// "baidu.location.latitude" and "baidu.location.longitude" (degrees); while they are unset it is 39.963175, 116.400244.
-// Fixes are handed to the listeners on the main thread, once after start() and then every scan span (1 s or more).
+// Stand-in for the Baidu location SDK's client: the device position is a setting, the system properties "baidu.location.latitude" and "baidu.location.longitude" (degrees); while they are unset it is 39.963175, 116.400244. Fixes are handed to the listeners on the main thread, once after start() and then every scan span (1 s or more).
 package com.baidu.location;
 
 import android.content.Context;

@@ -1,6 +1,9 @@
-// Stand-in for the Easemob chat-UI library's helper as UserInfo names it: the signed-in user's chat profile (avatar, nickname).
+// Stand-in for the Easemob chat-UI library's helper as UserInfo and ChatHistoryActivity name it: the signed-in user's chat profile (avatar, nickname), the chat screens in the foreground and the new-message notifier.
 package com.easemob.chatuidemo;
 
+import android.app.Activity;
+
+import com.easemob.applib.model.HXNotifier;
 import com.easemob.chat.EMChatManager;
 
 public class DemoHelper {
@@ -18,6 +21,19 @@ public class DemoHelper {
 
     public ProfileManager getUserProfileManager() {
         return profileManager;
+    }
+
+    public HXNotifier getNotifier() {
+        return HXNotifier.getInstance();
+    }
+
+    /** The activity has come to the foreground: new messages are not put in the status bar. */
+    public void pushActivity(Activity activity) {
+        HXNotifier.getInstance().pushActivity(activity);
+    }
+
+    public void popActivity(Activity activity) {
+        HXNotifier.getInstance().popActivity(activity);
     }
 
     /** The signed-in user's avatar and nickname as chat shows them. */

@@ -154,8 +154,8 @@ public class EMChatUtils {
 			public void onSuccess() {
 				// The credentials are stored only after a successful login. load(true) then
 				// rebuilds the contacts and posts message 0.
-				MyApplication.getInstance().setUserName(userName);
-				MyApplication.getInstance().setPassword(password);
+				MyApplication.getInstance().setHxId(userName);
+				MyApplication.getInstance().setHxPassword(password);
 				AppUtils.logDebug("login==登陆聊天服务器成功！");
 				 //加载所有群、联系人，登录成功后，可以加载各种group、conversation、contact等资料
 	            load(true);

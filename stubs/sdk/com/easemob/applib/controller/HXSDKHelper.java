@@ -1,9 +1,11 @@
-// Stand-in for the Easemob chat-UI library's SDK helper: start-up, the chat id and password, sign-in state and sign-out.
+// Stand-in for the Easemob chat-UI library's SDK helper: start-up, the chat id and password, sign-in state, sign-out, the chat screens in the foreground and the new-message notifier.
 package com.easemob.applib.controller;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
+import com.easemob.applib.model.HXNotifier;
 import com.easemob.chat.EMChatManager;
 
 public class HXSDKHelper {
@@ -25,6 +27,7 @@ public class HXSDKHelper {
 
     public synchronized boolean onInit(Context context) {
         appContext = context;
+        HXNotifier.getInstance().init(context);
         return true;
     }
 
@@ -51,5 +54,18 @@ public class HXSDKHelper {
     /** Signs out of chat; the callback may be null. */
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         EMChatManager.getInstance().logout(callback);
+    }
+
+    public HXNotifier getNotifier() {
+        return HXNotifier.getInstance();
+    }
+
+    /** The activity has come to the foreground: new messages are not put in the status bar. */
+    public void pushActivity(Activity activity) {
+        HXNotifier.getInstance().pushActivity(activity);
+    }
+
+    public void popActivity(Activity activity) {
+        HXNotifier.getInstance().popActivity(activity);
     }
 }

@@ -32,7 +32,7 @@ class AudioDownloadCallback extends FileAsyncHttpResponseHandler {
         AppUtils.logDebug("download throwable==" + throwable.getMessage());
         // Clears the busy flag and the downloading state on failure as well, so another download
         // can start.
-        this.activity.listAdapter.setBusy(false);
+        this.activity.listAdapter.setSelectedDownloading(false);
         this.activity.listAdapter.notifyDataSetChanged();
         this.activity.downloading = false;
     }
@@ -49,7 +49,7 @@ class AudioDownloadCallback extends FileAsyncHttpResponseHandler {
 
         this.activity.playLayout.setVisibility(0);
         this.activity.filterDownloaded(this.activity.dataList);
-        this.activity.listAdapter.setBusy(false);
+        this.activity.listAdapter.setSelectedDownloading(false);
         this.activity.listAdapter.notifyDataSetChanged();
         this.activity.downloading = false;
     }

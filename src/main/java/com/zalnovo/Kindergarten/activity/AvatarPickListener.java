@@ -18,8 +18,8 @@ class AvatarPickListener implements CommonPopupWindow.PopupItemListener {
 	public void onItemSelected(int position) {
 	    // filePath and cropPath share the same new value, and both helper keys store filePath.
 	    activity.filePath = activity.cropPath = PhotoUtils.createFilePath(activity.context);
-	    activity.helper.put("file_path", activity.filePath);
-	    activity.helper.put("file_crop", activity.filePath);
+	    activity.helper.putString("file_path", activity.filePath);
+	    activity.helper.putString("file_crop", activity.filePath);
 	    switch (position) {
 		    case 0:
 			    PhotoUtils.takePhoto(activity.activity, activity.filePath);

@@ -21,7 +21,7 @@ class BabyBirthdayCallback implements BaseActivity.DateSelectListener {
         } else {
             activity.birthday = date;
             ((HashMap) activity.infoItems.get(1)).put("content", date);
-            activity.infoAdapter.setList(activity.infoItems);
+            activity.infoAdapter.setData(activity.infoItems);
             activity.infoAdapter.notifyDataSetChanged();
             activity.setRightClickable(true);
         }

@@ -248,7 +248,7 @@ public class BabyClassPhotoActivity extends BaseActivity {
 		CommonPopupWindow camera = new CommonPopupWindow(context, null);
 		camera.setTitle(getString(R.string.camera_title));
 		camera.showItems(CommonData.buildAlbumItems(), new BabyClassPhotoPickListener(this));
-		camera.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+		camera.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 	}
 	@Override
 	protected void onDestroy() {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalnovo.Kindergarten.adapter.ExpressionAdapter;
-import com.zalnovo.Kindergarten.h.ba;
+import com.zalnovo.Kindergarten.util.EmojiParser;
 
 /**
  * Handles taps on the expression grid. A normal cell appends that expression to the comment box.
@@ -29,8 +29,8 @@ class BabyCommentItemClickListener implements AdapterView.OnItemClickListener {
         try {
             if (filename != "delete_expression") {
                 // Expression codes are public static fields of ba, looked up by name
-                String str = (String) Class.forName("com.zalnovo.Kindergarten.h.ba").getField(filename).get(null);
-                this.activity.editText.append(ba.parseExpressions(this.activity.context, str));
+                String str = (String) Class.forName("com.zalnovo.Kindergarten.util.EmojiParser").getField(filename).get(null);
+                this.activity.editText.append(EmojiParser.parse(this.activity.context, str));
             } else if (!TextUtils.isEmpty(this.activity.editText.getText())) {
                 int selectionStart = this.activity.editText.getSelectionStart();
                 if (selectionStart > 0) {
@@ -39,7 +39,7 @@ class BabyCommentItemClickListener implements AdapterView.OnItemClickListener {
                     // is an expression, positions 2 to 5 are deleted; otherwise only 4 to 5.
                     int tempInt = body.lastIndexOf("[");
                     if (tempInt != -1) {
-                        if (!ba.isExpression(body.substring(tempInt, selectionStart).toString())) {
+                        if (!EmojiParser.isExpression(body.substring(tempInt, selectionStart).toString())) {
                             this.activity.editText.getEditableText().delete(selectionStart - 1, selectionStart);
                         } else {
                             this.activity.editText.getEditableText().delete(tempInt, selectionStart);

@@ -76,7 +76,7 @@ public class BabyFlowerActivity extends BaseActivity implements
 	/**
 	 * 加载鲜花列表
 	 */
-	private void loadFlowers(String type, final String finalUpdateTime) {
+	void loadFlowers(String type, final String finalUpdateTime) {
 		onShowLoading();
 		RequestParams localRequestParams = new RequestParams();
 		localRequestParams.put("wonderfulId", wonderfulId);

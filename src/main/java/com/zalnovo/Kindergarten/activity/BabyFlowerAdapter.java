@@ -23,7 +23,7 @@ class BabyFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void bindView(ViewHolder viewHolder, HashMap<String, Object> map, boolean isDataBind) {
+	protected void convert(ViewHolder viewHolder, HashMap<String, Object> map, boolean isDataBind) {
 
 		// Each row shows a relative's name, relation and flower count, plus a portrait from
 		// headUrl. Every value is cast to String, so non-string values throw.
@@ -31,7 +31,7 @@ class BabyFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
 			String imgUrl = (String) map.get("headUrl");
 			viewHolder.setText(R.id.common_item_title, (String) map.get("name")).setText(R.id.common_item_content, (String) map.get("relation"))
 					.setText(R.id.common_item_num, (String) map.get("flowerNum"))
-					.setImage(R.id.portrait_icon,imgUrl, activity.options);
+					.setImageUrl(R.id.portrait_icon,imgUrl, activity.options);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class BabyFlowerCallback extends ResultCallback {
     @Override
     public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
         super.onResultSuccess(headers, response, code, arg);
-        activity.loadFlowers(response, babyId);
+        activity.onFlowersLoaded(response, babyId);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.BitmapCache;
-import com.zalnovo.Kindergarten.util.MenuData;
+import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
 import com.zalnovo.Kindergarten.view.MyImageView;
@@ -219,10 +219,10 @@ public class BabyGrowthActivity extends BaseActivity implements
 			}
 			// Every OK result is also offered to the handler found for this request code. Nothing
 			// is passed on when the lookup returns null.
-			com.umeng.socialize.sso.u ssoHandler = com.umeng.socialize.bean.m
-					.b().a(requestCode);
+			com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.bean.SocializeConfig
+					.getSocializeConfig().getSsoHandler(requestCode);
 			if (ssoHandler != null) {
-				ssoHandler.a(requestCode, resultCode, data);
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class BabyGrowthActivity extends BaseActivity implements
 	 * type "0" replaces the list on success and "1" appends to it. endTime and type are handed to
 	 * the callback so onRecordsLoaded can tell them apart.
 	 */
-	private void fetchRecords(String type, String endTime, String url) {
+	void fetchRecords(String type, String endTime, String url) {
 		onShowLoading();// 加载动画
 		String studentId = preferences.getString("studentId");
 		String classId = preferences.getString("classId");
@@ -355,9 +355,9 @@ public class BabyGrowthActivity extends BaseActivity implements
 		}
 		CommonPopupWindow popupWindow = new CommonPopupWindow(context, null);
 		popupWindow.hideTitle();
-		popupWindow.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0,
+		popupWindow.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0,
 				0);
-		popupWindow.showItems(MenuData.buildMediaItems(),
+		popupWindow.showItems(CommonData.buildMediaItems(),
 				new BabyGrowthMenuListener(this));
 	}
 

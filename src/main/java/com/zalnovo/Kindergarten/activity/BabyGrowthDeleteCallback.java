@@ -33,7 +33,7 @@ class BabyGrowthDeleteCallback extends ResultCallback {
 			// selectedIndex was set by the handler when delete was chosen. It must still point at
 			// the same row when this response arrives.
 			this.activity.records.remove(this.activity.selectedIndex);
-			this.activity.adapter.setData(this.activity.records);
+			this.activity.adapter.setItems(this.activity.records);
 			AppUtils.showToast(this.activity.hostContext, this.activity.getString(R.string.growth_del_sucess));
 			// When the last record is deleted, the list reloads instead of staying empty.
 			if (this.activity.records != null && this.activity.records.size() == 0) {
@@ -47,8 +47,8 @@ class BabyGrowthDeleteCallback extends ResultCallback {
 					.get(this.activity.selectedIndex).get("comment");
 			// Removes the comment at the adapter's position from the selected record's Vector in
 			// place, then rebinds.
-			comments.remove(this.activity.adapter.getCommentPosition());
-			this.activity.adapter.setData(this.activity.records);
+			comments.remove(this.activity.adapter.getSelectedCommentIndex());
+			this.activity.adapter.setItems(this.activity.records);
 			return;
 		} else if (this.url.equals(UrlConstants.setWonderfulComment)) {
 			AppUtils.showToast(this.activity.hostContext, this.activity.getString(R.string.wonderful_comment_sucess));

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.ApiClient;
-import com.zalnovo.Kindergarten.http.ApiCallback;
+import com.zalnovo.Kindergarten.callback.ApiCallback;
 import com.zalnovo.Kindergarten.prefs.SharedPrefs;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;

@@ -49,7 +49,7 @@ class BabyGrowthHandler extends Handler {
 			String shareUrl = (String) (this.activity.records
 					.get(this.activity.selectedIndex).get("shareUrl"));
 			
-			bundle.putString("share_pic", this.activity.adapter.getSharePic(this.activity.selectedIndex));
+			bundle.putString("share_pic", this.activity.adapter.getImageUrl(this.activity.selectedIndex));
 			bundle.putString("share_url", shareUrl);
 			new ShareHelper(activity).setShareData(bundle);
 			break;
@@ -99,7 +99,7 @@ class BabyGrowthHandler extends Handler {
 		case 101:// 复制
 			// The comment position comes from the adapter, not the message. It must be a valid
 			// index into the selected record's comment Vector.
-			int a_positiong = this.activity.adapter.getCommentPosition();
+			int a_positiong = this.activity.adapter.getSelectedCommentIndex();
 			HashMap<String, Object> commentMap = (HashMap<String, Object>) ((Vector) this.activity.records
 					.get(this.activity.selectedIndex).get("comment"))
 					.get(a_positiong);

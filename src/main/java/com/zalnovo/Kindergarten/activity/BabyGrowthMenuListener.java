@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.video.FFmpegRecorderActivity;
-import com.zalnovo.Kindergarten.view.MenuPopup;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 /**
  * 点击popupwindow事件，确定点击对象
  * 
  */
-class BabyGrowthMenuListener implements MenuPopup.PopupItemListener {
+class BabyGrowthMenuListener implements CommonPopupWindow.PopupItemListener {
 
 	final BabyGrowthActivity activity;
 

@@ -19,7 +19,7 @@ class BabyInfoDetailClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity.activity, BabyMemberActivity.class);
-        intent.putExtra(CommonData.memberTypeKey, CommonData.defaultZero);
+        intent.putExtra(CommonData.memberTypeKey, CommonData.typeZero);
         intent.putExtra("id", (String) ((HashMap) activity.teacherList.get(position)).get("userId"));
         intent.putExtra(CommonData.mapsKey, (Serializable) activity.teacherList.get(position));
         intent.putExtra("chatId", (String) ((HashMap) activity.teacherList.get(position)).get("chatId"));

@@ -23,7 +23,7 @@ class BabyInfoMemberClickListener implements AdapterView.OnItemClickListener {
             activity.startActivityForResult(intent, 2014);
         } else {
             Intent intent = new Intent(activity.activity, BabyMemberActivity.class);
-            intent.putExtra(CommonData.memberTypeKey, CommonData.defaultOne);
+            intent.putExtra(CommonData.memberTypeKey, CommonData.typeOne);
             intent.putExtra(CommonData.mapsKey,
                     (Serializable) activity.familyList.get(position));
             intent.putExtra("id", (String) ((HashMap) activity.familyList.get(position))

@@ -18,7 +18,7 @@ class BabyInfoOptionListener implements CommonPopupWindow.PopupItemListener {
     public void onItemSelected(int position) {
         String content = (String) ((HashMap) items.get(position)).get("title");
         ((HashMap) activity.infoItems.get(2)).put("content", content);
-        activity.infoAdapter.setList(activity.infoItems);
+        activity.infoAdapter.setData(activity.infoItems);
         activity.infoAdapter.notifyDataSetChanged();
         activity.setRightClickable(true);
     }

@@ -197,7 +197,7 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 	public void showGenderPicker() {
 		CommonPopupWindow pw = new CommonPopupWindow(this, null);
 		pw.setTitle(getString(R.string.growth_sex));
-		pw.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 		Vector<HashMap<String, Object>> items = CommonData.buildGenderItems();
 		pw.showItems(items, new BabyInfoOptionListener(this,items));
 	}
@@ -305,7 +305,7 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 		pw.setTitle(getString(R.string.camera_title));
 		Vector<HashMap<String, Object>> items = CommonData.buildAlbumItems();
 		pw.showItems(items, new BabyInfoPhotoPickListener(this));
-		pw.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0,
+		pw.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0,
 				0);
 	}
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.ApiClient;
-import com.zalnovo.Kindergarten.http.ApiCallback;
-import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.callback.ApiCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -320,7 +320,7 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
-	public void cacheUserInfo(ApiResponse response) {
+	public void cacheUserInfo(ApiResponse2 response) {
 		Map<String, Object> jsonData = response.getData();
 		// Every key in the response data is written to prefs, overwriting any stored values with
 		// the same names.

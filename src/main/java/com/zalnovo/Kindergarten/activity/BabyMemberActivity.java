@@ -39,7 +39,7 @@ import java.util.Map;
 public class BabyMemberActivity extends BaseActivity {
 
 	private String title = "";
-	private int memberType = CommonData.defaultZero;
+	private int memberType = CommonData.typeZero;
 	/**
 	 * 是否可以编辑
 	 */
@@ -127,10 +127,10 @@ public class BabyMemberActivity extends BaseActivity {
 		editable = getIntent().getBooleanExtra("boolean", false);
 
 		memberType = getIntent().getIntExtra(CommonData.memberTypeKey,
-				CommonData.defaultZero);
+				CommonData.typeZero);
 		// defaultOne marks a relative: the duty row becomes a relation and there is no description
 		// row.
-		if (memberType == CommonData.defaultOne) {
+		if (memberType == CommonData.typeOne) {
 			babyDutyText.setText(getString(R.string.baby_info_relative));
 			descView.setVisibility(View.GONE);
 		}
@@ -168,7 +168,7 @@ public class BabyMemberActivity extends BaseActivity {
 			if (null != memberInfo && memberInfo.containsKey("defaultFlag")) {
 				int defaultType = CommonData.parseIntOrZero((String) memberInfo
 						.get("defaultFlag"));
-				if (hasPermission && memberType == CommonData.defaultOne
+				if (hasPermission && memberType == CommonData.typeOne
 						&& defaultType == 0) {
 					// 只有亲属显示赠送按钮
 					sendButton.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class BabyMemberActivity extends BaseActivity {
 		String content = dutyText.getText().toString();
 		String tip;
 		String title;
-		if (memberType == CommonData.defaultZero) {
+		if (memberType == CommonData.typeZero) {
 			tip = getString(R.string.user_position_hint);
 			title = "职务";
 		} else {
@@ -269,7 +269,7 @@ public class BabyMemberActivity extends BaseActivity {
 
 			// Relatives choose a relation from a list (request 2013); other types type a position
 			// freely in the editor.
-			if (memberType == CommonData.defaultOne) {
+			if (memberType == CommonData.typeOne) {
 				Intent intent = new Intent(context,
 						CommonListActivity.class);
 				intent.putExtra("title", "关系");
@@ -346,7 +346,7 @@ public class BabyMemberActivity extends BaseActivity {
 
 		descText.setText((String) data.get("Profile"));
 
-		if (memberType == CommonData.defaultZero) {
+		if (memberType == CommonData.typeZero) {
 			dutyText.setText((String) data.get("Position"));
 		} else {
 			dutyText.setText((String) data.get("relation"));
@@ -484,7 +484,7 @@ public class BabyMemberActivity extends BaseActivity {
 		params.put("name", name);
 
 		// The field name must match the member type, as in bindMember.
-		if (memberType == CommonData.defaultZero) {
+		if (memberType == CommonData.typeZero) {
 			params.put("position", duty);
 		} else {
 			params.put("relation", duty);
@@ -503,7 +503,7 @@ public class BabyMemberActivity extends BaseActivity {
 		CommonPopupWindow popupWindow = new CommonPopupWindow(context, null);
 		popupWindow.setTitle(getString(R.string.camera_title));
 		popupWindow.showItems(CommonData.buildAlbumItems(), new BabyMemberPhotoPickListener(this));
-		popupWindow.showAtLocation(findViewById(R.id.parent_view),
+		popupWindow.showAtLocation((View) findViewById(R.id.parent_view),
 				Gravity.CENTER, 0, 0);
 	}
 

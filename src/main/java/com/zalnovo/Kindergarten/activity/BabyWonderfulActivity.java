@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.FeedAdapter;
 import com.zalnovo.Kindergarten.adapter.LoopBannerAdapter;
-import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.order.CommentDialog;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
@@ -111,7 +111,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		hasCameraPermission = preferences.hasPermission("baobao");
 		// The camera entry is shown only to non-default roles that hold the "baobao" permission.
 		// showPopupMenu uses the same test to choose its item set.
-		if(userType!=CommonData.defaultOne && hasCameraPermission)
+		if(userType!=CommonData.typeOne && hasCameraPermission)
 		{
 			setRightView("", R.drawable.common_icon_camera);
 		}
@@ -288,10 +288,10 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 				break;
 			}
 			// This runs for every OK result, after the request-code switch, whatever the code was.
-			com.umeng.socialize.sso.u ssoHandler = com.umeng.socialize.bean.m.b().a(requestCode);
+			com.umeng.socialize.sso.UMSsoHandler ssoHandler = com.umeng.socialize.bean.SocializeConfig.getSocializeConfig().getSsoHandler(requestCode);
 			if(ssoHandler!=null)
 			{
-				ssoHandler.a(requestCode, resultCode, data);
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		}
 	}
 	
-	private void playVideo(String filePath){
+	void playVideo(String filePath){
 		Intent playVideo = new Intent(Intent.ACTION_VIEW);
 		String extension = "";
 		// The extension check ignores case. Any other extension leaves the MIME type as bare
@@ -370,7 +370,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		requestList("0", lastTime, UrlConstants.getWonderfulList);		
 	}
 	
-	private void requestList(String type, String lastTime, String url)
+	void requestList(String type, String lastTime, String url)
 	{
 		onShowLoading();
 		RequestParams params = new RequestParams();
@@ -383,7 +383,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		RequestHelper.requestPost(context, params, url, new WonderfulListResponse(this, url, lastTime, type));
 	}
 	
-	public void onListLoaded(ApiResponse response, String typeString, String lastTimeStr){
+	public void onListLoaded(ApiResponse2 response, String typeString, String lastTimeStr){
 		showState(3);
 		Vector<HashMap<String, Object>> list = response.getRecords();
 		if(list!=null&&list.size()>0)
@@ -491,8 +491,8 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		}
 		CommonPopupWindow popupWindow = new CommonPopupWindow(context, null);
 		popupWindow.hideTitle();
-		popupWindow.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
-		popupWindow.showItems(userType!=CommonData.defaultOne && hasCameraPermission
+		popupWindow.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+		popupWindow.showItems(userType!=CommonData.typeOne && hasCameraPermission
 				? CommonData.buildClassMediaItems() : CommonData.buildMediaItems(), new WonderfulMenuListener(this));
 	}
 	

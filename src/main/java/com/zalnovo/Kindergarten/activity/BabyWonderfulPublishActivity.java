@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.PublishedGridAdapter;
 import com.zalnovo.Kindergarten.emoji.EmojiconEditText;
-import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.AppUtils;
@@ -183,7 +183,7 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 	}
 	
 	/**上传发布的内容*/
-	private void submitPublish(RequestParams params)
+	void submitPublish(RequestParams params)
 	{
 		String brief = contentEdit.getText().toString().trim();
 		String url = publishUrls[publishType];
@@ -196,7 +196,7 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 		RequestHelper.requestPost(context, params, url, new PublishResponse(this));
 	}
 	
-	public void onPublishSuccess(ApiResponse response){
+	public void onPublishSuccess(ApiResponse2 response){
 		response.getRecords();
 		String publishText = getString(R.string.wonderful_publish_sucess);
 		if(publishType == 1)
@@ -278,7 +278,7 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 	}
 	
 	/**默认允许输入的最大字数*/
-	private int maxLength = 140;
+	int maxLength = 140;
 	
 	public void initTextLimit()
 	{

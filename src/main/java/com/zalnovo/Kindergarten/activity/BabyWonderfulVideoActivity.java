@@ -62,7 +62,7 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	 * receives the result.
 	 */
 	private int urlIndex = 0;
-	private int maxLength = 140;
+	int maxLength = 140;
 	
 
 	@Override
@@ -85,7 +85,7 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 		addView = (LinearLayout) findViewById(R.id.publish_add_view);
 		previewImage = (ImageView) findViewById(R.id.previre_im);
 		// The class picker is shown only for classType "2".
-		if (preferences.d("classType").equals("2"))
+		if (preferences.getString("classType").equals("2"))
 			addView.setVisibility(View.VISIBLE);
 		else
 			addView.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 		params.put("currentClassId", wonderfulId);
 		params.put("source", "Android");
 		params.put("brief", content);
-		params.put("studentId", preferences.d("studentId"));
+		params.put("studentId", preferences.getString("studentId"));
 
 		// A missing file is only logged. The post still goes out without that part.
 		try {

@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		editLayout.setBackgroundResource(R.drawable.input_bar_bg_normal);
 
 		nameText = (TextView) findViewById(R.id.name);
-		// Creates ee_1 to ee_35. Page 1 gets the first 20 and page 2 the remaining 15, each with a
+		// Creates smiley_1 to smiley_35. Page 1 gets the first 20 and page 2 the remaining 15, each with a
 		// delete icon appended, for 21 and 16 cells.
 		emoticonNames = createEmoticonNames(35);
 
@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			// messages keeps every sent text, and updateItems receives the whole list each time.
 			// The input is not cleared.
 			String s = inputEdit.getText().toString();
-			Spannable name = EmojiParser.parseEmoji(getApplicationContext(), s);
+			Spannable name = EmojiParser.parse(getApplicationContext(), s);
 			nameText.setText(name, TextView.BufferType.SPANNABLE);
 			MessageJson msg = new MessageJson();
 			msg.setType("0");
@@ -211,12 +211,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Numbering starts at 1: i=3 gives ee_1, ee_2, ee_3. Zero or a negative i gives an empty list.
+	 * Numbering starts at 1: i=3 gives smiley_1, smiley_2, smiley_3. Zero or a negative i gives an empty list.
 	 */
 	public List<String> createEmoticonNames(int i) {
 		List<String> names = new ArrayList<String>();
 		for (int j = 1; j <= i; j++) {
-			names.add("ee_" + j);
+			names.add("smiley_" + j);
 		}
 		return names;
 	}

@@ -12,7 +12,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
-import com.zalnovo.Kindergarten.http.ApiResponse;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
 
@@ -84,7 +84,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 	 * @param isUpdate
 	 */
 	@SuppressWarnings("unchecked")
-	public void onUserListLoaded(ApiResponse response, String isUpdate) {
+	public void onUserListLoaded(ApiResponse2 response, String isUpdate) {
 		Vector<HashMap<String, Object>> responseUsers = response.getList();
 		if (responseUsers != null && responseUsers.size() > 0) {
 			if (isUpdate.equals("0")) {

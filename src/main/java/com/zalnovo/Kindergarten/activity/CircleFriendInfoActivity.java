@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.FriendNoteAdapter;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.HttpClient2;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
@@ -95,10 +95,10 @@ public class CircleFriendInfoActivity extends BaseActivity implements LoadListVi
 		params.put("endTime", createTime);
 		params.put("type", isUpdate);
 
-		HttpClient2.request(context, params, url, new FriendNotesCallback(this, isUpdate, createTime));
+		RequestHelper.requestPost(context, params, url, new FriendNotesCallback(this, isUpdate, createTime));
 	}
 
-	public void onNotesLoaded(String isUpdate, ApiResponse fragmentResp, String createTime) {
+	public void onNotesLoaded(String isUpdate, ApiResponse2 fragmentResp, String createTime) {
 		Vector<HashMap<String, Object>> moreNotes = fragmentResp.getList();
 		if (moreNotes != null && moreNotes.size() > 0) {
 			if (createTime.equals("0")) {

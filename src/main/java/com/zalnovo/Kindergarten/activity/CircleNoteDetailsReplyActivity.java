@@ -108,7 +108,7 @@ public class CircleNoteDetailsReplyActivity extends BaseFragmentActivity {
         // Dims the window to 0.8 alpha while the picker is shown.
         setWindowAlpha(0.8f);
         pickerDialog.showItems(CommonData.buildAlbumItems(), new ReplyPhotoPickListener(this));
-        pickerDialog.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        pickerDialog.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 
 
     }
@@ -126,26 +126,26 @@ public class CircleNoteDetailsReplyActivity extends BaseFragmentActivity {
             switch (requestCode) {
                 // photo taken with the camera
                 case 1:
-                    filePath = tempStore.get(FILE_PATH_KEY);
+                    filePath = helper.getString(FILE_PATH_KEY);
                     // An empty stored path skips the crop, so nothing is displayed.
                     if (!TextUtils.isEmpty(filePath)) {
                         cropPath = PhotoUtils.createCropPath(context);
                         // Stored before the crop starts, so case 2 can read the same path back.
-                        tempStore.put(FILE_CROP_KEY, cropPath);
+                        helper.putString(FILE_CROP_KEY, cropPath);
                         PhotoUtils.startCrop(activity, Uri.fromFile(new File(filePath)), cropPath);
                     }
                     break;
 
                 // crop finished
                 case 2:
-                    cropPath = tempStore.get(FILE_CROP_KEY);
+                    cropPath = helper.getString(FILE_CROP_KEY);
                     showPicture(cropPath);
                     break;
 
                 // picture picked from the gallery
                 case 4:
                     cropPath = PhotoUtils.createCropPath(context);
-                    tempStore.put(FILE_CROP_KEY, cropPath);
+                    helper.putString(FILE_CROP_KEY, cropPath);
                     // data is dereferenced directly here; a thrown exception is not caught, unlike
                     // in CircleUpdateNickActivity.
                     String path = PhotoUtils.getPathFromUri(context,data.getData());

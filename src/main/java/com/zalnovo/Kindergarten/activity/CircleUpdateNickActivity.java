@@ -129,7 +129,7 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
         CommonPopupWindow pickerDialog = new CommonPopupWindow(context, null);
         pickerDialog.setTitle(getString(R.string.camera_title));
         pickerDialog.showItems(CommonData.buildAlbumItems(), new AvatarPickListener(this));
-        pickerDialog.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        pickerDialog.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 
 
     }
@@ -144,26 +144,26 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
             switch (requestCode) {
                 // photo taken with the camera
                 case 1:
-                    filePath = tempStore.get(FILE_PATH_KEY);
+                    filePath = helper.getString(FILE_PATH_KEY);
                     // Without a stored camera path no crop is started.
                     if (!TextUtils.isEmpty(filePath)) {
                         cropPath = PhotoUtils.createCropPath(context);
                         // Saved before startCrop so case 2 reads the same path.
-                        tempStore.put(FILE_CROP_KEY, cropPath);
+                        helper.putString(FILE_CROP_KEY, cropPath);
                         PhotoUtils.startCrop(activity, Uri.fromFile(new File(filePath)), cropPath);
                     }
                     break;
 
                 // crop finished
                 case 2:
-                    cropPath = tempStore.get(FILE_CROP_KEY);
+                    cropPath = helper.getString(FILE_CROP_KEY);
                     showPicture(cropPath);
                     break;
 
                 // picture picked from the gallery
                 case 4:
                     cropPath = PhotoUtils.createCropPath(context);
-                    tempStore.put(FILE_CROP_KEY, cropPath);
+                    helper.putString(FILE_CROP_KEY, cropPath);
                     // A URI that cannot be turned into a file path shows the camera error toast
                     // instead of crashing. The crop path has already been stored by then.
                     try {
@@ -200,7 +200,7 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
         CommonPopupWindow pickerDialog = new CommonPopupWindow(this, null);
         pickerDialog.setTitle(getString(R.string.growth_sex));
 
-        pickerDialog.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        pickerDialog.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
         pickerDialog.showItems(CommonData.buildGenderItems(), new GenderPickListener(this));
     }
 }

@@ -20,7 +20,7 @@ class ClassListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convertItem(final ViewHolder holder, HashMap<String, Object> item, boolean within) {
+	protected void convert(final ViewHolder holder, HashMap<String, Object> item, boolean within) {
 		// A title is set only when within is true; rows with within false get nothing here.
 		if (within) {
 			// className must be a String or null, otherwise the cast throws.

@@ -163,7 +163,7 @@ public class CommonPublishActivity extends BaseActivity {
 		CommonPopupWindow popupWindow = new CommonPopupWindow(context, null);
 		popupWindow.setTitle(getString(R.string.camera_title));
 		popupWindow.showItems(CommonData.buildAlbumItems(), new CommonPublishImagePickListener(this));
-		popupWindow.showAtLocation(findViewById(R.id.parent_view),
+		popupWindow.showAtLocation((View) findViewById(R.id.parent_view),
 				Gravity.CENTER, 0, 0);
 	}
 

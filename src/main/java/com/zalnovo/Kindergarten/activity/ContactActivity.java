@@ -101,8 +101,8 @@ public class ContactActivity extends BaseActivity {
 		adapter = new ContactAdapter(context, contacts);
 		int roleType = preferences.getRoleType();
 		// Invite mode is on only for the IM list, and only when the role type equals
-		// CommonData.defaultTwo.
-		if (11 == contactType && roleType == CommonData.defaultTwo) {
+		// CommonData.typeTwo.
+		if (11 == contactType && roleType == CommonData.typeTwo) {
 			adapter.setInviteMode(true);
 		}
 		listView.setAdapter(adapter);
@@ -201,10 +201,10 @@ public class ContactActivity extends BaseActivity {
 		case 11:
 			Intent intent = new Intent(context, BabyMemberActivity.class);
 			// user_type "1" maps to member type one. Any other value maps to zero.
-			int memberType = CommonData.defaultZero;
+			int memberType = CommonData.typeZero;
 			String teacherType = contacts.get(position).getUser_type();
 			if (teacherType.equals("1")) {
-				memberType = CommonData.defaultOne;
+				memberType = CommonData.typeOne;
 			}
 			intent.putExtra(CommonData.memberTypeKey, memberType);
 			String id1 = contacts.get(position).getUser_id();

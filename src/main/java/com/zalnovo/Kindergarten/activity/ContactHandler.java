@@ -24,7 +24,7 @@ class ContactHandler extends Handler {
             activity.sendInvitation(index);
             break;
         case 1:
-        	activity.contactUtils.update(activity.contacts);
+        	activity.contactUtils.saveContact(activity.contacts);
         	break;
         case 2:
         	activity.refreshList();

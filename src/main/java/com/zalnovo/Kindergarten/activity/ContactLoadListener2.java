@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.model.ContactModel;
 import com.zalnovo.Kindergarten.model.ContactUtils;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class ContactLoadListener2 implements ContactUtils.ContactModelListeners {
     public void onSuccess(List<ContactModel> list) {
         // The activity's list is replaced before counting, so later reads see the new list.
         activity.contacts = list;
-        AppUtil.logDebug("contactUtils mList==" + activity.contacts.size());
+        AppUtils.logDebug("contactUtils mList==" + activity.contacts.size());
         int state3 = 0;
         int state2 = 0;
         int state1 = 0;
@@ -50,10 +50,10 @@ class ContactLoadListener2 implements ContactUtils.ContactModelListeners {
             }
             i++;
         }
-        AppUtil.logDebug("contactUtils state0==" + state0);
-        AppUtil.logDebug("contactUtils state1==" + state1);
-        AppUtil.logDebug("contactUtils state2==" + state2);
-        AppUtil.logDebug("contactUtils state3==" + state3);
+        AppUtils.logDebug("contactUtils state0==" + state0);
+        AppUtils.logDebug("contactUtils state1==" + state1);
+        AppUtils.logDebug("contactUtils state2==" + state2);
+        AppUtils.logDebug("contactUtils state3==" + state3);
         // The tallies are only logged. The UI is driven by message 2 on the activity's handler.
         activity.handler.sendEmptyMessage(2);
     }

@@ -121,7 +121,7 @@ public class ContactSelectActivity extends BaseActivity {
 		// classId is sent on both branches, so it is set again after the class-type branch.
 		params.put("classId", preferences.getString("classId"));
 
-		RequestHelper.sendRequest(context, params, url, new ContactSelectCallback(this));
+		RequestHelper.requestPost(context, params, url, new ContactSelectCallback(this));
 	}
 
 	public void handleResponse(ApiResponse2 response) {

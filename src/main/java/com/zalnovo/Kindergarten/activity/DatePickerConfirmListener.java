@@ -22,7 +22,7 @@ class DatePickerConfirmListener implements DialogInterface.OnClickListener {
 	     // after the year.
 	     sb.append(String.format("%d-%02d-%02d",picker.getYear(),picker.getMonth()+1, picker.getDayOfMonth()));   
 	     // The callback runs before the dialog is cancelled.
-	     this.callback.onResult(sb.toString());
+	     this.callback.onText(sb.toString());
 	     dialog.cancel();
 	}
 

@@ -19,7 +19,7 @@ class ExchangeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // Rows are only filled when isFinal is true; on other passes the holder keeps what it
         // already showed.
         if (isFinal) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalnovo.Kindergarten.adapter.ExpressionAdapter;
-import com.zalnovo.Kindergarten.h.ba;
+import com.zalnovo.Kindergarten.util.EmojiParser;
 
 import java.lang.reflect.Field;
 
@@ -27,11 +27,11 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 			// static String field of ba and appended as an expression span.
 			if(name != "delete_expression") {
 				// 按表情名通过反射取对应的静态字段值
-				Class clz = Class.forName("com.zalnovo.Kindergarten.h.ba");
+				Class clz = Class.forName("com.zalnovo.Kindergarten.util.EmojiParser");
 				// The name must match a public field exactly. If it does not, the exception is
 				// swallowed below and the click does nothing.
 				Field field = clz.getField(name);
-				this.activity.inputEdit.append(ba.toExpressionSpan(this.activity, (String) field.get(null)));
+				this.activity.inputEdit.append(EmojiParser.parse(this.activity, (String) field.get(null)));
 			} else {
 				if (!TextUtils.isEmpty(this.activity.inputEdit.getText())) {
 					int selectionStart = this.activity.inputEdit.getSelectionStart();
@@ -44,7 +44,7 @@ class ExpressionItemClickListener implements AdapterView.OnItemClickListener {
 						int tempPosition = body.lastIndexOf("[");
 						if (tempPosition != -1) {
 							CharSequence temp = body.substring(tempPosition, selectionStart);
-							if(ba.isExpression(temp.toString()))
+							if(EmojiParser.isExpression(temp.toString()))
 								this.activity.inputEdit.getEditableText().delete(tempPosition, selectionStart);
 							else
 								this.activity.inputEdit.getEditableText().delete(selectionStart - 1,selectionStart);

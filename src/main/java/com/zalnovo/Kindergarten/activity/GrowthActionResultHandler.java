@@ -25,7 +25,7 @@ class GrowthActionResultHandler extends ResultCallback {
         super.onResultSuccess(headers, response, message, code);
         if (url.equals(UrlConstants.deleteRecord)) {
             activity.records.remove(activity.selectedIndex);
-            activity.adapter.setList(activity.records);
+            activity.adapter.setItems(activity.records);
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.growth_del_sucess));
 
             if (activity.records != null && activity.records.size() == 0) {
@@ -35,8 +35,8 @@ class GrowthActionResultHandler extends ResultCallback {
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.wonderful_comment_del_sucess));
             Vector comments =
                     (Vector) ((HashMap) activity.records.get(activity.selectedIndex)).get("comment");
-            comments.remove(activity.adapter.getSelectedComment());
-            activity.adapter.setList(activity.records);
+            comments.remove(activity.adapter.getSelectedCommentIndex());
+            activity.adapter.setItems(activity.records);
         } else if (url.equals(UrlConstants.setWonderfulComment)) {
             AppUtils.showToast(activity.hostContext, activity.getString(R.string.wonderful_comment_sucess));
         }

@@ -34,10 +34,10 @@ class GrowthDateListener implements BaseActivity.DateSelectListener {
             activity.months = (int) (interval / 30);
             activity.birthdayView.setText(date);
 
-            activity.preferences.put("growthTime",
+            activity.preferences.putString("growthTime",
                     date);
             // months is stored under "growtMonth", so any read must use that exact key.
-            activity.preferences.put("growtMonth", activity.months);
+            activity.preferences.putInt("growtMonth", activity.months);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Shows the page's progress bar while an image loads, and hides it after both success and failure.
@@ -51,7 +51,7 @@ class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.l
             default:
                 break;
         }
-        AppUtil.logDebug("onLoadingFailed==" + s1);
+        AppUtils.logDebug("onLoadingFailed==" + s1);
         // Hidden whatever the reason, so a failed page never keeps its bar showing.
         progressBar.setVisibility(8);
     }

@@ -124,6 +124,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 	 * 图片加载适配器
 	 */
 	class PhotoPagerAdapter extends PagerAdapter {
+		final ImageViewPagerActivity activity = ImageViewPagerActivity.this;
 		private LayoutInflater inflater;
 
 		PhotoPagerAdapter() {
@@ -183,6 +184,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 	 */
 	class SaveImageTask extends AsyncTask {
 
+		final ImageViewPagerActivity activity = ImageViewPagerActivity.this;
 		private Handler handler = new MediaRefreshHandler(this);
 
 		@Override

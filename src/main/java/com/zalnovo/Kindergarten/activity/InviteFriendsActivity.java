@@ -118,7 +118,7 @@ public class InviteFriendsActivity extends BaseActivity implements
 			params.put("userName", name);
 			params.put("userPhone", phone);
 			params.put("relation", relation);
-			RequestHelper.sendRequest(context, params, UrlConstants.invitation,
+			RequestHelper.requestPost(context, params, UrlConstants.invitation,
 					new InviteFriendsResultHandler(this));
 		}
 

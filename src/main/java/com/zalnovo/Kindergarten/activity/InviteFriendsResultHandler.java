@@ -4,7 +4,7 @@ import org.apache.http.Header;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Callback for the invite request. On success it shows the server message and closes the screen.
@@ -20,7 +20,7 @@ class InviteFriendsResultHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
-        AppUtil.showToast(activity.context, message);
+        AppUtils.showToast(activity.context, message);
         // -1 is Activity.RESULT_OK, which tells the caller the invitation went through.
         activity.setResult(-1);
         activity.finish();

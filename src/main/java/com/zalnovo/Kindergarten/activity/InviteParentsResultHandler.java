@@ -4,7 +4,7 @@ import org.apache.http.Header;
 
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.ResultCallback;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Callback for inviting the selected parents. On success it shows the server message and marks the
@@ -21,7 +21,7 @@ class InviteParentsResultHandler extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
         super.onResultSuccess(headers, response, message, code);
-        AppUtil.showToast(activity.context, message);
+        AppUtils.showToast(activity.context, message);
         activity.markInvited();
     }
 

@@ -24,7 +24,7 @@ class LeaderMailboxDeleteCallback extends ResultCallback {
         // ran, the wrong row is removed.
         activity.mailboxList.remove(activity.selectedPosition);
         // Resetting the adapter data makes the list drop the row.
-        activity.adapter.setData(activity.mailboxList);
+        activity.adapter.setItems(activity.mailboxList);
     }
 
     @Override

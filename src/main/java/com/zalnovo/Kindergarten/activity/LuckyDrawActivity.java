@@ -124,7 +124,7 @@ public class LuckyDrawActivity extends BaseActivity {
         super.onResume();
         // Re-read on every resume, so the count is current after returning from the shop or any
         // other screen.
-        flowerCount = preferences.getFlowerCount();
+        flowerCount = preferences.getTotalFlower();
         usableText.setText(String.format(getString(R.string.lucky_draw_usable), flowerCount));
     }
 
@@ -215,7 +215,7 @@ public class LuckyDrawActivity extends BaseActivity {
      */
     public void startDraw() {
         //先获取最新花朵数量
-        flowerCount = preferences.getFlowerCount();
+        flowerCount = preferences.getTotalFlower();
         // A draw needs at least 2 flowers. With fewer, no spin starts and the user is offered to
         // buy more.
         if (flowerCount < 2) {
@@ -403,6 +403,7 @@ public class LuckyDrawActivity extends BaseActivity {
 
     @Override
     public void recycle() {
+        super.recycle();
         // Dropping the dialog makes showPrize build a new one if it is called again.
         dialog = null;
         if (null != lightAnimator) {

@@ -27,7 +27,7 @@ class LuckyDrawHandler extends Handler {
             case 1:
                 // Reads the count that LuckyDrawResultHandler saved, so the label matches the
                 // stored value.
-                activity.flowerCount = activity.preferences.getFlowerNum();
+                activity.flowerCount = activity.preferences.getTotalFlower();
                 activity.usableText.setText(String.format(activity.getString(R.string.lucky_draw_usable), new Object[] {
                     Integer.valueOf(activity.flowerCount)
                 }));

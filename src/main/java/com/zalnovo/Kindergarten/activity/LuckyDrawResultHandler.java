@@ -44,7 +44,7 @@ class LuckyDrawResultHandler extends ResultCallback
             String flowerNum = (String)map.get("flowerNum");
             activity.lotteryId = (String)map.get("lotteryId");
             activity.flowerCount = CommonData.parseIntOrZero(flowerNum);
-            activity.preferences.setFlowerNum(activity.flowerCount);
+            activity.preferences.setTotalFlower(activity.flowerCount);
             // Sent only after every field is written, so resultShown never goes true ahead of
             // prizeIndex.
             activity.handler.sendEmptyMessage(0);

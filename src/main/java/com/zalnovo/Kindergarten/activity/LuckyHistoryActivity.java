@@ -122,7 +122,7 @@ public class LuckyHistoryActivity extends BaseActivity implements LoadListView.O
         }
     }
 
-    private void requestList(String refreshMode, String url) {
+    void requestList(String refreshMode, String url) {
         onShowLoading();
         RequestParams params = new RequestParams();
         // Pages hold 25 records. type is "0" for a fresh load and "1" for the next page after

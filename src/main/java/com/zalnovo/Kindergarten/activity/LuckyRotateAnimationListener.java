@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.activity;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * After each spin pass, decides whether to stop on the prize, stop with an error, or spin again.
@@ -25,21 +25,21 @@ class LuckyRotateAnimationListener implements Animation.AnimationListener
         // pass.
         if(activity.resultShown)
         {
-            AppUtil.logDebug("1\u5DF2\u4E2D\u5956");
+            AppUtils.logDebug("1\u5DF2\u4E2D\u5956");
             activity.dialView.clearAnimation();
             activity.spinTo(activity.prizeIndex);
             return;
         }
         if(activity.pendingResult)
         {
-            AppUtil.showToast(activity.context, "\u7F51\u7EDC\u5F02\u5E38\u62BD\u5956\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5");
+            AppUtils.showToast(activity.context, "\u7F51\u7EDC\u5F02\u5E38\u62BD\u5956\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5");
             activity.dialView.clearAnimation();
             // Message 2 arrives 100 ms later and makes the start view clickable again.
             activity.handler.sendEmptyMessageDelayed(2, 100L);
             return;
         } else
         {
-            AppUtil.logDebug("\u672A\u4E2D\u5956\uFF0C\u7EE7\u7EED\u8F6C\u5708");
+            AppUtils.logDebug("\u672A\u4E2D\u5956\uFF0C\u7EE7\u7EED\u8F6C\u5708");
             // Restarting the same animation keeps the wheel looping until one of the flags is set.
             animation.setInterpolator(new LinearInterpolator());
             activity.dialView.startAnimation(animation);
@@ -55,6 +55,6 @@ class LuckyRotateAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart(Animation animation)
     {
-        AppUtil.logDebug("\u5F00\u59CB");
+        AppUtils.logDebug("\u5F00\u59CB");
     }
 }

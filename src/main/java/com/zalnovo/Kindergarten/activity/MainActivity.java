@@ -19,7 +19,6 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.EMChatUtils;
-import com.easemob.chatuidemo.activity.ChatHistoryActivity;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
@@ -93,7 +92,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
     protected void onResume() {
         super.onResume();
         com.umeng.analytics.MobclickAgent.onResume(context);
-        if(preferences.getRoleType()!= CommonData.defaultOne){
+        if(preferences.getRoleType()!= CommonData.typeOne){
             showUserInfo();
         }else{
             this.showStudentInfo();
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
         this.showDate();
         this.initWeatherViews();
 
-        if(preferences.getRoleType()!= CommonData.defaultOne){
+        if(preferences.getRoleType()!= CommonData.typeOne){
             this.showUserInfo();
         }else{
             this.showStudentInfo();
@@ -270,12 +269,12 @@ public class MainActivity extends BaseActivity implements EMEventListener {
     // 个人信息
     public void userInfo(View view) {
         AnalyticsHelper.recordEvent("event_user_info");
-        if(PrefsManager.getInstance(context).getRoleType() == CommonData.defaultOneAlt) {
+        if(PrefsManager.getInstance(context).getRoleType() == CommonData.typeOneAlt) {
             Intent it = new Intent(context, BabyInfoActivity.class);
             startActivity(it);
         }else {
             Intent it = new Intent(context, BabyMemberActivity.class);
-            it.putExtra(CommonData.memberTypeKey, CommonData.defaultZero);
+            it.putExtra(CommonData.memberTypeKey, CommonData.typeZero);
             it.putExtra("boolean", true);
             startActivity(it);
         }
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
     }
 
 
-    private void requestChatData(String apiUrl) {
+    void requestChatData(String apiUrl) {
         /*请求消息数目信息*/
         RequestParams params = new RequestParams();
         RequestHelper.requestPost(context, params, apiUrl,
@@ -455,7 +454,7 @@ public class MainActivity extends BaseActivity implements EMEventListener {
                 .execute();
     }
 
-    private void showWeather(HashMap<String,Object> weatherData){
+    void showWeather(HashMap<String,Object> weatherData){
         if (null != weatherData && weatherData.containsKey("baiqiwen")) {
             String counA = (String) weatherData.get("baiqiwen");
             String counI = (String) weatherData.get("heiqiwen");

@@ -22,7 +22,7 @@ import com.zalnovo.Kindergarten.util.UrlConstants;
 public class MainTabActivity extends TabActivity{
 
     // [var] CURRENT
-    private int currentType = CommonData.defaultOneAlt;
+    private int currentType = CommonData.typeOneAlt;
     
     // [var] Component
     MyApplication app;
@@ -131,7 +131,7 @@ public class MainTabActivity extends TabActivity{
                 R.drawable.tab_image5_selector,
         };
 
-        if(currentType == CommonData.defaultTwo) {
+        if(currentType == CommonData.typeTwo) {
             tabTitles[1] = getString(R.string.teacher_info_title);
             tabClasses[1] = TeacherInfoActivity.class;
             tabIcons[1] = R.drawable.tab_image6_selector;

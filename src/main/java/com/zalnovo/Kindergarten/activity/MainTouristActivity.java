@@ -23,10 +23,10 @@ import com.zalnovo.Kindergarten.fragment.FifthTabFragment;
 import com.zalnovo.Kindergarten.fragment.FourthTabFragment;
 import com.zalnovo.Kindergarten.fragment.HomeFragment;
 import com.zalnovo.Kindergarten.fragment.SecondTabFragment;
-import com.zalnovo.Kindergarten.util.AppConfig;
+import com.zalnovo.Kindergarten.BuildConfig;
 import com.zalnovo.Kindergarten.util.CommonUtils;
-import com.zalnovo.Kindergarten.util.LoadingHelper;
-import com.zalnovo.Kindergarten.util.UpdateChecker;
+import com.zalnovo.Kindergarten.util.StorageHelper;
+import com.zalnovo.Kindergarten.util.VersionUtils;
 import com.zalnovo.Kindergarten.model.ContactUtils;
 import com.zalnovo.Kindergarten.model.UserInfo;
 
@@ -75,11 +75,11 @@ public class MainTouristActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final LoadingHelper loadingHelper = 
-				new LoadingHelper(context, 1);
-		loadingHelper.load();
+		final StorageHelper loadingHelper = 
+				new StorageHelper(context, 1);
+		loadingHelper.sync();
 		if(app!=null){
-			app.onActivityResumed();
+			app.markLoggingOut();
 		}
 	}
 	
@@ -116,8 +116,8 @@ public class MainTouristActivity extends FragmentActivity {
 			}
 		});
         // Debug builds skip the update check.
-        if(!AppConfig.isDebug){
-        	new UpdateChecker(context).check();
+        if(!BuildConfig.DEBUG){
+        	new VersionUtils(this).checkVersion();
         }
        // The application context outlives this activity.
        CircleApi.getInstance().init(this.getApplicationContext());
@@ -181,7 +181,7 @@ public class MainTouristActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		if(app!=null){
-			app.onActivityPaused();
+			app.clearLoggingOut();
 		}
 	}
 	

@@ -22,6 +22,7 @@ import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.HttpUtils;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.AppUtils;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class MultiImagePublishActivity extends BaseActivity {
     private Activity activity;
 
     //输入文字长度处理
-    private int maxTextLength = 140;
+    int maxTextLength = 140;
     TextView limitText;
 
     @Override
@@ -113,10 +114,11 @@ public class MultiImagePublishActivity extends BaseActivity {
     /**
      * 提交发布内容
      */
-    private void requestPublish(RequestParams params) {
+    void requestPublish(RequestParams params) {
         String content = contentEditText.getText().toString().trim();
-
-        HttpUtils.post(context, params, "", new UploadResultCallback(this));
+        params.put("content", content);
+        params.put("menuId", getIntent().getStringExtra("menuId"));
+        HttpUtils.post(context, params, UrlConstants.publishBbs, new UploadResultCallback(this));
     }
 
     public void handlePublishResult(ApiResponse2 apiResponse) {
@@ -135,7 +137,7 @@ public class MultiImagePublishActivity extends BaseActivity {
 
         // The hint shows only when the text is empty and the path list is empty; otherwise the
         // loading view is raised before the upload thread starts.
-        boolean canPublish = TextUtils.isEmpty(content) && imagePaths.size() <= 0;
+        boolean canPublish = TextUtils.isEmpty(content) && lastImagePaths.size() <= 0;
 
         if (canPublish) {
             AppUtils.showToast(context, "请先添加内容");

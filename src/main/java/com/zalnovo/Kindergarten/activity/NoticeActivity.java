@@ -56,9 +56,9 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
         int roleId = preferences.getRoleType();
         boolean isPermit = preferences.hasPermission("tongzhi");
 
-        // The publish button appears only for role CommonData.defaultTwo with the "tongzhi"
+        // The publish button appears only for role CommonData.typeTwo with the "tongzhi"
         // permission.
-        if (roleId == CommonData.defaultTwo && isPermit) {
+        if (roleId == CommonData.typeTwo && isPermit) {
             setRightView(getString(R.string.notice_publish), -1);
         }
 
@@ -181,7 +181,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
                     // screen was open.
                     if (selectedPosition != -1 && selectedPosition < notices.size()) {
                         notices.get(selectedPosition).put("readFlag", "1");
-                        noticeAdapter.updateData(notices);
+                        noticeAdapter.setData(notices);
                     }
                     break;
             }
@@ -194,7 +194,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
      *
      * @param type 类型（是否查询以前数据：0代表从第一条开始查询，1代表查询以前的）
      */
-    private void requestNotices(String type, String url) {
+    void requestNotices(String type, String url) {
         onShowLoading();
         RequestParams params = new RequestParams();
         /**每页显示条数*/
@@ -228,7 +228,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
                 notices.clear();
             }
             notices.addAll(receiptList);
-            noticeAdapter.updateData(notices);
+            noticeAdapter.setData(notices);
         } else if (type.equals("0")) {
             onShowEmpty(getString(R.string.notify_content_null), -1);
         }
@@ -270,8 +270,8 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
      */
     public void initEmptyLayout() {
         mEmptyLayout = new StateViewManager(this, loadListView);
-        mEmptyLayout.setRefreshListener(new NoticeListRefreshListener(this));
-        mEmptyLayout.setReloadListener(new NoticeListReloadListener(this));
+        mEmptyLayout.setEmptyClickListener(new NoticeListRefreshListener(this));
+        mEmptyLayout.setErrorClickListener(new NoticeListReloadListener(this));
     }
 
     public void createAdapter() {

@@ -94,9 +94,9 @@ public class NoticeDetailsActivity extends BaseActivity {
         int roleId = preferences.getRoleType();
         boolean isPermit = preferences.hasPermission("tongzhi");
 
-        // Re-editing is offered only to role CommonData.defaultTwo with the "tongzhi" permission,
+        // Re-editing is offered only to role CommonData.typeTwo with the "tongzhi" permission,
         // and only when opened from the user's own notices.
-        if (roleId == CommonData.defaultTwo && isPermit && userNotice) {
+        if (roleId == CommonData.typeTwo && isPermit && userNotice) {
             setRightView("重新编辑", -1);
         }
         if (CommonData.hasText(from)) {

@@ -19,8 +19,8 @@ import com.zalnovo.Kindergarten.adapter.ImageGridAdapter;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CommentApi;
 import com.zalnovo.Kindergarten.api.FileDownloader;
-import com.zalnovo.Kindergarten.http.ResponseCallback;
-import com.zalnovo.Kindergarten.http.JsonUtils;
+import com.zalnovo.Kindergarten.callback.ResponseCallback;
+import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.util.AudioPlayer;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -249,7 +249,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 
 	public void showImages(boolean hasImage) {
 		if (hasImage) {
-			Vector<HashMap<String, Object>> imgList = JsonUtils
+			Vector<HashMap<String, Object>> imgList = JsonParser
 					.parseList((String) notice.get("noticeImageList"));
 			if (imgList != null && imgList.size() > 0) {
 				int size = imgList.size();
@@ -319,7 +319,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 
 	public void showFiles(boolean hasFile) {
 		if (hasFile) {
-			Vector<HashMap<String, Object>> files = JsonUtils
+			Vector<HashMap<String, Object>> files = JsonParser
 					.parseList((String) notice.get("noticeFileList"));
 			if (files != null && files.size() > 0) {
 				// The list is replaced only when the parsed list is non-empty. Otherwise the

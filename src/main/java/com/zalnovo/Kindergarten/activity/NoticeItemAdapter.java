@@ -19,7 +19,7 @@ class NoticeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // Only the exact value 1 shows the receipt marker; anything else hides it.
         boolean receiptFlag = CommonData.parseIntOrZero((String)item.get("receiptFlag")) == 1;
         // retreatFlag drives a separate marker, independent of receiptFlag.

@@ -28,9 +28,9 @@ class NoticeListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
         // isRead is true when readFlag is 0. The state marker shows only for such notices that are
         // not withdrawn, and a withdrawn notice (retreatFlag 1) shows its own marker instead.
-        boolean isRead = CommonData.toInt((String) data.get("readFlag")) == 0;
-        int source = CommonData.toInt((String) data.get("source"));
-        boolean isBack = CommonData.toInt((String) data.get("retreatFlag")) == 1;
+        boolean isRead = CommonData.parseIntOrZero((String) data.get("readFlag")) == 0;
+        int source = CommonData.parseIntOrZero((String) data.get("source"));
+        boolean isBack = CommonData.parseIntOrZero((String) data.get("retreatFlag")) == 1;
         viewHolder.setText(R.id.common_item_title, (String) data.get("noticeTitle")).setText(R.id.common_item_content, (String) data.get("noticeContent")).setText(R.id.common_item_from, String.format(fromFormat, (String) data.get("from"))).setTimeText(R.id.common_item_time, (String) data.get("createTime")).setVisible(R.id.common_item_state, !isBack && isRead).setVisible(R.id.retreatFlag_state, isBack);
         int colorResId;
         // Sources 0 and 1 get their own badges; 2 and any other value fall back to the system
@@ -47,6 +47,6 @@ class NoticeListAdapter extends BaseListAdapter<HashMap<String, Object>> {
                 colorResId = R.drawable.notice_source_system;
                 break;
         }
-        viewHolder.setDrawable(R.id.notice_source, colorResId);
+        viewHolder.setImageResource(R.id.notice_source, colorResId);
     }
 }

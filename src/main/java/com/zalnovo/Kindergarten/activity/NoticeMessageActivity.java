@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CommentApi;
-import com.zalnovo.Kindergarten.http.ResponseCallback;
+import com.zalnovo.Kindergarten.callback.ResponseCallback;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.CommentApi;
-import com.zalnovo.Kindergarten.http.ResponseCallback;
+import com.zalnovo.Kindergarten.callback.ResponseCallback;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 
 public class NoticeMsgCommentActivity extends BaseActivity {
@@ -28,19 +28,19 @@ public class NoticeMsgCommentActivity extends BaseActivity {
 		// super.onCreate returns.
 		setContentView(R.layout.notice_msg_comment);
 		super.onCreate(savedInstanceState);
-		initData();
+		initPageData();
 		initView();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		context = this;
 		Intent intent = getIntent();
 		// This is null when the starting Intent has no "id" extra. It is passed to submitComment
 		// unchanged.
 		commentId = intent.getStringExtra("id");
 		title = getString(R.string.notice_comment);
-		setTopTitle(title);
-		setTopRightText(getString(R.string.invite_commit), -1);
+		setTitle(title);
+		setRightView(getString(R.string.invite_commit), -1);
 	}
 
 	private void initView() {

@@ -554,7 +554,7 @@ public class NoticePublishActivity extends BaseActivity {
 				}
 			}
 			String url = UrlConstants.publishNotice;
-			RequestHelper.request(context, params, url,
+			RequestHelper.requestPost(context, params, url,
 					new NoticePublishCallback(this));
 		}
 	}
@@ -617,7 +617,7 @@ public class NoticePublishActivity extends BaseActivity {
 		window.setTitle(getString(R.string.camera_title));
 		window.showItems(CommonData.buildAlbumItems(),
 				new PhotoSourceChoiceListener(this));
-		window.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER,
+		window.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER,
 				0, 0);
 	}
 

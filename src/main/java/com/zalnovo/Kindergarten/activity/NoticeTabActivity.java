@@ -39,9 +39,9 @@ public class NoticeTabActivity extends BaseFragmentActivity implements ValueCall
 	}
 
 	private void init2() {
-		int roleType=preferences.getRoleType();
-		boolean canPublish=preferences.hasPermission("tongzhi");
-		if(roleType==CommonData.defaultTwo&&canPublish){
+		int roleType=helper.getRoleType();
+		boolean canPublish=helper.hasPermission("tongzhi");
+		if(roleType==CommonData.typeTwo&&canPublish){
 			setRightText(getString(R.string.notice_publish), -1);
 		}
 		systemLayout = (RelativeLayout) findViewById(R.id.rl_system);
@@ -58,7 +58,7 @@ public class NoticeTabActivity extends BaseFragmentActivity implements ValueCall
 		teachLayout.setOnClickListener(this);
 		systemLayout.setOnClickListener(this);
 
-		if(preferences.getString("leaderFlag").equals("1")){
+		if(helper.getString("leaderFlag").equals("1")){
 			teachLayout.setVisibility(View.VISIBLE);
 		}
 		kgText = (TextView) findViewById(R.id.tv_kg);
@@ -92,7 +92,7 @@ public class NoticeTabActivity extends BaseFragmentActivity implements ValueCall
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.topBar_right_layout:
-			if(preferences.hasPermission("alltongzhi")){
+			if(helper.hasPermission("alltongzhi")){
 				startActivityForResult(new Intent(context,NoticeSelectActivity.class),1001);
 			}else{
 				startActivityForResult(new Intent(context, NoticePublishActivity.class), 1001);

@@ -20,9 +20,9 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.fragment.MultiGoodsFragment;
 import com.zalnovo.Kindergarten.fragment.OrderGoodsFragment;
 import com.zalnovo.Kindergarten.api.OrderApi;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.JsonUtils;
-import com.zalnovo.Kindergarten.http.HttpCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.callback.HttpCallback;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
@@ -264,11 +264,11 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 				totalDescText.setVisibility(View.GONE);
 			}
 
-			goodsList = JsonUtils.parseMapList((String) orderInfo
-					.get("goodsList"));
+			goodsList = new ArrayList<HashMap<String, Object>>(JsonParser.parseList((String) orderInfo
+					.get("goodsList")));
 			showGoodsFragment(goodsList);
 
-			HashMap<String, Object> map = JsonUtils
+			HashMap<String, Object> map = JsonParser
 					.parseMap((String) orderInfo.get("addrInfo"));
 			// Binds when no address was picked from the list yet, or whenever the server sends
 			// one. A picked address stays only while the response has no addrInfo.
@@ -503,7 +503,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 		@Override
 		public void onSuccessObject(Object o) {
 			super.onSuccessObject(o);
-			ApiResponse response = (ApiResponse) o;
+			ApiResponse2 response = (ApiResponse2) o;
 			// Replaced wholesale on every success. All views are rebound from it.
 			orderInfo = response.getData();
 			bindOrderInfo();

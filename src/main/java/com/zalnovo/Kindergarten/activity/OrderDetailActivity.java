@@ -19,9 +19,9 @@ import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.OrderApi;
 import com.zalnovo.Kindergarten.event.PaymentEvent;
 import com.zalnovo.Kindergarten.fragment.OrderGoodsFragment;
-import com.zalnovo.Kindergarten.http.HttpCallback;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.JsonUtils;
+import com.zalnovo.Kindergarten.callback.HttpCallback;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		@Override
 		public void onSuccessObject(Object response) {
 			super.onSuccessObject(response);
-			ApiResponse rp = (ApiResponse) response;
+			ApiResponse2 rp = (ApiResponse2) response;
 			// The response replaces orderInfo wholesale; showOrderInfo then re-derives ids, status
 			// and type from it.
 			orderInfo = rp.getData();
@@ -389,8 +389,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		if (orderInfo != null) {
 			// addrInfo is a JSON string inside orderInfo. A null or empty map hides the whole
 			// address block.
-			Map<String, Object> addressObject = JsonUtils
-					.toMap((String) orderInfo.get("addrInfo"));
+			Map<String, Object> addressObject = JsonParser
+					.parseMap((String) orderInfo.get("addrInfo"));
 			if (addressObject == null || addressObject.size() == 0) {
 				findViewById(R.id.ll_address).setVisibility(View.GONE);
 			} else {
@@ -522,7 +522,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
 			String goods = (String) orderInfo.get("goodsList");
 			// Replaces goodsList. The fragment is added only when the list is non-empty.
-			goodsList = JsonUtils.toList(goods);
+			goodsList = new ArrayList<HashMap<String, Object>>(JsonParser.parseList(goods));
 
 			if (goodsList != null && goodsList.size() > 0) {
 				showGoodsFragment();

@@ -30,7 +30,7 @@ class OrderListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     @Override
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
         // orderStatus indexes stateNames directly, so it must lie within the order_state array.
-        int orderState = CommonData.toInt((String) data.get("orderStatus"));
+        int orderState = CommonData.parseIntOrZero((String) data.get("orderStatus"));
         int viewPosition = viewHolder.getPosition();
         // The amount is prefixed with the fullwidth yen sign, and createTime is passed through
         // AppUtils.formatTime before timeFormat.

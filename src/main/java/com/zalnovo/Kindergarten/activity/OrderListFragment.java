@@ -16,7 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter2;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
-import com.zalnovo.Kindergarten.http.HttpRequest;
+import com.zalnovo.Kindergarten.http.FlowerHelper;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.AppUtils;
@@ -218,7 +218,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
      */
     public void deleteOrder() {
         showLoading();
-        new HttpRequest.RequestBuilder(context)
+        new FlowerHelper.RequestBuilder(context)
                 .setUrl(UrlConstants.deleteOrder)
                 .addParam("orderId", orders.get(selectedPosition).get("orderId"))
                 .addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
@@ -231,7 +231,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
      */
     public void cancel() {
         showLoading();
-        new HttpRequest.RequestBuilder(context)
+        new FlowerHelper.RequestBuilder(context)
                 .setUrl(UrlConstants.cancelOrder)
                 .addParam("orderId", orders.get(selectedPosition).get("orderId"))
                 .addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
@@ -262,7 +262,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
      */
     public void removeOrder(int position) {
         orders.remove(position);
-        adapter.remove(position);
+        adapter.removeItem(position);
         // Removing the last order starts a fresh first-page load instead of leaving a blank list.
         if (orders.size() == 0) {
             endTime = "0";
@@ -301,8 +301,8 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
         CommonPopupWindow mPopWindow = new CommonPopupWindow(getActivity(), null);
         mPopWindow.setTitle(getString(R.string.pay_style_title));
         // The anchor is looked up in rootView, so this needs onCreateView to have run.
-        mPopWindow.showAtLocation(rootView.findViewById(R.id.listview_parent_view), Gravity.CENTER, 0, 0);
-        mPopWindow.showItems(CommonData.getPayTypes(), new PayTypeChooseListener(this, from));
+        mPopWindow.showAtLocation((View) rootView.findViewById(R.id.listview_parent_view), Gravity.CENTER, 0, 0);
+        mPopWindow.showItems(CommonData.buildPayItems(), new PayTypeChooseListener(this, from));
     }
 
     void notifyPaySuccess(OrderModel model) {
@@ -315,7 +315,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
             callbackHandler.sendMessage(msg);
         } else {
             Intent payIntent = new Intent(context, PaySuccessActivity.class);
-            payIntent.putExtra(CommonData.EXTRA_ORDER_MODEL, model);
+            payIntent.putExtra(CommonData.mapsKey, model);
             startActivity(payIntent);
         }
     }

@@ -34,6 +34,6 @@ class OrderRefreshCallback extends ResultCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        orderFragment.hideLoading();
+        orderFragment.dismissLoading();
     }
 }

@@ -12,7 +12,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.api.OrderApi;
-import com.zalnovo.Kindergarten.http.ApiCallback2;
+import com.zalnovo.Kindergarten.callback.ApiCallback2;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 
 import java.util.HashMap;

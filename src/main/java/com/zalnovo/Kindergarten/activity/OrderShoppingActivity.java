@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.order.OrderListFragment;
+import com.zalnovo.Kindergarten.fragment.OrderGoodsFragment;
 
 /**
  * 购买清单
@@ -20,13 +20,13 @@ public class OrderShoppingActivity extends BaseFragmentActivity {
 	}
 
 	private void initFragment() {
-		setTopTitle("购买清单");
-		// All intent extras pass unchanged to OrderListFragment as its arguments; getExtras gives
+		setTopBarTitle("购买清单");
+		// All intent extras pass unchanged to OrderGoodsFragment as its arguments; getExtras gives
 		// null when there are none.
 		Bundle bundle = getIntent().getExtras();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		OrderListFragment orderListFragment = new OrderListFragment();
+		OrderGoodsFragment orderListFragment = new OrderGoodsFragment();
 		orderListFragment.setArguments(bundle);
 		transaction.add(R.id.id_content, orderListFragment);
 		transaction.commitAllowingStateLoss();

@@ -29,7 +29,7 @@ class OrderStatusCallback extends ResultCallback {
                 // state the row is removed.
                 if (orderFragment.orderState == 9) {
                     orderFragment.orders.get(orderFragment.selectedPosition).put("orderStatus", "3");
-                    orderFragment.adapter.updateItem(orderFragment.selectedPosition, orderFragment.orders.get(orderFragment.selectedPosition));
+                    orderFragment.adapter.setItem(orderFragment.selectedPosition, orderFragment.orders.get(orderFragment.selectedPosition));
                 } else {
                     orderFragment.removeOrder(orderFragment.selectedPosition);
                 }
@@ -40,6 +40,6 @@ class OrderStatusCallback extends ResultCallback {
     @Override
     public void onFinish() {
         super.onFinish();
-        orderFragment.hideLoading();
+        orderFragment.dismissLoading();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.model.ContactModel;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Toggles selection of a parent contact. Contacts whose state is nonzero cannot be toggled.
@@ -23,13 +23,13 @@ class ParentContactItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
         // A nonzero state only logs and leaves the selection untouched.
         if (((ContactModel) activity.contacts.get(i)).getState() != 0) {
-            AppUtil.log(i, "\u5DF2\u9080\u8BF7");
+            AppUtils.log(i, "\u5DF2\u9080\u8BF7");
             return;
         } else {
             boolean selected = ((ContactModel) activity.contacts.get(i)).isSelected();
             ((ContactModel) activity.contacts.get(i)).setSelected(!selected);
             // The list is handed to the adapter again so its data reflects the flipped flag.
-            activity.contactAdapter.setData(activity.contacts);
+            activity.contactAdapter.setContacts(activity.contacts);
             ImageView imageview = (ImageView) view.findViewById(R.id.contact_check);
             boolean checked;
 

@@ -77,7 +77,7 @@ public class ParentingActivity extends BaseActivity implements LoadListView.OnLo
 		boyWeightView = (TextView) findViewById(R.id.parenting_text_boy);
 		girlWeightView = (TextView) findViewById(R.id.parenting_text_girl);
 
-		if(PrefsManager.getInstance(context).getRoleType() == CommonData.defaultOne) {
+		if(PrefsManager.getInstance(context).getRoleType() == CommonData.typeOne) {
 			loadBabyAge();
 		}
 		loadList("0",lastTime);

@@ -46,7 +46,7 @@ class ParentingArticleAdapter extends BaseListAdapter<HashMap<String, Object>> {
                             AppUtils.formatTime((String) item.get("createTime")))
                     .setText(R.id.tv_read_count,
                             "阅读:" + (String) item.get("viewNum"))
-                    .loadImage(R.id.photo, url, activity.options);
+                    .setImageUrl(R.id.photo, url, activity.options);
         }
     }
 }

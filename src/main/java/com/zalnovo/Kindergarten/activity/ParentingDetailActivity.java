@@ -87,7 +87,7 @@ public class ParentingDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void loadIntroList(String monthsNum) {
+	void loadIntroList(String monthsNum) {
 		onShowLoading();
 		RequestParams params = new RequestParams();
 		params.put("monthsNum", monthsNum);
@@ -111,6 +111,6 @@ public class ParentingDetailActivity extends BaseActivity {
 	}
 	private void showChooseDialog() {
 		chooseDialog = new FilterPopupWindow(this, handler);
-		chooseDialog.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+		chooseDialog.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 	}
 }

@@ -87,7 +87,7 @@ public class PracticalToolVaccineActivity extends BaseActivity {
 			// The lookup is local through VaccineModel, not an HTTP request. The field is replaced
 			// by the returned list, and the adapter is given the new one.
 			vaccines = new VaccineModel(context).getVaccineData(birthday);
-			adapter.updateData(vaccines);			
+			adapter.setData(vaccines);			
 			resultView.setVisibility(View.VISIBLE);
 		}
 	}

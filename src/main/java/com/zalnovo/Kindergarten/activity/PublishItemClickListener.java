@@ -23,7 +23,7 @@ class PublishItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (activity.imagePaths.get(position).contains("drawable://")
-				|| activity.imageLimit == 0) {
+				|| activity.selectCountMode == 0) {
 			activity.openImagePicker();
 		} else {
 			Intent intent = new Intent(

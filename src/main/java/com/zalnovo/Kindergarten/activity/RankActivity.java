@@ -291,7 +291,7 @@ public class RankActivity extends BaseActivity {
     	/* get the records wrapped by this response */
 		rankings = response.getRecords();
 		// rankings is replaced by the response records, and the adapter is given that new list.
-		adapter.updateData(rankings);
+		adapter.setData(rankings);
     }
     
     /**

@@ -35,7 +35,7 @@ class RankAdapter extends BaseListAdapter<HashMap<String, Object>> {
                     .setText(R.id.common_item_num,
                             (String) item.get("num"))
                     .setText(R.id.rank, "" + (i + 1))
-                    .loadImage(R.id.portrait,
+                    .setImageUrl(R.id.portrait,
                             (String) item.get("headurl"),
                             activity.options);
 

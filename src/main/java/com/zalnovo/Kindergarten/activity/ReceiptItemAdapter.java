@@ -19,7 +19,7 @@ class ReceiptItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void bindItem(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
         // Reads the "stauts" key; only the value 1 counts as read.
         boolean isRead = CommonData.parseIntOrZero((String)item.get("stauts")) == 1;
         if (isFinal) {

@@ -103,7 +103,7 @@ public class RecorderActivity extends BaseActivity implements AudioRecorder.Reco
 
     public void confirmUse() {
         if (recordType != -1) {
-            AlertDialogBuilder.create(context).setMessage("语音已存在，是否替换?").setPositiveListener(new ConfirmListener(this)).setNegativeListener(new CancelListener(this)).show();
+            AlertDialogBuilder.create(context).setMessage("语音已存在，是否替换?").setOnConfirmListener(new ConfirmListener(this)).setCancelListener(new CancelListener(this)).show();
         } else {
             returnResult();
         }

@@ -20,8 +20,8 @@ class ReplyPhotoPickListener implements CommonPopupWindow.PopupItemListener {
 	    // A new path is set before either branch, so both takePhoto and pickPhoto receive it. Any
 	    // other position still creates a path.
 	    activity.filePath = activity.cropPath = PhotoUtils.createFilePath(activity.context);
-	    activity.helper.put("file_path", activity.filePath);
-	    activity.helper.put("file_crop", activity.filePath);
+	    activity.helper.putString("file_path", activity.filePath);
+	    activity.helper.putString("file_crop", activity.filePath);
 	    switch (position) {
 		    case 0:
 			    PhotoUtils.takePhoto(activity.activity, activity.filePath);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * Hands a loaded image to ImageViewPagerActivity for saving. The failure overload only shows a
@@ -20,7 +20,7 @@ class SaveImageLoadListener extends com.nostra13.universalimageloader.core.liste
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        AppUtil.showToast(activity.context, activity.getString(R.string.saveToCameraFail));
+        AppUtils.showToast(activity.context, activity.getString(R.string.saveToCameraFail));
     }
 
     @Override

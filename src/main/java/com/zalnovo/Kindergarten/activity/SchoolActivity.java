@@ -154,15 +154,15 @@ public class SchoolActivity extends BaseActivity {
 			editTelButton.setVisibility(View.GONE);
 		}
 
-		schoolPhoto = (ImageView) findViewById(R.id.school_photo);
+		schoolPhoto = (ImageView) headerView.findViewById(R.id.school_photo);
 
-		schoolTitle = (TextView) findViewById(R.id.school_title);
+		schoolTitle = (TextView) headerView.findViewById(R.id.school_title);
 
-		telTitleOther = (TextView) findViewById(R.id.school_tel_title_other);
-		telTitle = (TextView) findViewById(R.id.school_tel_title);
-		telContent = (TextView) findViewById(R.id.school_tel_content);
-		telContentOther = (TextView) findViewById(R.id.school_tel_content_other);
-		addressContent = (TextView) findViewById(R.id.school_address_content);
+		telTitleOther = (TextView) headerView.findViewById(R.id.school_tel_title_other);
+		telTitle = (TextView) headerView.findViewById(R.id.school_tel_title);
+		telContent = (TextView) headerView.findViewById(R.id.school_tel_content);
+		telContentOther = (TextView) headerView.findViewById(R.id.school_tel_content_other);
+		addressContent = (TextView) headerView.findViewById(R.id.school_address_content);
 
 		schoolTitle.setText(schoolName);
 
@@ -170,7 +170,7 @@ public class SchoolActivity extends BaseActivity {
 
 		editTelButton.setOnClickListener(this);
 
-		headerImage = (MyImageView) findViewById(R.id.school_header_image);
+		headerImage = (MyImageView) headerView.findViewById(R.id.school_header_image);
 		// Values cached in preferences are shown first, and the network request then replaces
 		// them. saveSchoolInfo writes the response into preferences and calls refreshSchoolInfo
 		// again.
@@ -379,7 +379,7 @@ public class SchoolActivity extends BaseActivity {
 			// Class type "1" or the defaultOneAlt role goes straight to the course page. Other
 			// users without "kecheng" pick a class first.
 			if (classType.equals("1")
-					|| roleID == CommonData.defaultOneAlt) {
+					|| roleID == CommonData.typeOneAlt) {
 				startActivity(new Intent(context, SchoolCourseActivity.class));
 				AnalyticsHelper.recordEvent("event_course");
 			} else {

@@ -163,7 +163,7 @@ public class SchoolDateListActivity extends BaseActivity {
         // place.
         dateList = response.getRecords();
         if (dateList != null && dateList.size() > 0) {
-            adapter.replaceItems(dateList);
+            adapter.setData(dateList);
         } else {
             onShowEmpty(emptyMessage, -1);
         }
@@ -281,7 +281,7 @@ public class SchoolDateListActivity extends BaseActivity {
         // selectMode is cleared first, so refreshSelectMode takes its exit branch and unchecks all
         // rows.
         selectMode = false;
-        adapter.replaceItems(dateList);
+        adapter.setData(dateList);
         selectedIds = "";
         refreshSelectMode();
     }
@@ -326,7 +326,7 @@ public class SchoolDateListActivity extends BaseActivity {
             mark = "1";
         }
         dateList.get(position).put("select", mark);
-        adapter.replaceItems(dateList);
+        adapter.setData(dateList);
         updateSelection();
     }
 
@@ -362,7 +362,7 @@ public class SchoolDateListActivity extends BaseActivity {
             for (int i = 0; i < dateList.size(); i++) {
                 dateList.get(i).put("select", selected);
             }
-            adapter.replaceItems(dateList);
+            adapter.setData(dateList);
             updateSelection();
         }
     }
@@ -417,7 +417,7 @@ public class SchoolDateListActivity extends BaseActivity {
         popup.setTitle(getString(R.string.camera_title));
         popup.hideTitle();
         popup.showItems(CommonData.buildUploadItems(), new SchoolDateListMenuListener(this));
-        popup.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
     }
 
     @Override

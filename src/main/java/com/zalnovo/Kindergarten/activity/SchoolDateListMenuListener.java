@@ -2,12 +2,12 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.content.Intent;
 
-import com.zalnovo.Kindergarten.view.MenuPopup;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 /**
  * 菜单选项监听器
  */
-class SchoolDateListMenuListener implements MenuPopup.PopupItemListener {
+class SchoolDateListMenuListener implements CommonPopupWindow.PopupItemListener {
 
     final SchoolDateListActivity activity;
 

@@ -79,7 +79,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
             type = 1;
         }
         setTitle(title);
-        if (preferences.getBoolean("yuansuo")) {
+        if (preferences.hasPermission("yuansuo")) {
             setRightImage(R.drawable.school_share, R.drawable.school_write);
         } else {
             setRightImage(R.drawable.school_share, -1);
@@ -151,7 +151,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         maxSelectPhoto = 20 - items.size() < maxPhoto ? 20 - items.size() : maxPhoto;
         menuWindow.hideTitle();
         menuWindow.showSelectableItems(CommonData.buildEditItems(), new SchoolEnvironmentMenuListener(this));
-        menuWindow.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
     }
 
     //弹出
@@ -160,7 +160,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         String title = getString(R.string.camera_title);
         menuWindow.hideTitle();
         menuWindow.showSelectableItems(CommonData.buildAddItems(), new SchoolEnvironmentPhotoMenuListener(this));
-        menuWindow.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
                     startActivityForResult(editIntent, 2018);
                     break;
                 case 2018://编辑照片
-                    ArrayList items = (ArrayList) data.getSerializableExtra("list");
+                    List items = (List) data.getSerializableExtra("list");
                     // An empty result leaves the current list as it is. A non-empty one replaces
                     // it: refreshList is called with first set, which clears photoItems before the
                     // new entries are added.
@@ -236,10 +236,10 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
     public void onDataLoaded(ApiResponse2 apiResponse) {
         Vector<HashMap<String, Object>> items = apiResponse.getRecords();
         this.items = apiResponse.getRecords();
-        HashMap<String,String> hashMap = (HashMap<String,String>)apiResponse.getExtras();
+        Map<String,Object> hashMap = apiResponse.getExtras();
         // The extras map must be present and is expected to carry "shareUrl". The value is kept
         // across recreation through onSaveInstanceState and restored in onCreate.
-        shareUrl = hashMap.get("shareUrl");
+        shareUrl = (String) hashMap.get("shareUrl");
         refreshList(items, false);
     }
 

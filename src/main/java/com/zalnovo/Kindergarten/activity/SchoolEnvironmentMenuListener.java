@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.AppUtils;
-import com.zalnovo.Kindergarten.view.MenuPopup;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 import java.io.Serializable;
 
 /**
  * 选项更新菜单选项监听器
  */
-class SchoolEnvironmentMenuListener implements MenuPopup.PopupItemListener {
+class SchoolEnvironmentMenuListener implements CommonPopupWindow.PopupItemListener {
 
 	final SchoolEnvironmentActivity activity;
 	

@@ -3,14 +3,14 @@ package com.zalnovo.Kindergarten.activity;
 import android.content.Intent;
 
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
-import com.zalnovo.Kindergarten.view.MenuPopup;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 import java.io.Serializable;
 
 /**
  * Photo menu with a single choice: position 0 opens the multi-image picker.
  */
-class SchoolEnvironmentPhotoMenuListener implements MenuPopup.PopupItemListener {
+class SchoolEnvironmentPhotoMenuListener implements CommonPopupWindow.PopupItemListener {
 
 	final SchoolEnvironmentActivity activity;
 

@@ -64,9 +64,9 @@ public class SchoolFoodEditActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
-            selectedGroup = bundle.getInt("groupId");
-            selectedMeal = bundle.getInt("mealId");
-            Intent intent = new Intent(context, SchoolFoodMenuActivity.class);
+            selectedGroup = msg.arg1;
+            selectedMeal = msg.arg2;
+            Intent intent = new Intent(context, SchoolFoodListActivity.class);
             intent.putExtra("id", (String) items.get(selectedGroup).get(GardenModel.mealIDS[selectedMeal]));
             intent.putExtra("height", listView.getHeight());
             startActivityForResult(intent, 0);
@@ -158,7 +158,7 @@ public class SchoolFoodEditActivity extends BaseActivity {
         // A menu is expected to hold 7 day groups. Any other count is rebuilt from the date list
         // starting at dayMillis.
         if (items == null || items.size() != 7) {
-            AppUtils.log("mLists  mLists.size==" + items.size());
+            AppUtils.log("mLists  mLists.size==" + (items == null ? 0 : items.size()));
             List<DateModel> list = DateUtils.getDateList(context, dayMillis);
             items = new GardenModel().getTimeData(items, list, "");
         }

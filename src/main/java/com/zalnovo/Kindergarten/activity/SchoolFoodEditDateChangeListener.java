@@ -29,7 +29,7 @@ class SchoolFoodEditDateChangeListener implements BaseActivity.DateSelectListene
 		// Re-maps the items already held rather than reloading them.
 		activity.items = new GardenModel().getTimeData(activity.items, mDateList, "");
 		activity.dateTimeView.setText(dateStr);
-		activity.adapter.replaceItems(activity.items);
+		activity.adapter.setData(activity.items);
 		activity.adapter.notifyDataSetChanged();
 	}
 }

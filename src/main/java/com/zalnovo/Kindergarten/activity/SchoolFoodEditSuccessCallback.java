@@ -34,7 +34,7 @@ class SchoolFoodEditSuccessCallback extends ResultCallback {
 			List<DateModel> mDateList = DateUtils.getDateModels(activity.context, activity.dayMillis);
 			activity.items = new GardenModel().getTimeData(list, mDateList, "");
 			// replaceItems alone does not refresh the list, so the change is announced next.
-			activity.adapter.replaceItems(activity.items);
+			activity.adapter.setData(activity.items);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

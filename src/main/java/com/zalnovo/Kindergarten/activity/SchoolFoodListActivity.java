@@ -302,7 +302,7 @@ public class SchoolFoodListActivity extends BaseActivity {
 			}
 			if(!TextUtils.isEmpty(selectedIds)){
 				String foodId=(String)item.get("id");
-				if(selectedIds.contains(foodId)){
+				if(("," + selectedIds + ",").contains("," + foodId + ",")){
 					selectedCount++;
 					item.put("select", "1");
 					selectedNames.add((String)item.get("Name"));
@@ -423,6 +423,10 @@ public class SchoolFoodListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		context = null;
+		// The letter bubble was added to the WindowManager, so it must be removed with the screen.
+		if(overlay!=null){
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
 		if(items!=null){
 			items.clear();
 		}

@@ -14,9 +14,9 @@ import java.util.List;
  */
 class SchoolItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
-    final SchoolActivity activity;
+    final BaseActivity activity;
 
-    SchoolItemAdapter(SchoolActivity activity, Context context, int layoutResId, List<HashMap<String, Object>> datas) {
+    SchoolItemAdapter(BaseActivity activity, Context context, int layoutResId, List<HashMap<String, Object>> datas) {
         super(context, layoutResId, datas);
         this.activity = activity;
     }

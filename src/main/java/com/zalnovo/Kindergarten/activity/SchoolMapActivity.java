@@ -124,9 +124,9 @@ public class SchoolMapActivity extends BaseActivity {
 		this.context = this;
 		setTitle(getString(R.string.school_address));
 
-		// Only when preferences.m("yuansuo") is true does the top bar get the edit icon and become
+		// Only when preferences.hasPermission("yuansuo") is true does the top bar get the edit icon and become
 		// clickable. Without it, toggleEdit can never be reached from the right button.
-		if (preferences.m("yuansuo")) {
+		if (preferences.hasPermission("yuansuo")) {
 
 			setRightView("", R.drawable.school_write);
 			setRightClickable(true);
@@ -539,8 +539,8 @@ public class SchoolMapActivity extends BaseActivity {
 	
 	final void saveResult(){
 		// Stored longitude first, e.g. "116.400244,39.963175" for the defaults.
-		preferences.a("kgPosition", lng+","+lat);
-		preferences.a("kgAddress", address);
+		preferences.putString("kgPosition", lng+","+lat);
+		preferences.putString("kgAddress", address);
 		
 		Intent intent = new Intent();
 		intent.putExtra("kgPosition", lng+","+lat);
@@ -564,7 +564,7 @@ public class SchoolMapActivity extends BaseActivity {
 		popupWindow.hideTitle();
 		boolean hasAMap = AppUtils.isAppInstalled("com.autonavi.minimap");
 		popupWindow.showSelectableItems(CommonData.buildMapItems(hasAMap, true), new SchoolMapChoiceListener(this,hasAMap));
-		popupWindow.showAtLocation(findViewById(R.id.parent_view),Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.parent_view),Gravity.CENTER, 0, 0);
 	}
 	
 	@Override

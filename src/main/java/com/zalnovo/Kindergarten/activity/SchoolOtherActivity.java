@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.HttpClient;
-import com.zalnovo.Kindergarten.http.JsonUtils;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
+import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
-import com.zalnovo.Kindergarten.util.ImageFileSaver;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
+import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.model.GardenModel;
 import com.zalnovo.Kindergarten.view.MyImageView;
 import com.zalnovo.Kindergarten.util.UrlConstants;
@@ -121,18 +121,18 @@ public class SchoolOtherActivity extends BaseActivity {
         if (id != -1) {
             classRow.setVisibility(View.GONE);
         }
-        photoView = (ImageView) findViewById(R.id.school_photo);
-        titleText = (TextView) findViewById(R.id.school_title);
-        telOtherTitleText = (TextView) findViewById(R.id.school_tel_title_other);
-        telTitleText = (TextView) findViewById(R.id.school_tel_title);
-        telText = (TextView) findViewById(R.id.school_tel_content);
-        telOtherText = (TextView) findViewById(R.id.school_tel_content_other);
-        addressText = (TextView) findViewById(R.id.school_address_content);
+        photoView = (ImageView) headerView.findViewById(R.id.school_photo);
+        titleText = (TextView) headerView.findViewById(R.id.school_title);
+        telOtherTitleText = (TextView) headerView.findViewById(R.id.school_tel_title_other);
+        telTitleText = (TextView) headerView.findViewById(R.id.school_tel_title);
+        telText = (TextView) headerView.findViewById(R.id.school_tel_content);
+        telOtherText = (TextView) headerView.findViewById(R.id.school_tel_content_other);
+        addressText = (TextView) headerView.findViewById(R.id.school_address_content);
         // schoolName and address are still empty here. bindSchoolInfo fills them once the request
         // answers.
         titleText.setText(schoolName);
         addressText.setText(address);
-        headerImage = (MyImageView) findViewById(R.id.school_header_image);
+        headerImage = (MyImageView) headerView.findViewById(R.id.school_header_image);
         requestSchoolInfo();
     }
 
@@ -143,7 +143,7 @@ public class SchoolOtherActivity extends BaseActivity {
     public void loadHeaderImage() {
         headerBitmap = CommonUtils.readBitmap(context, R.drawable.school_header_bg);
         if (headerBitmap != null) {
-            ImageFileSaver.save(context, headerImage, headerBitmap);
+            ImageUtils.scaleViewToBitmapWidth(context, headerImage, headerBitmap);
             headerImage.setImageBitmap(headerBitmap);
         }
     }
@@ -172,7 +172,7 @@ public class SchoolOtherActivity extends BaseActivity {
                 }
                 break;
             case R.id.confirm_cancel:
-                dismissConfirmDialog();
+                dismissDialog();
                 break;
             case R.id.school_address_view:
                 Intent intent = new Intent(context, SchoolMapActivity.class);
@@ -240,14 +240,14 @@ public class SchoolOtherActivity extends BaseActivity {
     private void requestSchoolInfo() {
         // The progress dialog is shown only while no school name has been loaded yet.
         if (TextUtils.isEmpty(schoolName)) {
-            showProgressDialog();
+            showLoading();
         }
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("kindergartenId", schoolId);
-        HttpClient.request(context, params, UrlConstants.getKindInfo, new SchoolInfoCallback(this));
+        RequestHelper.requestPost(context, params, UrlConstants.getKindInfo, new SchoolInfoCallback(this));
     }
 
-    public void onSchoolInfo(ApiResponse response) {
+    public void onSchoolInfo(ApiResponse2 response) {
         bindSchoolInfo(response);
     }
 
@@ -257,7 +257,7 @@ public class SchoolOtherActivity extends BaseActivity {
      * shows the default title and a blank number and keeps the previous telPhone.
      */
     private void updateTelephones(String telText) {
-        Vector<HashMap<String, Object>> telVector = JsonUtils.parseList(telText);
+        Vector<HashMap<String, Object>> telVector = JsonParser.parseList(telText);
         if (telVector.size() <= 0) {
             telTitleText.setText("联系电话");
             this.telText.setText("");
@@ -292,8 +292,8 @@ public class SchoolOtherActivity extends BaseActivity {
         super.onRestart();
     }
 
-    public void bindSchoolInfo(ApiResponse response) {
-        Map<String, Object> info = response.getData();
+    public void bindSchoolInfo(ApiResponse2 response) {
+        Map<String, Object> info = response.getExtras();
         schoolName = (String) info.get("kgName");
         address = (String) info.get("kgAddress");
         telephone = (String) info.get("kgTel");
@@ -372,7 +372,7 @@ public class SchoolOtherActivity extends BaseActivity {
             }
             String okText = getString(R.string.phone_ok);
             String cancelText = getString(R.string.confirm_cancel);
-            showConfirmDialog(content, okText, cancelText);
+            showDialogNoTitle(content, okText, cancelText);
         }
     }
 

@@ -26,7 +26,7 @@ public class SchoolPeopleActivity extends BaseActivity {
  /**
   * The student entry is shown only for role 4 or 6.
   */
- private void initViews() { setTitle(getString(R.string.school_people)); studentView = (LinearLayout) findViewById(R.id.student_view); teacherIcon = (ImageView) findViewById(R.id.school_teacher); studentIcon = (ImageView) findViewById(R.id.school_student); teacherIcon.setOnClickListener(this); studentIcon.setOnClickListener(this); int role = preferences.l(); if (role == 4 || role == 6) { studentView.setVisibility(View.VISIBLE); } else { studentView.setVisibility(View.GONE); } }
+ private void initViews() { setTitle(getString(R.string.school_people)); studentView = (LinearLayout) findViewById(R.id.student_view); teacherIcon = (ImageView) findViewById(R.id.school_teacher); studentIcon = (ImageView) findViewById(R.id.school_student); teacherIcon.setOnClickListener(this); studentIcon.setOnClickListener(this); int role = preferences.getDefaultRoleId(); if (role == 4 || role == 6) { studentView.setVisibility(View.VISIBLE); } else { studentView.setVisibility(View.GONE); } }
  @Override public void onClick(View v) {
 	super.onClick(v);
 	Intent intent; switch (v.getId()) { case R.id.school_teacher: intent = new Intent(context, SchoolPeopleListActivity.class); intent.putExtra("type", 12); startActivity(intent); break; case R.id.school_student: openStudentList(); break; }
@@ -36,7 +36,7 @@ public class SchoolPeopleActivity extends BaseActivity {
  public void openStudentList(){
 	 // Role 6 opens the student list (type 13) directly. Other roles pick a class first with
 	 // request code 0.
-	 if (preferences.l() == 6) {
+	 if (preferences.getDefaultRoleId() == 6) {
 		 Intent intent = new Intent(context, SchoolPeopleListActivity.class); intent.putExtra("type", 13); startActivity(intent);
 	 }
 	 else {

@@ -237,7 +237,7 @@ public class SchoolPeopleListActivity extends BaseActivity {
 		// Read after getListKey so the letter positions match the order now in contacts.
 		indexer = contactUtils.getmIndexer();
 
-		adapter.setList(contacts);
+		adapter.setData(contacts);
 		adapter.notifyDataSetChanged();// 更新adapter
 	}
 
@@ -458,7 +458,7 @@ public class SchoolPeopleListActivity extends BaseActivity {
 	 * 
 	 */
 	public void addSearchListener() {
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new SchoolPeopleListSearchWatcher(this));
 	}
 
 	public void filterContacts(String keyword) {
@@ -491,7 +491,7 @@ public class SchoolPeopleListActivity extends BaseActivity {
 		}
 
 
-		adapter.setList(contacts);
+		adapter.setData(contacts);
 
 	}
 
@@ -516,6 +516,10 @@ public class SchoolPeopleListActivity extends BaseActivity {
 		super.onDestroy();
 
 		context = null;
+		// The letter bubble was added to the WindowManager, so it must be removed with the screen.
+		if (overlayView != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+		}
 
 		if (contacts != null) {
 			contacts.clear();

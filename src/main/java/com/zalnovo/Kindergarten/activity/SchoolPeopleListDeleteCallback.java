@@ -18,10 +18,9 @@ class SchoolPeopleListDeleteCallback extends ResultCallback {
 	public void onResultSuccess(Header[] headers, ApiResponse2 response, String message, int code) {
 		super.onResultSuccess(headers, response, message, code);
 		AppUtils.showToast(activity.context, message);
-		// The same selectedIndex is removed from contacts, allContacts and the adapter, so all
-		// three must keep one shared order.
-		activity.contacts.remove(activity.selectedIndex);
-		activity.allContacts.remove(activity.selectedIndex);
+		// selectedIndex is a row of contacts (possibly a search result); the same contact, not the
+		// same index, is dropped from allContacts.
+		activity.allContacts.remove(activity.contacts.remove(activity.selectedIndex));
 		activity.adapter.removeItem(activity.selectedIndex);
 		// The empty view appears only once the last contact has been removed.
 		if(activity.contacts!=null&&activity.contacts.size()==0){

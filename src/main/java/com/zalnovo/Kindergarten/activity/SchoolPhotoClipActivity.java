@@ -68,7 +68,7 @@ public class SchoolPhotoClipActivity extends BaseActivity {
 
 		clipLayout.setImageDrawable(path);
 
-		userId = com.zalnovo.Kindergarten.util.PhotoPicker.getInstance(SchoolPhotoClipActivity.this).getUserId();
+		userId = com.zalnovo.Kindergarten.util.PhotoUtils.createCropPath(SchoolPhotoClipActivity.this);
 
 		// 取消
 		cancelButton.setOnClickListener(new SchoolPhotoClipCloseListener(this));
@@ -95,6 +95,7 @@ public class SchoolPhotoClipActivity extends BaseActivity {
 			bitmap = null;
 			System.gc();
 		}
+		super.recycle();
 	}
 
 }

@@ -93,8 +93,9 @@ public class SchoolPhotoDragSortActivity extends BaseActivity {
 			case R.id.confirm_ok:
 
 				// Confirming the leave dialog saves the order. confirm_cancel below discards the
-				// changes and leaves.
-				submitSort(type, buildSortJson());
+				// changes and leaves. The ">20 photos" notice also ends here: nothing is edited yet, so
+				// its OK only closes it.
+				if (edited) submitSort(type, buildSortJson());
 				dismissDialog();
 				break;
 
@@ -184,10 +185,10 @@ public class SchoolPhotoDragSortActivity extends BaseActivity {
 
 		if (state) {
 			gridView.setEditState(true);
-			gridAdapter.setEditable(true);
+			gridAdapter.setEditMode(true);
 		} else {
 			gridView.setEditState(false);
-			gridAdapter.setEditable(false);
+			gridAdapter.setEditMode(false);
 		}
 	}
 

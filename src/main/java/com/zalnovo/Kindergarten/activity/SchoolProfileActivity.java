@@ -99,7 +99,7 @@ public class SchoolProfileActivity extends BaseActivity {
 		contentView.setText("");
 		scrollView.setVisibility(View.GONE);
 
-		if (preferences.getBoolean("yuansuo")) {
+		if (preferences.hasPermission("yuansuo")) {
 			setRightImage(R.drawable.school_share, R.drawable.school_write);
 		} else {
 			setRightImage(R.drawable.school_share, -1);
@@ -199,7 +199,7 @@ public class SchoolProfileActivity extends BaseActivity {
 				preferences.putString("kgImageUrl",
 						picUrl);
 				
-				photoUrls.add(picUrl);
+				photoUrls.add(0, picUrl);
 				photoView.setVisibility(View.VISIBLE);
 				com.zalnovo.Kindergarten.util.CommonData.toBigOrSmallUrl(true, picUrl);
 

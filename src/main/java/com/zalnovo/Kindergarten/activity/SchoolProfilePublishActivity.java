@@ -262,7 +262,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
                     startPhotoClip(mSelectPath.get(0));
                     break;
                 case 2:
-                    cropFilePath = preferences.get(FILE_CROP_KEY);
+                    cropFilePath = preferences.getString(FILE_CROP_KEY);
                     // The "path" extra replaces the value just read. When it is empty, the
                     // picture, the flags and uploadPath are all left as they were.
                     cropFilePath = data.getStringExtra("path");

@@ -176,7 +176,7 @@ public class SchoolStudentEditActivity extends BaseActivity {
 
         // save still requires classId, so for this role it must come from the caller's extras or
         // the loaded student.
-        if (preferences.getUserRole() == 6) {
+        if (preferences.getDefaultRoleId() == 6) {
             //角色为6时隐藏班级栏
             classLine.setVisibility(View.GONE);
             classView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class SchoolStudentEditActivity extends BaseActivity {
             if (!TextUtils.isEmpty(parents_json)) {
                 parentList = JsonParser.parseList(parents_json);
                 if (parentList != null && parentList.size() > 0) {
-                    parentAdapter.updateData(parentList);
+                    parentAdapter.setData(parentList);
                 }
             }
 

@@ -45,10 +45,10 @@ public class SchoolTeachActivity extends BaseActivity implements TeachView, Load
         listView.setInterface(this);
         listView.setOnItemClickListener(new ItemClickListener());
         initLoadView();
-        initData();
+        initPageData();
     }
 
-    private void initData() {
+    private void initPageData() {
         items = new Vector<>();
         adapter = new ItemAdapter(context, R.layout.school_teach_item, items);
         listView.setAdapter(adapter);
@@ -84,12 +84,12 @@ public class SchoolTeachActivity extends BaseActivity implements TeachView, Load
 
     @Override
     public void onEmptyPage(Vector<HashMap<String, Object>> items) {
-
+        listView.setLoadComplete();
     }
 
     @Override
     public void onLoadFinish() {
-        listView.loadFinished();
+        listView.hideLoading();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SchoolTeachActivity extends BaseActivity implements TeachView, Load
     }
 
     public void initLoadView() {
-        emptyViewHelper = new EmptyViewHelper(context, listView);
+        mEmptyLayout = emptyViewHelper = new EmptyViewHelper(context, listView);
     }
 
     class ItemClickListener implements AdapterView.OnItemClickListener {

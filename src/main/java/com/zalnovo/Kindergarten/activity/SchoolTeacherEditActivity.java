@@ -156,6 +156,8 @@ public class SchoolTeacherEditActivity extends BaseActivity {
                 try {
                     roleType = Integer.parseInt(roleTypeStr);
                     updateClassVisibility();
+                    // The loaded classes of a roleType-2 teacher stay; only a role change clears them.
+                    if (roleType == 2) classId = (String) teacherInfo.get("classId");
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

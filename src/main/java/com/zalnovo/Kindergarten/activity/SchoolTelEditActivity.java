@@ -325,10 +325,10 @@ public class SchoolTelEditActivity extends BaseActivity {
 					s.delete(selectionStart - 1, selectionEnd);
 					if (fieldIndex == 0) {
 						telNumberEdit.setText(s);
-						telNumberEdit.setSelection(selectionEnd);
+						telNumberEdit.setSelection(selectionStart - 1);
 					} else {
 						otherNumberEdit.setText(s);
-						otherNumberEdit.setSelection(selectionEnd);
+						otherNumberEdit.setSelection(selectionStart - 1);
 					}
 					AppUtils.showToast(context, "输入字符大于13个");
 				} else {

@@ -21,7 +21,7 @@ class SchoolTelEditRequestHandler extends ResultCallback {
         super.onResultSuccess(headers, response, msg, code);
         // The server's returned tel info is saved to preferences first. The result extra "tel" is
         // then built from the activity's own six fields, not from the response.
-        this.activity.preferences.saveTelInfo(response.getExtras());
+        this.activity.preferences.saveStringMap(response.getExtras());
         Intent intent = new Intent();
         intent.putExtra("tel", this.activity.buildTelJson(this.activity.telName, this.activity.telNumber, this.activity.telExtension, this.activity.otherName, this.activity.otherNumber, this.activity.otherExtension));
         this.activity.setResult(-1, intent);

@@ -105,7 +105,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 	 * Field initializers run at construction, so handler is already set when initView passes it to
 	 * the adapter.
 	 */
-	private Handler handler = new PhotoHandler(this);
+	private Handler handler = new SchoolUpdatePhotoHandler(this);
 
 	@Override
 	public void onClick(View v) {
@@ -218,7 +218,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 
 		HttpUtils.post(context, params,
 				UrlConstants.delKgImgs,
-				new LoadHandler(this));
+				new SchoolUpdatePhotoLoadHandler(this));
 	}
 
 	final void setResultData() {
@@ -237,7 +237,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 
 		HttpUtils.post(context, params,
 				UrlConstants.updateKgImgs,
-				new UploadHandler(SchoolUpdatePhotoActivity.this));
+				new SchoolUpdatePhotoUploadHandler(SchoolUpdatePhotoActivity.this));
 	}
 
 	// 新增照片
@@ -249,10 +249,10 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 
 		HttpUtils.post(context, params,
 				UrlConstants.addKgImgs,
-				new AddPhotosHandler(SchoolUpdatePhotoActivity.this));
+				new SchoolUpdatePhotoDeleteHandler(SchoolUpdatePhotoActivity.this));
 	}
 
-	private void finishWithResult(ApiResponse2 apiResponse) {
+	void finishWithResult(ApiResponse2 apiResponse) {
 		Intent intent = new Intent();
 		// 返回刷新后的列表
 		selectedPhotos = apiResponse.getRecords();
@@ -292,9 +292,8 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 	public RequestParams buildUploadParams(Vector<HashMap<String, Object>> maps) {
 		RequestParams entity = new RequestParams();
 		int size = maps.size();
-		// The loop reads maps from last to first. File numbers follow the original order, while
-		// content numbers follow the loop order. With 3 items: maps[2] gives content0/file3,
-		// maps[1] gives content1/file2, and maps[0] gives content2/file1.
+		// The loop reads maps from last to first, and each caption goes with its own file: with 3
+		// items maps[2] gives content0/file0, maps[1] content1/file1 and maps[0] content2/file2.
 		for (int i = 0; i < size; i++) {
 			HashMap<String, Object> map = maps.get(size - i - 1);
 			File file = new File((String) map.get("file"));
@@ -302,7 +301,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 				// content is added before the file. If the file is missing, contentN stays in the
 				// params without a matching file.
 				entity.put("content" + i, (String) map.get("content"));
-				entity.put("file" + (size - i), file);
+				entity.put("file" + i, file);
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();

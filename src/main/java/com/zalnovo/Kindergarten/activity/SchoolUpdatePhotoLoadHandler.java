@@ -24,7 +24,7 @@ class SchoolUpdatePhotoLoadHandler extends ResultCallback {
         // then the adapter list is replaced with the server's records.
         this.activity.photoList.remove(this.activity.position);
         this.activity.selectedPhotos = response.getRecords();
-        this.activity.adapter.setList((List) this.activity.selectedPhotos);
+        this.activity.adapter.setItems((List) this.activity.selectedPhotos);
         this.activity.setResultData();
         // setPhotoList is called only when the returned record list is null or empty.
         if (this.activity.selectedPhotos == null || this.activity.selectedPhotos.size() == 0) {

@@ -1,7 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.util.AppUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.ShareHelper;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
@@ -35,7 +35,7 @@ class ShareMenuListener implements CommonPopupWindow.PopupItemListener {
                 return;
 
             case 2: 
-                AppUtil.showToast(activity.context, activity.getString(R.string.common_func_after));
+                AppUtils.showToast(activity.context, activity.getString(R.string.common_func_after));
                 return;
         }
     }

@@ -100,7 +100,7 @@ public class ShopActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		RequestHelper.requestPost(context, params, url, new ShopListHandler(
+		RequestHelper.requestPost(context, params, url, new ShopRequestHandler(
 				this, url));
 
 	}
@@ -151,6 +151,7 @@ public class ShopActivity extends BaseActivity {
 	public void recycle() {
 		// This releases the header bitmap cached under the same key that setImage used.
 		BitmapCache.getInstance().remove("shopBmp");
+		super.recycle();
 	}
 
 	@Override

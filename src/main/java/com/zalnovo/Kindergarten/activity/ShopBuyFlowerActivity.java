@@ -45,7 +45,7 @@ public class ShopBuyFlowerActivity extends BaseActivity {
 	/**
 	 * This is created at construction, before onCreate runs.
 	 */
-	Handler handler = new BuyFlowerHandler(this);
+	Handler handler = new ShopBuyFlowerHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +97,8 @@ public class ShopBuyFlowerActivity extends BaseActivity {
 	// 初始化空数据与出错时的提示视图
 	public void initEmptyLayout() {
 		mEmptyLayout = new StateViewManager(this, listView);
-		mEmptyLayout.setErrorClickListener(new CloseListener(this));
-		mEmptyLayout.setEmptyClickListener(new RetryListener(this));
+		mEmptyLayout.setErrorClickListener(new ShopBuyFlowerCloseListener(this));
+		mEmptyLayout.setEmptyClickListener(new ShopBuyFlowerRetryListener(this));
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class ShopBuyFlowerActivity extends BaseActivity {
 		}
 		CommonPopupWindow lightPopupWindow = new CommonPopupWindow(context, null);
 		lightPopupWindow.setTitle(getString(R.string.pay_style_title));
-		lightPopupWindow.showAtLocation(findViewById(R.id.parent_view),
+		lightPopupWindow.showAtLocation((View) findViewById(R.id.parent_view),
 				Gravity.CENTER, 0, 0);
 		lightPopupWindow.showItems(CommonData.buildPayItems(),
 				new ShopBuyFlowerPayCallback(this, goodsId, code));

@@ -3,12 +3,12 @@ package com.zalnovo.Kindergarten.activity;
 import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.PayManager;
-import com.zalnovo.Kindergarten.view.SelectPopupWindow;
+import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 /**
  * Runs when a payment method is picked: it builds one order and hands it to the pay manager.
  */
-class ShopBuyFlowerPayCallback implements SelectPopupWindow.PopupItemListener {
+class ShopBuyFlowerPayCallback implements CommonPopupWindow.PopupItemListener {
     final ShopBuyFlowerActivity activity;
     final String buyNum;
     final String id;

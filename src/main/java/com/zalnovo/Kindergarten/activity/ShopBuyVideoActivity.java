@@ -136,7 +136,7 @@ public class ShopBuyVideoActivity extends BaseActivity {
         Context context2 = parent == null ? context : parent;
         CommonPopupWindow popupWindow = new CommonPopupWindow(context2, null);
         popupWindow.setTitle(getString(R.string.pay_style_title));
-        popupWindow.showAtLocation(findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.parent_view), Gravity.CENTER, 0, 0);
 
         Vector<HashMap<String, Object>> items = CommonData.buildPayItems();
         popupWindow.showItems(items, new ShopBuyVideoPayCallback(this, shoppingId));
@@ -154,7 +154,7 @@ public class ShopBuyVideoActivity extends BaseActivity {
 
 
     // 支付成功
-    private void openPaySuccess(OrderModel model) {
+    void openPaySuccess(OrderModel model) {
         Intent intent = new Intent(context, PaySuccessActivity.class);
         intent.putExtra(CommonData.mapsKey, model);
         startActivity(intent);

@@ -21,13 +21,13 @@ public class ShopExchangeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.shop_exchange_view);
         super.onCreate(savedInstanceState);
-        initData();
+        initPageData();
     }
 
     /**
      * 初始化
      */
-    private void initData() {
+    private void initPageData() {
         context = this;
         title = getString(R.string.shop_detail_title);
         setTitle(title);

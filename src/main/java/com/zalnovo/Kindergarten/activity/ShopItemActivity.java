@@ -48,14 +48,14 @@ public class ShopItemActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.shop_detail_view);
         super.onCreate(savedInstanceState);
-        initData();
+        initPageData();
 
     }
 
     /**
      * 初始化
      */
-    private void initData() {
+    private void initPageData() {
         context = this;
         title = getString(R.string.shop_detail_title);
         setTitle(title);
@@ -137,7 +137,7 @@ public class ShopItemActivity extends BaseActivity {
         RequestHelper.requestPost(context, requestParams, url, new ShopItemResultCallback(this, url));
     }
 
-    private void showGoodsDetail(ApiResponse2 result) {
+    void showGoodsDetail(ApiResponse2 result) {
         // 图片数据
         String img = (String) result.getExtras().get("img");
         Vector<HashMap<String, Object>> vector = JsonParser.parseUrlList(img);

@@ -56,14 +56,14 @@ public class ShopListActivity extends BaseFragmentActivity implements TabTitleLi
 		bottomLayout = (RelativeLayout) findViewById(R.id.rl_bottom_view);
 		switch (listType) {
 		case 0:
-			setTopTitle("商品列表");
+			setTopBarTitle("商品列表");
 			bottomLayout.setVisibility(View.GONE);
 			break;
 		case 1:
 			// This must run before initPager, because the page count is taken from
 			// tabTitles.length: type 1 gets six pages and type 0 gets two.
 			tabTitles = priceRanges;
-			setTopTitle("凑单");
+			setTopBarTitle("凑单");
 			bottomLayout.setVisibility(View.VISIBLE);
 			break;
 		default:

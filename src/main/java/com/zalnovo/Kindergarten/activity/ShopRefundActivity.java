@@ -15,11 +15,11 @@ import android.widget.ListView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.OrderApi;
-import com.zalnovo.Kindergarten.http.HttpCallback;
+import com.zalnovo.Kindergarten.callback.HttpCallback;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
-import com.zalnovo.Kindergarten.util.ImageFileSaver;
+import com.zalnovo.Kindergarten.util.ImageUtils;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 
 import java.util.ArrayList;
@@ -72,17 +72,17 @@ public class ShopRefundActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
     	// initData must run first, since initViews reads showExpress to decide whether the express
     	// section is hidden.
-    	initData();
+    	initPageData();
     	initViews();
     }
 
     /**
      * 初始化数据
      */
-    private void initData() {
+    private void initPageData() {
     	context = this;
 		title = "提交信息";
-		setTopTitle(title);
+		setTitle(title);
 	    orderMap = (Map<String, Object>) getIntent()
 			.getSerializableExtra(CommonUtils2.EXTRA_DATA);
 	    // Without a map, the ids stay empty strings and showExpress stays 0, so the express fields
@@ -169,7 +169,7 @@ public class ShopRefundActivity extends BaseActivity {
 
 		CommonUtils.logD("picturePath=="+picturePath);
 		// Source and target are the same path. The returned path is the one displayed.
-		picturePath = new ImageFileSaver(context).saveImage(picturePath, picturePath);
+		picturePath = new ImageUtils(context).compressImageToPath(picturePath, picturePath);
 		CommonUtils.log(TAG, "图片地址"+picturePath);
 		String imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(picturePath);
 
@@ -241,13 +241,13 @@ public class ShopRefundActivity extends BaseActivity {
 		@Override
 		public void onStart() {
 			super.onStart();
-			showLoadingDialog();
+			showLoading();
 		}
 
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			dismissLoadingDialog();
+			dissLoading();
 		}
 
 		@Override

@@ -27,10 +27,10 @@ class ShopSortItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(this.sortAdapter.context, ShopItemActivity.class);
+        Intent intent = new Intent(this.sortAdapter.activity, ShopItemActivity.class);
         // The item map is sent under CommonData.mapsKey and must be Serializable.
         intent.putExtra(CommonData.mapsKey, (Serializable) this.content.get(position));
         intent.putExtra("type", this.type);
-        this.sortAdapter.context.startActivity(intent);
+        this.sortAdapter.activity.startActivity(intent);
     }
 }

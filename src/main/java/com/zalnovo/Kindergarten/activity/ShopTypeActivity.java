@@ -21,7 +21,7 @@ public class ShopTypeActivity extends BaseFragmentActivity {
 	}
 
 	private void initFragment() {
-		setTopTitle("商品种类");
+		setTopBarTitle("商品种类");
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		typeFragment = new ShopTypeFragment();

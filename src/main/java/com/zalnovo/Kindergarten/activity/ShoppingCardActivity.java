@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.ShoppingCardAdapter;
 import com.zalnovo.Kindergarten.api.OrderApi;
-import com.zalnovo.Kindergarten.http.HttpCallback;
+import com.zalnovo.Kindergarten.callback.HttpCallback;
 import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.model.UserInfo;
 import com.zalnovo.Kindergarten.util.CommonUtils;
@@ -59,17 +59,17 @@ public class ShoppingCardActivity extends BaseActivity implements
 	public void onCreate(Bundle arg0) {
 		setContentView(R.layout.shopping_card_view);
 		super.onCreate(arg0);
-		initData();
+		initPageData();
 		initViews();
 	}
 
 	/**
 	 * 初始化数据
 	 */
-	private void initData() {
+	private void initPageData() {
 		context = this;
-		setTopTitle("购物车");
-		setRightText("编辑", -1);
+		setTitle("购物车");
+		setRightView("编辑", -1);
 		orderCallback = new CardCallback(true);
 	}
 
@@ -261,10 +261,10 @@ public class ShoppingCardActivity extends BaseActivity implements
 	 */
 	private void updateTitleBar(boolean isEdit) {
 		if (isEdit) {
-			setRightText("完成", -1);
+			setRightView("完成", -1);
 			priceLayout.setVisibility(View.GONE);// 隐藏价格布局
 		} else {
-			setRightText("编辑", -1);
+			setRightView("编辑", -1);
 			priceLayout.setVisibility(View.VISIBLE);// 显示布局
 		}
 	}
@@ -378,7 +378,7 @@ public class ShoppingCardActivity extends BaseActivity implements
 		public void onStart() {
 			super.onStart();
 			if (blocking) {
-				showLoadingDialog();
+				showLoading();
 			} else {
 				ShoppingCardActivity.this.onShowLoading();
 			}
@@ -389,7 +389,7 @@ public class ShoppingCardActivity extends BaseActivity implements
 		public void onFinish() {
 			super.onFinish();
 			if (blocking) {
-				dismissLoadingDialog();
+				dissLoading();
 			}
 		}
 		

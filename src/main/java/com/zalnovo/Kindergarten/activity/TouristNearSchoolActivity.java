@@ -16,8 +16,8 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.FileDownloader;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.HttpClient2;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.view.EmptyViewHelper;
 import com.zalnovo.Kindergarten.view.LoadListView;
@@ -99,7 +99,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 	}
 
 	private void loadKindergartens() {
-		FileDownloader.getInstance().start(context, new NearSchoolInitCallback(this));
+		FileDownloader.getInstance().requestLocation(context, new NearSchoolInitCallback(this));
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 		params.put("calculation", lastCalculation);
 		params.put("type", type);
 		// 加载附近的幼儿园列表
-		HttpClient2.request(context, params, url, new NearSchoolResponseHandler(this, endTime));
+		RequestHelper.requestPost(context, params, url, new NearSchoolResponseHandler(this, endTime));
 	}
 
 	private String lastCalculation = "0";
@@ -230,7 +230,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				.show();
 	}
 
-	public void handleResult(ApiResponse response, String type) {
+	public void handleResult(ApiResponse2 response, String type) {
 		Vector<HashMap<String, Object>> vector = response.getList();
 		// An empty first page shows the empty view. An empty later page leaves the list unchanged.
 		// finishLoad runs in both cases.

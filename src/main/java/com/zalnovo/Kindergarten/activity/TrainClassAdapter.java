@@ -21,9 +21,9 @@ class TrainClassAdapter extends BaseListAdapter2<HashMap<String, Object>> {
     protected void convert(ViewHolder holder, HashMap<String, Object> item) {
         String url = (String) item.get("coverFile");
         // The cover is loaded from "coverFile" using the activity's shared display options.
-        holder.setText(R.id.course_title, (String) item.get("title")).loadImage(R.id.course_image, url, this.activity.options);
+        holder.setText(R.id.course_title, (String) item.get("title")).setImageUrl(R.id.course_image, url, this.activity.options);
         // Set on every bind, so recycled rows reset it. Only position 0 shows the first-row
         // divider.
-        holder.setFlag(R.id.divider_first, holder.getPosition() == 0);
+        holder.setVisible(R.id.divider_first, holder.getPosition() == 0);
     }
 }

@@ -23,7 +23,7 @@ class TrainClassInfoCommentCallback extends ResultCallback {
         // "total" from the response extras sets commentNum. Integer.valueOf throws
         // NumberFormatException on null or non-numeric text, which leaves commentNum unchanged.
         String mapTotal = (String) apiResponse.getExtras().get("total");
-        if (!TextUtils.isEmpty("total")) {
+        if (!TextUtils.isEmpty(mapTotal)) {
             try {
                 this.activity.commentNum = Integer.valueOf(mapTotal);
             } catch (NumberFormatException e) {

@@ -26,7 +26,7 @@ class TrainCommentAdapter extends BaseListAdapter<HashMap<String, Object>> {
             holder.setText(R.id.name, (String) item.get("userName")).setText(R.id.content, (String) item.get("content")).setText(R.id.time, AppUtils.formatDate((String) item.get("createTime"), "yyyy.MM.dd")).setRating(R.id.rb_ratingbar, (float) Integer.valueOf((String) item.get("score")).intValue());
             // Only the first row shows the all-comments header with the commentNum count.
             if (holder.getPosition() == 0) {
-                holder.setFlag(R.id.all_comment, true);
+                holder.setVisible(R.id.all_comment, true);
                 holder.setText(R.id.tv_all_comment, "评价(" + this.activity.commentNum + ")");
             }
         }

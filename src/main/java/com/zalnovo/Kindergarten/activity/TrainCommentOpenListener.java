@@ -14,8 +14,8 @@ class TrainCommentOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the full comment list for the activity's cid, started from the adapter's context.
         Intent intent = new Intent();
-        intent.setClass(this.adapter.context, UtilityTrainCommentListActivity.class);
+        intent.setClass(this.adapter.activity, UtilityTrainCommentListActivity.class);
         intent.putExtra("cid", this.adapter.activity.cid);
-        this.adapter.context.startActivity(intent);
+        this.adapter.activity.startActivity(intent);
     }
 }

@@ -42,7 +42,7 @@ class TrainNoticeAdapter extends BaseListAdapter<HashMap<String, Object>> {
             recoverFlag = false;
         }
         // A retreated notice shows only the retreat marker, never the read-state marker.
-        holder.setText(R.id.common_item_title, (String) item.get("noticeTitle")).setText(R.id.common_item_content, (String) item.get("noticeContent")).setText(R.id.common_item_from, String.format(this.titleFormat, new Object[]{(String) item.get("from")})).setTimeText(R.id.common_item_time, (String) item.get("createTime")).setFlag(R.id.common_item_state, !recoverFlag ? readFlag : false).setFlag(R.id.retreatFlag_state, recoverFlag);
+        holder.setText(R.id.common_item_title, (String) item.get("noticeTitle")).setText(R.id.common_item_content, (String) item.get("noticeContent")).setText(R.id.common_item_from, String.format(this.titleFormat, new Object[]{(String) item.get("from")})).setTimeText(R.id.common_item_time, (String) item.get("createTime")).setVisible(R.id.common_item_state, !recoverFlag ? readFlag : false).setVisible(R.id.retreatFlag_state, recoverFlag);
         // Sources 0, 1 and 2 each pick their own icon. Any other value uses the system icon.
         switch (source) {
             case 0:

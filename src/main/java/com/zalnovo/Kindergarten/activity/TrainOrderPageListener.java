@@ -18,11 +18,11 @@ class TrainOrderPageListener implements ViewPager.OnPageChangeListener {
 
     // Remembers the page that became current
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.activity.currentPage = position;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

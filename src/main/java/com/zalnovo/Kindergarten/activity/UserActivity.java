@@ -19,7 +19,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.ApiConfig;
 import com.zalnovo.Kindergarten.util.CommonData;
-import com.zalnovo.Kindergarten.util.DeviceIdHelper;
+import com.velraria.cache.DeviceIdHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.VersionUtils;
 import com.zalnovo.Kindergarten.util.UrlConstants;
@@ -109,7 +109,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
 			PrefsManager preferences = this.preferences;
 			String token = preferences.getString("token");
 			if(TextUtils.isEmpty(token)) {
-				token = DeviceIdHelper.getInstance().getDeviceId2(context);
+				token = DeviceIdHelper.getDeviceId(context);
 			}
 	
 			String url = UrlConstants.getUseHelpUrl + "validateParam=" + this.preferences.getValidateParam() + "&token=" + token;
@@ -148,7 +148,7 @@ public class UserActivity extends BaseActivity implements AdapterView.OnItemClic
 				// 退出账号
 				if (ApiConfig.enabled) {
 					preferences.clearKeepDrafts();
-					application.clearLoginState();
+					application.clearActivities();
 					Intent intent = new Intent(this, UserLoginActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

@@ -17,8 +17,8 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.AddFriendCallback;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.http.HttpClient2;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.ContactLoader;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -148,12 +148,12 @@ public class UserAddFriendListActivity extends BaseActivity {
      * pos indexes the current contacts list, so it must be read against the same list the adapter
      * shows. The contact's phone and name are sent as the new friend.
      */
-    private void addFriend(final int pos, final AddFriendCallback callback) {
+    void addFriend(final int pos, final AddFriendCallback callback) {
         showProgress();
         RequestParams addFriendParams = new RequestParams();
         addFriendParams.put("toUser", contacts.get(pos).getUser_phone());
         addFriendParams.put("name", contacts.get(pos).getUser_name());
-        HttpClient2.post(context,addFriendParams,UrlConstants.addFriends,
+        RequestHelper.requestPost(context,addFriendParams,UrlConstants.addFriends,
                 new AddFriendResponseHandler(this, pos, callback));
     }
 
@@ -228,10 +228,10 @@ public class UserAddFriendListActivity extends BaseActivity {
     /*
     * 获取所有好友数据
     * */
-    private void loadAllFriends(final String start, final String num) {
+    void loadAllFriends(final String start, final String num) {
         onShowLoading();
         RequestParams friendsParams = new RequestParams();
-        HttpClient2.post(this,friendsParams,UrlConstants.getAllFriends,
+        RequestHelper.requestPost(this,friendsParams,UrlConstants.getAllFriends,
                 new AllFriendsResponseHandler(this));
     }
 
@@ -242,7 +242,7 @@ public class UserAddFriendListActivity extends BaseActivity {
 		showProgress();
 		RequestParams loginParams = new RequestParams();
 		loginParams.put("userName", mobile);
-        HttpClient2.post(this,loginParams,UrlConstants.searchUserName,
+        RequestHelper.requestPost(this,loginParams,UrlConstants.searchUserName,
                 new SearchUserResponseHandler(this, mobile));
 	}
 
@@ -250,8 +250,8 @@ public class UserAddFriendListActivity extends BaseActivity {
      * Marks every contact whose phone equals a server record's "mobile", so duplicate numbers are
      * all marked. Contacts not found are left as they were and are never reset to false here.
      */
-    void markFriends(ApiResponse response){
-        friendRecords = response.getData();
+    void markFriends(ApiResponse2 response){
+        friendRecords = response.getRecords();
         for (int i = 0; i < friendRecords.size();i++){
             String mobile = (String)friendRecords.get(i).get("mobile");
             for (int j = 0 ; j<contacts.size();j++){
@@ -267,14 +267,14 @@ public class UserAddFriendListActivity extends BaseActivity {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
     }
     public void bindInputWatcher() {
-        searchInput.addTextChangedListener(new InputTextWatcher(this));
+        searchInput.addTextChangedListener(new SearchTextWatcher(this));
     }
     // 首字母选择监听器
     private class LetterSelectListener implements
-            MyLetterListView.LetterChangedListener {
+            MyLetterListView.LetterChangeListener {
 
         @Override
-        public void onLetterSelected(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             // A letter with no group leaves the list where it is, but the overlay still shows the
             // letter.
             if (letterIndexMap.get(letter) != null) {

@@ -110,7 +110,7 @@ public class UserAddressActivity extends BaseActivity {
 	public void showEmptyView() {
 		int emptyViewTopMargin = (int) getResources().getDimension(R.dimen.empty_view_margin_business);
 		emptyViewHelper.setTopMargin(emptyViewTopMargin);
-		emptyViewHelper.setEmptyView(R.drawable.icon_data_null, "", "暂无地址", "手动添加");
+		emptyViewHelper.showEmpty(R.drawable.icon_data_null, "", "暂无地址", "手动添加");
 	}
 	@Override
 	public void onDestroy() {

@@ -193,6 +193,7 @@ public class UserAddressEditActivity extends BaseActivity {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			dissLoading();
 		}
 		@Override
 		public void onListSuccess(Object object) {

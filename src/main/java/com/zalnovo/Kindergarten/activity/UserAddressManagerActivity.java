@@ -94,7 +94,7 @@ public class UserAddressManagerActivity extends BaseActivity {
 		int emptyViewTopMargin = (int) getResources().getDimension(
 				R.dimen.empty_view_margin_business);
 		emptyViewHelper.setTopMargin(emptyViewTopMargin);
-		emptyViewHelper.setEmptyView(R.drawable.icon_data_null, "", "暂无地址",
+		emptyViewHelper.showEmpty(R.drawable.icon_data_null, "", "暂无地址",
 				"手动添加");
 	}
 

@@ -126,7 +126,7 @@ public class UserAddressSetAreaActivity extends BaseActivity implements
 		public void onListSuccess(Object object) {
 			super.onListSuccess(object);
 			areaList = (Vector<HashMap<String,Object>>) object;
-			adapter.setList(areaList);
+			adapter.setData(areaList);
 		}
 
 		@Override

@@ -72,6 +72,7 @@ public class UserBindPhoneActivity extends BaseActivity implements TextWatcher {
 		
 		phoneEdit = (EditText) findViewById(R.id.tel_number);
 		codeEdit = (EditText) findViewById(R.id.tv_code);
+		phoneEdit.addTextChangedListener(this);
 		
 		protocolText.setOnClickListener(this);
 	}

@@ -125,7 +125,7 @@ public class UserCodeActivity extends BaseActivity implements TextWatcher, View.
 		public void onCodeSuccess(String phone, String code, int codeType) {
 			super.onCodeSuccess(phone, code, codeType);
 			Intent intent = new Intent(context, UserPassWordActivity.class);
-			intent.putExtra("phone_mumber", code);
+			intent.putExtra("phone_mumber", phone);
 			intent.putExtra("codeType", codeType);
 			startActivity(intent);
 			finish();
@@ -135,8 +135,8 @@ public class UserCodeActivity extends BaseActivity implements TextWatcher, View.
 		public void onPhoneRegister(String phone, String code, int codeType) {
 			super.onPhoneRegister(phone, code, codeType);
 			AlertDialogBuilder dialogBuilder = AlertDialogBuilder.create(context);
-			dialogBuilder.setMessage("此号码已经注册，可以直接登录，是否立即登录？").setNegativeText("否")
-					.setPositiveText("是").setOnConfirmListener(new DialogConfirmListener(this)).show();
+			dialogBuilder.setMessage("此号码已经注册，可以直接登录，是否立即登录？").setCancelText("否")
+					.setConfirmText("是").setOnConfirmListener(new DialogConfirmListener(UserCodeActivity.this)).show();
 		}
 	}
 	

@@ -199,7 +199,7 @@ public class UserCollectActivity extends BaseActivity implements
 
 	public void removeItem(final int position) {
 		items.remove(position);
-		adapter.remove(position);
+		adapter.removeItem(position);
 		if (items.size() == 0) {
 			onShowEmpty();
 		}

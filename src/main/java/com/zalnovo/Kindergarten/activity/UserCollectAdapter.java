@@ -33,7 +33,7 @@ class UserCollectAdapter extends BaseListAdapter<HashMap<String, Object>> {
             // a reused row shows no old count.
             helper.setText(R.id.common_item_title, (String) item.get("title")).setText(R.id.common_item_content, (String) item.get("brief"))
                     .setText(R.id.teacher_time, AppUtils.formatDate((String) item.get("time")))
-                    .setText(R.id.tv_read_count, "").setImage(R.id.photo, urlName,this.activity.options);
+                    .setText(R.id.tv_read_count, "").setImageUrl(R.id.photo, urlName,this.activity.options);
         }
     }
 }

@@ -60,7 +60,7 @@ public class UserFlowerActivity extends BaseActivity implements
 		loadListView.setVisibility(View.VISIBLE);
 		loadListView.setInterface(this);
 		mEmptyLayout = new StateViewManager(this, loadListView);
-		mEmptyLayout.setErrorClickListener(new UserFlowerRefreshListener(this));
+		mEmptyLayout.setEmptyClickListener(new UserFlowerRefreshListener(this));
 
 		items = new Vector<HashMap<String, Object>>();
 		initAdapter();

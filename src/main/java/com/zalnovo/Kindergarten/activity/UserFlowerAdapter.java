@@ -26,7 +26,7 @@ class UserFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
         // The row is bound only when isScrolling is true, and all three values must be Strings or
         // the cast throws.
         if (isScrolling) {
-            helper.setText(R.id.common_item_title, (String) item.get("showStr")).setTime(R.id.common_item_time, (String) item.get("time"))
+            helper.setText(R.id.common_item_title, (String) item.get("showStr")).setTimeText(R.id.common_item_time, (String) item.get("time"))
                     .setText(R.id.flower, (String) item.get("number"));
         }
     }

@@ -94,7 +94,7 @@ public class UserForgetPasswordActivity extends BaseActivity implements View.OnC
 				setTimer(getCodeButton);
 				RequestParams params = new RequestParams();
 				params.put("phone", phone);
-				preferences.setRandomCode("");
+				preferences.setCookie("");
 				RequestHelper.requestPost(context, params, UrlConstants.getSystemRandomCode, new ForgetPasswordCodeCallback(this));
 			}
 		}

@@ -24,13 +24,13 @@ class UserLogoutCallback extends ResultCallback {
         super.onFinish();
         if (this.url.equals(UrlConstants.logout)) {
             // keep the last user name so the login screen can prefill it
-            String name = this.activity.preferences.getUserName();
+            String name = this.activity.preferences.getPhone();
             AppUtils.logDebug("userName==" + name);
             // clear() wipes every preference, so the name must be read before it and written back
             // after it.
-            this.activity.preferences.clear();
+            this.activity.preferences.clearKeepDrafts();
             this.activity.application.clearActivities();
-            this.activity.preferences.setUserName(name);
+            this.activity.preferences.setPhone(name);
             this.activity.startActivity(new Intent(this.activity, UserLoginActivity.class));
             this.activity.finish();
             MyApplication.getInstance().logout(true, null);

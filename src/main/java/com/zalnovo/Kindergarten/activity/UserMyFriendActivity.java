@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.event.RefreshEvent;
-import com.zalnovo.Kindergarten.fragment.FriendListFragment;
-import com.zalnovo.Kindergarten.fragment.FriendRequestFragment;
 import com.zalnovo.Kindergarten.listener.FriendFragmentListener;
 import com.zalnovo.Kindergarten.view.viewpager.TabLineIndicator;
 
@@ -89,7 +87,7 @@ public class UserMyFriendActivity extends BaseFragmentActivity implements Friend
 	/**
 	 * 展示标签
 	 */
-	private void showFragment(int loadIndex) {
+	void showFragment(int loadIndex) {
 		transaction = fragmentManager.beginTransaction();
 		switch (loadIndex) {
 		case 0:

@@ -183,7 +183,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 		params.put("type", type);
 
 		RequestHelper.requestPost(currentActivity, params, UrlConstants.getNewOrderList,
-				new OrderSearchResponseHandler(this, endTime));
+				new OrderSearchCallback(this, endTime));
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 		final String orderTimePrefix = currentActivity.getString(R.string.order_time);
 		// Built only once; later calls keep the existing adapter and list.
 		if (adapter == null) {
-			adapter = new OrderSearchAdapter(this, currentActivity,
+			adapter = new OrderSearchItemAdapter(this, currentActivity,
 					R.layout.order_item_flower, orders, stateStr, orderTimePrefix);
 		}
 	}
@@ -256,7 +256,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 						orders.get(selectedPosition).get("orderId"))
 				.addParam("orderSn",
 						orders.get(selectedPosition).get("orderSn"))
-				.setCallback(new OrderDeleteCallback(this)).execute();
+				.setCallback(new OrderOperateCallback(this)).execute();
 	}
 
 	
@@ -283,7 +283,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 				.setUrl(UrlConstants.cancelOrder)
 				.addParam("orderId", orders.get(selectedPosition).get("orderId"))
 				.addParam("orderSn", orders.get(selectedPosition).get("orderSn"))
-				.setCallback(new OrderCancelCallback(this)).execute();
+				.setCallback(new OrderStatusUpdateCallback(this)).execute();
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 				.getString(R.string.pay_style_title));
 		commonPopupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 		commonPopupWindow.showItems(CommonData.buildPayItems(),
-				new PayStyleItemClickListener(this, position));
+				new OrderPaymentListener(this, position));
 	}
 
 	void openPaySuccess(OrderModel model) {
@@ -327,7 +327,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 		imm.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
 	}
 
-	Handler loadHandler = new OrderSearchLoadHandler(this);
-	private Handler delayHandler = new OrderSearchDelayHandler(this);
+	Handler loadHandler = new OrderHandler(this);
+	private Handler delayHandler = new SearchResultHandler(this);
 
 }

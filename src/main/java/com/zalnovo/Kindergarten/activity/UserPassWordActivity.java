@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.api.CircleApi;
 import com.zalnovo.Kindergarten.callback.ApiCallback2;
-import com.zalnovo.Kindergarten.http.HttpClient;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -123,7 +123,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 		RequestParams params = buildParams(codeType);
 		if (params!=null) {
 			showLoading();
-			HttpClient.post(context, params, url, new SubmitCallback(this));
+			RequestHelper.requestPost(context, params, url, new SubmitCallback(this));
 		}
 	}
 	

@@ -176,7 +176,7 @@ public class UserPresentFlowerActivity extends Activity implements
 					.addParam("wonderfulId", wonderfulId)
 					.addParam("flowerNum", flowerNum)
 					.addParam("classId", classId)
-					.setCallback(new FlowerGiveCallback(this)).execute();
+					.setCallback(new PresentFlowerCallback(this)).execute();
 		} else {
 			committing = false;
 			AppUtils.showToast(activityContext, "当前没有可赠花朵数量");
@@ -203,7 +203,7 @@ public class UserPresentFlowerActivity extends Activity implements
 		}
 		updateButtons();
 		new FlowerHelper.RequestBuilder(activityContext).setUrl(UrlConstants.getFlowerCount)
-				.setCallback(new FlowerCountCallback(this)).execute();
+				.setCallback(new FlowerSurplusCallback(this)).execute();
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class UserRefundApplyActivity extends BaseActivity {
 		params.put("applyContent", applyContent);
 		
 		RequestHelper.requestPost(activityContext, params, UrlConstants.refundApply,
-				new RefundApplyResponseHandler(this));
+				new RefundApplyCallback(this));
 	}
 	public void initAdapter(){
 		if(adapter == null){

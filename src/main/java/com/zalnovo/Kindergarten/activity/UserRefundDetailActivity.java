@@ -66,7 +66,7 @@ public class UserRefundDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 
 		RequestHelper.requestPost(activityContext, params, UrlConstants.refundApply,
-				new RefundDetailResponseHandler(this));
+				new RefundDetailCallback(this));
 
 	}
 

@@ -88,7 +88,7 @@ public class UtilityBirthdayActivity extends BaseActivity {
 	
 	public void initEmptyLayout(){
 		mEmptyLayout = new StateViewManager(this, listView);
-		mEmptyLayout.setErrorClickListener(new BirthdayReloadListener(this));
+		mEmptyLayout.setErrorClickListener(new BirthdayClickListener(this));
 		mEmptyLayout.setEmptyClickListener(new BirthdayResetListener(this));
 	}
 }

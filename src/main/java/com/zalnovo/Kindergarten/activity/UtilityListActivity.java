@@ -205,7 +205,7 @@ public class UtilityListActivity extends BaseActivity implements
 	private void showPopup(){
 		ToolsPopupWindow popup = new ToolsPopupWindow(context, handler);
 		popup.showAtLocation(
-				findViewById(R.id.parent_view),
+				(View) findViewById(R.id.parent_view),
 				Gravity.CENTER, 0, 0);
 		popup.setOnDismissListener(new UtilityDismissListener(this));
 	}

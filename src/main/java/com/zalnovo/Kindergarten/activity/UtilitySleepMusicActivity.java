@@ -82,8 +82,8 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 	//当前播放的故事在已下载列表中的位置
 	private int index;
 	MediaService.MediaBinder playerBinder;
-	BroadcastReceiver receiver = new PlayStateReceiver(this);
-	ServiceConnection connection = new PlayServiceConnection(this);
+	BroadcastReceiver receiver = new SleepMusicReceiver(this);
+	ServiceConnection connection = new SleepMusicServiceConnection(this);
 	 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

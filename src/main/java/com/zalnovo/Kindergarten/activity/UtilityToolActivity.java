@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.util.CommonUtils2;
+import com.zalnovo.Kindergarten.util.CommonData;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ public class UtilityToolActivity extends BaseActivity implements
 		// 获取标题
 		titles = context.getResources().getStringArray(
 				R.array.tourist_tool_titles);
-		dataList = CommonUtils2.buildGridItems(titles);
+		dataList = CommonData.buildToolItems(titles);
 
 		gridView = (GridView) findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new ToolItemClickListener(this));

@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("id", itemId);
         params.put("collFlag", collFlag);
-        RequestHelper.request(context, params, url, new WebViewToggleCallback(this));
+        RequestHelper.requestPost(context, params, url, new WebViewToggleCallback(this));
     }
 
     @Override

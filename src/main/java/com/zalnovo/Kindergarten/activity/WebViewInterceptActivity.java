@@ -266,7 +266,7 @@ public class WebViewInterceptActivity extends BaseActivity implements
 						startActivity(intent);
 					} else if (url.contains("PLlogin=1")) {
 						// 登录
-						CircleApi.login(context);
+						CircleApi.toLogin(context, null, true);
 					} else if (url.contains("PLpayType=0")) {
 						// 购买
 						buy_flower();
@@ -333,7 +333,7 @@ public class WebViewInterceptActivity extends BaseActivity implements
 			if (UserInfo.getInstance().isLogin()) {
 				openPublish();
 			} else {
-				CircleApi.requireLogin(context, null, true);
+				CircleApi.toLogin(context, null, true);
 			}
 			break;
 		}

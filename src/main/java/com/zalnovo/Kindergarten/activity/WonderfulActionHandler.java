@@ -39,7 +39,7 @@ class WonderfulActionHandler extends Handler {
 		super.handleMessage(msg);
 		// The delete responses later use this selectedPosition.
 		activity.selectedPosition = (Integer) msg.obj;
-		final String wonderfulId = ((HashMap<String, String>) activity.wonderfulList
+		final String wonderfulId = (String) ((HashMap<String, Object>) activity.wonderfulList
 				.get(activity.selectedPosition)).get("wonderfulId");
 		switch (msg.what) {
 
@@ -54,10 +54,10 @@ class WonderfulActionHandler extends Handler {
 				activity.startActivityForResult(intent,
 						2002);
 			} else if (msg.arg1 == 1) { // 评论
-				activity.addComment(activity.buildCommentArgs(new Bundle()));
+				activity.showCommentDialog(activity.buildCommentArgs(new Bundle()));
 			} else { // 分享
 				Bundle args = new Bundle();
-				String brief = ((HashMap<String, String>) activity.wonderfulList
+				String brief = (String) ((HashMap<String, Object>) activity.wonderfulList
 						.get(activity.selectedPosition)).get("brief");
 				// A null or empty brief falls back to the wonderful_title string.
 				String shareContent = TextUtils.isEmpty(brief) ? activity
@@ -66,10 +66,10 @@ class WonderfulActionHandler extends Handler {
 						activity.getString(R.string.app_platform));
 				args.putString("share_content", shareContent);
 				int roleType = activity.preferences.getRoleType();
-				String shareUrl = ((HashMap<String, String>) activity.wonderfulList
+				String shareUrl = (String) ((HashMap<String, Object>) activity.wonderfulList
 						.get(activity.selectedPosition)).get("shareUrl");
 				args.putString("share_pic",
-						activity.adapter.getItemImage(activity.selectedPosition));
+						activity.adapter.getImageUrl(activity.selectedPosition));
 				args.putString("share_url", shareUrl);
 				// Only role type 1 adds wonderfulId and studentId to the share data.
 				if (roleType == 1) {
@@ -104,9 +104,9 @@ class WonderfulActionHandler extends Handler {
 			break;
 		}
 		case 3: { // 查看视频
-			String videoPath = ((HashMap<String, String>) activity.wonderfulList
+			String videoPath = (String) ((HashMap<String, Object>) activity.wonderfulList
 					.get(activity.selectedPosition)).get("videoPath");
-			String videoImgPath = ((HashMap<String, String>) activity.wonderfulList
+			String videoImgPath = (String) ((HashMap<String, Object>) activity.wonderfulList
 					.get(activity.selectedPosition)).get("videoImgPath");
 			AppUtils.logDebug("api版本号 = " + AppUtils.getApiLevel());
 			// Below API 14 the video goes to playVideo; from 14 on, the player activity gets the
@@ -125,13 +125,13 @@ class WonderfulActionHandler extends Handler {
 		case 100: { // 发表评论
 			// Unlike arg1 1, this case builds the comment from the message's own Bundle.
 			Bundle args = msg.getData();
-			activity.addComment(activity.buildCommentArgs(args));
+			activity.showCommentDialog(activity.buildCommentArgs(args));
 			break;
 		}
 		case 101: { // 复制评论内容
 			// The comment is looked up by the adapter's selected index inside the current item's
 			// comment vector.
-			int pos = activity.adapter.getSelectedCommentPosition();
+			int pos = activity.adapter.getSelectedCommentPos();
 			@SuppressWarnings("unchecked")
 			Vector<HashMap<String, String>> comment = (Vector<HashMap<String, String>>) ((HashMap<String, Object>) activity.wonderfulList
 					.get(activity.selectedPosition)).get("comment");

@@ -48,7 +48,7 @@ class WonderfulDeleteResponse extends ResultCallback {
 			@SuppressWarnings("unchecked")
 			Vector<HashMap<String, String>> comment = (Vector<HashMap<String, String>>) ((HashMap<String, Object>) activity.wonderfulList
 					.get(activity.selectedPosition)).get("comment");
-			comment.remove(activity.adapter.getSelectedCommentPosition());
+			comment.remove(activity.adapter.getSelectedCommentPos());
 			activity.refreshAfterComment();
 
 		} else if (requestUrl

@@ -23,7 +23,7 @@ class WonderfulVideoResponse extends ResultCallback {
 			String msg, int code) {
 		super.onResultSuccess(headers, response, msg, code);
 		// Success goes to the activity; failure only runs the base handling.
-		activity.onPublishSuccess(response);
+		activity.onPublishResult(response);
 	}
 
 	@Override
@@ -35,6 +35,6 @@ class WonderfulVideoResponse extends ResultCallback {
 	public void onFinish() {
 		super.onFinish();
 		// onRequestFinish runs after both success and failure.
-		activity.onRequestFinish();
+		activity.dismissLoading();
 	}
 }

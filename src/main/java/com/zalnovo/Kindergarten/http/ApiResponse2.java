@@ -80,4 +80,41 @@ public class ApiResponse2 implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    // 同上面的字段,JsonParser 和 HttpUtils 的处理类用这些名字
+    public int getCode() {
+        return this.resultCode;
+    }
+
+    public void setCode(int code) {
+        this.resultCode = code;
+    }
+
+    public String getMsg() {
+        return this.message;
+    }
+
+    public void setMsg(String msg) {
+        this.message = msg;
+    }
+
+    public void setJson(String json) {
+        this.content = json;
+    }
+
+    public Map<String, Object> getDataMap() {
+        return this.extras;
+    }
+
+    public Map<String, Object> getData() {
+        return this.extras;
+    }
+
+    public Vector<HashMap<String, Object>> getDataList() {
+        return this.records;
+    }
+
+    public Vector<HashMap<String, Object>> getList() {
+        return this.records;
+    }
 }

@@ -41,7 +41,7 @@ final class FlowerCountCallback extends ResultCallback {
             if (TextUtils.isEmpty(gain)) {
                 gain = "0";
             }
-            prefs.setFlowerCount(CommonData.parseIntOrZero(surplus));
+            prefs.setTotalFlower(CommonData.parseIntOrZero(surplus));
 
             if (surplusView != null) {
                 if (!TextUtils.isEmpty(surplusFormat)) {

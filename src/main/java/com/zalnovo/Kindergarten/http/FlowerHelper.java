@@ -19,7 +19,7 @@ public class FlowerHelper {
                                        final String gainNumLabel) {
 
         final PrefsManager pm = PrefsManager.getInstance(context);
-        final int localFlowerCount = pm.getFlowerCount();
+        final int localFlowerCount = pm.getTotalFlower();
 
         if (tvCount != null) {
             if (!TextUtils.isEmpty(surplusNumLabel)) {

@@ -14,7 +14,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.UserLoginActivity;
 import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
-import com.zalnovo.Kindergarten.util.DeviceIdHelper;
+import com.velraria.cache.DeviceIdHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -47,7 +47,7 @@ public class HttpUtils {
         }
         HttpUtils.httpClient = new AsyncHttpClient();
         addCommonParams(context, params);
-        HttpClientConfigurator.configure(context, HttpUtils.httpClient);
+        HttpClientBinder.bindClient(context, HttpUtils.httpClient);
         final String requestUrl = url + "?" + params.toString();
         AppUtils.debug("post url=" + requestUrl);
         HttpUtils.httpClient.post(context, url, params,
@@ -65,7 +65,7 @@ public class HttpUtils {
         showLoadingDialog(context);
         HttpUtils.httpClient = new AsyncHttpClient();
         addCommonParams(context, params);
-        HttpClientConfigurator.configure(context, HttpUtils.httpClient);
+        HttpClientBinder.bindClient(context, HttpUtils.httpClient);
         final String requestUrl = url + "?" + "params=" + params.toString();
         AppUtils.debug("post url=" + requestUrl);
         HttpUtils.httpClient.post(context, url, params,
@@ -87,7 +87,7 @@ public class HttpUtils {
         if (HttpUtils.httpClient == null) {
             HttpUtils.httpClient = new AsyncHttpClient();
         }
-        HttpClientConfigurator.configure(context, HttpUtils.httpClient);
+        HttpClientBinder.bindClient(context, HttpUtils.httpClient);
         AppUtils.debug("get url====" + url);
         HttpUtils.httpClient.get(context, url, new PlainResponseHandler(url, callback, context));
     }
@@ -147,11 +147,11 @@ public class HttpUtils {
         PrefsManager manager = PrefsManager.getInstance(context);
         String token = manager.getString("token");
         if (TextUtils.isEmpty(token)) {
-            token = DeviceIdHelper.getInstance().getDeviceId2(context);
+            token = DeviceIdHelper.getDeviceId(context);
         }
         params.put("token", token);
         manager.putString("token", token);
-        String validateParam = manager.getUserName();
+        String validateParam = manager.getValidateParam();
         params.put("validateParam", validateParam);
         String aCache = manager.getString("version");
         params.put("platform", "android");
@@ -161,8 +161,8 @@ public class HttpUtils {
 
     public static void reportError(Context context, String description) {
         PrefsManager manager = PrefsManager.getInstance(context);
-        String userName = manager.getUserName();
-        String validateParam = manager.getString(manager.getUserName());
+        String userName = manager.getValidateParam();
+        String validateParam = manager.getString(manager.getValidateParam());
         String deviceInfo = getDeviceInfo(context);
         String deviceError = deviceInfo + description + ";userName==" + userName +
                 ";validateParam==" + validateParam;
@@ -172,7 +172,7 @@ public class HttpUtils {
             params.put("type", 0);
             params.put("content", deviceError);
             HttpUtils.addCommonParams(context, params);
-            HttpClientConfigurator.configure(context, httpClient);
+            HttpClientBinder.bindClient(context, httpClient);
             httpClient.post(context, UrlConstants.setSystemError, params, new ErrorReportHandler2(description));
         }
 

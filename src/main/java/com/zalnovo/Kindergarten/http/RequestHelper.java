@@ -9,13 +9,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.UserLoginActivity;
 import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
-import com.zalnovo.Kindergarten.util.DeviceIdHelper;
+import com.velraria.cache.DeviceIdHelper;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -28,6 +29,23 @@ public class RequestHelper {
 
     public static AsyncHttpClient getClient() {
         return client;
+    }
+
+    private static RequestHelper instance;
+
+    public static synchronized RequestHelper getInstance() {
+        if (instance == null) {
+            instance = new RequestHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * GET url, saving the body into the handler's file.
+     */
+    public void download(String url, FileAsyncHttpResponseHandler handler) {
+        AppUtils.logDebug("download url====" + url);
+        new AsyncHttpClient().get(url, handler);
     }
 
     public static void requestPost(Context context, RequestParams params,
@@ -157,7 +175,7 @@ public class RequestHelper {
         params.put("userId",userId);
         String token = prefs.getString("token");
         if (TextUtils.isEmpty(token)){
-            token = DeviceIdHelper.getInstance().getDeviceId2(context);
+            token = DeviceIdHelper.getDeviceId(context);
         }
         params.put("token", token);
         prefs.putString("token", token);

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.easemob.chatuidemo.DemoHelper;
-import com.zalnovo.Kindergarten.http.JsonUtils;
-import com.zalnovo.Kindergarten.http.ApiResponse;
-import com.zalnovo.Kindergarten.storage.SharedPrefs;
+import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 
 import java.util.Map;
 
 public class UserInfo {
-	private static SharedPrefs preferences;
+	private static PrefsManager preferences;
 	private static UserInfo instance;
 
 	public UserInfo(Context context) {
 
-		preferences = SharedPrefs.getInstance(context);
+		preferences = PrefsManager.getInstance(context);
 	}
 
 	public static synchronized void init(Context context) {
@@ -43,7 +43,7 @@ public class UserInfo {
 	public final String USER_ROLE_TYPE = "roleType";
 
 	public boolean isLogin() {
-		return preferences.getBoolean(USER_LOGINE_STATE, false);
+		return preferences.isFlagSet(USER_LOGINE_STATE);
 	}
 
 	public void setLogin(boolean isLogin) {
@@ -97,7 +97,7 @@ public class UserInfo {
 	public static final int USER_CLASS_MULTIPE = 2;// 多个班级
 	public static final int USER_CLASS_NONE = 0;// 没有班级
 
-	public void saveUserInfo(ApiResponse response) {
+	public void saveUserInfo(ApiResponse2 response) {
 
 		setLogin(true);
 		Map<String, Object> map = response.getData();
@@ -108,7 +108,7 @@ public class UserInfo {
 				if (key.equals(UserInfo.bbsInfo)) {
 					saveBbsInfo(value);
 				} else {
-					preferences.saveString(key, value);
+					preferences.putString(key, value);
 				}
 				CommonUtils.log("key====", key + "==" + value);
 			}
@@ -129,11 +129,11 @@ public class UserInfo {
 	}
 
 	public void saveBbsInfo(String bbsInfo) {
-		Map<String, Object> map = JsonUtils.parseMap(bbsInfo);
+		Map<String, Object> map = JsonParser.parseMap(bbsInfo);
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
 			String key = entry.getKey();
 			String value = (String) entry.getValue();
-			preferences.saveString(key, value);
+			preferences.putString(key, value);
 		}
 
 	}
@@ -143,11 +143,11 @@ public class UserInfo {
 	}
 
 	public void saveUserInfo(String key, String value) {
-		preferences.saveString(key, value);
+		preferences.putString(key, value);
 	}
 
 	public String getUserToken() {
-		String token = preferences.getString(preferences.TOKEN);
+		String token = preferences.getString(preferences.token);
 		String validateParam = preferences.getValidateParam();
 		StringBuffer sb = new StringBuffer();
 		sb.append("?").append("validateParam=").append(validateParam).append("&")

@@ -111,11 +111,11 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onSoftKeyboardShown(int currentHeight) {
+	public void onSoftPop(int currentHeight) {
 	}
 
 	@Override
-	public void onSoftKeyboardHidden(int currentHeight) {
+	public void onSoftClose(int currentHeight) {
 	}
 
 	@Override

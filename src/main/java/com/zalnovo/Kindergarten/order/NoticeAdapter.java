@@ -36,7 +36,7 @@ class NoticeAdapter extends BaseListAdapter<HashMap<String, Object>> {
 				(String) item.get("noticeTitle"))
 				.setText(R.id.common_item_content,
 						(String) item.get("noticeContent"))
-				.setTime(R.id.common_item_time,
+				.setTimeText(R.id.common_item_time,
 						(String) item.get("createTime"))
 				.setVisible(R.id.common_item_from, true)
 				.setVisible(R.id.divider_first, position == 0)

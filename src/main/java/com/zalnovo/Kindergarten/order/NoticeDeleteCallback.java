@@ -25,12 +25,12 @@ class NoticeDeleteCallback extends ResultCallback {
         AppUtils.showToast(fragment.context, fragment.getString(R.string.notice_del_success));
         // -1 means no deletion is pending. The size check skips the removal if the list has shrunk
         // in the meantime.
-        if (fragment.deleteIndex != -1) {
-            if (fragment.deleteIndex < fragment.noticeList.size()) {
-                fragment.removeNotice(fragment.deleteIndex);
+        if (fragment.selectedPosition != -1) {
+            if (fragment.selectedPosition < fragment.notices.size()) {
+                fragment.removeNotice(fragment.selectedPosition);
                 // The unread flag from the response is applied after the removal.
                 String unReadNoticeId = (String) response.getData().get("noReadFlag");
-                fragment.updateUnreadFlag(unReadNoticeId);
+                fragment.handleNoReadFlags(unReadNoticeId);
             }
 
         }

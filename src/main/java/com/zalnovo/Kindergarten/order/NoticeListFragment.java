@@ -121,7 +121,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
     /**
      * Asks for ten notices older than endTime from the chosen source.
      */
-    private void requestNotices(String type, final String url) {
+    void requestNotices(String type, final String url) {
         onShowLoading();
         RequestParams params = new RequestParams();
         params.put("limit", 10);
@@ -151,7 +151,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
             } else {
                 notices.addAll(tempList);
             }
-            adapter.refreshData(notices);
+            adapter.setData(notices);
         }
         // Called even for a null or empty result so the list can stop offering more.
         updateLoadState(tempList, listView);
@@ -221,7 +221,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
             // delete.
             selectedPosition = position;
             String messageStr = getString(R.string.notice_del_content);
-            showConfirm(messageStr, true);
+            showConfirmWithOk(messageStr, true);
             return true;
         }
     }
@@ -240,7 +240,7 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
                     // forwarded if the activity returned them.
                     if (selectedPosition != -1 && selectedPosition < notices.size()) {
                         notices.get(selectedPosition).put("readFlag", "1");
-                        adapter.refreshData(notices);
+                        adapter.setData(notices);
                         if (data != null) {
                             String flag = data.getStringExtra("noReadFlag");
                             handleNoReadFlags(flag);

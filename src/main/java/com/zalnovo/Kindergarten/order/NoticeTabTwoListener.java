@@ -17,7 +17,7 @@ class NoticeTabTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Resetting lastId to "0" restarts paging rather than adding to the current list.
-        fragment.lastId = "0";
-        fragment.loadNotices("0", UrlConstants.getNoticeList);
+        fragment.endTime = "0";
+        fragment.requestNotices("0", UrlConstants.getNoticeList);
     }
 }

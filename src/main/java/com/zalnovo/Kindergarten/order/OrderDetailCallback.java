@@ -30,7 +30,7 @@ class OrderDetailCallback extends ResultCallback {
         // states 3, 6, 7 and 8.
         fragment.fillOrderInfo(fragment.orderInfo);
         AppUtils.log("Fragment onResultSuccess");
-        int state = CommonData.parseInt((String) fragment.orderInfo.get("orderStatus"));
+        int state = CommonData.parseIntOrZero((String) fragment.orderInfo.get("orderStatus"));
         fragment.stateIndex = state;
         fragment.updateOrderState();
     }

@@ -402,7 +402,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         order.setGoodsId((String) orderInfo.get("cid"));
         order.setOrderType(1);
         order.setOrderSn((String) orderInfo.get("orderSn"));
-        order.setGoodsNum(CommonData.parseInt((String) orderInfo.get("goodsNum")));
+        order.setGoodsNum(CommonData.parseIntOrZero((String) orderInfo.get("goodsNum")));
         order.setPayType(payType);
         if (stateIndex == 0) {
             PayManager.getInstance().pay(getActivity(), 1, handler, order, false);
@@ -417,8 +417,8 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
     public void showPayTypeDialog() {
         CommonPopupWindow popup = new CommonPopupWindow(context, null);
         popup.setTitle(getString(R.string.pay_style_title));
-        popup.showAtLocation(getView().findViewById(R.id.fragment_parent), Gravity.CENTER, 0, 0);
-        popup.showItems(CommonData.getPayTypes(), new PayTypeSelectCallback(this));
+        popup.showAtLocation((View) getView().findViewById(R.id.fragment_parent), Gravity.CENTER, 0, 0);
+        popup.showItems(CommonData.buildPayItems(), new PayTypeSelectCallback(this));
     }
 
     public void openAppointment() {
@@ -429,7 +429,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         c.setReservationPrice((String) orderInfo.get("reservationPrice"));
         c.setCoverFile((String) orderInfo.get("coverFile"));
         c.setTitle((String) orderInfo.get("title"));
-        i.putExtra(CommonData.EXTRA_MODEL, c);
+        i.putExtra(CommonData.mapsKey, c);
         i.setClass(context, UtilityTrainAppointmentActivity.class);
         // Request code 2017 lets onActivityResult pick up the new order id from the rebooking.
         startActivityForResult(i, 2017);
@@ -445,7 +445,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         c.setTitle((String) orderInfo.get("title"));
         c.setGoodsStatus((String) orderInfo.get("goodsStatus"));
         c.setCount("3");
-        i.putExtra(CommonData.EXTRA_MODEL, c);
+        i.putExtra(CommonData.mapsKey, c);
         i.setClass(context, UtilityTrainClassInfoActivity.class);
         // onActivityResult ignores request code 2016, so returning from class info triggers no
         // reload.
@@ -508,7 +508,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
      * Only stores the status and id. The layout changes once updateOrderState is called.
      */
     public void readOrderStatus(HashMap<String, Object> order) {
-        stateIndex = CommonData.parseInt((String) order.get("orderStatus"));
+        stateIndex = CommonData.parseIntOrZero((String) order.get("orderStatus"));
         orderId = (String) order.get("orderId");
     }
 
@@ -524,7 +524,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         courseTime.setText(sb.toString());
         // 获取图片地址
         String cfile = (String) courseInfo.get("coverFile");
-        String url = CommonData.getImageUrl(false, cfile);
+        String url = CommonData.toBigOrSmallUrl(false, cfile);
         ImageLoaderHelper imageLoader = ImageLoaderHelper.getInstance(context);
         imageLoader.displayImage(url, courseImage);
     }
@@ -535,7 +535,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         orderNum.setText((String) orderInfo.get("goodsNum")); // 预约数量
         // payType is used directly as an index into the pay_type array, so it must be within that
         // array's bounds.
-        int index = CommonData.parseInt((String) orderInfo.get("payType"));
+        int index = CommonData.parseIntOrZero((String) orderInfo.get("payType"));
         String[] ppay = context.getResources().getStringArray(R.array.pay_type);
         AppUtils.log("payType==" + index);
         payStyle.setText(ppay[index]);
@@ -554,7 +554,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
 
     void openPaySuccess(OrderModel order) {
         Intent i = new Intent(context, PaySuccessActivity.class);
-        i.putExtra(CommonData.EXTRA_MODEL, order);
+        i.putExtra(CommonData.mapsKey, order);
         startActivity(i);
     }
 

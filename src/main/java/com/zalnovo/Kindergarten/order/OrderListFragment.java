@@ -177,7 +177,7 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 		}
 		else if(lastCrateTime.equals("0"))
 		{
-			adapter.clearAll();
+			adapter.clear();
 			onShowEmpty(this.context.getString(R.string.training_content_null), -1);
 		}
 		updateLoadState(list,listView);
@@ -237,7 +237,7 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 	 */
 	public void update(boolean b) {
 		if(b){
-			adapter.clearAll();
+			adapter.clear();
 			orders.clear();
 		}
 		listView.resetLoadState();

@@ -15,9 +15,9 @@ import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.http.HttpClient;
+import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonUtils;
-import com.zalnovo.Kindergarten.util.LoadingHelper;
+import com.zalnovo.Kindergarten.util.StorageHelper;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class UpdateService extends Service {
     public boolean isSmall = true;
     public boolean isInstalling = false;
     private String progressTitle;
-    LoadingHelper loadingHelper;
+    StorageHelper loadingHelper;
     Handler handler = new UpdateHandler(this);
 
     @Override
@@ -53,7 +53,7 @@ public class UpdateService extends Service {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        loadingHelper = new LoadingHelper(context, 1);
+        loadingHelper = new StorageHelper(context, 1);
         progressTitle = context.getString(R.string.mst_progress_downloading);
         initNotification();
     }
@@ -92,15 +92,14 @@ public class UpdateService extends Service {
     public void showInstallDialog(String fileName) {
         CommonUtils.getString(context, R.string.version_ok_install);
         String updateNow = CommonUtils.getString(context, R.string.mst_notification_title);
-        dialog = AlertDialogBuilder.build(UpdateService.this);
-        dialog.setOutsideCancelable(true);
+        dialog = AlertDialogBuilder.create(UpdateService.this);
+        dialog.setCanceledOnTouchOutside(true);
         // 在服务中弹框，需使用系统级窗口
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        dialog.setTitleText(updateNow).setMessageText(fileName).showButtons().setLeftButtonVisible(isSmall)
-                .setCancelableByBack(false)
-                .setCloseVisible(false)
-                .setLeftButtonText("后台更新")
-                .setRightButtonListener(new InstallClickListener(UpdateService.this)).show();
+        dialog.setTitle(updateNow).setMessage(fileName).showCancel(isSmall)
+                .setCancelable(false)
+                .setCancelText("后台更新")
+                .setOnConfirmListener(new InstallClickListener(UpdateService.this)).show();
         isInstalling = true;
 
     }
@@ -109,10 +108,10 @@ public class UpdateService extends Service {
      * 下载安装包
      */
     final void downloadApk() {
-        String dir = loadingHelper.savePath;
+        String dir = loadingHelper.dirPath;
         String fileName2 = dir + defaultFileName;
         File file = new File(fileName2);
-        HttpClient.getInstance().downloadFile(downloadUrl, new
+        RequestHelper.getInstance().download(downloadUrl, new
                 DownloadCallback(UpdateService.this, file));
     }
 

@@ -41,14 +41,14 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 		// Integer division truncates: a 100x100 bitmap at 4 bytes per pixel is 400*100=40000
 		// bytes, giving 39, and bitmaps under 1 KB count as 0.
 		int size = (bitmap.getRowBytes() * bitmap.getHeight()) / 1024;
-		LogUtil.debug("BitmapCache ==size==" + size);
-		LogUtil.debug("BitmapCache ==entryRemoved==" + owner.cache.size());
+		AppUtils.debug("BitmapCache ==size==" + size);
+		AppUtils.debug("BitmapCache ==entryRemoved==" + owner.cache.size());
 		return size;
 	}
 
 	protected void pushToSoftCache(boolean evicted, String key,
 			Bitmap oldValue, Bitmap newValue) {
-		LogUtil.debug("BitmapCache ==hard cache is full , push to soft cache"
+		AppUtils.debug("BitmapCache ==hard cache is full , push to soft cache"
 				+ "=key==" + key);
 	}
 

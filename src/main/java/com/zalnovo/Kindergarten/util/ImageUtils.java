@@ -181,8 +181,8 @@ public class ImageUtils {
 
 		String timeStamp = timeStampFormat.format(new Date());
 		String fileName = "IMG" + timeStamp + ".jpg";
-		FileUtils fileUtils = new FileUtils(context, 1);
-		String path = fileUtils.getPath()+fileName;
+		StorageHelper fileUtils = new StorageHelper(context, 1);
+		String path = fileUtils.getDirPath()+fileName;
 		AppUtils.logDebug("getFilePath" + "  path====" +fileName);
 		
 		return path;
@@ -192,8 +192,8 @@ public class ImageUtils {
 
 		String timeStamp = timeStampFormat.format(new Date());
 		String fileName = "IMG" + timeStamp +"_"+position+ ".jpg";
-		FileUtils fileUtils = new FileUtils(context, 1);
-		String path = fileUtils.getPath()+fileName;
+		StorageHelper fileUtils = new StorageHelper(context, 1);
+		String path = fileUtils.getDirPath()+fileName;
 		AppUtils.logDebug("getFilePath" + "  path====" +fileName);
 		
 		return path;

@@ -255,6 +255,7 @@ public class UrlConstants {
 	public static final String bbsInfo = BASE_APP_URL + "bbs/bbsInfo";
 	public static final String friendBbs = BASE_APP_URL + "bbs/friendBbs";
 	public static final String bbsShare = BASE_APP_URL + "bbs/share";
+	public static final String publishBbs = BASE_APP_URL + "bbs/publish";
 	public static final String addFriends = BASE_APP_URL + "mainuser/addFriends";
 	public static final String bindMobile = BASE_APP_URL + "mainuser/bindMobile";
 	public static final String getAllFriends = BASE_APP_URL + "mainuser/getAllFriends";
@@ -303,5 +304,54 @@ public class UrlConstants {
 		}
 		return false;
 	}
+
+	// 圈子用户、收货地址(CircleApi)
+	public static final String sendCode = BASE_APP_URL + "mainuser/sendCode";
+	public static final String changePhone = BASE_APP_URL + "mainuser/changePhone";
+	public static final String bindPhone = BASE_APP_URL + "mainuser/bindPhone";
+	public static final String getFollowList = BASE_APP_URL + "bbs/getFollowList";
+	public static final String getBbsUserInfo = BASE_APP_URL + "bbs/getUserInfo";
+	public static final String followUser = BASE_APP_URL + "bbs/follow";
+	public static final String cancelFollow = BASE_APP_URL + "bbs/cancelFollow";
+	public static final String getAddressList = BASE_APP_URL + "Address/getAddressList";
+	public static final String saveAddress = BASE_APP_URL + "Address/saveAddress";
+	public static final String getAreaList = BASE_APP_URL + "Address/getAreaList";
+	public static final String getExpressInfo = BASE_APP_URL + "Order/expressInfo";
+
+	// 商家、购物车、商品订单(OrderApi)
+	public static final String getBusinessActivities = BASE_APP_URL + "Business/activityList";
+	public static final String getBusinessComments = BASE_APP_URL + "Business/commentList";
+	public static final String addBusinessComment = BASE_APP_URL + "Business/addComment";
+	public static final String getShopDetail = BASE_APP_URL + "Business/shopDetail";
+	public static final String getShopImages = BASE_APP_URL + "Business/shopImages";
+	public static final String searchBusiness = BASE_APP_URL + "Business/searchBusiness";
+	public static final String getNearShops = BASE_APP_URL + "Business/nearShops";
+	public static final String getCartList = BASE_APP_URL + "Cart/getCartList";
+	public static final String changeCart = BASE_APP_URL + "Cart/changeCart";
+	public static final String selectCart = BASE_APP_URL + "Cart/selectCart";
+	public static final String submitOrder = BASE_APP_URL + "Cart/submitOrder";
+	public static final String getGoodsOrderInfo = BASE_APP_URL + "Order/goodsOrderInfo";
+	public static final String confirmOrder = BASE_APP_URL + "Order/confirmOrder";
+	public static final String buyAgain = BASE_APP_URL + "Order/buyAgain";
+	public static final String submitRefund = BASE_APP_URL + "Order/submitRefund";
+	public static final String getRefundInfo = BASE_APP_URL + "Order/refundInfo";
+	public static final String goodsDetail = BASE_APP_URL + "Goods/goodsDetail";
+
+	// 公告消息和回复(CommentApi)
+	public static final String getMessageList = BASE_APP_URL + "Notice/getMessageList";
+	public static final String ignoreUnread = BASE_APP_URL + "Notice/ignoreUnread";
+	public static final String getNoticeDetail = BASE_APP_URL + "Notice/noticeDetail";
+	public static final String getNoticeComments = BASE_APP_URL + "Notice/getCommentList";
+	public static final String addNoticeComment = BASE_APP_URL + "Notice/addComment";
+
+	// 成长记录评论、圈子宝宝(ApiClient)
+	public static final String getRecordComments = BASE_APP_URL + "Record/getCommentList";
+	public static final String getBabyList = BASE_APP_URL + "bbs/getBabyList";
+	public static final String addBaby = BASE_APP_URL + "bbs/addBaby";
+	public static final String updateBaby = BASE_APP_URL + "bbs/updateBaby";
+
+	// 晨检(NetworkRequest)
+	public static final String getCheckUpList = BASE_APP_URL + "Kindgarten/getCheckUpList";
+	public static final String saveCheckUpState = BASE_APP_URL + "Kindgarten/saveCheckUpState";
 
 }

@@ -27,7 +27,7 @@ public class VersionUtils {
 	private Activity activity;
 	// 返回的安装包url
 	private static String downloadUrl = null;
-	private FileUtils fileUtils;
+	private StorageHelper fileUtils;
 	private Dialog dialog;
 	private TextView confirmButton;
 	private TextView cancelButton;
@@ -48,7 +48,7 @@ public class VersionUtils {
 
 	public VersionUtils(Activity activity) {
 		this.activity = activity;
-		fileUtils = new FileUtils(activity, 1);
+		fileUtils = new StorageHelper(activity, 1);
 		readPackageInfo();
 	}
 
@@ -98,7 +98,7 @@ public class VersionUtils {
 
 		AppUtils.log(TAG, jsonObject.toString());
 		AppUtils.log(TAG, "fileName ======" + fileName);
-		String filePath = FileUtils.basePath + fileName;
+		String filePath = fileUtils.dirPath + fileName;
 		apkFile = new File(filePath);
 
 		if (!TextUtils.isEmpty(versionCodes)) {
@@ -107,7 +107,7 @@ public class VersionUtils {
 			AppUtils.log(TAG, "比对版本号 serverVersion ======" + serverVersion);
 			AppUtils.log(TAG, "比对版本号 current ======" + current);
 
-			apkDownloaded = fileUtils.compareStorageDirectory(fileName);
+			apkDownloaded = fileUtils.exists(fileName);
 
 			if (serverVersion > current) {
 
@@ -116,12 +116,12 @@ public class VersionUtils {
 					if (!isSmallVersion2(versions)) {
 						mustUpdate = true;
 						AppUtils.log(TAG,
-								"查看本地是否有此版本 fileUtils.compareStorageDirectory(fileName) ======" + fileUtils.compareStorageDirectory(fileName));
+								"查看本地是否有此版本 fileUtils.compareStorageDirectory(fileName) ======" + fileUtils.exists(fileName));
 						if (apkDownloaded) {
 							apkDownloaded = true;
 							showUpdateDialog(info);
 						} else {
-							if (AppUtils.getNetworkType(activity) == ConnectivityManager.TYPE_WIFI) {
+							if (AppUtils.getNetworkType(activity) == AppUtils.NetworkType.WIFI) {
 								apkDownloaded = false;
 								startDownload(apkDownloaded);
 							}

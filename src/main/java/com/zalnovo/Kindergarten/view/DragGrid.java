@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.zalnovo.Kindergarten.adapter.DragAdapter;
-import com.zalnovo.Kindergarten.util.DensityUtil;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 /**
  * GridView whose items can be dragged in edit state. A scaled bitmap copy in its own window
@@ -93,7 +93,7 @@ public class DragGrid extends GridView {
                 .getSystemService(Context.VIBRATOR_SERVICE);
 
         // Only moveOffsetX is converted from dp. moveOffsetY is used as 15 raw pixels.
-        moveOffsetX = DensityUtil.dpToPx(context, moveOffsetX);
+        moveOffsetX = AppUtils.dip2px(context, moveOffsetX);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class DragGrid extends GridView {
                         // Keeps the toString of the animation started on the hovered cell's item.
                         if (targetPosition == this.dropPosition)
                             lastAnimation = animation.toString();
-                        animation.setAnimationListener(new DragAnimationListener(this));
+                        animation.setAnimationListener(new ReorderAnimationListener(this));
                     }
                 }
             }

@@ -84,6 +84,13 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
     }
 
     /**
+     * 本次加载结束：same as hideLoading.
+     */
+    public void loadComplete() {
+        hideLoading();
+    }
+
+    /**
      * The footer's visibility is left unchanged.
      */
     public void resetLoadState() {
@@ -97,5 +104,11 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 
     public interface OnLoadListener {
         public void onLoadMore();
+    }
+
+    /**
+     * OnLoadListener under the name some screens implement; setInterface takes it as well.
+     */
+    public interface LoadListener extends OnLoadListener {
     }
 }

@@ -1,8 +1,13 @@
-// Stand-in for Umeng social's listener types: the listener told when a share starts and ends.
+// Stand-in for Umeng social's listener types: share progress, sign-in (authorisation) and platform user data.
 package com.umeng.socialize.controller.listener;
+
+import android.os.Bundle;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
+
+import java.util.Map;
 
 public class SocializeListeners {
 
@@ -11,5 +16,23 @@ public class SocializeListeners {
         void onStart();
 
         void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity);
+    }
+
+    public interface UMAuthListener {
+
+        void onStart(SHARE_MEDIA platform);
+
+        void onComplete(Bundle value, SHARE_MEDIA platform);
+
+        void onError(SocializeException e, SHARE_MEDIA platform);
+
+        void onCancel(SHARE_MEDIA platform);
+    }
+
+    public interface UMDataListener {
+
+        void onStart();
+
+        void onComplete(int status, Map<String, Object> info);
     }
 }

@@ -1,0 +1,30 @@
+package com.zalnovo.Kindergarten.activity;
+
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.ResultCallback;
+import com.zalnovo.Kindergarten.util.AppUtils;
+
+import org.apache.http.Header;
+
+/**
+ * 同意好友申请的回调：成功后从申请列表中去掉这一行
+ */
+class FriendAcceptCallback extends ResultCallback {
+
+	final FriendRequestFragment fragment;
+	final int position;
+
+	FriendAcceptCallback(FriendRequestFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
+	}
+
+	@Override
+	public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+		super.onResultSuccess(headers, response, msg, code);
+		if (fragment.isAdded()) {
+			AppUtils.showToast(fragment.getActivity(), "已添加为好友");
+			fragment.onFriendAccepted(position);
+		}
+	}
+}

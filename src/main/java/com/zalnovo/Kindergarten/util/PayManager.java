@@ -1,0 +1,63 @@
+package com.zalnovo.Kindergarten.util;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.zalnovo.Kindergarten.model.OrderModel;
+
+/**
+ * 支付管理
+ * <p>
+ * 支付宝、微信支付的SDK不在本版本中，支付请求一律按“未支付”返回：
+ * Handler收到 what={@link #PAY_FAIL}（obj为订单），不会收到表示成功的 what 0；
+ * 通过EventBus等待结果的页面（PaymentEvent只在支付成功时发送）不会收到事件。
+ */
+public class PayManager {
+	/** 未支付（失败或取消），obj为OrderModel */
+	public static final int PAY_FAIL = 1;
+
+	private static PayManager instance;
+
+	private PayManager() {
+	}
+
+	public static synchronized PayManager getInstance() {
+		if (instance == null) {
+			instance = new PayManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * 发起支付，结果发给handler
+	 *
+	 * @param activity 发起支付的页面
+	 * @param kind 商品种类：0小红花，1课程，99课程尾款，其它为视频等
+	 * @param handler 接收结果：what 0 成功，1 未支付
+	 * @param order 订单，payType 0支付宝 1微信
+	 * @param newOrder 是否先生成新订单
+	 */
+	public void pay(Activity activity, int kind, Handler handler, OrderModel order,
+			boolean newOrder) {
+		showUnpaid(activity, order);
+		if (handler != null) {
+			handler.obtainMessage(PAY_FAIL, order).sendToTarget();
+		}
+	}
+
+	/**
+	 * 发起支付，成功时通过EventBus发送PaymentEvent
+	 */
+	public void pay(Activity activity, OrderModel order) {
+		showUnpaid(activity, order);
+	}
+
+	private void showUnpaid(Activity activity, OrderModel order) {
+		if (activity == null) {
+			return;
+		}
+		String payName = (order != null && order.getPayType() == 1) ? "微信支付" : "支付宝";
+		Toast.makeText(activity, "暂不支持" + payName + "，订单未支付", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Baidu search SDK's point-to-address result: the address and its parts.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+    public static class AddressComponent {
+
+        public String province;
+        public String city;
+        public String district;
+        public String street;
+    }
+
+    private final LatLng location;
+    private final String address;
+    private final AddressComponent addressDetail;
+
+    ReverseGeoCodeResult(ERRORNO error, LatLng location, String address, AddressComponent addressDetail) {
+        this.error = error;
+        this.location = location;
+        this.address = address;
+        this.addressDetail = addressDetail;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public AddressComponent getAddressDetail() {
+        return addressDetail;
+    }
+}
