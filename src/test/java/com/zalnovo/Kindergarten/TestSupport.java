@@ -34,6 +34,18 @@ public final class TestSupport {
         return PrefsManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
+    /** Prefs as a login as this parent (seed user 1001, child 2001) leaves them. */
+    public static PrefsManager loggedIn() throws Exception {
+        PrefsManager prefs = freshPrefs();
+        prefs.putString("userId", "1001");
+        prefs.putString("validateParam", "vp-1001-2001");
+        prefs.putString("roleId", "8");
+        prefs.putString("studentId", "2001");
+        prefs.putString("classId", "11");
+        prefs.putString("kgId", "1");
+        return prefs;
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {

@@ -21,10 +21,10 @@ class AvatarPickListener implements CommonPopupWindow.PopupItemListener {
 	    activity.helper.putString("file_path", activity.filePath);
 	    activity.helper.putString("file_crop", activity.filePath);
 	    switch (position) {
-		    case 0:
+		    case 1:
 			    PhotoUtils.takePhoto(activity.activity, activity.filePath);
 			    break;
-		    case 1:
+		    case 0:
 			    PhotoUtils.pickPhoto(activity.activity, activity.filePath);
 			    break;
 	    }

@@ -92,6 +92,7 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 
 	@Override
 	public void recycle() {
+		super.recycle();
 		// Nulling the bitmap after recycling makes a second call do nothing.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -86,6 +86,7 @@ public class BabyCommentActivity extends BaseActivity{
 		moreView.setVisibility(View.GONE);
 		faceContainer = (LinearLayout) findViewById(R.id.ll_face_container);
 		facePager = (ViewPager) findViewById(R.id.mViewPager);
+		initFaces();
 		editText = (EditText) findViewById(R.id.mEditText);
 		editText.setOnClickListener(new BabyCommentCloseListener(this));
 		initTextLimit();

@@ -273,7 +273,7 @@ public class BabyGrowthActivity extends BaseActivity implements
 		params.put("type", type);
 		RequestHelper.requestPost(hostContext, params,
 				url, new BabyGrowthRecordCallback(this, url,
-						endTime, type));
+						type, endTime));
 	}
 
 	/**
@@ -439,6 +439,7 @@ public class BabyGrowthActivity extends BaseActivity implements
 
 	@Override
 	public void recycle() {
+		super.recycle();
 		// "growth" is the cache key headerImage was loaded with in initViews.
 		BitmapCache.getInstance().remove("growth");
 		BitmapCache.getInstance().remove("growth_null");

@@ -17,7 +17,7 @@ import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
 import com.zalnovo.Kindergarten.api.ApiClient;
 import com.zalnovo.Kindergarten.callback.ApiCallback;
-import com.zalnovo.Kindergarten.prefs.SharedPrefs;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -26,7 +26,7 @@ import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 import com.zalnovo.Kindergarten.view.MyListView;
 import com.zalnovo.Kindergarten.view.MyScrollView;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -56,7 +56,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 	private String otherName;
 	private MyListView imageList;
 	protected BaseListAdapter<HashMap<String, Object>> imageAdapter;
-	ArrayList<HashMap<String, Object>> images;
+	List<HashMap<String, Object>> images;
 	private String shareImageUrl;
 
 	@Override
@@ -149,7 +149,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 	}
 
 	public void showImages() {
-		images = (ArrayList<HashMap<String, Object>>) record.get("image");
+		images = (List<HashMap<String, Object>>) record.get("image");
 		if (images != null && images.size() > 0) {
 			imageList.setVisibility(View.VISIBLE);
 			initImageAdapter();
@@ -187,7 +187,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 		// Kept so onResultMessage can drop this same row after a delete on the server.
 		selectedIndex = position;
 		String userId = (String) comments.get(position).get("userId");
-		SharedPrefs sharedPrefs = SharedPrefs.getInstance(context);
+		PrefsManager sharedPrefs = PrefsManager.getInstance(context);
 		String myUserId = sharedPrefs.getString("userId");
 		if (myUserId.equals(userId)) { // 自己的评论显示删除菜单
 			CommonUtils2.showMenuDialog(this, context.getResources().getStringArray(
@@ -202,7 +202,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 
 	// 初始化图片列表的adapter
 	public void initImageAdapter() {
-		imageOptions = ImageLoaderHelper.getInstance(context).getImageOptions(R.drawable.wonderful_default_icon);
+		options = ImageLoaderHelper.getInstance(context).getImageOptions(R.drawable.wonderful_default_icon);
 
 		// The adapter is built only once. Later calls keep it bound to the first images list.
 		if (imageAdapter == null) {
@@ -273,7 +273,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 		AlertDialogBuilder
 				.create(context)
 				.setMessage("确定删除该记录吗？")
-				.setPositiveButton(new DeleteRecordListener(
+				.setOnConfirmListener(new DeleteRecordListener(
 						this))
 				.show();
 	}
@@ -358,7 +358,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 		String shareUrl = (String) record.get("shareUrl");
 
 		// This overwrites the images field with the record's current image list.
-		this.images = (ArrayList<HashMap<String, Object>>) record.get("image");
+		this.images = (List<HashMap<String, Object>>) record.get("image");
 		if (images != null && images.size() > 0) {
 			HashMap<String, Object> image = images.get(0);
 			String imagePath = (String) image.get("imagePath");
@@ -399,7 +399,7 @@ public class BabyGrowthDetailActivity extends BaseActivity implements MyScrollVi
 		AlertDialogBuilder
 				.create(context)
 				.setMessage("是否删除该评论？")
-				.setPositiveButton(new DeleteCommentListener(
+				.setOnConfirmListener(new DeleteCommentListener(
 						this, position)).show();
 	}
 

@@ -29,7 +29,7 @@ import com.zalnovo.Kindergarten.util.BitmapCache;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.view.LoadListView;
-import com.zalnovo.Kindergarten.view.viewpager.TabIndicator;
+import com.zalnovo.Kindergarten.view.viewpager.TabLineIndicator;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 		tabModel1.setTabTitle("巍兮");
 		mlTabModels.add(tabModel1);
 		mlTabModels.add(tabModel1);
-		TabIndicator indicator = (TabIndicator)findViewById(R.id.indicator);
+		TabLineIndicator indicator = (TabLineIndicator)findViewById(R.id.indicator);
 		indicator.setViewTab(mlTabModels);
 		growthView = (RelativeLayout) findViewById(R.id.growth_view);
 		records = new Vector<HashMap<String, Object>>();
@@ -269,7 +269,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 		params.put("type", type);
 		RequestHelper.requestPost(hostContext, params,
 				url, new GrowthListResultHandler(this, url,
-						endTime, type));
+						type, endTime));
 	}
 
 	/**
@@ -415,6 +415,7 @@ public class BabyGrowthNewActivity extends BaseActivity implements
 
 	@Override
 	public void recycle() {
+		super.recycle();
 		// Drops the bitmaps cached under these keys.
 		BitmapCache.getInstance().remove("growth");
 		BitmapCache.getInstance().remove("growth_null");

@@ -18,10 +18,10 @@ class BabyInfoPhotoPickListener implements CommonPopupWindow.PopupItemListener {
         activity.preferences.putString("file_path", activity.cameraFilePath);
         activity.preferences.putString("file_crop", activity.cameraFilePath);
         switch (position) {
-            case 0:
+            case 1:
                 PhotoUtils.openCamera(activity.activity, activity.cameraFilePath);
                 break;
-            case 1:
+            case 0:
                 PhotoUtils.openGallery(activity.activity, activity.cameraFilePath);
                 break;
         }

@@ -20,7 +20,7 @@ import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.multi.ui.MultiImageSelectorActivity;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
-import com.zalnovo.Kindergarten.util.ImageFileUtils;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 	private void initViews() {
 		title = "宝宝信息";
 		setTitleText(title);
-		setRightButton(getString(R.string.common_save), -1);
+		setRightView(getString(R.string.common_save), -1);
 		rl_baby_name =  findViewById(R.id.rl_baby_name);
 		rl_baby_birthday =  findViewById(R.id.rl_baby_birthday);
 		rl_baby_relative =  findViewById(R.id.rl_baby_relative);
@@ -206,7 +206,7 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 
 	// 选择生日
 	public void showBirthdayPicker() {
-		showTimeDialog(View.inflate(this, R.layout.common_dialog_time,
+		dateSelect(View.inflate(this, R.layout.common_dialog_time,
 				null), getString(R.string.user_birthday), birthday,
 				new DatePickListener(this));
 	}
@@ -234,7 +234,7 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			hideLoading();
+			dissLoading();
 		}
 
 		@Override
@@ -276,17 +276,17 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 				pickedPath = path;
 
 				 if(!TextUtils.isEmpty(pickedPath)){
-					 cropPath = ImageFileUtils.createCropFilePath(context);
+					 cropPath = PhotoUtils.createCropPath(context);
 					 // The crop path is saved in prefs and read back when the crop result arrives,
 					 // so it is still available if this activity's fields were lost while the
 					 // cropper was open.
-					 prefs.putString(KEY_FILE_CROP, cropPath);
-					 ImageFileUtils.cropImage(activity,
+					 preferences.putString(KEY_FILE_CROP, cropPath);
+					 PhotoUtils.startCrop(activity,
 					 Uri.fromFile(new File(pickedPath)), cropPath); // 裁剪图片
 				 }
 				break;
 			case 2: // 裁剪成功
-				cropPath = prefs.getString(KEY_FILE_CROP);
+				cropPath = preferences.getString(KEY_FILE_CROP);
 
 				showPickedImage(cropPath);
 				// The camera icon is hidden only after a crop has succeeded.
@@ -324,6 +324,6 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 		Map<String, Object> jsonData = response.getData();
 		// Every key in the response data is written to prefs, overwriting any stored values with
 		// the same names.
-		prefs.putAll(jsonData);
+		preferences.saveStringMap(jsonData);
 	}
 }

@@ -304,7 +304,7 @@ public class BabyMemberActivity extends BaseActivity {
 				if (DemoHXSDKHelper.getInstance().isLogined()) {
 					if (!TextUtils.isEmpty(chatId)) {
 						Intent intent = new Intent(context,
-								com.easemob.chatuidemo.activity.ChatActivity.class);
+								com.easemob.chatuidemo.ui.ChatActivity.class);
 						intent.putExtra("userId", chatId);
 						startActivity(intent);
 					} else {
@@ -433,9 +433,9 @@ public class BabyMemberActivity extends BaseActivity {
 
 			case 2013:
 				setRightClickable(true);
-				// The relation list returns the chosen relation in its "title" extra.
-				tempStr = data
-						.getStringExtra("title");
+				// The relation list returns the chosen row under "maps"; its "title" is the relation.
+				tempStr = (String) ((HashMap<String, Object>) data
+						.getSerializableExtra(CommonData.mapsKey)).get("title");
 				dutyText.setText(tempStr);
 				break;
 

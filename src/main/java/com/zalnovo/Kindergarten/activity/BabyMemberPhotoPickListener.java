@@ -18,10 +18,10 @@ class BabyMemberPhotoPickListener implements CommonPopupWindow.PopupItemListener
         activity.preferences.putString("file_path", activity.filePath);
         activity.preferences.putString("file_crop", activity.filePath);
         switch (position) {
-            case 0:
+            case 1:
                 PhotoUtils.openCamera(activity.activity, activity.filePath);
                 break;
-            case 1:
+            case 0:
                 PhotoUtils.openGallery(activity.activity, activity.filePath);
                 break;
         }

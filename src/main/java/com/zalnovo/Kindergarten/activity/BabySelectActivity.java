@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.api.ApiClient;
 import com.zalnovo.Kindergarten.callback.ApiCallback;
 import com.zalnovo.Kindergarten.util.CommonUtils;
@@ -117,7 +118,7 @@ public class BabySelectCallback extends ApiCallback {
         public void onFinish() {
             super.onFinish();
             if (showProgress) {
-                hideLoading();
+                dissLoading();
             }
         }
 
@@ -125,7 +126,7 @@ public class BabySelectCallback extends ApiCallback {
         public void onListLoaded(Vector<HashMap<String, Object>> data) {
             super.onListLoaded(data);
             babyList = data;
-            babyAdapter.setDataList(data);
+            babyAdapter.setData(data);
         }
         
         @Override
@@ -133,7 +134,7 @@ public class BabySelectCallback extends ApiCallback {
             super.onPageLoaded(data, count);
             pageNo = count;
             babyList = data;
-            babyAdapter.setDataList(data);
+            babyAdapter.setData(data);
         }
 
         @Override
@@ -153,7 +154,7 @@ public class BabySelectCallback extends ApiCallback {
     public void initLoadView() {
         emptyViewHelper = new EmptyViewHelper(this, listView);
 
-          emptyViewHelper.setOnEmptyClickListener(new BlankView.BlankViewListener() {
+          emptyViewHelper.setOnRefreshListener(new BlankView.BlankViewListener() {
 
             @Override
             public void onClick() {
@@ -170,8 +171,7 @@ public class BabySelectCallback extends ApiCallback {
             babyAdapter = new BaseListAdapter<HashMap<String, Object>>(context, R.layout.baby_select_item, babyList) {
 
                 @Override
-                public void addViewData(ViewHolder viewHolder, HashMap<String, Object> mData, int position) {
-                    super.addViewData(viewHolder, mData, position);
+                public void convert(ViewHolder viewHolder, HashMap<String, Object> mData, boolean hasItem) {
                     TextView kindergartenNameView = viewHolder.getView(R.id.tv_kindergarten_name);
                     TextView babyNameView = viewHolder.getView(R.id.tv_baby_name);
                     TextView relationNameView = viewHolder.getView(R.id.tv_relation_name);

@@ -380,7 +380,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		params.put("adIds", adIds);
 		params.put("type", type);
 		// The handler receives url, time and type so onListLoaded can tell which request answered.
-		RequestHelper.requestPost(context, params, url, new WonderfulListResponse(this, url, lastTime, type));
+		RequestHelper.requestPost(context, params, url, new WonderfulListResponse(this, url, type, lastTime));
 	}
 	
 	public void onListLoaded(ApiResponse2 response, String typeString, String lastTimeStr){

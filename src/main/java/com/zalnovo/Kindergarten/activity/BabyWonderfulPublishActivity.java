@@ -240,7 +240,7 @@ public class BabyWonderfulPublishActivity extends BaseActivity {
 	}
 	
 	public void checkAndPublish(){
-		if(TextUtils.isEmpty(contentEdit.getText().toString().trim()) && imagePaths.size()<=0)
+		if(TextUtils.isEmpty(contentEdit.getText().toString().trim()) && selectedImages.size()<=0)
 		{
 			AppUtils.showToast(context, "请先添加内容");
 		}else

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.api.OrderApi;
 import com.zalnovo.Kindergarten.callback.ListApiCallback;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
@@ -52,7 +53,6 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.common_listview);
-        useTitleBar = false;
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -121,7 +121,7 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
                 activityList.clear();
             }
             activityList = (Vector<HashMap<String, Object>>) moreList;
-            activityAdapter.setDataList(activityList);
+            activityAdapter.setData(activityList);
             activityAdapter.notifyDataSetChanged();
         }
 
@@ -131,8 +131,8 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
             Vector<HashMap<String, Object>> mList;
             mList = (Vector<HashMap<String, Object>>) moreList;
             activityList.addAll(mList);
-            activityAdapter.setDataList(activityList);
-            loadListView.loadMoreComplete();
+            activityAdapter.setData(activityList);
+            loadListView.loadComplete();
         }
 
         @Override
@@ -173,14 +173,14 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
     // -------------空白页--------------
     public void initLoadView() {
         emptyViewHelper = new EmptyViewHelper(this, loadListView);
-        emptyViewHelper.setOnErrorClickListener(new BlankView.BlankViewListener() {
+        emptyViewHelper.setOnRetryListener(new BlankView.BlankViewListener() {
             @Override
             public void onClick() {
                 OrderApi.getInstance().getBusinessActivities(context, businessId,
                 		lastCreateTime, "0", 10, new BusinessActivityCallback());
             }
         });
-        emptyViewHelper.setOnEmptyClickListener(new BlankView.BlankViewListener() {
+        emptyViewHelper.setOnRefreshListener(new BlankView.BlankViewListener() {
             @Override
             public void onClick() {
                 OrderApi.getInstance().getBusinessActivities(context, businessId,
@@ -199,8 +199,7 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
                     R.layout.utility_near_activity_list_item, activityList) {
 
                 @Override
-                public void addViewData(ViewHolder viewHolder, HashMap<String, Object> mData, int position) {
-                    super.addViewData(viewHolder, mData, position);
+                public void convert(ViewHolder viewHolder, HashMap<String, Object> mData, boolean hasItem) {
                     TextView titleView = viewHolder.getView(R.id.tv_title);
                     TextView timeView = viewHolder.getView(R.id.tv_time);
                     TextView priceView = viewHolder.getView(R.id.tv_price);

@@ -84,13 +84,12 @@ public class BusinessCommentActivity extends BaseActivity {
         shopRatingBar = (RatingBar) findViewById(R.id.business_ratingbar);
         moreView = (LinearLayout) findViewById(R.id.more_view);
         moreView.setVisibility(View.VISIBLE);
-        setTopBarOption(false);
 
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
        commentInput = (EditText) findViewById(R.id.et_comment_edittext);
         scoreRatingBar = (RatingBar) findViewById(R.id.rb_ratingbar);
         scoreRatingBar.setOnRatingBarChangeListener(new RatingChangeListener());
-        setTopBarRightText(getString(R.string.common_save), -1);
+        setRightView(getString(R.string.common_save), -1);
         initCommentLimit();
 
         emoticonButton = (ImageView) findViewById(R.id.iv_emoticons);
@@ -179,7 +178,7 @@ public class BusinessCommentActivity extends BaseActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            dismissLoading();
+            dissLoading();
         }
 
         @Override

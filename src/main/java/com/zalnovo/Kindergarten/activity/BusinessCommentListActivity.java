@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.api.OrderApi;
 import com.zalnovo.Kindergarten.callback.ListApiCallback;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
@@ -49,7 +50,6 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.common_listview);
-        useTitleBar = false;
         super.onCreate(savedInstanceState);
         initViews();
     }
@@ -130,7 +130,7 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
                 commentList.clear();
             }
             commentList = (Vector<HashMap<String, Object>>) moreList;
-            commentAdapter.setDataList(commentList);
+            commentAdapter.setData(commentList);
             commentAdapter.notifyDataSetChanged();
         }
 
@@ -139,9 +139,9 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
             super.onMoreSuccess(moreList);
             Vector<HashMap<String, Object>> mList;
             mList = (Vector<HashMap<String, Object>>) moreList;
-            loadListView.loadMoreComplete();
+            loadListView.loadComplete();
             commentList.addAll(mList);
-            commentAdapter.setDataList(commentList);
+            commentAdapter.setData(commentList);
         }
 
 
@@ -168,14 +168,14 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
     // -------------空白页--------------
     public void initLoadView() {
         emptyViewHelper = new EmptyViewHelper(this, loadListView);
-        emptyViewHelper.setOnErrorClickListener(new BlankView.BlankViewListener() {
+        emptyViewHelper.setOnRetryListener(new BlankView.BlankViewListener() {
             @Override
             public void onClick() {
                 OrderApi.getInstance().getBusinessComments(context, businessId,
                 		lastCommentTime, "0", 10, new CommentListCallback());
             }
         });
-        emptyViewHelper.setOnEmptyClickListener(new BlankView.BlankViewListener() {
+        emptyViewHelper.setOnRefreshListener(new BlankView.BlankViewListener() {
             @Override
             public void onClick() {
                 OrderApi.getInstance().getBusinessComments(context, businessId,
@@ -195,8 +195,7 @@ public class BusinessCommentListActivity extends BaseActivity implements LoadLis
                     R.layout.business_comment_list_item, commentList) {
 
                 @Override
-                public void addViewData(ViewHolder viewHolder, HashMap<String, Object> mData, int position) {
-                    super.addViewData(viewHolder, mData, position);
+                public void convert(ViewHolder viewHolder, HashMap<String, Object> mData, boolean hasItem) {
                     TextView contentView = viewHolder.getView(R.id.tv_comment);
                     TextView timeView = viewHolder.getView(R.id.tv_time);
                     ImageView headImageView = viewHolder.getView(R.id.iv_photo);

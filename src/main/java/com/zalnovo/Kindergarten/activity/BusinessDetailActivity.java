@@ -69,11 +69,11 @@ public class BusinessDetailActivity extends BaseActivity {
 		setContentView(R.layout.business_detail);
 		super.onCreate(savedInstanceState);
 		restoreState(savedInstanceState);
-		initData();
+		initPageData();
 		initViews();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		context = this;
 		shopId = getIntent().getStringExtra("id");
 		// This is the row map the caller sent under EXTRA_INFO (BusinessNearActivity sends its
@@ -83,7 +83,7 @@ public class BusinessDetailActivity extends BaseActivity {
 		commentList = new Vector<HashMap<String, Object>>();
 
 		setTitleText(getString(R.string.business_title));
-		setRightText(getString(R.string.business_comment), -1);
+		setRightView(getString(R.string.business_comment), -1);
 	}
 
 	private void initViews() {
@@ -138,7 +138,7 @@ public class BusinessDetailActivity extends BaseActivity {
 	public void initCommentAdapter() {
 		// The image options go into the inherited displayOptions field, not into the adapter
 		// constructor.
-		displayOptions = ImageLoaderHelper.getInstance(this).getDefaultOptions(R.drawable.common_portrait_default);
+		options = ImageLoaderHelper.getInstance(this).getDefaultOptions(R.drawable.common_portrait_default);
 		if (commentAdapter == null) {
 			commentAdapter = new CommentListAdapter(this, context, R.layout.business_comment_list_item, activityList);
 		}
@@ -296,13 +296,13 @@ public class BusinessDetailActivity extends BaseActivity {
 		@Override
 		public void onStart() {
 			super.onStart();
-			BusinessDetailActivity.this.showProgress();
+			BusinessDetailActivity.this.showLoading();
 		}
 
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			BusinessDetailActivity.this.dismissProgress();
+			BusinessDetailActivity.this.dissLoading();
 		}
 
 		@Override

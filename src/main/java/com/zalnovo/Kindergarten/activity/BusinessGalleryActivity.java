@@ -67,7 +67,7 @@ public class BusinessGalleryActivity extends BaseActivity {
 	}
 
 	public void initAdapter() {
-		displayOptions = ImageLoaderHelper.getInstance(context).getDefaultOptions(R.drawable.wonderful_default_icon);
+		options = ImageLoaderHelper.getInstance(context).getDefaultOptions(R.drawable.wonderful_default_icon);
 		if (galleryAdapter == null) {
 			galleryAdapter = new GalleryAdapter(this, context, R.layout.growth_gridview_item, imageList);
 		}

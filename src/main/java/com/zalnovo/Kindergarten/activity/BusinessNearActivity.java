@@ -75,27 +75,32 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 	 * distanceIndex, sent with every getNearShops call, is taken as an index into these labels.
 	 * Index 0 matches the starting label set in initData.
 	 */
-	private String[] distanceOptions = { "不限", "1KM", "2KM", "5KM", "10KM" };
+	String[] distanceOptions = { "不限", "1KM", "2KM", "5KM", "10KM" };
 	/**
 	 * 下拉框三角
 	 */
 	private Drawable arrowUpDrawable;
 	Drawable arrowDownDrawable;
+	/** 距离筛选：标题栏右侧的文字，下拉框从标题栏右侧弹出 */
+	TextView distanceText;
+	View anchorView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.business_near_view);
 		super.onCreate(savedInstanceState);
-		initData();
+		initPageData();
 		initViews();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		context = this;
 		title = "附近商家";
 		setTitleText(title);
 		businessList = new Vector<HashMap<String, Object>>();
-		setRightVisible(true);
+		topBar_right_layout.setVisibility(View.VISIBLE);
+		distanceText = topBar_right_text;
+		anchorView = topBar_right_layout;
 
 		distanceText.setText("不限 ");
 		arrowUpDrawable = getResources().getDrawable(R.drawable.arr_up);
@@ -176,7 +181,7 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 			}
 			break;
 		case R.id.confirm_ok:
-			dismissConfirmDialog();
+			dismissDialog();
 			if (TextUtils.isEmpty(phone)) {
 				CommonUtils.showToast(context, "电话号码为空");
 			} else {
@@ -220,7 +225,7 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 				// and load-more re-enabled in case the last page had ended it.
 				pageCursor = "0"; // 重置分页数据
 				calculation = "0";
-				loadListView.resetLoadMore(); // 恢复加载更多效果
+				loadListView.resetLoadState(); // 恢复加载更多效果
 				OrderApi.getInstance().getNearShops(context, latitude, longitude, pageCursor, "0", pageSize, distanceIndex, calculation, new NearListener());
 				break;
 			default:
@@ -230,7 +235,7 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 	}
 
 	@Override
-	public void onLoad() {
+	public void onLoadMore() {
 		// With an empty list there is no last row to page from, so no request is sent.
 		if (businessList != null && businessList.size() > 0) {
 			// 以最后一条的时间和距离作为分页游标
@@ -306,7 +311,7 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 			// Pages are appended, so the last row stays the cursor source for the next onLoad.
 			businessList.addAll(mList);
 			businessAdapter.setData(businessList);
-			loadListView.loadMoreComplete();
+			loadListView.loadComplete();
 		}
 
 		@Override

@@ -100,7 +100,7 @@ public class BusinessSearchListActivity extends BaseActivity implements LoadList
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		if (results != null && results.size() > 0) {
 			int lastPosition = results.size() - 1;
 			lastCreateTime = (String) results.get(lastPosition).get("createTime");
@@ -140,7 +140,7 @@ public class BusinessSearchListActivity extends BaseActivity implements LoadList
 			Vector<HashMap<String, Object>> resultList = (Vector<HashMap<String, Object>>) object;
 			results.addAll(resultList);
 			searchAdapter.setData(results);
-			listView.loadMoreComplete();
+			listView.loadComplete();
 		}
 
 		@Override

@@ -19,7 +19,7 @@ import com.zalnovo.Kindergarten.model.ContactUtils;
 
 public class ChatHistoryActivity extends BaseFragmentActivity implements EMEventListener {
 	private Context context;
-	Handler handler = new ChatHandler(this);
+	Handler handler = new Handler();
 
 	ConversationListFragment conversationFragment;
 
@@ -31,8 +31,8 @@ public class ChatHistoryActivity extends BaseFragmentActivity implements EMEvent
 	}
 
 	private void initView() {
-		setTitleText("聊天记录");
-		setRightButton("", R.drawable.icon_tab5_n);
+		setTopBarTitle("聊天记录");
+		setRightText("", R.drawable.icon_tab5_n);
 		context = this;
 		loadChatContacts();
 	}

@@ -24,7 +24,7 @@ public class CircleActivity extends BaseFragmentActivity {
 	 * other value leaves what an earlier instance stored, or null on first use.
 	 */
 	private static String[] pageTitles;
-	private int circleType = CommonData.defaultRoleType;
+	private int circleType = CommonData.typeOne;
 
 	private TextView circleNumText;
 

@@ -98,7 +98,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 			}
 		}
 		
-		updateLoadMore(responseUsers, loadListView);
+		onLoadFinish(responseUsers, loadListView);
 	}
 	
 	@Override
@@ -132,7 +132,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == this.requestCode){
 			if (resultCode == RESULT_OK){
-				loadListView.reset();
+				loadListView.resetLoadState();
 				lastCreateTime = "0";
 				CircleApi.getInstance().getFollowList(context, String.valueOf(type), 10, lastCreateTime, "0", new ConcernListCallback());
 			}
@@ -155,7 +155,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 		public void onStart() {
 			super.onStart();
 			if (showBlocking) {
-				showProgressDialog();
+				showLoading();
 			} else {
 				onShowLoading();
 			}
@@ -164,7 +164,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			dismissProgressDialog();
+			dissLoading();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -179,7 +179,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 			users = (Vector<HashMap<String, Object>>) object;
 			adapter.setData(users);
 			adapter.notifyDataSetChanged();
-			updateLoadMore(users, loadListView);
+			onLoadFinish(users, loadListView);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -187,7 +187,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 		public void onMoreSuccess(Object object) {
 			super.onMoreSuccess(object);
 			Vector<HashMap<String, Object>> userList = (Vector<HashMap<String, Object>>) object;
-			updateLoadMore(userList, loadListView);
+			onLoadFinish(userList, loadListView);
 			users.addAll(userList);
 			adapter.setData(users);
 		}
@@ -213,7 +213,7 @@ public class CircleConcernOrFansActivity extends BaseActivity implements LoadLis
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		lastCreateTime = (String) users.get(users.size() -1).get("createTime");
 		if (TextUtils.isEmpty(lastCreateTime)) {
 			lastCreateTime = "0";

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
-import com.zalnovo.Kindergarten.prefs.SharedPrefs;
+import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.view.viewpager.TabPageIndicator;
 
@@ -28,7 +28,7 @@ public class CircleCopyActivity extends BaseFragmentActivity {
 		context = this;
 		initTabs();
 
-		setTitleText(getString(R.string.main_text_circle));
+		setTopBarTitle(getString(R.string.main_text_circle));
 		initPager();
 	}
 	
@@ -58,8 +58,8 @@ public class CircleCopyActivity extends BaseFragmentActivity {
 	}
 	
 	private void initTabs() {
-		SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext());
-		tabType = sharedPrefs.getUserType();
+		PrefsManager sharedPrefs = PrefsManager.getInstance(getApplicationContext());
+		tabType = sharedPrefs.getRoleType();
 		switch (tabType) {
 		case 1:{
 			tabTitles = new String[]{"精华","家长圈","老师圈"};

@@ -80,12 +80,12 @@ public class CircleFriendInfoActivity extends BaseActivity implements LoadListVi
 		
 		String menuId = (String) info.get("menuId");
 		String urlString = UrlConstants.bbsInfo + "?bbsId=" + noteId + "&validateParam="
-				+ ParamUtils.getValidateParam() + "&menuId=" + menuId;
+				+ preferences.getValidateParam() + "&menuId=" + menuId;
 		CommonUtils2.openUrl(context, urlString);
 
 	}
 
-	private void loadFriendNotes(final String isUpdate, String createTime) {
+	void loadFriendNotes(final String isUpdate, String createTime) {
 		onShowLoading();
 		RequestParams params = new RequestParams();
 		int maxSize = 10;
@@ -115,11 +115,11 @@ public class CircleFriendInfoActivity extends BaseActivity implements LoadListVi
 				onShowEmpty("暂无动态",-1);
 			}
 		}
-		updateLoadMore(moreNotes, loadListView);
+		onLoadFinish(moreNotes, loadListView);
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		lastCreateTime = (String) friendNotes.get(friendNotes.size() -1).get("createTime");
 		loadFriendNotes("1", lastCreateTime);
 	}

@@ -68,7 +68,7 @@ public class CircleInfoActivity extends BaseActivity implements LoadListView.OnL
      * Callers pass type "0" for the first load and "1" for load-more. EndTime is the createTime of
      * the last item held, or "0".
      */
-    private void loadList(String type,String EndTime) {
+    void loadList(String type,String EndTime) {
         onShowLoading();
         RequestParams params = new RequestParams();
         params.put("limit", 10);

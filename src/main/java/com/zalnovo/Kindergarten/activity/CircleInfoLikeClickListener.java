@@ -12,6 +12,6 @@ class CircleInfoLikeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Requests list type "0" starting from the activity's current lastCreateTime.
-		activity.requestList("0", activity.lastCreateTime);
+		activity.loadList("0", activity.endTime);
 	}
 }

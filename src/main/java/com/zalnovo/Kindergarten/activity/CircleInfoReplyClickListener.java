@@ -12,6 +12,6 @@ class CircleInfoReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Makes the same request as the like listener: type "0" from lastCreateTime.
-		activity.requestList("0", activity.lastCreateTime);
+		activity.loadList("0", activity.endTime);
 	}
 }

@@ -21,8 +21,7 @@ class CircleInfoResultHandler extends ResultCallback {
 		super.onResultSuccess(headers, response, rawJsonResponse, results);
 		// The response is handed over together with the circleId captured when the request was
 		// made.
-		activity.onDataLoaded(response, circleId);
-		activity.onShowLoading();
+		activity.onListLoaded(response, circleId);
 
 	}
 	@Override

@@ -70,7 +70,6 @@ public final class CircleListFragment extends ConfirmDialogFragment implements
 		// Missing arguments leave switchPosition at -1.
 		switchPosition = (arguments != null) ? arguments
 				.getInt("switchPositon") : -1;
-		AppUtils.showToast(CircleListFragment.context, "currentPosition=" + switchPosition);
 		 super.onCreate(savedInstanceState);
 	}
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zalnovo.Kindergarten.util.CommonData;
+
 class CircleListItemClickListener implements AdapterView.OnItemClickListener {
     
 	final CircleListFragment fragment;
@@ -14,9 +16,11 @@ class CircleListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    	// No extras are put on the intent, so the details screen gets nothing about the tapped
-    	// item.
+    	// The details screen reads the tapped row under "maps".
     	Intent intent = new Intent(fragment.getActivity(), CircleNoteDetailsActivity.class);
+    	if (position < fragment.items.size()) {
+    		intent.putExtra(CommonData.mapsKey, fragment.items.get(position));
+    	}
     	fragment.startActivity(intent);
     }
 }

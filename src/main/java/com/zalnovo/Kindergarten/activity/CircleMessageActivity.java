@@ -16,7 +16,7 @@ public class CircleMessageActivity extends BaseFragmentActivity {
 	}
 
 	private void showMessageFragment() {
-		setTitleText(getString(R.string.circle_message));
+		setTopBarTitle(getString(R.string.circle_message));
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		CircleMessageFragment  mCircleMessageFragment = new CircleMessageFragment();

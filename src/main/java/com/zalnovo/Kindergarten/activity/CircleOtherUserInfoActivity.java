@@ -70,11 +70,11 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.circle_user_info_act);
 		super.onCreate(savedInstanceState);
 		context = this;
-		initViews();
+		initPageViews();
 		
 	}
 	
-	private void initViews(){
+	private void initPageViews(){
 		Intent intent = getIntent();
 		// With no "user_type" extra this becomes -1, overwriting the field's initial 1.
 		userType = intent.getIntExtra("user_type", -1);
@@ -109,7 +109,7 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 		ImageLoaderHelper.getInstance(context).displayRoundImage(avatarUrl, avatarImage, radius, 
 				R.drawable.default_avatar);
 		
-		setTopTitle(userName);
+		setTopBarTitle(userName);
 	}
 	
 	// Chooses the follow button state from the relation code and the role type
@@ -194,10 +194,10 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 		
 		
 		tabIndicator.setViewTab(tabTitles);
-		tabIndicator.setOnTabSelectedListener(new TabLineIndicator.OnTabClickListener() {
+		tabIndicator.setOnTabSelectedListener(new TabLineIndicator.TabSelectedListener() {
 			
 			@Override
-			public void onItemSelected(int position) {
+			public void onTabSelected(int position) {
 				// This and PageChangeListener keep the indicator and the pager in sync in both
 				// directions.
 				pager.setCurrentItem(position);
@@ -305,8 +305,8 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 			int relation = CommonUtils2.parseInt(result.get("relation"), 0);
 			// Relation 7 gets the growth button below but no chat button.
 			if(relation == 2 || relation == 6 || relation == 8){
-				setRightButton("聊天", -1);
-				setRightButtonVisible(true);
+				setRightText("聊天", -1);
+				topBarRightLayout.setVisibility(View.VISIBLE);
 			}
 			
 			updateAttentionButtons(relation, roleType);

@@ -17,7 +17,7 @@ class ClipConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.bitmap = activity.clipLayout.getClippedBitmap();
+        activity.bitmap = activity.clipLayout.clip();
         ImageUtils imageUtils = new ImageUtils(activity.getApplicationContext());
         // A null clip does nothing. recycle runs last because saving still needs the bitmap.
         if (activity.bitmap != null) {

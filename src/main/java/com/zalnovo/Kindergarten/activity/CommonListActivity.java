@@ -121,7 +121,7 @@ public class CommonListActivity extends BaseActivity implements
 			// sets it.
 			boolean selected = (Boolean) items.get(position).get("selected");
 			items.get(position).put("selected", !selected);
-			adapter.updateItems(items);
+			adapter.setItems(items);
 
 			updateSelectAllState();
 		} else {
@@ -209,7 +209,7 @@ public class CommonListActivity extends BaseActivity implements
 			}
 		}
 
-		adapter.updateItems(items);
+		adapter.setItems(items);
 
 		updateSelectAllState();
 	}
@@ -221,7 +221,7 @@ public class CommonListActivity extends BaseActivity implements
 			}
 		}
 
-		adapter.updateItems(items);
+		adapter.setItems(items);
 		checkedState.setSelected(allSelected);
 	}
 

@@ -15,13 +15,13 @@ class CommonPublishImagePickListener implements CommonPopupWindow.PopupItemListe
 	public void onItemSelected(int position) {
 		switch (position) {
 		    case 0:
-		        PhotoPicker.getInstance(activity.activity).openCamera();
+		        PhotoPicker.getInstance(activity.activity).openGallery();
 		        break;
 	        case 1:
-	            // The gallery path is kept on the activity so it is still available when the album
-	            // result returns. The camera branch sets no path here.
+	            // The camera path is kept on the activity so it is still available when the camera
+	            // result returns. The album branch needs no path here.
 	            activity.picturePath = PhotoPicker.getInstance(activity.activity).createPicturePath();
-	            PhotoPicker.getInstance(activity.activity).pickFromAlbum(activity.picturePath);
+	            PhotoPicker.getInstance(activity.activity).openCamera(activity.picturePath);
 	            break;
 		}
 	}

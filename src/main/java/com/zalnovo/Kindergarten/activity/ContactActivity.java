@@ -250,7 +250,7 @@ public class ContactActivity extends BaseActivity {
 
 	private class LetterSelectListener implements MyLetterListView.LetterChangeListener {
 		@Override
-		public void onLetterChanged(String letter) {
+		public void onTouchingLetterChanged(String letter) {
 			// A letter with no contacts still shows the overlay but does not scroll.
 			if (letterIndex.get(letter) != null) {
 				int position = letterIndex.get(letter);

@@ -285,7 +285,7 @@ public class ContactSelectActivity extends BaseActivity {
 	/**
 	 * 字母滑动时监听执行的动作
 	 */
-	private class LetterChangeListener implements MyLetterListView.OnTouchingLetterChangedListener {
+	private class LetterChangeListener implements MyLetterListView.LetterChangeListener {
 
 		@Override
 		public void onTouchingLetterChanged(String mLetter) {

@@ -22,7 +22,7 @@ class ContactSelectItemClickListener implements AdapterView.OnItemClickListener 
 		if (position > 0) {
 			boolean isSelect = activity.contactList.get(position - 1).isSelected();
 			activity.contactList.get(position - 1).setSelected(!isSelect);
-            activity.adapter.setItems(activity.contactList);
+            activity.adapter.setContacts(activity.contactList);
             ((ImageView) view.findViewById(R.id.contact_check)).setSelected(!isSelect);
             activity.updateCheckAll();
 		} else {

@@ -23,7 +23,7 @@ class ContactStateCallback extends ResultCallback {
         // position must still index the same contact; if the list changed after the request, a
         // different row is marked. The state is set locally without a refetch.
         activity.contacts.get(position).setState(1);
-        activity.adapter.setItems(activity.contacts);
+        activity.adapter.setContacts(activity.contacts);
         activity.adapter.notifyDataSetChanged();
         // Message 1 makes ContactHandler pass the updated contacts to contactUtils.update.
         activity.handler.sendEmptyMessage(1);

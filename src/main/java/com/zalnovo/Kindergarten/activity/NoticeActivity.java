@@ -242,7 +242,7 @@ public class NoticeActivity extends BaseActivity implements LoadListView.OnLoadL
     @Override
     public void onLoadMore() {
         //初始化请求数据
-        if ((notices.size() - 1) < notices.size()) {
+        if (notices.size() > 0) {
             /**根据最后一条数据项时间戳进行删选*/
             endTime = (String) notices.get(notices.size() - 1).get("createTime");
             // Older records are fetched relative to the last loaded item's createTime.

@@ -25,7 +25,7 @@ import com.zalnovo.Kindergarten.util.AudioPlayer;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
-import com.zalnovo.Kindergarten.util.LoadingHelper;
+import com.zalnovo.Kindergarten.util.StorageHelper;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 import com.zalnovo.Kindergarten.view.DropdownPopup;
 import com.zalnovo.Kindergarten.view.LoadListView;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 public class NoticeDetailsNewActivity extends BaseActivity implements LoadListView.LoadListener {
-	LoadingHelper loadingHelper;
+	StorageHelper loadingHelper;
 	private Vector<HashMap<String, Object>> fileList;
 	private Vector<HashMap<String, Object>> commentList;
 
@@ -85,21 +85,21 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		// activity's layout in place.
 		setContentView(R.layout.notice_detail_view);
 		super.onCreate(savedInstanceState);
-		initData();
+		initPageData();
 		initViews();
 	}
 
-	private void initData() {
+	private void initPageData() {
 		context = this;
-		loadingHelper = new LoadingHelper(context, 3);
+		loadingHelper = new StorageHelper(context, 3);
 		fileList = new Vector<HashMap<String, Object>>();
 		noticeId = this.getIntent().getStringExtra("id");
 		noticeType = this.getIntent().getIntExtra("type", 0);
 
 		// 获取页面标题
 		title = getString(R.string.notice_details_title);
-		setBarTitle(title);
-		showBackButton(true);
+		setTitle(title);
+		topBar_left_layout.setVisibility(View.VISIBLE);
 	}
 
 	private void initViews() {
@@ -243,7 +243,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 			menuItems.add("查看回执");
 
 		if (menuItems != null && menuItems.size() > 0) {
-			setRightButton("", R.drawable.navi_item_more); // 右上角显示的菜单的资源
+			setRightView("", R.drawable.navi_item_more); // 右上角显示的菜单的资源
 		}
 	}
 
@@ -340,7 +340,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		com.nostra13.universalimageloader.core.DisplayImageOptions options = ImageLoaderHelper.getInstance(context).getOptions(R.drawable.default_avatar);
 		if (commentAdapter == null) {
 			// commentList is still null here. Rows arrive later through setData in NoticeCallback.
-			commentAdapter = new CommentAdapter(this, context, R.layout.baby_growth_detail_item, commentList, options);
+			commentAdapter = new CommentAdapter2(this, context, R.layout.baby_growth_detail_item, commentList, options);
 		}
 	}
 
@@ -397,11 +397,11 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		moreMenu = new DropdownPopup(this);
 		moreMenu.setItems(menuItems,
 				new MenuItemClickListener(this));
-		moreMenu.showAsDropDown(rightLayout);
+		moreMenu.showAsDropDown(topBar_right_layout);
 	}
 	
 	public void showRecallDialog() {
-		AlertDialogBuilder.create(context).setContentRes(
+		AlertDialogBuilder.create(context).setMessage(
 					R.string.notice_recall_hint).
 					setOnConfirmListener(new RecallConfirmListener(this))
 					.show();
@@ -464,19 +464,19 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 	public class VoicePlayerCallback implements AudioPlayer.PlayerListener {
 		
 		@Override
-		public void onLoading() {
+		public void onPlayStart() {
 			voiceProgress.setVisibility(View.VISIBLE);
 			voiceIcon.setVisibility(View.GONE);
 		}
 
 		@Override
-		public void onFinished() {
+		public void onPlayComplete() {
 			voiceProgress.setVisibility(View.GONE);
 			voiceIcon.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onStopped() {
+		public void onPlayStop() {
 			voiceProgress.setVisibility(View.GONE);
 			voiceIcon.setVisibility(View.VISIBLE);
 		}
@@ -544,7 +544,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		public void onStart() {
 			super.onStart();
 			if (showLoading) {
-				showLoadingDialog();
+				showLoading();
 			} else {
 				onShowLoading();
 			}
@@ -554,7 +554,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		public void onFinish() {
 			super.onFinish();
 			if (showLoading)
-				hideLoadingDialog();
+				dissLoading();
 		}
 
 		@Override
@@ -581,13 +581,13 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 			// commentList.
 			commentList.addAll(moreList);
 			commentAdapter.setData(commentList);
-			commentListView.loadMoreComplete();
+			commentListView.loadComplete();
 		}
 
 		@Override
 		public void onComplete() {
 			super.onComplete();
-			commentListView.loadComplete();
+			commentListView.setLoadComplete();
 		}
 
 		@Override

@@ -51,13 +51,13 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 	private void initArguments() {
 		context = this;
 		title = getIntent().getStringExtra("title");
-		setBarTitle(title);
+		setTitle(title);
 
 		// 类型为 2 或 3 时，显示“忽略未读”字样
 		type = getIntent().getIntExtra("type", 0);
 		if (type == 2
 				|| type == 3) {
-			setRightButton("忽略未读", -1);
+			setRightView("忽略未读", -1);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 
 		DeleteConfirmListener listener = new DeleteConfirmListener(this,
 				noticeId, position);
-		AlertDialogBuilder.create(context).setContent(content).setOnConfirmListener(listener)
+		AlertDialogBuilder.create(context).setMessage(content).setOnConfirmListener(listener)
 				.show();
 		// Returning true consumes the long press, so the item click does not fire as well.
 		return true;
@@ -166,16 +166,18 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 
 	public void initLoadHelper() {
 		emptyViewHelper = new EmptyViewHelper(this, loadListView);
+		mEmptyLayout = emptyViewHelper;
 	}
 
 	public void initAdapter() {
 		if (noticeAdapter == null) {
-			noticeAdapter = new NoticeListAdapter(this, context, R.layout.notice_tab_list_item, notices);
+			noticeAdapter = new NoticeMessageAdapter(this, context, R.layout.notice_tab_list_item, notices);
 		}
 	}
 
 	@Override
 	public void onLoadMore() {
+		if (notices == null || notices.size() == 0) return;
 		// The cursor is the noticeTime of the last loaded notice, and flag "1" appends the next
 		// page.
 		lastNoticeTime = (String) notices.get(notices.size() - 1).get(
@@ -216,7 +218,7 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 		public void onStart() {
 			super.onStart();
 			if (showLoading) {
-				showLoadingDialog();
+				showLoading();
 			} else {
 				onShowLoading();
 			}
@@ -226,7 +228,7 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 		public void onFinish() {
 			super.onFinish();
 			if (showLoading)
-				hideLoadingDialog();
+				dissLoading();
 		}
 
 		@Override
@@ -277,13 +279,13 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 			// Appends to the current page, so notices must already be set by onListSuccess.
 			notices.addAll((Collection<? extends HashMap<String, Object>>) data);
 			noticeAdapter.setData(notices);
-			loadListView.loadMoreComplete();
+			loadListView.loadComplete();
 		}
 
 		@Override
 		public void onComplete() {
 			super.onComplete();
-			loadListView.loadComplete();
+			loadListView.setLoadComplete();
 		}
 	}
 }

@@ -459,7 +459,7 @@ public class NoticePublishActivity extends BaseActivity {
 
 		// The value returned by compressImage is what publishNotice uploads, while the preview
 		// below is loaded from the picked path itself.
-		uploadFilePath = new ImageUtils(context).compressImage(picturePath, picturePath);
+		uploadFilePath = new ImageUtils(context).compressImageToPath(picturePath, picturePath);
 
 		String filePath = ImageDownloader.Scheme.FILE.wrap(picturePath);
 		DisplayImageOptions options = ImageLoaderHelper.getInstance(context)

@@ -33,7 +33,7 @@ public class OrderActivity extends BaseFragmentActivity {
 	 * and so on.
 	 */
 	private String[] tabTitles = { "全部", "待付款", "待收货", "已完成" };
-	private Handler handler = new OrderHandler(this);
+	private Handler handler = new OrderTabHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class OrderActivity extends BaseFragmentActivity {
 
 	// 页面数据
 	private void initData() {
-		setHeaderTitle("我的订单");
+		setTopBarTitle("我的订单");
 		fragments.add(OrderTabFragmentFactory.newInstance(0));
 		fragments.add(OrderTabFragmentFactory.newInstance(1));
 		fragments.add(OrderTabFragmentFactory.newInstance(2));
@@ -60,7 +60,7 @@ public class OrderActivity extends BaseFragmentActivity {
 		viewPager.setOnPageChangeListener(new OrderPageChangeListener(this));
 		setupTabs();
 		// Sent only after the adapter, listener and tabs are in place. What message 0 does is left
-		// to OrderHandler.
+		// to OrderTabHandler.
 		handler.sendEmptyMessageDelayed(0, 200);
 	}
 

@@ -81,7 +81,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 
 	private void initData() {
 		context = this;
-		setHeaderTitle("确认订单");
+		setTopBarTitle("确认订单");
 		goodsList = new ArrayList<HashMap<String, Object>>();
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
@@ -219,8 +219,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 		final String phone = getString(R.string.about_mine_tel);
 		String content = String.format(getString(R.string.phone_content), phone);
 		AlertDialogBuilder.create(context).setMessage(content)
-				.setLeftButton(R.string.confirm_cancel)
-				.setRightButton(R.string.phone_ok)
+				.setCancelText(R.string.confirm_cancel)
+				.setConfirmText(R.string.phone_ok)
 				.setOnConfirmListener(new CallPhoneListener(this, phone))
 				.show();
 
@@ -531,8 +531,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 				AlertDialogBuilder.create(context).setTitle("")
 						.setCancelable(false)
 						.setCanceledOnTouchOutside(false).setMessage(msg)
-						.setLeftButtonText("重新选择")
-						.setOnConfirmListener(new ReselectAddressListener(this))
+						.setConfirmText("重新选择")
+						.setOnConfirmListener(new ReselectAddressListener(OrderConfirmActivity.this))
 						.show();
 			}
 		}

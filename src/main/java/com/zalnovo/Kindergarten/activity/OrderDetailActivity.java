@@ -25,7 +25,7 @@ import com.zalnovo.Kindergarten.http.JsonParser;
 import com.zalnovo.Kindergarten.model.OrderModel;
 import com.zalnovo.Kindergarten.util.CommonUtils;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
-import com.zalnovo.Kindergarten.util.PayLauncher;
+import com.zalnovo.Kindergarten.util.PayManager;
 import com.zalnovo.Kindergarten.view.AlertDialogBuilder;
 import com.zalnovo.Kindergarten.view.MyListView;
 
@@ -81,7 +81,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		setContentView(R.layout.order_detail_view);
 		super.onCreate(savedInstanceState);
 		loadIntentData();
-		initViews();
+		initPageViews();
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	private void loadIntentData() {
 		context = this;
 		EventBus.getDefault().register(this);
-		setTopTitle("订单详情");
-		setTopRightText("联系客服", -1);
+		setTopBarTitle("订单详情");
+		setRightText("联系客服", -1);
 		goodsList = new ArrayList<HashMap<String, Object>>();
 		// The payment list starts with row 0 selected, which matches the default payType of 1 that
 		// onItemClick gives to position 0.
@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 				.getSerializableExtra(CommonUtils2.EXTRA_DATA);
 	}
 
-	private void initViews() {
+	private void initPageViews() {
 		// 收货地址
 		findViewById(R.id.ll_address).setVisibility(View.GONE);
 		findViewById(R.id.iv_def).setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		public void onStart() {
 			super.onStart();
 			if (withLoading) {
-				showLoadingDialog();
+				showLoading();
 			} else {
 				onShowLoading();
 			}
@@ -188,7 +188,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		public void onFinish() {
 			super.onFinish();
 			if (withLoading) {
-				dismissLoadingDialog();
+				hideLoading();
 			}
 		}
 
@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		public void onStart() {
 			super.onStart();
 			if (withLoading) {
-				showLoadingDialog();
+				showLoading();
 			}
 		}
 
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			super.onFinish();
 
 			if (withLoading) {
-				dismissLoadingDialog();
+				hideLoading();
 			}
 		}
 
@@ -308,7 +308,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			// Page 5 marks this screen as the origin; onEvent reacts only to a PaymentEvent
 			// carrying page 5.
 			model.setOrderPayPage(5);
-			PayLauncher.getInstance().pay(OrderDetailActivity.this, model);
+			PayManager.getInstance().pay(OrderDetailActivity.this, model);
 		}
 
 		@Override
@@ -378,10 +378,10 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		AlertDialogBuilder
 				.create(context)
 				.setMessage(msg)
-				.setNegativeButton(R.string.confirm_cancel)
-				.setPositiveButton(R.string.phone_ok)
-				.setOnPositiveClickListener(
-						new CallPhoneListener2(OrderDetailActivity.this, phone))
+				.setCancelText(R.string.confirm_cancel)
+				.setConfirmText(R.string.phone_ok)
+				.setOnConfirmListener(
+						new CallPhoneListener(OrderDetailActivity.this, phone))
 				.show();
 	}
 

@@ -171,6 +171,7 @@ public class OrderShopExpressActivity extends BaseActivity {
 
 	public void initStateView() {
 		emptyViewHelper = new EmptyViewHelper(this, listView);
+		mEmptyLayout = emptyViewHelper;
 	}
 
 	int redColor;

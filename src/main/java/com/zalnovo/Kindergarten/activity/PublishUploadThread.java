@@ -29,8 +29,8 @@ class PublishUploadThread extends Thread {
 		RequestParams params = new RequestParams();
 		// 对图片进行压缩处理，无法解码的图片直接使用原文件
 		ImageUtils imageUtils = new ImageUtils(activity.context);
-		for (int i = 0; i < activity.imagePaths.size(); i++) {
-			String path = activity.imagePaths.get(i);
+		for (int i = 0; i < activity.selectedImages.size(); i++) {
+			String path = activity.selectedImages.get(i);
 			// A decodable image is re-saved under an indexed path and that copy is attached; when
 			// decoding gives null, the original file is attached.
 			Bitmap bitmap = imageUtils.decodeSampledBitmap(path);

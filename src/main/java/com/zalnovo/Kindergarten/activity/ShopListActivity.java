@@ -113,7 +113,7 @@ public class ShopListActivity extends BaseFragmentActivity implements TabTitleLi
 	 * @see com.zalnovo.Kindergarten.listener.TabTitleListener
 	 */
 	@Override
-	public void updateTabs(String title1, String price1, String price2) {
+	public void onTabTitlesChanged(String title1, String price1, String price2) {
 		// This always sets three titles, whatever the page count. getPageTitle wraps positions
 		// onto them.
 		tabTitles = new String[]{title1,price1,price2};

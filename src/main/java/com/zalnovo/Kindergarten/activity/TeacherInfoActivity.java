@@ -123,7 +123,7 @@ public class TeacherInfoActivity extends BaseActivity implements LoadListView.On
 	 * @param createTime
 	 *            上一页最后一条的创建时间，刷新时为"0"
 	 */
-	private void loadList(String type, String createTime) {
+	void loadList(String type, String createTime) {
 		onShowLoading();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("limit", 10);
@@ -144,7 +144,7 @@ public class TeacherInfoActivity extends BaseActivity implements LoadListView.On
 				dataList.clear();
 			}
 			dataList.addAll(vector);
-			adapter.refresh(dataList);
+			adapter.setData(dataList);
 		} else if (createTime.equals("0")) {
 			onShowEmpty(getString(R.string.teacherinfo_content_null), -1);
 		}

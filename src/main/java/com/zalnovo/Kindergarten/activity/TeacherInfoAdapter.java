@@ -33,7 +33,7 @@ class TeacherInfoAdapter extends BaseListAdapter<HashMap<String, Object>> {
             // Example: viewNum "12" shows "阅读:12".
             helper.setText(R.id.common_item_title, (String) item.get("title")).setText(R.id.common_item_content, (String) item.get("brief"))
                     .setText(R.id.teacher_time, AppUtils.formatDate((String) item.get("createTime")))
-                    .setText(R.id.tv_read_count, "阅读:" + (String) item.get("viewNum")).setImage(R.id.photo, imagePath,this.activity.options);
+                    .setText(R.id.tv_read_count, "阅读:" + (String) item.get("viewNum")).setImageUrl(R.id.photo, imagePath,this.activity.options);
         }
     }
 }

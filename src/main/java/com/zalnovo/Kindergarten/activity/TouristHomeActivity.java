@@ -46,8 +46,8 @@ public class TouristHomeActivity extends BaseFragmentActivity implements
 	private void initView() {
 		context = this;
 		title = "圈子";
-		setTopTitle(title);
-		initTopBarRight();
+		setTopBarTitle(title);
+		setRightText("", R.drawable.icon_message);
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 游客界面添加homeFragment

@@ -89,7 +89,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 		listView.setVisibility(View.VISIBLE);
 		listView.setInterface(this);
 		listView.setOnItemClickListener(this);
-		emptyViewHelper = new EmptyViewHelper(this, listView);
+		mEmptyLayout = emptyViewHelper = new EmptyViewHelper(this, listView);
 		emptyViewHelper.setOnRetryListener(new NearSchoolRetryListener(this));
 		// 初始化数据列表
 		items = new Vector<HashMap<String, Object>>();
@@ -130,7 +130,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 			startActivityForResult(changePositionIntent, requestCode);
 			break;
 		case R.id.confirm_ok:  // 点击确定按钮，拨打电话
-			hideConfirmDialog();
+			dismissDialog();
 			if (TextUtils.isEmpty(phone)) {
 				CommonUtils.showToast(context, "电话号码为空");
 			} else {
@@ -161,7 +161,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				latitude = la;
 				lastCreateTime = "0";
 				lastCalculation = "0";
-				listView.reset();
+				listView.resetLoadState();
 				requestNearby("0", lastCreateTime, UrlConstants.getKgByLngLat);
 				break;
 			default:
@@ -226,7 +226,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 		final String[] phoneStrings = new String[] {(String)itemsPhone.get(0).get("telPhone"),(String)itemsPhone.get(1).get("telPhone")};
 		// 显示一个带有多选项的对话框
 		new AlertDialog.Builder(this).setTitle("请选择园所电话").setItems(phoneStrings, new PhoneItemClickListener(this, phoneStrings))
-				.setNegativeButton("取消", new PhoneCancelListener(this)).create()
+				.setNegativeButton("取消", new CancelDialogListener(this)).create()
 				.show();
 	}
 
@@ -247,7 +247,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				onShowEmpty("暂无幼儿园信息", -1);
 			}
 		}
-		finishLoad(vector, listView);
+		onLoadFinish(vector, listView);
 	}
 
 	public void initAdapter() {

@@ -117,7 +117,7 @@ public class UserAddFriendListActivity extends BaseActivity {
         initAdapter();
         contactListView.setAdapter(adapter);
         contactLoader = new ContactLoader(UserAddFriendListActivity.this);
-        showProgress();
+        showLoading();
         loadAllFriends("0","0");
         // The posted refresh runs on a later main-loop pass, after onCreate returns, so the list
         // is empty until then.
@@ -149,7 +149,7 @@ public class UserAddFriendListActivity extends BaseActivity {
      * shows. The contact's phone and name are sent as the new friend.
      */
     void addFriend(final int pos, final AddFriendCallback callback) {
-        showProgress();
+        showLoading();
         RequestParams addFriendParams = new RequestParams();
         addFriendParams.put("toUser", contacts.get(pos).getUser_phone());
         addFriendParams.put("name", contacts.get(pos).getUser_name());
@@ -239,7 +239,7 @@ public class UserAddFriendListActivity extends BaseActivity {
     * 通过手机号搜索用户数据
     * */
 	private void searchUser(String mobile) {
-		showProgress();
+		showLoading();
 		RequestParams loginParams = new RequestParams();
 		loginParams.put("userName", mobile);
         RequestHelper.requestPost(this,loginParams,UrlConstants.searchUserName,

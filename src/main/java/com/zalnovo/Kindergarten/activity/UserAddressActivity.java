@@ -67,8 +67,8 @@ public class UserAddressActivity extends BaseActivity {
 		listView.setAdapter(adapter);
 
 		initRefreshView();
-		setRightVisible(true);
-		setRightText("管理",-1);
+		topBar_right_layout.setVisibility(View.VISIBLE);
+		setRightView("管理",-1);
 		CircleApi.getInstance().getAddressList(context,new AddressListCallback());
 	}
 

@@ -187,7 +187,7 @@ public class UserAddressEditActivity extends BaseActivity {
 	public class AddressSaveCallback extends ApiCallback2 {
 		@Override
 		public void onStart() {
-			showProgress();
+			showLoading();
 			super.onStart();
 		}
 		@Override

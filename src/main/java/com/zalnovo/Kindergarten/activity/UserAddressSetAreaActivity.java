@@ -53,7 +53,7 @@ public class UserAddressSetAreaActivity extends BaseActivity implements
 	private void init() {
 		context = this;
 		title = "地区选择";
-		setTopBarTitle(title);
+		setTitle(title);
 		
 		initialAddress = (HashMap<String, Object>) getIntent().getSerializableExtra(CommonUtils2.EXTRA_DATA);
 		if (initialAddress!=null) {

@@ -57,7 +57,7 @@ public class UserBindPhoneActivity extends BaseActivity implements TextWatcher {
 	
 	private void initViews() {
 		title = "绑定手机号";
-		setTopBarTitle(title);
+		setTitle(title);
 		
 		bindButton = (Button) findViewById(R.id.bind_phone);;
 		bindButton.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class UserBindPhoneActivity extends BaseActivity implements TextWatcher {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			hideLoading();
+			dissLoading();
 		}
 		
 		@Override
@@ -164,7 +164,7 @@ public class UserBindPhoneActivity extends BaseActivity implements TextWatcher {
 		@Override
 		public void onCodeSuccess(String phone, String code, int codeType) {
 			super.onCodeSuccess(phone, code, codeType);
-			startCodeTimer(getCodeButton, getString(R.string.register_code_timer));
+			setTimer(getCodeButton);
 		}
 	}
 }

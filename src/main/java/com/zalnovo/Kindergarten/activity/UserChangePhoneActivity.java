@@ -23,7 +23,7 @@ public class UserChangePhoneActivity extends BaseActivity {
 		setContentView(R.layout.user_change_phone_view);
 		super.onCreate(savedInstanceState);
 		context = this;
-		setTopBarTitle("更换手机号");
+		setTitle("更换手机号");
 		initViews();
 	}
 
@@ -64,14 +64,14 @@ public class UserChangePhoneActivity extends BaseActivity {
 		@Override
 		public void onCodeSuccess(String phone, String code, int codeType) {
 			super.onCodeSuccess(phone, code, codeType);
-			startCodeTimer(getCodeButton, getString(R.string.register_code_timer));
+			setTimer(getCodeButton);
 		}
 
 		@Override
 		public void onSuccessObject(Object object) {
 			super.onSuccessObject(object);
 			String result = (String) object;
-			sharedPrefs.savePhone(result);
+			preferences.setPhone(result);
 			finish();
 		}
 	}

@@ -64,11 +64,11 @@ public class UserCodeActivity extends BaseActivity implements TextWatcher, View.
 		protocolText.setOnClickListener(this);
 		
 		if (codeType == 3) { //注册
-			setTopBarTitle("注册");
+			setTitle("注册");
 			registButton.setText("注册");
 			describeLayout.setVisibility(View.VISIBLE);
 		} else if (codeType == 4) { //忘记密码
-			setTopBarTitle("忘记密码");
+			setTitle("忘记密码");
 			registButton.setText(context.getString(R.string.confirm_ok));
 			describeLayout.setVisibility(View.GONE);
 		}

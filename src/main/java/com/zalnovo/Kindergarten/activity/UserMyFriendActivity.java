@@ -56,8 +56,8 @@ public class UserMyFriendActivity extends BaseFragmentActivity implements Friend
 	 * 初始化引导Fragment
 	 */
 	private void initFragments(){
-		setHeaderTitle("我的好友");
-		setHeaderRight("添加好友",-1);
+		setTopBarTitle("我的好友");
+		setRightText("添加好友",-1);
 
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();

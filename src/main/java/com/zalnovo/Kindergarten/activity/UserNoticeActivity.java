@@ -45,7 +45,7 @@ public class UserNoticeActivity extends BaseActivity implements
         setTitle(title);
         int roleType = preferences.getRoleType();
         boolean isAction = preferences.hasPermission("tongzhi");
-        if (roleType == CommonData.defaultTwo && isAction) {
+        if (roleType == CommonData.typeTwo && isAction) {
             setRightView(getString(R.string.notice_publish), -1);
         }
         listView = (ListView) findViewById(R.id.mListView);

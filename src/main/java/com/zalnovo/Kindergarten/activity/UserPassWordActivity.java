@@ -58,7 +58,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 	 */
 	private void initViews() {
 		title = "设置密码";
-		setTopBarTitle(title);
+		setTitle(title);
 		
 		phoneText = (TextView) findViewById(R.id.phone_number);
 		phoneText.setText(phone);
@@ -66,7 +66,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 		getCodeButton = (Button) findViewById(R.id.user_getcode);
 		getCodeButton.setOnClickListener(this);
 		
-		startCodeTimer(getCodeButton, getString(R.string.register_code_timer));
+		setTimer(getCodeButton);
 		
 		codeEdit = (EditText) findViewById(R.id.editText_sms);
 		passwordEdit = (EditText) findViewById(R.id.et_user_password);
@@ -80,7 +80,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 		repeatEdit.addTextChangedListener(this);
 		
 		if (codeType == 4) {
-			setTopBarTitle(context.getString(R.string.reset_password_title));
+			setTitle(context.getString(R.string.reset_password_title));
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 			submitRequest(UrlConstants.bindMobile);
 			break;
 		case 3: //注册
-			sharedPrefs.remove("validateParam");
+			preferences.remove("validateParam");
 			submitRequest(UrlConstants.registere);
 			break;
 		case 4: //重置密码
@@ -199,7 +199,7 @@ public class UserPassWordActivity extends BaseActivity implements TextWatcher {
 		@Override
 		public void onCodeSuccess(String phone, String code, int codeType) {
 			super.onCodeSuccess(phone, code, codeType);
-			startCodeTimer(getCodeButton, getString(R.string.register_code_timer));
+			setTimer(getCodeButton);
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class UtilityListActivity extends BaseActivity implements
 			openClassList();			
 		}else if(itemTitle.equals(itemTitles[1])){		//出勤概况
 			AnalyticsHelper.recordEvent("event_attendance");
-			if(roleType == CommonData.defaultOneAlt){
+			if(roleType == CommonData.typeOneAlt){
 				String userId = preferences.getString("userId");
 				String studentId = preferences.getString("studentId");
 				String token = preferences.getString("token");
@@ -188,7 +188,7 @@ public class UtilityListActivity extends BaseActivity implements
 		}else{
 			int roleType = preferences.getRoleType();
 			if(preferences.getString("classType").equals("1")
-					|| roleType == CommonData.defaultOneAlt){
+					|| roleType == CommonData.typeOneAlt){
 				Intent intent = new Intent(context, SchoolCourseActivity.class);
 				startActivity(intent);
 				

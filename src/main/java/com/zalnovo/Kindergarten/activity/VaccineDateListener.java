@@ -29,7 +29,7 @@ class VaccineDateListener implements BaseActivity.DateSelectListener {
         } else {
             activity.birthdayView.setText(date);
             activity.birthday = date;
-            activity.preferences.put("vaccineTime", date);
+            activity.preferences.putString("vaccineTime", date);
         }
     }
 }

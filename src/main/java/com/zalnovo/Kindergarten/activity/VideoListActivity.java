@@ -134,7 +134,7 @@ public class VideoListActivity extends BaseActivity{
 	/**
 	 * 处理返回摄像机列表
 	 */
-	private void handleCameras(ApiResponse2 response) {
+	void handleCameras(ApiResponse2 response) {
 		cameraList = response.getRecords();
 		if (null != cameraList && cameraList.size() > 0) {
 			adapter.setData(cameraList);

@@ -25,7 +25,7 @@ class VideoListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void bindView(ViewHolder viewHolder, HashMap<String,Object> map, boolean isDataBind) {
+	protected void convert(ViewHolder viewHolder, HashMap<String,Object> map, boolean isDataBind) {
 		// Views are filled only when data is bound. The camera name goes in the title, and the
 		// preview loads with the activity's shared image options.
 		if (isDataBind) {
@@ -34,7 +34,7 @@ class VideoListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 			
 			AppUtils.log("setAdapter  imageUrl=="+imageUrl);
 			viewHolder.setText(R.id.title, (String) map.get("cameraName"))
-				.setImage(R.id.photo,imageUrl,activity.options);
+				.setImageUrl(R.id.photo,imageUrl,activity.options);
 		}
 	
 	}

@@ -21,7 +21,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, BabyMemberActivity.class);
-        int memberType = CommonData.MEMBER_ALUM;
+        int memberType = CommonData.typeZero;
         intent.putExtra(CommonData.memberTypeKey, memberType);
         String userId = (String) map.get("userId");
         String chatId = (String) map.get("chatId");

@@ -211,7 +211,7 @@ public class BabyGrowthAdapter extends BaseAdapter {
 
 			// The raw "imagePath" values of every attachment, in order, for the click handler;
 			// these do not go through toBigOrSmallUrl.
-			final List<Object> mUrls = new ArrayList<Object>();
+			final ArrayList<Object> mUrls = new ArrayList<Object>();
 			for (int i = 0; i < attachments.size(); i++) {
 				mUrls.add(attachments.get(i).get("imagePath"));
 			}

@@ -233,7 +233,7 @@ public class FeedAdapter extends BaseAdapter {
             }
 
             if (imageList != null && imageList.size() > 0) {
-                String imageUrl = CommonData.buildImageUrl(false,
+                String imageUrl = CommonData.toBigOrSmallUrl(false,
                         (String) ((HashMap) imageList.get(0))
                                 .get("imagePath"));
                 imageUrls.put(position, imageUrl);
@@ -257,7 +257,7 @@ public class FeedAdapter extends BaseAdapter {
             String videoImgPath = (String) map.get("videoImgPath");
 
             if (!TextUtils.isEmpty(videoPath)) {
-                String videoUrl = CommonData.buildImageUrl(false, videoImgPath);
+                String videoUrl = CommonData.toBigOrSmallUrl(false, videoImgPath);
                 imageUrls.put(position, videoUrl);
 
                 holder.videoParent.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class FeedAdapter extends BaseAdapter {
 
             String type = (String) map.get("adType");
             String imagePath = (String) map.get("imagePath");
-            String imageUrl = CommonData.buildImageUrl(true, imagePath);
+            String imageUrl = CommonData.toBigOrSmallUrl(true, imagePath);
 
             final String adUrl = (String) map.get("adUrl");
             final String adName = (String) map.get("name");
@@ -364,7 +364,7 @@ public class FeedAdapter extends BaseAdapter {
             holder.commentList.setVisibility(View.VISIBLE);
 
             CommentAdapter commentAdapter = new CommentAdapter(context, replay);
-            commentAdapter.setColorRes(R.color.grey);
+            commentAdapter.setReplyColor(R.color.grey);
             holder.commentList.setAdapter(commentAdapter);
 
             holder.commentList.setOnItemClickListener(new ReplyItemClickListener(this, position,
@@ -385,7 +385,7 @@ public class FeedAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(check) && currentUserCheck.equals(check)) {
             String[] items = context.getResources().getStringArray(R.array.growth_content_del);
-            CommonData.showMenuDialog(activity, items, position, handler);
+            CommonData.showSelectDialog(activity, items, position, handler);
         } else {
             String toUsetId = (String) ((HashMap) replay.get(pos)).get("check");
             String toUsetName = (String) ((HashMap) replay.get(pos)).get("relation");
@@ -414,7 +414,7 @@ public class FeedAdapter extends BaseAdapter {
             items = context.getResources().getStringArray(R.array.growth_content_del);
         }
 
-        CommonData.showMenuDialog(activity, items, position, handler);
+        CommonData.showSelectDialog(activity, items, position, handler);
     }
 
     public boolean updateFlowerCount(int count) {

@@ -193,13 +193,13 @@ public class GrowthAdapter extends BaseAdapter {
 		if (imgVec != null && imgVec.size() > 0) {
 			// Only the first image's URL is kept for getImageUrl.
 			String str = (String) ((HashMap) imgVec.get(0)).get("imagePath");
-			str = CommonData.buildFileUrl(false, str);
+			str = CommonData.toBigOrSmallUrl(false, str);
 			imageUrls.put(position, str);
 			viewHolder.gridView.setVisibility(View.VISIBLE);
 			viewHolder.gridView.setNumColumns(3);
 			GrowthGridAdapter adapter = new GrowthGridAdapter(context, imgVec);
-			adapter.setImageWidth(computeImageWidth());
-			adapter.setSpacing(8);
+			adapter.setItemSize(computeImageWidth());
+			viewHolder.gridView.setHorizontalSpacing(8);
 			viewHolder.gridView.setAdapter(adapter);
 			// These are the raw imagePath values, not passed through buildFileUrl like the stored
 			// URL. Their order matches the grid cells.
@@ -217,7 +217,7 @@ public class GrowthAdapter extends BaseAdapter {
 		// videoImgPath. When a row has both images and a video, this overwrites the first-image
 		// URL.
 		if (!TextUtils.isEmpty(srcFilePath)) {
-			videoUrl = CommonData.buildFileUrl(false, videoUrl);
+			videoUrl = CommonData.toBigOrSmallUrl(false, videoUrl);
 			imageUrls.put(position, videoUrl);
 			viewHolder.previewParent.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(videoUrl, viewHolder.previewView,
@@ -331,7 +331,7 @@ public class GrowthAdapter extends BaseAdapter {
 			// This local array shadows the items field.
 			String []items = context.getResources().getStringArray(R.array.growth_content_del);
 			
-			CommonData.showOptionDialog(activity,items,position, handler);
+			CommonData.showSelectDialog(activity,items,position, handler);
 		} else {
 			String toUserName = (String)((HashMap)vec.get(i)).get("userName");
 			Bundle data = new Bundle();
@@ -362,7 +362,7 @@ public class GrowthAdapter extends BaseAdapter {
 		if(currentUserId.equals(toUserId)) {
 			items = context.getResources().getStringArray(R.array.growth_content_del);
 		} 
-		CommonData.showOptionDialog(activity, items, position, handler);
+		CommonData.showSelectDialog(activity, items, position, handler);
 	}
 	
 	/**

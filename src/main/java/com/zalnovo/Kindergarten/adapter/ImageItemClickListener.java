@@ -23,6 +23,6 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CommonData.showImageViewer(adapter.context, this.imageList, position);
+        CommonData.openImagePager(adapter.context, this.imageList, position);
     }
 }

@@ -21,8 +21,8 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        popup.setActionListener(new MenuItemListener(this));
+        popup.setCommentListener(new MenuItemListener(this));
         popup.setAnimationStyle(R.style.CircleStyle);
-        popup.show(v);
+        popup.showNearView(v);
     }
 }

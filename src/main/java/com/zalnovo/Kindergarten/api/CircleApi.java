@@ -128,6 +128,30 @@ public class CircleApi {
 		}.post(context, params, UrlConstants.followUser);
 	}
 
+	/** 设为默认地址,成功 onSetDefAddress(code, msg) */
+	public void setDefaultAddress(Context context, String addrId, ApiCallback callback) {
+		RequestParams params = new RequestParams();
+		params.put("addrId", addrId);
+		new ApiResultCallback(callback) {
+			@Override
+			void onSuccess(ApiResponse2 response, String msg, int code) {
+				callback.onSetDefAddress(code, msg);
+			}
+		}.post(context, params, UrlConstants.setDefaultAddress);
+	}
+
+	/** 删除地址,成功 onDelAddress(code, msg) */
+	public void deleteAddress(Context context, String addrId, ApiCallback callback) {
+		RequestParams params = new RequestParams();
+		params.put("addrId", addrId);
+		new ApiResultCallback(callback) {
+			@Override
+			void onSuccess(ApiResponse2 response, String msg, int code) {
+				callback.onDelAddress(code, msg);
+			}
+		}.post(context, params, UrlConstants.deleteAddress);
+	}
+
 	/** 取消关注,成功 onCancelSuccess(userId) */
 	public void cancelFollow(Context context, final String userId, ApiCallback callback) {
 		RequestParams params = new RequestParams();

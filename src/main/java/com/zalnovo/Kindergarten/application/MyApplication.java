@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.mapapi.SDKInitializer;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
+import com.zalnovo.Kindergarten.model.UserInfo;
 import com.zalnovo.Kindergarten.util.AnalyticsHelper;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -82,6 +83,7 @@ public class MyApplication extends Application {
         }
 
         new AnalyticsHelper(getApplicationContext()).configureAnalytics();
+        UserInfo.init(getApplicationContext());
 
         initHxSdk();
         initOblatixSdk();

@@ -5,7 +5,7 @@ package com.zalnovo.Kindergarten.callback;
  */
 public interface ActionCallbacks {
 	/** 开始 */
-	public void onStart();
+	public void onPlayStart();
 	/**
 	 * 取消
 	 */

@@ -43,6 +43,6 @@ class NoticeAdapter extends BaseListAdapter<HashMap<String, Object>> {
 				.setText(R.id.common_item_from,
 						String.format(fromFormat, (String) item.get("from")))
 				.setVisible(R.id.retreatFlag_state, isCancel)
-				.setShown(R.id.notice_source, isCancel ? !isCancel : isRead);
+				.setVisible(R.id.notice_source, isCancel ? !isCancel : isRead);
 	}
 }

@@ -167,10 +167,10 @@ public class NoticeListFragment extends ConfirmDialogFragment implements LoadLis
 
     @Override
     public void onLoadMore() {
-        // Needs at least two rows (lastIndex > 0). The last row's createTime becomes the cursor,
+        // Needs at least one row (lastIndex >= 0). The last row's createTime becomes the cursor,
         // and the page comes back as type "1", so it is appended.
         int lastIndex = notices.size() - 1;
-        if (lastIndex < notices.size() && lastIndex > 0) {
+        if (lastIndex < notices.size() && lastIndex >= 0) {
             endTime = (String) notices.get(notices.size() - 1).get("createTime");
             requestNotices("1", UrlConstants.getNoticeList);
         }

@@ -60,24 +60,24 @@ public class MediaService extends Service {
 
     private void notifyStarted(){
         for(ActionCallbacks callbacks : listeners){
-            callbacks.onStarted();
+            callbacks.onPlayStart();
         }
     }
 
     private void notifyPaused(){
         for(ActionCallbacks callbacks : listeners){
-            callbacks.onPaused();
+            callbacks.onCancel();
         }
     }
 
     private void notifyStopped(){
         for(ActionCallbacks callbacks : listeners){
-            callbacks.onStopped();
+            callbacks.onConfirm();
         }
     }
 
     final void notifyCompleted() {
-        for (ActionCallbacks ch : listeners) ch.onCompleted();
+        for (ActionCallbacks ch : listeners) ch.onDismiss();
     }
 
     //binder

@@ -315,6 +315,8 @@ public class UrlConstants {
 	public static final String cancelFollow = BASE_APP_URL + "bbs/cancelFollow";
 	public static final String getAddressList = BASE_APP_URL + "Address/getAddressList";
 	public static final String saveAddress = BASE_APP_URL + "Address/saveAddress";
+	public static final String setDefaultAddress = BASE_APP_URL + "Address/setDefaultAddress";
+	public static final String deleteAddress = BASE_APP_URL + "Address/deleteAddress";
 	public static final String getAreaList = BASE_APP_URL + "Address/getAreaList";
 	public static final String getExpressInfo = BASE_APP_URL + "Order/expressInfo";
 

@@ -57,6 +57,16 @@ public class UserLoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void qqLoginEndsAtTheSignInServicesAnswer() throws Exception {
+        TestSupport.freshPrefs();
+        UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        activity.findViewById(R.id.qq_login).performClick();
+
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private static UserLoginActivity login(String phone, String password) {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.userName)).setText(phone);

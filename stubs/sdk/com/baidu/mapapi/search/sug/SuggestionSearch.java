@@ -16,6 +16,13 @@ public class SuggestionSearch {
         this.listener = listener;
     }
 
+    /** The suggestion service can't be had here: every request answers with no suggestions. */
+    public void requestSuggestion(SuggestionSearchOption option) {
+        if (listener != null) {
+            listener.onGetSuggestionResult(new SuggestionResult());
+        }
+    }
+
     public void destroy() {
         listener = null;
     }

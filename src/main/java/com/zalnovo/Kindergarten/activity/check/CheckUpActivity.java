@@ -35,7 +35,7 @@ public class CheckUpActivity extends BaseFragmentActivity{
 
 		FragmentTransaction transaction = getSupportFragmentManager ().beginTransaction ();
 
-		setTitleText ( "班级" );
+		setTopBarTitle ( "班级" );
 		fragment = new ClassListFragment ();
 
 		transaction.replace ( R.id.id_content , fragment , "detail" );

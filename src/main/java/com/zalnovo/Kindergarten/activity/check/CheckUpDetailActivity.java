@@ -54,18 +54,18 @@ public class CheckUpDetailActivity extends BaseFragmentActivity implements
         setContentView(R.layout.checkup_student_detail);
         super.onCreate(savedInstanceState);
         initExtras();
-        initViews();
+        initPageViews();
     }
 
     private void initExtras()
     {
         context = this;
-        setTitleText(getIntent().getStringExtra("title"));
+        setTopBarTitle(getIntent().getStringExtra("title"));
         studentId = getIntent().getStringExtra("id");
-        setRightButton("保存", -1);
+        setRightText("保存", -1);
     }
 
-    private void initViews()
+    private void initPageViews()
     {
         // The second argument is the chosen position; -1 builds the list with no entry chosen.
         symptomData = CommonUtils2
@@ -113,14 +113,14 @@ public class CheckUpDetailActivity extends BaseFragmentActivity implements
             selectedSymptom = position;
             symptomData = CommonUtils2
                     .getSymptomList(context, position);
-            symptomAdapter.setList(symptomData);
+            symptomAdapter.setData(symptomData);
         }
         else if (parent == dealListView)
         {
             selectedDeal = position;
             dealData = CommonUtils2
                     .getDealList(context, position);
-            dealAdapter.setList(dealData);
+            dealAdapter.setData(dealData);
         }
     }
 
@@ -133,7 +133,7 @@ public class CheckUpDetailActivity extends BaseFragmentActivity implements
         case R.id.rl_medical:
             AlertDialogBuilder.create ( context )
             .setMessage ( "是否就医" )
-            .setConfirmText ( "是" ).setCancelText ( "否" ).setConfirmListener( new ConfirmListener(this)).setCancelListener( new CancelListener(this)).show ();
+            .setConfirmText ( "是" ).setCancelText ( "否" ).setOnConfirmListener( new ConfirmListener(this)).setCancelListener( new CancelListener(this)).show ();
                 
             break;
         case R.id.topBar_right_layout:

@@ -64,8 +64,8 @@ public class CheckUpListActivity extends BaseFragmentActivity implements
     private void initView()
     {
         context = this;
-        setTitleText(getIntent().getStringExtra("title"));
-        setRightButton(getString(R.string.common_edit), -1);
+        setTopBarTitle(getIntent().getStringExtra("title"));
+        setRightText(getString(R.string.common_edit), -1);
         studentId = getIntent().getStringExtra("id");
         // The adapter shares this vector. buildStateJson later replaces the field with
         // adapter.dataList, so row lookups always go through the adapter's list.
@@ -74,8 +74,9 @@ public class CheckUpListActivity extends BaseFragmentActivity implements
         adapter = new StudentCheckAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        emptyViewHelper = new EmptyViewHelper(this, listView);
+        stateView = new EmptyViewHelper(this, listView);
         initBottomFragment();
+        saveState(date);
     }
 
     private void initBottomFragment()
@@ -134,13 +135,13 @@ public class CheckUpListActivity extends BaseFragmentActivity implements
             if (editMode)
             {
                 editMode = false;
-                setRightButton(getString(R.string.common_edit), -1);
+                setRightText(getString(R.string.common_edit), -1);
                 loadState();
             }
             else
             {
                 editMode = true;
-                setRightButton(getString(R.string.common_save), -1);
+                setRightText(getString(R.string.common_save), -1);
             }
             bottomFragment.setEditMode(editMode);
             adapter.setEditMode(editMode);

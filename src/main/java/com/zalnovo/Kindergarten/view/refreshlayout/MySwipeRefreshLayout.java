@@ -44,7 +44,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements SwipeRef
      * 列表首项未贴顶时返回true，此时不触发下拉刷新
      */
     @Override
-    public boolean b()
+    public boolean canChildScrollUp()
     {
         boolean canDrag = false;
         if (listView != null) {
@@ -57,7 +57,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements SwipeRef
             }
         } else {
             //父类默认判断
-            canDrag = super.b();
+            canDrag = super.canChildScrollUp();
         }
         return canDrag;
     }
