@@ -20,7 +20,7 @@ import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.DialogUtils;
 import com.zalnovo.Kindergarten.util.ImageUtils;
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 import com.tencent.open.utils.Util;
@@ -197,7 +197,7 @@ public class BabyClassPhotoActivity extends BaseActivity {
 			switch (paramInt1) {
 			case 0:
 			case 4:
-				String path = PhotoPicker.getInstance(activity).getImagePath(paramInt1, paramIntent);
+				String path = PhotoUtils.getPathFromUri(activity, paramIntent.getData());
 				openClip(null, path);
 				break;
 			case 1:

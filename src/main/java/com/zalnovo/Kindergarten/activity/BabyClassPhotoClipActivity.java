@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.classphoto.ClipImageLayout;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -58,7 +58,7 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 		clipLayout.setHorizontalPadding(1);
 		clipLayout.setImageDrawable(filePath);
 		// The upload uses PhotoPicker's crop path, not the path received in the intent.
-		croppedPath = PhotoPicker.getInstance(this).getCropPath();
+		croppedPath = PhotoUtils.createCropPath(this);
 		
 		this.cancelButton.setOnClickListener(new FinishClickListener(this));
 		this.okButton.setOnClickListener(new ClipConfirmClickListener(this));
@@ -87,12 +87,13 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		recycle();
+		// recycle() above frees only the bitmap; the base clean-up (requests, activity list) runs here.
+		super.recycle();
 		super.onDestroy();
 	}
 
 	@Override
 	public void recycle() {
-		super.recycle();
 		// Nulling the bitmap after recycling makes a second call do nothing.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

@@ -1,6 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 /**
@@ -22,20 +22,20 @@ class BabyClassPhotoPickListener implements CommonPopupWindow.PopupItemListener
     {
         // Both paths and both preference keys are set before branching, so every item leaves them
         // filled.
-        activity.filePath = activity.cropPath = PhotoPicker.getInstance(activity.activity).newImagePath();
+        activity.filePath = activity.cropPath = PhotoUtils.createImagePath(activity.activity);
         // Persisted so the paths outlive this listener and the activity instance.
         activity.preferences.putString("file_path", activity.filePath);
         activity.preferences.putString("file_crop", activity.filePath);
         switch(i) {
 		case 0:
-            PhotoPicker.getInstance(activity.activity).openGallery();
+            PhotoUtils.openGallery(activity.activity);
             break;
 		case 1:
 			// The camera takes a second newImagePath result and overwrites file_path, while
 			// file_crop keeps the first.
-			activity.filePath = PhotoPicker.getInstance(activity.activity).newImagePath();
+			activity.filePath = PhotoUtils.createImagePath(activity.activity);
             activity.preferences.putString("file_path", activity.filePath);
-            PhotoPicker.getInstance(activity.activity).openCamera(activity.filePath);
+            PhotoUtils.openCamera(activity.activity, activity.filePath);
 			break;
 
 		default:

@@ -21,7 +21,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -102,10 +102,10 @@ public class CommonPublishActivity extends BaseActivity {
 			// Request codes 0 and 4 get the path from PhotoPicker. Code 1 uses picturePath, which
 			// onSaveInstanceState keeps so it survives the activity being recreated.
 			case 0:
-				showPicture(PhotoPicker.getInstance(activity).getResultPath(requestCode, data));
+				showPicture(PhotoUtils.getPathFromUri(activity, data.getData()));
 				break;
 			case 4:
-				showPicture(PhotoPicker.getInstance(activity).getResultPath(requestCode, data));
+				showPicture(PhotoUtils.getPathFromUri(activity, data.getData()));
 				break;
 			case 1:
 				showPicture(picturePath);

@@ -1,6 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
 class CommonPublishImagePickListener implements CommonPopupWindow.PopupItemListener {
@@ -15,13 +15,13 @@ class CommonPublishImagePickListener implements CommonPopupWindow.PopupItemListe
 	public void onItemSelected(int position) {
 		switch (position) {
 		    case 0:
-		        PhotoPicker.getInstance(activity.activity).openGallery();
+		        PhotoUtils.openGallery(activity.activity);
 		        break;
 	        case 1:
 	            // The camera path is kept on the activity so it is still available when the camera
 	            // result returns. The album branch needs no path here.
-	            activity.picturePath = PhotoPicker.getInstance(activity.activity).createPicturePath();
-	            PhotoPicker.getInstance(activity.activity).openCamera(activity.picturePath);
+	            activity.picturePath = PhotoUtils.createImagePath(activity.activity);
+	            PhotoUtils.openCamera(activity.activity, activity.picturePath);
 	            break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.RatingBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalnovo.Kindergarten.R;
@@ -32,6 +33,8 @@ class NearBusinessAdapter extends BaseListAdapter<HashMap<String, Object>> {
 		if (!hasItem) {
 			return;
 		}
+		RatingBar ratingBar = holder.getView(R.id.ra_rating);
+		ratingBar.setIsIndicator(true);
 		holder.setImageUrl(R.id.iv_photo, CommonUtils2.getImageUrl(false, (String) item.get("shopImg")), shopOptions)
 				.setText(R.id.tv_title, (String) item.get("shopName"))
 				.setText(R.id.tv_address, (String) item.get("shopAddress"))

@@ -266,7 +266,6 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 					ImageGridAdapter imgAdapter = new ImageGridAdapter(context,
 							imgList);
 					imgAdapter.setItemWidth(getImageColumnWidth(column));
-					imgAdapter.setColumnCount(column);
 					imgAdapter.setImageKey("imageUrl");
 					imagesGrid.setAdapter(imgAdapter);
 					imagesGrid.setOnItemClickListener(new ImageItemClickListener(

@@ -28,7 +28,7 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.util.CommonData;
 import com.zalnovo.Kindergarten.util.ImageLoaderHelper;
 import com.zalnovo.Kindergarten.util.ImageUtils;
-import com.zalnovo.Kindergarten.util.PhotoPicker;
+import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 import com.zalnovo.Kindergarten.util.UrlConstants;
 
@@ -419,7 +419,7 @@ public class NoticePublishActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:// 本地相册
-				String pathAlbum = PhotoPicker.getInstance(activity).getPicturePath(requestCode, data);
+				String pathAlbum = PhotoUtils.getPathFromUri(activity, data.getData());
 				AppUtils.log("NoticePublishActivity pathAlbum==" + pathAlbum);
 				showPicture(pathAlbum);
 				break;
@@ -433,7 +433,7 @@ public class NoticePublishActivity extends BaseActivity {
 				AppUtils.log("protected  REQUEST_CODE_CAMERA3333");
 				break;
 			case 4:
-				String pathKitkat = PhotoPicker.getInstance(activity).getPicturePath(requestCode, data);
+				String pathKitkat = PhotoUtils.getPathFromUri(activity, data.getData());
 				AppUtils.log("NoticePublishActivity pathKitkat==" + pathKitkat);
 				showPicture(pathKitkat);
 				break;

@@ -29,6 +29,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	private Vector<HashMap<String, Object>> items;
 	public int itemSize = 0;
 	private DisplayImageOptions options;
+	private String imageKey = "imagePath";
 
 	public void initOptions() {
 		options = ImageLoaderHelper.with(context).
@@ -53,6 +54,15 @@ public class ImageGridAdapter extends BaseAdapter {
 		int screenWidth = AppUtils.getScreenWidth(context);
 		itemSize = (screenWidth - (int) (margin)) / 3;
 		layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+	}
+
+	public void setItemWidth(int width) {
+		itemSize = width;
+		layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+	}
+
+	public void setImageKey(String key) {
+		imageKey = key;
 	}
 
 	@Override
@@ -91,7 +101,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		holder.image.setLayoutParams(layoutParams);
 
 		HashMap<String, Object> imageMap = items.get(position);
-		String imagePath = (String) imageMap.get("imagePath");
+		String imagePath = (String) imageMap.get(imageKey);
 		// Items without an imagePath skip loading altogether.
 		if (!TextUtils.isEmpty(imagePath)) {
 			String imageUrl = CommonData.toBigOrSmallUrl(false, imagePath);

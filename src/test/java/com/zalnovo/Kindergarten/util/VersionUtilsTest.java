@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class VersionUtilsTest {
         assertEquals("http://app.example/files/kindergarten30.apk", download.getStringExtra("downloadUrl"));
         assertEquals("kindergarten2024030130.apk", download.getStringExtra("fileName"));
 
-        final ServiceController<DownloadService> controller =
+        final IntentServiceController<DownloadService> controller =
                 Robolectric.buildIntentService(DownloadService.class, download).create();
         controller.handleIntent();
         assertTrue(TestSupport.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
