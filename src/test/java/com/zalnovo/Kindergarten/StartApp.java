@@ -53,19 +53,14 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.pwd)).setText("123456");
         show(login);
         login.findViewById(R.id.login_button).performClick();
-        final Activity from = login;
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
-        System.out.println("== next: " + main.getComponent().getClassName());
-        next(main);
-    }
-
-    private Activity next(Activity from) throws Exception {
-        return next(shadowOf(from).getNextStartedActivity());
+        System.out.println("== the main screen's intent: " + main.getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
-    private Activity next(Intent intent) throws Exception {
+    private Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 20; i++) {
