@@ -177,7 +177,6 @@ public class NoticeMessageActivity extends BaseActivity implements LoadListView.
 
 	@Override
 	public void onLoadMore() {
-		if (notices == null || notices.size() == 0) return;
 		// The cursor is the noticeTime of the last loaded notice, and flag "1" appends the next
 		// page.
 		lastNoticeTime = (String) notices.get(notices.size() - 1).get(

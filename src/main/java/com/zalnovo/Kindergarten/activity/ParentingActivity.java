@@ -180,7 +180,6 @@ public class ParentingActivity extends BaseActivity implements LoadListView.OnLo
 	}
 	@Override
 	public void onLoadMore() {
-		if (items == null || items.size() == 0) return;
 		lastTime = (String) items.get(items.size() - 1).get("createTime");
 		loadList("1", lastTime);
 	}

@@ -423,10 +423,6 @@ public class SchoolFoodListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		context = null;
-		// The letter bubble was added to the WindowManager, so it must be removed with the screen.
-		if(overlay!=null){
-			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
-		}
 		if(items!=null){
 			items.clear();
 		}

@@ -516,10 +516,6 @@ public class SchoolPeopleListActivity extends BaseActivity {
 		super.onDestroy();
 
 		context = null;
-		// The letter bubble was added to the WindowManager, so it must be removed with the screen.
-		if (overlayView != null) {
-			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
-		}
 
 		if (contacts != null) {
 			contacts.clear();

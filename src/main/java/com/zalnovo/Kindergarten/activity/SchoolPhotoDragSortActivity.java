@@ -93,9 +93,8 @@ public class SchoolPhotoDragSortActivity extends BaseActivity {
 			case R.id.confirm_ok:
 
 				// Confirming the leave dialog saves the order. confirm_cancel below discards the
-				// changes and leaves. The ">20 photos" notice also ends here: nothing is edited yet, so
-				// its OK only closes it.
-				if (edited) submitSort(type, buildSortJson());
+				// changes and leaves.
+				submitSort(type, buildSortJson());
 				dismissDialog();
 				break;
 

@@ -25,11 +25,6 @@ class VideoDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseH
 	public void onSuccess(int statusCode, Header[] headers, File response) {
 		// Records where the file was written so the activity can use the local copy.
 		activity.localPath = response.getAbsolutePath();
-		// Without a known length the percent never reaches 100; the finished file starts playback.
-		if (activity.position < 100) {
-			activity.position = 100;
-			activity.bufferButton.setProgress(100);
-		}
 	}
 
 	@Override
@@ -40,9 +35,6 @@ class VideoDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseH
 	@Override
 	public void onProgress(long bytesWritten, long totalSize) {
 		super.onProgress(bytesWritten, totalSize);
-		if (totalSize <= 0) {
-			return;
-		}
 		// Widened to long before multiplying so large byte counts don't overflow int; 512 of 2048
 		// bytes gives 25.
 		int currentPos = (int) ((long) bytesWritten * 100 / totalSize);
