@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
 import com.zalnovo.Kindergarten.activity.UserOnlineDialogActivity;
 import com.zalnovo.Kindergarten.application.MyApplication;
@@ -33,6 +35,9 @@ public class TimeServiceTest {
         Intent dialog = shadowOf(service).getNextStartedActivity();
         assertEquals(UserOnlineDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(12, server.find("users", "userId", "1001").getInt("surplusNum"));
+        UserOnlineDialogActivity shown = Robolectric.buildActivity(UserOnlineDialogActivity.class, dialog).setup().get();
+        assertEquals("恭喜您在线0分钟获得在线奖励",
+                ((TextView) shown.findViewById(R.id.dialog_tv)).getText().toString());
         app.clearLoggingOut();
     }
 }
