@@ -90,6 +90,23 @@ public class RequestHelperTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void theGetAndSecondStackHandlersKeepTheirOwnCodes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.loggedIn();
+        Recorder recorder = new Recorder();
+        SimpleResponseHandler get = new SimpleResponseHandler("get", recorder, app);
+        get.onSuccess(200, null, "{\"code\":5,\"msg\":\"x\"}".getBytes("UTF-8"));
+        assertEquals("fail 5 x", recorder.last);
+        get.onSuccess(200, null, "{\"code\":12}".getBytes("UTF-8"));
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        JsonResponseHandler2 second = new JsonResponseHandler2("post", recorder, app);
+        second.onSuccess(200, null, "{\"code\":10,\"data\":{\"a\":\"c\"}}".getBytes("UTF-8"));
+        assertEquals("success 10 c", recorder.last);
+    }
+
     static class Recorder extends ResultCallback {
         String last;
 
