@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 成长记录详情：评论菜单的选择结果，obj为评论的位置。100回复，101复制，102删除
+ * 成长记录详情：评论菜单的选择结果，obj为评论的位置。101复制，102删除
  */
 class CommentHandler extends Handler {
 
@@ -19,9 +19,6 @@ class CommentHandler extends Handler {
 		super.handleMessage(msg);
 		int position = (Integer) msg.obj;
 		switch (msg.what) {
-		case 100: // 回复
-			activity.replyComment(position);
-			break;
 		case 101: // 复制
 			activity.copyComment(position);
 			break;
