@@ -8,13 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.util.CommonUtils2;
 
 import java.util.ArrayList;
@@ -76,42 +77,22 @@ public class MultiGoodsFragment extends Fragment implements AdapterView.OnItemCl
 		onItemClick(gridView, v, 0, 0);
 	}
 
-	class ThumbAdapter extends BaseAdapter {
-		private final LayoutInflater inflater;
-
+	class ThumbAdapter extends BaseListAdapter<HashMap<String, Object>> {
 		ThumbAdapter(LayoutInflater inflater) {
-			this.inflater = inflater;
+			super(inflater.getContext(), R.layout.multi_goods_item,
+					goodsList.subList(0, Math.min(goodsList.size(), MAX_SHOWN)));
 		}
 
 		@Override
-		public int getCount() {
-			return Math.min(goodsList.size(), MAX_SHOWN);
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return goodsList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.multi_goods_item, parent, false);
-			}
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.goods_thumb);
-			String image = (String) goodsList.get(position).get("goodsImage");
+		protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+			ImageView imageView = holder.getView(R.id.goods_thumb);
+			String image = (String) item.get("goodsImage");
 			if (TextUtils.isEmpty(image)) {
 				ImageLoader.getInstance().cancelDisplayTask(imageView);
 				imageView.setImageResource(R.drawable.wonderful_default_icon);
 			} else {
 				ImageLoader.getInstance().displayImage(image, imageView);
 			}
-			return convertView;
 		}
 	}
 }

@@ -10,16 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.ShopItemActivity;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
 import com.zalnovo.Kindergarten.http.ResultCallback;
@@ -92,7 +92,7 @@ public class ShopTypeFragment extends Fragment implements AdapterView.OnItemClic
 		if (response.getRecords() != null) {
 			sorts.addAll(response.getRecords());
 		}
-		sortAdapter.notifyDataSetChanged();
+		sortAdapter.setData(sorts);
 		if (sorts.isEmpty()) {
 			statusView.setEmptyMessage(getString(R.string.shop_list_null));
 			statusView.showEmpty();
@@ -111,7 +111,7 @@ public class ShopTypeFragment extends Fragment implements AdapterView.OnItemClic
 			}
 		}
 		sortAdapter.notifyDataSetChanged();
-		goodsAdapter.notifyDataSetChanged();
+		goodsAdapter.setData(goods);
 	}
 
 	/** 分类的价格类型：0 小红花，1 钱 */
@@ -151,63 +151,34 @@ public class ShopTypeFragment extends Fragment implements AdapterView.OnItemClic
 		}
 	}
 
-	class SortAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return sorts.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return sorts.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	class SortAdapter extends BaseListAdapter<HashMap<String, Object>> {
+		SortAdapter() {
+			super(ShopTypeFragment.this.context, R.layout.shop_type_sort_item, sorts);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.shop_type_sort_item,
-						parent, false);
-			}
-			TextView nameText = (TextView) convertView.findViewById(R.id.sort_name);
-			nameText.setText((String) sorts.get(position).get("sortName"));
+			View view = super.getView(position, convertView, parent);
 			// 选中的分类用白底，其它用浅灰底
-			convertView.setBackgroundColor(position == selectedSort ? Color.WHITE
+			view.setBackgroundColor(position == selectedSort ? Color.WHITE
 					: Color.rgb(0xF2, 0xF2, 0xF2));
-			return convertView;
+			return view;
+		}
+
+		@Override
+		protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+			holder.setText(R.id.sort_name, (String) item.get("sortName"));
 		}
 	}
 
-	class GoodsAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return goods.size();
+	class GoodsAdapter extends BaseListAdapter<HashMap<String, Object>> {
+		GoodsAdapter() {
+			super(ShopTypeFragment.this.context, R.layout.shop_type_goods_item, goods);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return goods.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.shop_type_goods_item,
-						parent, false);
-			}
-			ImageView photoView = (ImageView) convertView.findViewById(R.id.goods_photo);
-			TextView nameText = (TextView) convertView.findViewById(R.id.goods_title);
-			TextView priceText = (TextView) convertView.findViewById(R.id.goods_cost);
-			HashMap<String, Object> item = goods.get(position);
+		protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+			ImageView photoView = holder.getView(R.id.goods_photo);
 			String img = (String) item.get("img");
 			if (TextUtils.isEmpty(img)) {
 				ImageLoader.getInstance().cancelDisplayTask(photoView);
@@ -215,13 +186,12 @@ public class ShopTypeFragment extends Fragment implements AdapterView.OnItemClic
 			} else {
 				ImageLoader.getInstance().displayImage(img, photoView);
 			}
-			nameText.setText((String) item.get("shoppingName"));
+			holder.setText(R.id.goods_title, (String) item.get("shoppingName"));
 			if (sortType() == 1) {
-				priceText.setText("￥" + item.get("moneyNum"));
+				holder.setText(R.id.goods_cost, "￥" + item.get("moneyNum"));
 			} else {
-				priceText.setText(item.get("flowerNum") + "朵小红花");
+				holder.setText(R.id.goods_cost, item.get("flowerNum") + "朵小红花");
 			}
-			return convertView;
 		}
 	}
 }

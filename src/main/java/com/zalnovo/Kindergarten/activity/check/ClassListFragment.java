@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.activity.ConfirmDialogFragment;
+import com.zalnovo.Kindergarten.adapter.base.BaseListAdapter;
+import com.zalnovo.Kindergarten.adapter.base.ViewHolder;
 import com.zalnovo.Kindergarten.event.StudentSelectEvent;
 import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.RequestHelper;
@@ -73,7 +73,7 @@ public class ClassListFragment extends ConfirmDialogFragment implements
 		if (records != null) {
 			classes.addAll(records);
 		}
-		adapter.notifyDataSetChanged();
+		adapter.setData(classes);
 		if (classes.size() == 0) {
 			onShowEmpty(getString(R.string.class_list_null), -1);
 		}
@@ -107,31 +107,14 @@ public class ClassListFragment extends ConfirmDialogFragment implements
 		}
 	}
 
-	class ClassAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return classes.size();
+	class ClassAdapter extends BaseListAdapter<HashMap<String, Object>> {
+		ClassAdapter() {
+			super(ClassListFragment.this.context, R.layout.checkup_class_item, classes);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return classes.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.checkup_class_item,
-						parent, false);
-			}
-			TextView nameText = (TextView) convertView.findViewById(R.id.class_name);
-			nameText.setText((String) classes.get(position).get("className"));
-			return convertView;
+		protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+			holder.setText(R.id.class_name, (String) item.get("className"));
 		}
 	}
 }
