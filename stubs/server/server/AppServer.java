@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's own API server (http://app.example/app/...), run in the same JVM on
- * 127.0.0.1:80; the hosts file given to the JVM maps app.example there.
+ * port 80 of the loopback address that the hosts file given to the JVM maps app.example to.
  * One in-memory store, loaded from stubs/server/seed.json: each table is a JSONArray of
  * JSONObjects (users, members, roles, ...). Every endpoint reads and changes that store with the
  * params the app sends and answers {code, msg, data} as http/JsonParser reads it.
@@ -68,9 +69,9 @@ public class AppServer implements HttpHandler {
             AppServer server = new AppServer();
             server.reset();
             try {
-                server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                server.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), 80), 0);
             } catch (IOException e) {
-                throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+                throw new IllegalStateException("cannot listen on app.example:80", e);
             }
             server.http.createContext("/", server);
             server.http.start();
