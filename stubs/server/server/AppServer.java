@@ -61,6 +61,21 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
+        endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
+        endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
+        endpoints.put("/app/Order/addSubOrderCourse", OrderApi::addSubOrderCourse);
+        endpoints.put("/app/Order/newOrderList", OrderApi::newOrderList);
+        endpoints.put("/app/Order/cancelOrder", OrderApi::cancelOrder);
+        endpoints.put("/app/Order/deleOrder", OrderApi::deleOrder);
+        endpoints.put("/app/Order/setOrder", OrderApi::setOrder);
+        endpoints.put("/app/Order/courseOrderInfo", OrderApi::courseOrderInfo);
+        endpoints.put("/app/Order/refundApply", OrderApi::refundApply);
+        endpoints.put("/app/Shopping/getShoppingList", ShopApi::getShoppingList);
+        endpoints.put("/app/Shopping/getOneGoods", ShopApi::getOneGoods);
+        endpoints.put("/app/Shopping/setConvert", ShopApi::setConvert);
+        endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
+        endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
     }
 
     /** Starts the server once; later calls return the running one. */
