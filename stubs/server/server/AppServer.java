@@ -61,6 +61,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
+        endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
+        endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
+        endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
+        endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
     }
 
     /** Starts the server once; later calls return the running one. */
