@@ -76,6 +76,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Shopping/setConvert", ShopApi::setConvert);
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
+        endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
+        endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
+        endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
+        endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
+        endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
     }
 
     /** Starts the server once; later calls return the running one. */
