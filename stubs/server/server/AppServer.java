@@ -61,6 +61,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -173,6 +174,10 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            if (file == null && path.startsWith("/files/")) {
+                // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
+                file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));
+            }
             Endpoint endpoint = endpoints.get(path);
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);

@@ -56,6 +56,7 @@ public class UserCollectActivity extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.mListView);
 		listView.setVisibility(View.GONE);
 		loadListView = (LoadListView) findViewById(R.id.mLoadListView);
+		loadListView.setVisibility(View.VISIBLE);
 		items = new Vector<HashMap<String, Object>>();
 		initAdapter();
 		loadListView.setAdapter(adapter);
