@@ -61,6 +61,9 @@ public final class TestSupport {
         try (InputStream in = login.openStream()) {
             prefs.saveUserInfo(JsonParser.parseResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getExtras());
         }
+        return prefs;
+    }
+
     /** Prefs as a login as the teacher of class 11 (seed user 1003) leaves them. */
     public static PrefsManager asTeacher() throws Exception {
         PrefsManager prefs = loggedIn();
