@@ -61,6 +61,17 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
+        endpoints.put("/app/Tourists/reg", AccountApi::register);
+        endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
+        endpoints.put("/app/Newuser/findPassWord", AccountApi::findPassword);
+        endpoints.put("/app/Newuser/setPassWord", AccountApi::setPassword);
+        endpoints.put("/app/Newuser/logout", UserApi::logout);
+        endpoints.put("/app/mainuser/sendCode", AccountApi::sendCode);
+        endpoints.put("/app/mainuser/registere", AccountApi::registere);
+        endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
+        endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
+        endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -164,6 +164,15 @@ class UserApi {
         return AppServer.answer(0, "", roles);
     }
 
+    /** Ends the member's login sessions. */
+    static JSONObject logout(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member != null) {
+            call.server.sessions.values().removeIf(member.optString("validateParam")::equals);
+        }
+        return AppServer.answer(0, "已退出");
+    }
+
     static JSONObject getFlowerCount(Call call) throws JSONException {
         JSONObject user = call.user();
         if (user == null) {

@@ -30,7 +30,7 @@ public class UserCodeActivity extends BaseActivity implements TextWatcher, View.
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.user_regist_view);
+		setContentView(R.layout.user_code_view);
 		super.onCreate(savedInstanceState);
 		context = this;
 		

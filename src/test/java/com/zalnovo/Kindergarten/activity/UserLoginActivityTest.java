@@ -67,7 +67,7 @@ public class UserLoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private static UserLoginActivity login(String phone, String password) {
+    static UserLoginActivity login(String phone, String password) {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.userName)).setText(phone);
         ((EditText) activity.findViewById(R.id.pwd)).setText(password);
