@@ -72,6 +72,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
         endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
         endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
+        endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
+        endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
+        endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
+        endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
+        endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
     }
 
     /** Starts the server once; later calls return the running one. */
