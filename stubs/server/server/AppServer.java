@@ -76,6 +76,18 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Shopping/setConvert", ShopApi::setConvert);
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
+        endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
+        endpoints.put("/app/Tourists/reg", AccountApi::register);
+        endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
+        endpoints.put("/app/Newuser/findPassWord", AccountApi::findPassword);
+        endpoints.put("/app/Newuser/setPassWord", AccountApi::setPassword);
+        endpoints.put("/app/Newuser/logout", UserApi::logout);
+        endpoints.put("/app/mainuser/sendCode", AccountApi::sendCode);
+        endpoints.put("/app/mainuser/registere", AccountApi::registere);
+        endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
+        endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
+        endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -193,6 +205,10 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            if (file == null && path.startsWith("/files/")) {
+                // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
+                file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));
+            }
             Endpoint endpoint = endpoints.get(path);
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);
