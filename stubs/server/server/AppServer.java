@@ -93,6 +93,10 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
+        endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
+        endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
+        endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 
 /**
- * The utility pages: kindgarten/*Attend* (a class's attendance by day), video/* (the kindergarten's
- * video service, the parent's paid time and the class cameras).
+ * The utility pages: kindgarten/*Attend* (a class's attendance by day), the birthdays, lost and found,
+ * video/* (the kindergarten's video service, the parent's paid time and the class cameras).
  */
 class UtilityApi {
 
@@ -183,5 +183,132 @@ class UtilityApi {
         JSONObject data = new JSONObject().put("chuqin", String.valueOf(present)).put("queqin", String.valueOf(absent))
                 .put("attendance", present + absent == 0 ? "0%" : present * 100 / (present + absent) + "%");
         return AppServer.answer(0, "", data.put("list", list));
+    }
+
+    /** A GET from a web page's link: the birthdays of the class classId, the next one first. */
+    static JSONObject getBirthday(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONArray students = server.findAll("students", "classId", call.get("classId"));
+        java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
+        for (int i = 0; i < students.length(); i++) {
+            sorted.add(students.getJSONObject(i));
+        }
+        sorted.sort(java.util.Comparator.comparingLong(student -> daysToBirthday(student.optString("birthday"))));
+        JSONArray list = new JSONArray();
+        for (JSONObject student : sorted) {
+            LocalDate birthday = LocalDate.parse(student.optString("birthday"));
+            list.put(new JSONObject().put("studentId", student.optString("studentId"))
+                    .put("studentName", student.optString("studentName"))
+                    .put("birthday", birthday.getMonthValue() + "月" + birthday.getDayOfMonth() + "日"));
+        }
+        return AppServer.answer(0, "", list);
+    }
+
+    static long daysToBirthday(String birthday) {
+        LocalDate today = LocalDate.now();
+        LocalDate next = LocalDate.parse(birthday).withYear(today.getYear());
+        if (next.isBefore(today)) {
+            next = next.plusYears(1);
+        }
+        return java.time.temporal.ChronoUnit.DAYS.between(today, next);
+    }
+
+    /** A page of rows, newest first: with type 1 the limit rows older than endTime, else the newest. */
+    static JSONArray page(JSONArray rows, Call call) throws JSONException {
+        java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
+        for (int i = 0; i < rows.length(); i++) {
+            sorted.add(rows.getJSONObject(i));
+        }
+        sorted.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        int limit = call.get("limit").isEmpty() ? 10 : Integer.parseInt(call.get("limit"));
+        boolean more = "1".equals(call.get("type"));
+        JSONArray page = new JSONArray();
+        for (JSONObject row : sorted) {
+            if (page.length() < limit && (!more || row.optString("createTime").compareTo(call.get("endTime")) < 0)) {
+                page.put(row);
+            }
+        }
+        return page;
+    }
+
+    /** One more than the largest numeric key in the table. */
+    static String nextId(AppServer server, String table, String key) {
+        JSONArray rows = server.table(table);
+        long max = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            max = Math.max(max, rows.optJSONObject(i).optLong(key));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** Whether the member's role holds the permission (shiwu, chuqin, ...). */
+    static boolean permitted(AppServer server, JSONObject member, String name) {
+        JSONObject permission = server.find("roles", "roleId", member.optString("roleId")).optJSONObject("permission");
+        return permission != null && "1".equals(permission.optString(name));
+    }
+
+    /** The kindergarten's lost and found, a page: recordId, brief, createTime, name, headUrl, img[{imagePath}]. */
+    static JSONObject lostFound(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONArray page = page(server.findAll("lostFounds", "kgId", member.optString("kgId")), call);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject row = page.getJSONObject(i);
+            JSONObject user = server.find("users", "userId", row.optString("userId"));
+            list.put(new JSONObject(row.toString()).put("name", user.optString("userName"))
+                    .put("headUrl", user.optString("headUrl")));
+        }
+        return AppServer.answer(0, "", list);
+    }
+
+    /** brief and an optional picture (file): kept as the member's item, by the shiwu permission. */
+    static JSONObject publishLostFound(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (!permitted(server, member, "shiwu")) {
+            return AppServer.answer(1, "没有发布失物招领的权限");
+        }
+        if (call.get("brief").isEmpty()) {
+            return AppServer.answer(1, "请输入内容");
+        }
+        JSONArray img = new JSONArray();
+        if (!call.get("file").isEmpty()) {
+            img.put(new JSONObject().put("imagePath", call.get("file")));
+        }
+        server.table("lostFounds").put(new JSONObject().put("recordId", nextId(server, "lostFounds", "recordId"))
+                .put("kgId", member.optString("kgId")).put("userId", member.optString("userId"))
+                .put("brief", call.get("brief")).put("createTime", now()).put("img", img));
+        return AppServer.answer(0, "发布成功");
+    }
+
+    /** recordId: a lost and found item, removed by a member with the shiwu permission. */
+    static JSONObject deleteRecord(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONArray rows = server.table("lostFounds");
+        for (int i = 0; i < rows.length(); i++) {
+            if (call.get("recordId").equals(rows.getJSONObject(i).optString("recordId"))) {
+                if (!permitted(server, member, "shiwu")) {
+                    return AppServer.answer(1, "没有删除的权限");
+                }
+                rows.remove(i);
+                return AppServer.answer(0, "删除成功");
+            }
+        }
+        return AppServer.answer(1, "记录不存在");
     }
 }

@@ -27,7 +27,7 @@ public class UtilityAttendanceActivityTest {
     @Test
     public void theTeacherMarksAChildAbsentAndTheDayIsSaved() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.asTeacher();
+        TestSupport.loggedInAs("vp-1003");
         final UtilityAttendanceActivity activity = open("11", "2024-09-03");
         final ListView list = (ListView) activity.findViewById(R.id.mListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -64,7 +64,7 @@ public class UtilityAttendanceActivityTest {
     @Test
     public void theHeadSeesEachClassAndOpensOne() throws Exception {
         TestSupport.server();
-        TestSupport.asHead();
+        TestSupport.loggedInAs("vp-1004");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UtilityAttendClassActivity.class);
         intent.putExtra("title", "出勤概况");
         final UtilityAttendClassActivity activity = Robolectric.buildActivity(UtilityAttendClassActivity.class, intent).setup().get();
@@ -83,7 +83,7 @@ public class UtilityAttendanceActivityTest {
     @Test
     public void aDayAfterTodayIsRefused() throws Exception {
         TestSupport.server();
-        TestSupport.asTeacher();
+        TestSupport.loggedInAs("vp-1003");
         UtilityAttendanceActivity activity = open("11", "2024-09-02");
         new AttendanceDateListener(activity).onDateSelected("2999-01-01");
 

@@ -10,7 +10,6 @@ import android.widget.GridView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
-import com.zalnovo.Kindergarten.config.PrefsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class UtilityListActivityTest {
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
         TestSupport.server();
-        TestSupport.asTeacher();
+        TestSupport.loggedInAs("vp-1003");
         UtilityListActivity activity = open();
 
         assertEquals(UtilityAttendanceActivity.class.getName(), tap(activity, 1).getComponent().getClassName());
@@ -43,7 +42,7 @@ public class UtilityListActivityTest {
     @Test
     public void aParentsAttendanceIsTheChildsWebPage() throws Exception {
         TestSupport.server();
-        TestSupport.loggedIn().putString("roleType", "1");
+        TestSupport.loggedInAs("vp-1001-2001");
         Intent intent = tap(open(), 1);
 
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -53,14 +52,11 @@ public class UtilityListActivityTest {
     @Test
     public void videoOpensOnlyWithPaidTime() throws Exception {
         TestSupport.server();
-        TestSupport.loggedIn().putString("roleType", "1");
+        TestSupport.loggedInAs("vp-1001-2001");
         Intent unpaid = tap(open(), 8);
         assertEquals(ShopBuyVideoActivity.class.getName(), unpaid.getComponent().getClassName());
 
-        PrefsManager prefs = TestSupport.loggedIn();
-        prefs.putString("roleType", "1");
-        prefs.putString("userId", "1002");
-        prefs.putString("validateParam", "vp-1002-2002");
+        TestSupport.loggedInAs("vp-1002-2002");
         Intent paid = tap(open(), 8);
         assertEquals(VideoListActivity.class.getName(), paid.getComponent().getClassName());
         Map<?, ?> header = (Map<?, ?>) paid.getSerializableExtra("maps");
