@@ -97,6 +97,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
+        endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
     }
 
     /** Starts the server once; later calls return the running one. */

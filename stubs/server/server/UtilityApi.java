@@ -8,6 +8,7 @@ import java.time.LocalDate;
 
 /**
  * The utility pages: kindgarten/*Attend* (a class's attendance by day), the birthdays, lost and found,
+ * the bedtime stories,
  * video/* (the kindergarten's video service, the parent's paid time and the class cameras).
  */
 class UtilityApi {
@@ -310,5 +311,10 @@ class UtilityApi {
             }
         }
         return AppServer.answer(1, "记录不存在");
+    }
+
+    /** The bedtime stories of a category (1 to 4, by age), a page: title, audioPath, audioLength, imagePath. */
+    static JSONObject getAudioList(Call call) throws JSONException {
+        return AppServer.answer(0, "", page(call.server.findAll("audios", "category", call.get("category")), call));
     }
 }
