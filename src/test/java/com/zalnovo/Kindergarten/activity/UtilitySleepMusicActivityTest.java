@@ -91,6 +91,17 @@ public class UtilitySleepMusicActivityTest {
         assertEquals("02:00", ((TextView) activity.findViewById(R.id.tv_count_time)).getText().toString());
     }
 
+    @Test
+    public void eachAgeTileOpensItsStories() throws Exception {
+        UtilitySleepActivity activity = Robolectric.buildActivity(UtilitySleepActivity.class).setup().get();
+        ((android.widget.GridView) activity.findViewById(R.id.gv_sleep)).performItemClick(null, 2, 2);
+
+        Intent stories = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UtilitySleepMusicActivity.class.getName(), stories.getComponent().getClassName());
+        assertEquals("4-5岁睡前故事", stories.getStringExtra("title"));
+        assertEquals(3, stories.getIntExtra("position", 0));
+    }
+
     private static void tapRow(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
