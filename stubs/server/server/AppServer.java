@@ -93,11 +93,18 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
-        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
+        endpoints.put("/app/System/birthdayList", UtilityApi::birthdayList);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
+        endpoints.put("/app/Parenting/getBabyAge", PracticalApi::getBabyAge);
+        endpoints.put("/app/Parenting/getParentingList", PracticalApi::getParentingList);
+        endpoints.put("/app/Parenting/getIntroList", PracticalApi::getIntroList);
+        endpoints.put("/app/Parenting/userCollection", call -> PracticalApi.collect(call, "0"));
+        endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Teacherinfor/userCollection", call -> PracticalApi.collect(call, "1"));
+        endpoints.put("/app/Resources/deleteCollection", call -> PracticalApi.collect(call, "2"));
     }
 
     /** Starts the server once; later calls return the running one. */

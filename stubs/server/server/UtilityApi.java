@@ -187,7 +187,7 @@ class UtilityApi {
     }
 
     /** A GET from a web page's link: the birthdays of the class classId, the next one first. */
-    static JSONObject getBirthday(Call call) throws JSONException {
+    static JSONObject birthdayList(Call call) throws JSONException {
         AppServer server = call.server;
         JSONArray students = server.findAll("students", "classId", call.get("classId"));
         java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();

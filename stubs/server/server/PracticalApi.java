@@ -1,0 +1,149 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+/**
+ * The practical pages: Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
+ * (teacher articles), the user's collections of either (userCollection, Resources/deleteCollection).
+ * A collection row is {userId, type, id}: type 0 a parenting article, 1 a teacher article, 2 a resource.
+ */
+class PracticalApi {
+
+    /** The youngest and the oldest age, in months, that the guides cover. */
+    static final int MIN_MONTHS = 24;
+    static final int MAX_MONTHS = 83;
+
+    static boolean collected(AppServer server, String userId, String type, String id) {
+        JSONArray rows = server.findAll("collections", "userId", userId);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (type.equals(row.optString("type")) && id.equals(row.optString("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A page of the table's articles, each with its collectionStatus for the member's user. */
+    static JSONObject articles(Call call, String table, String type, String idKey) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONArray page = UtilityApi.page(server.table(table), call);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject row = new JSONObject(page.getJSONObject(i).toString());
+            row.put("collectionStatus", collected(server, member.optString("userId"), type, row.optString(idKey)) ? "1" : "0");
+            list.put(row);
+        }
+        return AppServer.answer(0, "", list);
+    }
+
+    static JSONObject getParentingList(Call call) throws JSONException {
+        return articles(call, "parentings", "0", "parentingId");
+    }
+
+    static JSONObject getTeacherInforList(Call call) throws JSONException {
+        return articles(call, "teacherInfors", "1", "teacherinforId");
+    }
+
+    /** id and collFlag add or del: the article of the type joins or leaves the user's collection. */
+    static JSONObject collect(Call call, String type) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        String userId = member.optString("userId");
+        String id = call.get("id");
+        boolean add = !"del".equals(call.get("collFlag"));
+        if (add == collected(server, userId, type, id)) {
+            return AppServer.answer(1, add ? "已收藏" : "未收藏");
+        }
+        JSONArray rows = server.table("collections");
+        if (add) {
+            rows.put(new JSONObject().put("userId", userId).put("type", type).put("id", id)
+                    .put("createTime", UtilityApi.now()));
+        } else {
+            for (int i = rows.length() - 1; i >= 0; i--) {
+                JSONObject row = rows.getJSONObject(i);
+                if (userId.equals(row.optString("userId")) && type.equals(row.optString("type"))
+                        && id.equals(row.optString("id"))) {
+                    rows.remove(i);
+                }
+            }
+        }
+        return AppServer.answer(0, add ? "收藏成功" : "已取消收藏");
+    }
+
+    /** The child's age in whole months on the day. */
+    static int months(String birthday, LocalDate day) {
+        Period age = Period.between(LocalDate.parse(birthday), day);
+        return age.getYears() * 12 + age.getMonths();
+    }
+
+    /** The guide whose months hold the age. */
+    static JSONObject guide(AppServer server, int months) {
+        JSONArray guides = server.table("parentingGuides");
+        for (int i = 0; i < guides.length(); i++) {
+            JSONObject guide = guides.optJSONObject(i);
+            if (months >= guide.optInt("fromMonth") && months <= guide.optInt("toMonth")) {
+                return guide;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** The growth norm of the sex (0 boy, 1 girl) for the age: the last one at or below it. */
+    static JSONObject norm(AppServer server, int months, String sex) {
+        JSONArray norms = server.findAll("growthNorms", "sex", sex);
+        JSONObject found = norms.optJSONObject(0);
+        for (int i = 0; i < norms.length(); i++) {
+            if (norms.optJSONObject(i).optInt("months") <= months) {
+                found = norms.optJSONObject(i);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * studentId: studentName, tipsName (the age, "5岁9个月"), monthsNum (the age the guides cover,
+     * MIN_MONTHS to MAX_MONTHS), ifMaxMin (-1 younger, 1 older than they cover, else 0), the tips of the
+     * guide, and manWH / womenWH, the norms of boys and girls as JSON text {w, h}.
+     */
+    static JSONObject getBabyAge(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject student = server.find("students", "studentId", call.get("studentId"));
+        if (student == null) {
+            return AppServer.answer(1, "没有这个宝宝");
+        }
+        int months = months(student.optString("birthday"), LocalDate.now());
+        int covered = Math.max(MIN_MONTHS, Math.min(MAX_MONTHS, months));
+        JSONObject data = new JSONObject();
+        data.put("studentName", student.optString("studentName"));
+        data.put("tipsName", months / 12 + "岁" + (months % 12 == 0 ? "" : months % 12 + "个月"));
+        data.put("monthsNum", String.valueOf(covered));
+        data.put("ifMaxMin", months < MIN_MONTHS ? "-1" : months > MAX_MONTHS ? "1" : "0");
+        data.put("tips", guide(server, covered).optString("tips"));
+        for (String sex : new String[]{"0", "1"}) {
+            JSONObject norm = norm(server, covered, sex);
+            data.put(sex.equals("0") ? "manWH" : "womenWH", new JSONObject()
+                    .put("w", "体重" + norm.optString("weight") + "kg").put("h", "身高" + norm.optString("height") + "cm").toString());
+        }
+        return AppServer.answer(0, "", data);
+    }
+
+    /** monthsNum: the guide for that age, its intros (classTitle, brief, rgb, imagePath) and tips. */
+    static JSONObject getIntroList(Call call) throws JSONException {
+        JSONObject guide = guide(call.server, Integer.parseInt(call.get("monthsNum")));
+        return AppServer.answer(0, "", new JSONObject().put("tips", guide.optString("tips"))
+                .put("list", guide.optJSONArray("intros") == null ? new JSONArray() : guide.optJSONArray("intros")));
+    }
+}
