@@ -61,6 +61,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Record/getRecordList", RecordApi::getRecordList);
+        endpoints.put("/app/Record/publishRecord", RecordApi::publishRecord);
+        endpoints.put("/app/Record/deleteRecord", RecordApi::deleteRecord);
+        endpoints.put("/app/Record/setComment", RecordApi::setComment);
+        endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
+        endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -173,6 +179,9 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            // The app asks for a picture's small or big size as name_small.png / name_big.png.
+            file = file != null || !path.startsWith("/files/") ? file
+                    : files.get(path.substring("/files/".length()).replaceFirst("_(small|big)(\\.\\w+)$", "$2"));
             Endpoint endpoint = endpoints.get(path);
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);
