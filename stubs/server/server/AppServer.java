@@ -67,6 +67,41 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Record/setComment", RecordApi::setComment);
         endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
         endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
+        endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
+        endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
+        endpoints.put("/app/Order/addSubOrderCourse", OrderApi::addSubOrderCourse);
+        endpoints.put("/app/Order/newOrderList", OrderApi::newOrderList);
+        endpoints.put("/app/Order/cancelOrder", OrderApi::cancelOrder);
+        endpoints.put("/app/Order/deleOrder", OrderApi::deleOrder);
+        endpoints.put("/app/Order/setOrder", OrderApi::setOrder);
+        endpoints.put("/app/Order/courseOrderInfo", OrderApi::courseOrderInfo);
+        endpoints.put("/app/Order/refundApply", OrderApi::refundApply);
+        endpoints.put("/app/Shopping/getShoppingList", ShopApi::getShoppingList);
+        endpoints.put("/app/Shopping/getOneGoods", ShopApi::getOneGoods);
+        endpoints.put("/app/Shopping/setConvert", ShopApi::setConvert);
+        endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
+        endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
+        endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
+        endpoints.put("/app/Tourists/reg", AccountApi::register);
+        endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
+        endpoints.put("/app/Newuser/findPassWord", AccountApi::findPassword);
+        endpoints.put("/app/Newuser/setPassWord", AccountApi::setPassword);
+        endpoints.put("/app/Newuser/logout", UserApi::logout);
+        endpoints.put("/app/mainuser/sendCode", AccountApi::sendCode);
+        endpoints.put("/app/mainuser/registere", AccountApi::registere);
+        endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
+        endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
+        endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
+        endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
+        endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
+        endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
+        endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
+        endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
+        endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
+        endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -182,6 +217,10 @@ public class AppServer implements HttpHandler {
             // The app asks for a picture's small or big size as name_small.png / name_big.png.
             file = file != null || !path.startsWith("/files/") ? file
                     : files.get(path.substring("/files/".length()).replaceFirst("_(small|big)(\\.\\w+)$", "$2"));
+            if (file == null && path.startsWith("/files/")) {
+                // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
+                file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));
+            }
             Endpoint endpoint = endpoints.get(path);
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);

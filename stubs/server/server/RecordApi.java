@@ -13,7 +13,7 @@ import java.time.ZoneId;
  * Record/*: a child's growth records (table "records": recordId, studentId, classId, userId, brief,
  * createTime in seconds, image [{imagePath}], videoPath, videoImgPath, flowerNum, comment
  * [{userId, userName, content, createTime, toUserId, toUserName}]), newest first.
- * Record/deleteRecord deletes any row of "records" by recordId.
+ * Record/deleteRecord deletes a growth record of the member's child, else a lost and found item (UtilityApi).
  */
 class RecordApi {
 
@@ -137,13 +137,15 @@ class RecordApi {
         return server.find("roles", "roleId", member.optString("roleId")).optString("roleName");
     }
 
-    /** recordId: the row goes, with its comments. */
+    /** recordId: a growth record of the member's child goes, with its comments; else a lost and found item. */
     static JSONObject deleteRecord(Call call) throws JSONException {
-        if (call.member() == null) {
-            return AppServer.answer(2, UserApi.RELOGIN);
+        JSONObject member = call.member();
+        JSONObject record = call.server.find("records", "recordId", call.get("recordId"));
+        if (member == null || record == null || !record.optString("studentId").equals(member.optString("studentId"))) {
+            return UtilityApi.deleteRecord(call);
         }
-        return remove(call.server.table("records"), "recordId", call.get("recordId"))
-                ? AppServer.answer(0, "删除成功") : AppServer.answer(1, "记录不存在");
+        remove(call.server.table("records"), "recordId", call.get("recordId"));
+        return AppServer.answer(0, "删除成功");
     }
 
     static boolean remove(JSONArray rows, String key, String value) {

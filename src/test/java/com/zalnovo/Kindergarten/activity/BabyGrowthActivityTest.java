@@ -42,7 +42,7 @@ public class BabyGrowthActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
 
         assertTrue(TestSupport.waitFor(() -> activity.records.size() == 1));
-        assertNull(server.find("records", "recordId", "2"));
+        assertNull(server.find("records", "recordId", "102"));
         assertEquals("第一次自己穿鞋，穿得又快又好", activity.records.get(0).get("brief"));
     }
 
@@ -59,7 +59,7 @@ public class BabyGrowthActivityTest {
         Intent reply = shadowOf(activity).getNextStartedActivity();
         assertEquals(BabyCommentActivity.class.getName(), reply.getComponent().getClassName());
         assertEquals("1003", reply.getStringExtra("toUsetId"));
-        assertEquals("1", reply.getStringExtra("toID"));
+        assertEquals("101", reply.getStringExtra("toID"));
 
         comments.performItemClick(comments.getChildAt(1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +68,7 @@ public class BabyGrowthActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
 
-        JSONObject record = server.find("records", "recordId", "1");
+        JSONObject record = server.find("records", "recordId", "101");
         assertTrue(TestSupport.waitFor(() -> record.getJSONArray("comment").length() == 1));
         assertEquals("真棒！", record.getJSONArray("comment").getJSONObject(0).getString("content"));
     }
