@@ -1,10 +1,13 @@
 package com.zalnovo.Kindergarten.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -41,5 +45,25 @@ public class UserRoleActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2003", prefs.getString("studentId"));
         assertEquals("vp-1002-2003", prefs.getValidateParam());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bothRolesShowSideBySideWithTheirNamesOnOneLine() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedInAs("vp-1002-2002");
+        UserRoleActivity activity = Robolectric.buildActivity(UserRoleActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.mGridView);
+        assertTrue(TestSupport.waitFor(() -> grid.getChildCount() == 2));
+
+        View first = grid.getChildAt(0);
+        View second = grid.getChildAt(1);
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(second.getLeft() >= first.getRight());
+        for (View role : new View[]{first, second}) {
+            TextView name = (TextView) role.findViewById(R.id.role_item_name);
+            assertEquals(1, name.getLineCount());
+            assertTrue(name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+        }
     }
 }
