@@ -25,7 +25,7 @@ public class UserActivityTest {
     @Test
     public void eachMenuEntryOpensItsScreen() throws Exception {
         TestSupport.server();
-        TestSupport.asTeacher().putString("ifRoleList", "1");
+        TestSupport.loggedInAs("vp-1003").putString("ifRoleList", "1");
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mListView);
         assertEquals(11, list.getAdapter().getCount());
