@@ -61,6 +61,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -9,6 +9,7 @@ import com.zalnovo.Kindergarten.util.CommonUtils2;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * 附近幼儿园列表：园所名称、地址、星级、园所logo，右侧电话按钮
@@ -32,7 +33,7 @@ class NearSchoolAdapter extends BaseListAdapter<HashMap<String, Object>> {
 					.setRatingText(R.id.near_school_rating, (String) item.get("starNum"))
 					.setImageUrl(R.id.near_school_logo, logo, activity.options)
 					.setOnClickListener(R.id.near_school_phone,
-							new NearSchoolPhoneListener(activity, (String) item.get("kgTel")));
+							new NearSchoolPhoneListener(activity, (Vector<HashMap<String, Object>>) item.get("kgTel")));
 		}
 	}
 }
