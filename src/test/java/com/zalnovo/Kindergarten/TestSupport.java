@@ -2,13 +2,21 @@ package com.zalnovo.Kindergarten;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
+import com.zalnovo.Kindergarten.http.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -46,6 +54,46 @@ public final class TestSupport {
         return prefs;
     }
 
+    /** Prefs as the app's login leaves them for this seed member (vp-1003 the teacher, vp-1004 the head). */
+    public static PrefsManager loggedInAs(String validateParam) throws Exception {
+        PrefsManager prefs = freshPrefs();
+        AppServer server = AppServer.start();
+        String userId = server.find("members", "validateParam", validateParam).getString("userId");
+        String phone = server.find("users", "userId", userId).getString("phone");
+        URL login = new URL(AppServer.HOST + "/app/Newuser/login?userPassword=123456&userName=" + phone
+                + "&validateParam=" + validateParam);
+        try (InputStream in = login.openStream()) {
+            prefs.saveUserInfo(JsonParser.parseResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getExtras());
+        }
+        return prefs;
+    }
+
+    /** Prefs as a login as the teacher of class 11 (seed user 1003) leaves them. */
+    public static PrefsManager asTeacher() throws Exception {
+        PrefsManager prefs = loggedIn();
+        prefs.putString("userId", "1003");
+        prefs.putString("validateParam", "vp-1003");
+        prefs.putString("roleId", "6");
+        prefs.putString("roleType", "2");
+        prefs.putString("studentId", "");
+        prefs.putString("classType", "1");
+        prefs.putString("permission", "{\"tongzhi\":\"1\",\"shiwu\":\"1\",\"chuqin\":\"1\",\"baobao\":\"1\"}");
+        return prefs;
+    }
+
+    /** Prefs as a login as the head (seed user 1004, no class of her own) leaves them. */
+    public static PrefsManager asHead() throws Exception {
+        PrefsManager prefs = asTeacher();
+        prefs.putString("userId", "1004");
+        prefs.putString("validateParam", "vp-1004");
+        prefs.putString("roleId", "4");
+        prefs.putString("roleType", "3");
+        prefs.putString("classId", "");
+        prefs.putString("classType", "2");
+        prefs.putString("permission", "{\"shiwu\":\"1\",\"chuqin\":\"1\",\"huoshi\":\"1\",\"kecheng\":\"1\"}");
+        return prefs;
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -56,5 +104,25 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Like waitFor, the looper's clock moving 100 ms a step, so delayed messages run too. */
+    public static boolean waitForClock(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Starts the screen the activity asked for last, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
     }
 }
