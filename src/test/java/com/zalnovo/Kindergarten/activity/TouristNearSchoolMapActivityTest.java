@@ -45,7 +45,8 @@ public class TouristNearSchoolMapActivityTest {
 
         search.setText("海淀区学院路20号");
         map.findViewById(R.id.serch).performClick();
-        assertTrue(TestSupport.waitFor(() -> map.latitude == 39.993452));
+        assertTrue(TestSupport.waitFor(() -> "北京市海淀区学院路20号".equals(address.getText().toString())));
+        assertEquals(39.993452, map.latitude, 1e-9);
         map.findViewById(R.id.bt_save_address).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
 
