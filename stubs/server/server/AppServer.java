@@ -61,6 +61,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
