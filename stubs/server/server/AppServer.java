@@ -67,6 +67,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Record/setComment", RecordApi::setComment);
         endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
         endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
