@@ -87,6 +87,7 @@ class OrderApi {
                 .put("orderType", String.valueOf(orderType))
                 .put("goodsName", name)
                 .put("orderAmount", amount)
+                .put("goodsTotalPrice", amount)
                 .put("payStatus", "0")
                 .put("orderStatus", "0")
                 .put("refundStatus", "0")
