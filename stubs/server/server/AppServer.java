@@ -62,6 +62,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
+        endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
+        endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);

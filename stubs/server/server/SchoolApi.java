@@ -50,4 +50,49 @@ class SchoolApi {
         data.put("kgTel", kg.optJSONArray("kgTel") == null ? new JSONArray() : kg.optJSONArray("kgTel"));
         return AppServer.answer(0, "", data);
     }
+
+    /** The survey page: text, picture (also the home page's header image) and a share link. */
+    static JSONObject getBasic(Call call) throws JSONException {
+        return page(call, "kgSurveyContent", "kgSurveyImageUrl");
+    }
+
+    static JSONObject getEducationIdea(Call call) throws JSONException {
+        return page(call, "kgIdeaContent", "kgIdeaImageUrl");
+    }
+
+    private static JSONObject page(Call call, String content, String image) throws JSONException {
+        JSONObject kg = kindergarten(call);
+        if (kg == null) {
+            return AppServer.answer(1, "没有找到该幼儿园");
+        }
+        return AppServer.answer(0, "", new JSONObject()
+                .put(content, kg.optString(content))
+                .put(image, kg.optString(image))
+                .put("shareUrl", shareUrl(kg)));
+    }
+
+    static String shareUrl(JSONObject kg) {
+        return AppServer.HOST + "/share/kindergarten?kgId=" + kg.optString("kgId");
+    }
+
+    /** type 0 survey, 1 idea: content, a new picture (file) or isDelImg 1 to drop it. The head only. */
+    static JSONObject setKgImg(Call call) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        String prefix = call.get("type").equals("0") ? "kgSurvey" : "kgIdea";
+        kg.put(prefix + "Content", call.get("content"));
+        if (!call.get("file").isEmpty()) {
+            kg.put(prefix + "ImageUrl", call.get("file"));
+        } else if (call.get("isDelImg").equals("1")) {
+            kg.put(prefix + "ImageUrl", "");
+        }
+        if (prefix.equals("kgSurvey")) {
+            kg.put("kgImageUrl", kg.optString("kgSurveyImageUrl"));
+        }
+        return AppServer.answer(0, "保存成功", new JSONObject()
+                .put(prefix + "Content", kg.optString(prefix + "Content"))
+                .put(prefix + "ImageUrl", kg.optString(prefix + "ImageUrl")));
+    }
 }

@@ -221,7 +221,8 @@ public class SchoolProfileActivity extends BaseActivity {
 		showState(0);
 
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		
+		// SchoolOtherActivity passes the school it shows; without it the server answers for the user's own.
+		params.put("kindergartenId", getIntent().getStringExtra("schoolId"));
 		RequestHelper.requestPost(context, params, pageUrl, new SchoolProfileRequestHandler(SchoolProfileActivity.this));
 	}
 
