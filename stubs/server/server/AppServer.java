@@ -61,6 +61,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
+        endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
+        endpoints.put("/app/Notice/delete", NoticeApi::delete);
+        endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
+        endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
+        endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -173,6 +180,10 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            if (file == null && path.startsWith("/files/")) {
+                // The big and small sizes the app asks for (name_big.png, name_small.png) are the file itself.
+                file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(\\.\\w+)$", "$2"));
+            }
             Endpoint endpoint = endpoints.get(path);
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(path);

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
+import com.zalnovo.Kindergarten.http.ApiResponse2;
+import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.util.UrlConstants;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -43,6 +49,24 @@ public final class TestSupport {
         prefs.putString("studentId", "2001");
         prefs.putString("classId", "11");
         prefs.putString("kgId", "1");
+        return prefs;
+    }
+
+    /** Prefs as the app's login leaves them for this seed user (one role), logged in at the server stand-in. */
+    public static PrefsManager loggedInAs(String phone) throws Exception {
+        return loggedInAs(phone, "");
+    }
+
+    /** The same for a user with several roles, in the one that validateParam names. */
+    public static PrefsManager loggedInAs(String phone, String validateParam) throws Exception {
+        PrefsManager prefs = freshPrefs();
+        HttpURLConnection login = (HttpURLConnection) new URL(UrlConstants.loginUrl).openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("userName=" + phone + "&userPassword=123456&validateParam=" + validateParam)
+                .getBytes(StandardCharsets.UTF_8));
+        ApiResponse2 answer = JsonParser.parseResponse(
+                new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        prefs.saveUserInfo(answer.getExtras());
         return prefs;
     }
 

@@ -80,7 +80,9 @@ public class ContactUtils {
 	}
 
 	/** 替换本地保存的联系人(后台线程) */
-	public void saveContact(final List<ContactModel> list) {
+	public void saveContact(List<ContactModel> contacts) {
+		// A copy: the caller goes on sorting its list while this thread saves
+		final List<ContactModel> list = new ArrayList<ContactModel>(contacts);
 		new Thread() {
 			@Override
 			public void run() {

@@ -1,0 +1,206 @@
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Notice/*: notices and who receives them. A notice row holds its sender (fromUserId, from), its
+ * source ("0" education bureau, "1" kindergarten, "2" system), createTime in seconds, receiptFlag,
+ * retreatFlag, and its receivers: {userId, roleId, readFlag, deleted}, one per member it was sent to.
+ */
+class NoticeApi {
+
+    /** source (all when absent), endTime ("0" for the newest), limit: the member's notices, and its unread counts. */
+    static JSONObject getNoticeList(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        long endTime = parseLong(call.get("endTime"));
+        int limit = call.get("limit").isEmpty() ? 10 : Integer.parseInt(call.get("limit"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray notices = call.server.table("notices");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject notice = notices.getJSONObject(i);
+            JSONObject receiver = receiver(notice, member);
+            long time = notice.optLong("createTime");
+            if (receiver != null && (call.get("source").isEmpty() || notice.optString("source").equals(call.get("source")))
+                    && (endTime == 0 || time < endTime)) {
+                found.add(row(notice, receiver));
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < found.size() && i < limit; i++) {
+            list.put(found.get(i));
+        }
+        return AppServer.answer(0, "", new JSONObject().put("list", list).put("noReadFlag", unread(call.server, member)));
+    }
+
+    /** noticeId: marks it read for the member; answers the unread counts. */
+    static JSONObject readFlag(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        JSONObject receiver = notice == null ? null : receiver(notice, member);
+        if (receiver != null) {
+            receiver.put("readFlag", "1");
+        }
+        return AppServer.answer(0, "", new JSONObject().put("noReadFlag", unread(call.server, member)));
+    }
+
+    /** noticeId: takes it out of the member's list. */
+    static JSONObject delete(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        JSONObject receiver = notice == null ? null : receiver(notice, member);
+        if (receiver == null) {
+            return AppServer.answer(1, "通知不存在或已删除");
+        }
+        receiver.put("deleted", "1");
+        return AppServer.answer(0, "删除成功", new JSONObject().put("noReadFlag", unread(call.server, member)));
+    }
+
+    /** noticeId: only its sender withdraws it. */
+    static JSONObject retreat(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        if (notice == null || !notice.optString("fromUserId").equals(member.optString("userId"))) {
+            return AppServer.answer(1, "只能撤回自己发布的通知");
+        }
+        notice.put("retreatFlag", "1");
+        return AppServer.answer(0, "公告已撤回");
+    }
+
+    /**
+     * title, content, receiptFlag, tagType (1 all parents, 2 all teachers, else toUserId: a JSON array
+     * of {user_id, role_id}), imgUrl or an uploaded file: a kindergarten notice from the member.
+     * Needs the "tongzhi" permission, and "alltongzhi" to send to all parents or teachers.
+     */
+    static JSONObject publish(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject permission = server.find("roles", "roleId", member.optString("roleId")).optJSONObject("permission");
+        String tagType = call.get("tagType");
+        boolean toAll = tagType.equals("1") || tagType.equals("2");
+        if (permission == null || !permission.has("tongzhi") || toAll && !permission.has("alltongzhi")) {
+            return AppServer.answer(1, "没有发布通知的权限");
+        }
+        if (call.get("title").isEmpty() || call.get("content").isEmpty()) {
+            return AppServer.answer(1, "请输入通知标题和内容");
+        }
+        JSONArray receivers = new JSONArray();
+        JSONArray members = server.findAll("members", "kgId", member.optString("kgId"));
+        if (toAll) {
+            String roleType = tagType.equals("1") ? "1" : "2";
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject other = members.getJSONObject(i);
+                JSONObject role = server.find("roles", "roleId", other.optString("roleId"));
+                if (role.optString("roleType").equals(roleType) && !other.optString("userId").equals(member.optString("userId"))) {
+                    addReceiver(receivers, other.optString("userId"), other.optString("roleId"));
+                }
+            }
+        } else {
+            JSONArray to = new JSONArray(call.get("toUserId").isEmpty() ? "[]" : call.get("toUserId"));
+            for (int i = 0; i < to.length(); i++) {
+                addReceiver(receivers, to.getJSONObject(i).optString("user_id"), to.getJSONObject(i).optString("role_id"));
+            }
+        }
+        if (receivers.length() == 0) {
+            return AppServer.answer(1, "请选择接收人");
+        }
+        JSONObject sender = server.find("users", "userId", member.optString("userId"));
+        String image = !call.get("file").isEmpty() ? call.get("file") : call.get("imgUrl");
+        JSONArray notices = server.table("notices");
+        JSONObject notice = new JSONObject()
+                .put("noticeId", String.valueOf(10000 + notices.length() + 1))
+                .put("noticeTitle", call.get("title"))
+                .put("noticeContent", call.get("content"))
+                .put("noticeImage", image)
+                .put("fromUserId", member.optString("userId"))
+                .put("from", sender.optString("userName"))
+                .put("source", "1")
+                .put("tagType", tagType)
+                .put("receiptFlag", call.get("receiptFlag").equals("1") ? "1" : "0")
+                .put("retreatFlag", "0")
+                .put("createTime", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("receivers", receivers);
+        notices.put(notice);
+        return AppServer.answer(0, "发布成功", new JSONObject().put("noticeId", notice.optString("noticeId")));
+    }
+
+    private static void addReceiver(JSONArray receivers, String userId, String roleId) throws JSONException {
+        for (int i = 0; i < receivers.length(); i++) {
+            JSONObject receiver = receivers.getJSONObject(i);
+            if (receiver.optString("userId").equals(userId) && receiver.optString("roleId").equals(roleId)) {
+                return;
+            }
+        }
+        receivers.put(new JSONObject().put("userId", userId).put("roleId", roleId).put("readFlag", "0"));
+    }
+
+    /** The member's receiver entry of the notice, unless it deleted the notice. */
+    static JSONObject receiver(JSONObject notice, JSONObject member) {
+        JSONArray receivers = notice.optJSONArray("receivers");
+        for (int i = 0; receivers != null && i < receivers.length(); i++) {
+            JSONObject receiver = receivers.optJSONObject(i);
+            if (receiver.optString("userId").equals(member.optString("userId"))
+                    && receiver.optString("roleId").equals(member.optString("roleId"))
+                    && !receiver.optString("deleted").equals("1")) {
+                return receiver;
+            }
+        }
+        return null;
+    }
+
+    /** The notice as a list row, with the receiver's readFlag. */
+    static JSONObject row(JSONObject notice, JSONObject receiver) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"noticeId", "noticeTitle", "noticeContent", "noticeImage", "from",
+                "source", "createTime", "receiptFlag", "retreatFlag"}) {
+            row.put(key, notice.optString(key));
+        }
+        row.put("noticeType", notice.optString("source"));
+        row.put("readFlag", receiver.optString("readFlag"));
+        return row;
+    }
+
+    /** "[a,b,c]": the member's unread notices of sources 0, 1 and 2. */
+    static String unread(AppServer server, JSONObject member) {
+        int[] counts = new int[3];
+        JSONArray notices = server.table("notices");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject notice = notices.optJSONObject(i);
+            JSONObject receiver = receiver(notice, member);
+            int source = notice.optInt("source", -1);
+            if (receiver != null && receiver.optString("readFlag").equals("0") && source >= 0 && source < 3
+                    && !notice.optString("retreatFlag").equals("1")) {
+                counts[source]++;
+            }
+        }
+        return "[" + counts[0] + "," + counts[1] + "," + counts[2] + "]";
+    }
+
+    static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
