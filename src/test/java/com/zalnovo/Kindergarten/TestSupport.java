@@ -2,17 +2,19 @@ package com.zalnovo.Kindergarten;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
-import com.zalnovo.Kindergarten.http.ApiResponse2;
 import com.zalnovo.Kindergarten.http.JsonParser;
-import com.zalnovo.Kindergarten.util.UrlConstants;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -52,21 +54,17 @@ public final class TestSupport {
         return prefs;
     }
 
-    /** Prefs as the app's login leaves them for this seed user (one role), logged in at the server stand-in. */
-    public static PrefsManager loggedInAs(String phone) throws Exception {
-        return loggedInAs(phone, "");
-    }
-
-    /** The same for a user with several roles, in the one that validateParam names. */
-    public static PrefsManager loggedInAs(String phone, String validateParam) throws Exception {
+    /** Prefs as the app's login leaves them for this seed member (vp-1003 the teacher, vp-1004 the head). */
+    public static PrefsManager loggedInAs(String validateParam) throws Exception {
         PrefsManager prefs = freshPrefs();
-        HttpURLConnection login = (HttpURLConnection) new URL(UrlConstants.loginUrl).openConnection();
-        login.setDoOutput(true);
-        login.getOutputStream().write(("userName=" + phone + "&userPassword=123456&validateParam=" + validateParam)
-                .getBytes(StandardCharsets.UTF_8));
-        ApiResponse2 answer = JsonParser.parseResponse(
-                new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        prefs.saveUserInfo(answer.getExtras());
+        AppServer server = AppServer.start();
+        String userId = server.find("members", "validateParam", validateParam).getString("userId");
+        String phone = server.find("users", "userId", userId).getString("phone");
+        URL login = new URL(AppServer.HOST + "/app/Newuser/login?userPassword=123456&userName=" + phone
+                + "&validateParam=" + validateParam);
+        try (InputStream in = login.openStream()) {
+            prefs.saveUserInfo(JsonParser.parseResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getExtras());
+        }
         return prefs;
     }
 
@@ -80,5 +78,25 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Like waitFor, the looper's clock moving 100 ms a step, so delayed messages run too. */
+    public static boolean waitForClock(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Starts the screen the activity asked for last, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
     }
 }

@@ -29,7 +29,7 @@ public class NoticeDetailsActivityTest {
     @Test
     public void openingANoticeMarksItReadAndHandsBackTheUnreadCounts() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000001");
+        TestSupport.loggedInAs("vp-1001-2001");
         Intent intent = new Intent().putExtra("maps", row(server, "9002"));
         NoticeDetailsActivity activity = Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> !activity.noReadFlag.isEmpty());
@@ -44,7 +44,7 @@ public class NoticeDetailsActivityTest {
     @Test
     public void theSenderSeesTheReceiptsAndWithdrawsTheNotice() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticeDetailsActivity activity = openAsSender(server, "9002");
 
         activity.findViewById(R.id.receipt_show).performClick();
@@ -61,7 +61,7 @@ public class NoticeDetailsActivityTest {
     @Test
     public void onlyItsSenderMayWithdrawANotice() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticeDetailsActivity activity = openAsSender(server, "9003");
 
         activity.findViewById(R.id.retreat_notice).performClick();

@@ -31,7 +31,7 @@ public class NoticePublishActivityTest {
     @Test
     public void aTeacherSendsANoticeToAChosenParentWhoThenFindsIt() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticePublishActivity activity = fromTheNoticeCentre(2);
         type(activity, "春游通知", "下周三春游，请准备午餐。");
 
@@ -52,15 +52,15 @@ public class NoticePublishActivityTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        assertEquals("春游通知", firstNoticeOf("13800000002", "vp-1002-2003"));
-        assertNotEquals("春游通知", firstNoticeOf("13800000001", ""));
+        assertEquals("春游通知", firstNoticeOf("vp-1002-2003"));
+        assertNotEquals("春游通知", firstNoticeOf("vp-1001-2001"));
         assertEquals("1", last(server.table("notices")).optString("receiptFlag"));
     }
 
     @Test
     public void aNoticeToAllParentsReachesEveryParent() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticePublishActivity activity = fromTheNoticeCentre(0);
         assertEquals(View.GONE, activity.findViewById(R.id.notice_cnstact_view).getVisibility());
         assertEquals("全体家长", ((TextView) activity.findViewById(R.id.notice_all_text)).getText().toString());
@@ -68,14 +68,14 @@ public class NoticePublishActivityTest {
 
         activity.findViewById(R.id.topBar_right_layout).performClick();
         TestSupport.waitFor(activity::isFinishing);
-        assertEquals("家长会", firstNoticeOf("13800000001", ""));
-        assertEquals("家长会", firstNoticeOf("13800000002", "vp-1002-2003"));
+        assertEquals("家长会", firstNoticeOf("vp-1001-2001"));
+        assertEquals("家长会", firstNoticeOf("vp-1002-2003"));
     }
 
     @Test
     public void anEmptyTitleOrTextIsRefusedOnTheScreen() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         int before = server.table("notices").length();
         NoticePublishActivity activity = Robolectric.buildActivity(NoticePublishActivity.class).setup().get();
 
@@ -97,11 +97,11 @@ public class NoticePublishActivityTest {
     @Test
     public void whoMayPublishAndWhere() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000001");
+        TestSupport.loggedInAs("vp-1001-2001");
         NoticeTabActivity parent = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         assertEquals(View.GONE, parent.findViewById(R.id.topBar_right_text).getVisibility());
 
-        PrefsManager prefs = TestSupport.loggedInAs("13800000003");
+        PrefsManager prefs = TestSupport.loggedInAs("vp-1003");
         prefs.putString("permission", "{\"tongzhi\":\"1\"}");
         NoticeTabActivity teacher = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         teacher.findViewById(R.id.topBar_right_layout).performClick();
@@ -112,7 +112,7 @@ public class NoticePublishActivityTest {
     @Test
     public void aSavedDraftComesBackInTheNextNotice() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticePublishActivity first = Robolectric.buildActivity(NoticePublishActivity.class).setup().get();
         assertTrue(!first.findViewById(R.id.bt_use_draft).isEnabled());
         type(first, "春游通知", "下周三春游");
@@ -141,9 +141,9 @@ public class NoticePublishActivityTest {
         ((EditText) activity.findViewById(R.id.notice_content)).setText(content);
     }
 
-    /** The newest kindergarten notice in this seed user's notice centre. */
-    private static String firstNoticeOf(String phone, String validateParam) throws Exception {
-        TestSupport.loggedInAs(phone, validateParam);
+    /** The newest kindergarten notice in this seed member's notice centre. */
+    private static String firstNoticeOf(String validateParam) throws Exception {
+        TestSupport.loggedInAs(validateParam);
         NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mLoadListView);
         TestSupport.waitFor(() -> NoticeTabActivityTest.rows(list) > 0);

@@ -29,7 +29,7 @@ public class NoticeTabActivityTest {
     @Test
     public void aParentReadsTheKindergartenNoticesAndDeletesOne() throws Exception {
         AppServer server = TestSupport.server();
-        TestSupport.loggedInAs("13800000001");
+        TestSupport.loggedInAs("vp-1001-2001");
         NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mLoadListView);
         TestSupport.waitFor(() -> rows(list) == 2);
@@ -51,7 +51,7 @@ public class NoticeTabActivityTest {
     @Test
     public void eachTabListsItsOwnKindOfNotice() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000004");
+        TestSupport.loggedInAs("vp-1004");
         NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         TestSupport.waitFor(() -> rows((ListView) activity.findViewById(R.id.mLoadListView)) == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_teach).getVisibility());
@@ -71,7 +71,7 @@ public class NoticeTabActivityTest {
     @Test
     public void readingTheLastUnreadNoticeClearsItsTabsDot() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000003");
+        TestSupport.loggedInAs("vp-1003");
         NoticeTabActivity activity = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mLoadListView);
         TestSupport.waitFor(() -> rows(list) == 2);
@@ -92,7 +92,7 @@ public class NoticeTabActivityTest {
     @Test
     public void theOlderNoticeScreenListsEverySource() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("13800000004");
+        TestSupport.loggedInAs("vp-1004");
         NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mLoadListView);
         assertTrue(TestSupport.waitFor(() -> rows(list) == 6));
