@@ -61,6 +61,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
+        endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
+        endpoints.put("/app/Notice/delete", NoticeApi::delete);
+        endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
+        endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
+        endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
