@@ -89,6 +89,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
         endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
         endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
+        endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
+        endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);

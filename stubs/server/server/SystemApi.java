@@ -62,4 +62,22 @@ class SystemApi {
         UserApi.addFlowers(user, num);
         return AppServer.answer(0, "恭喜您获得在线奖励", UserApi.flowers(user).put("flowerNum", num));
     }
+
+    /** brief: feedback to the kindergarten (setAdvice) or to the app's makers (setAdviceAdmin). */
+    static JSONObject setAdvice(Call call, String to) throws JSONException {
+        JSONObject user = call.user();
+        if (user == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (call.get("brief").isEmpty()) {
+            return AppServer.answer(1, "请输入内容");
+        }
+        call.server.table("advices").put(new JSONObject()
+                .put("to", to)
+                .put("kgId", call.get("kgId"))
+                .put("userId", user.optString("userId"))
+                .put("brief", call.get("brief"))
+                .put("time", LocalDateTime.now().toString()));
+        return AppServer.answer(0, "");
+    }
 }
