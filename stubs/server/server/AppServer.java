@@ -91,6 +91,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
         endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
         endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
+        endpoints.put("/app/Newuser/myCollection", MeApi::myCollection);
+        endpoints.put("/app/Parenting/userCollection", call -> MeApi.removeCollection(call, "1"));
+        endpoints.put("/app/Teacherinfor/userCollection", call -> MeApi.removeCollection(call, "2"));
+        endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
+        endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
+        endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
