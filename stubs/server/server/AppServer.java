@@ -61,6 +61,20 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Record/getRecordList", RecordApi::getRecordList);
+        endpoints.put("/app/Record/publishRecord", RecordApi::publishRecord);
+        endpoints.put("/app/Record/deleteRecord", RecordApi::deleteRecord);
+        endpoints.put("/app/Record/setComment", RecordApi::setComment);
+        endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
+        endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
+        endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
+        endpoints.put("/app/Notice/delete", NoticeApi::delete);
+        endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
+        endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
+        endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
+        endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
@@ -77,6 +91,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
+        endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
+        endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -88,6 +105,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
         endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
         endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
+        endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
+        endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
+        endpoints.put("/app/Newuser/myCollection", MeApi::myCollection);
+        endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
+        endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
+        endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -96,15 +119,15 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/birthdayList", UtilityApi::birthdayList);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
-        endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
         endpoints.put("/app/Parenting/getBabyAge", PracticalApi::getBabyAge);
         endpoints.put("/app/Parenting/getParentingList", PracticalApi::getParentingList);
         endpoints.put("/app/Parenting/getIntroList", PracticalApi::getIntroList);
-        endpoints.put("/app/Parenting/userCollection", call -> PracticalApi.collect(call, "0"));
+        endpoints.put("/app/Parenting/userCollection",
+                call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
         endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
-        endpoints.put("/app/Teacherinfor/userCollection", call -> PracticalApi.collect(call, "1"));
-        endpoints.put("/app/Resources/deleteCollection", call -> PracticalApi.collect(call, "2"));
+        endpoints.put("/app/Teacherinfor/userCollection",
+                call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -217,6 +240,9 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            // The app asks for a picture's small or big size as name_small.png / name_big.png.
+            file = file != null || !path.startsWith("/files/") ? file
+                    : files.get(path.substring("/files/".length()).replaceFirst("_(small|big)(\\.\\w+)$", "$2"));
             if (file == null && path.startsWith("/files/")) {
                 // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
                 file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));

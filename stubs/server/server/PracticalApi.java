@@ -9,8 +9,8 @@ import java.time.Period;
 
 /**
  * The practical pages: Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
- * (teacher articles), the user's collections of either (userCollection, Resources/deleteCollection).
- * A collection row is {userId, type, id}: type 0 a parenting article, 1 a teacher article, 2 a resource.
+ * (teacher articles), and adding either to the user's favourites (*/userCollection), whose rows
+ * MeApi lists and removes.
  */
 class PracticalApi {
 
@@ -18,11 +18,12 @@ class PracticalApi {
     static final int MIN_MONTHS = 24;
     static final int MAX_MONTHS = 83;
 
-    static boolean collected(AppServer server, String userId, String type, String id) {
+    /** Whether the article (articleType 1 parenting, 2 teacher, 3 resource) is among the user's favourites. */
+    static boolean collected(AppServer server, String userId, String articleType, String articleId) {
         JSONArray rows = server.findAll("collections", "userId", userId);
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
-            if (type.equals(row.optString("type")) && id.equals(row.optString("id"))) {
+            if (articleType.equals(row.optString("articleType")) && articleId.equals(row.optString("articleId"))) {
                 return true;
             }
         }
@@ -47,40 +48,36 @@ class PracticalApi {
     }
 
     static JSONObject getParentingList(Call call) throws JSONException {
-        return articles(call, "parentings", "0", "parentingId");
+        return articles(call, "parentings", "1", "parentingId");
     }
 
     static JSONObject getTeacherInforList(Call call) throws JSONException {
-        return articles(call, "teacherInfors", "1", "teacherinforId");
+        return articles(call, "teacherInfors", "2", "teacherinforId");
     }
 
-    /** id and collFlag add or del: the article of the type joins or leaves the user's collection. */
-    static JSONObject collect(Call call, String type) throws JSONException {
+    /**
+     * id and collFlag add or del: the article of the table joins the user's favourites (a row as
+     * Newuser/myCollection lists it), or leaves them as MeApi.removeCollection does.
+     */
+    static JSONObject collect(Call call, String articleType, String table, String idKey, String label) throws JSONException {
         AppServer server = call.server;
         JSONObject member = call.member();
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        String userId = member.optString("userId");
-        String id = call.get("id");
-        boolean add = !"del".equals(call.get("collFlag"));
-        if (add == collected(server, userId, type, id)) {
-            return AppServer.answer(1, add ? "已收藏" : "未收藏");
+        if ("del".equals(call.get("collFlag"))) {
+            return MeApi.removeCollection(call, articleType);
         }
-        JSONArray rows = server.table("collections");
-        if (add) {
-            rows.put(new JSONObject().put("userId", userId).put("type", type).put("id", id)
-                    .put("createTime", UtilityApi.now()));
-        } else {
-            for (int i = rows.length() - 1; i >= 0; i--) {
-                JSONObject row = rows.getJSONObject(i);
-                if (userId.equals(row.optString("userId")) && type.equals(row.optString("type"))
-                        && id.equals(row.optString("id"))) {
-                    rows.remove(i);
-                }
-            }
+        JSONObject article = server.find(table, idKey, call.get("id"));
+        if (article == null || collected(server, member.optString("userId"), articleType, call.get("id"))) {
+            return AppServer.answer(1, article == null ? "文章不存在" : "已收藏");
         }
-        return AppServer.answer(0, add ? "收藏成功" : "已取消收藏");
+        server.table("collections").put(new JSONObject().put("userId", member.optString("userId"))
+                .put("articleId", call.get("id")).put("articleType", articleType).put("type", label)
+                .put("title", article.optString("title")).put("brief", article.optString("brief"))
+                .put("imagePath", article.optString("imagePath"))
+                .put("time", String.valueOf(System.currentTimeMillis() / 1000)));
+        return AppServer.answer(0, "收藏成功");
     }
 
     /** The child's age in whole months on the day. */

@@ -38,7 +38,7 @@ public class ParentingActivityTest {
         list.performItemClick(null, 2, 2);
         Intent article = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(UrlConstants.parentingDetail + "?id=1", article.getStringExtra("url"));
+        assertEquals(UrlConstants.parentingDetail + "?id=501", article.getStringExtra("url"));
         assertEquals(0, article.getIntExtra("type", -1));
         assertEquals(1, article.getIntExtra("coll", -1));
 

@@ -30,9 +30,9 @@ public class TeacherInfoActivityTest {
         list.performItemClick(null, 1, 1);
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(UrlConstants.teacherInforDetail + "?id=1", article.getStringExtra("url"));
+        assertEquals(UrlConstants.teacherInforDetail + "?id=601", article.getStringExtra("url"));
         assertEquals(1, article.getIntExtra("type", -1));
         assertEquals(1, article.getIntExtra("coll", -1));
-        assertEquals("幼儿园区角活动设计", article.getStringExtra("share_title"));
+        assertEquals("幼儿园里的规则游戏", article.getStringExtra("share_title"));
     }
 }

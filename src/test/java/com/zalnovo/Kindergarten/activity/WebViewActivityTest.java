@@ -1,7 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +37,8 @@ public class WebViewActivityTest {
         AppServer server = TestSupport.server();
         TestSupport.loggedInAs("vp-1001-2001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        intent.putExtra("url", "http://app.example/app/Parenting/parentingDetail?id=1");
-        intent.putExtra("id", "1");
+        intent.putExtra("url", "http://app.example/app/Parenting/parentingDetail?id=501");
+        intent.putExtra("id", "501");
         intent.putExtra("type", 0);
         intent.putExtra("coll", 1);
         intent.putExtra("position", 2);
@@ -48,10 +48,12 @@ public class WebViewActivityTest {
 
         activity.findViewById(R.id.collection_view).performClick();
         assertTrue(TestSupport.waitFor(() -> "收藏".equals(text(activity))));
-        assertNull(server.find("collections", "userId", "1001"));
+        assertEquals(2, server.findAll("collections", "userId", "1001").length());
         activity.findViewById(R.id.collection_view).performClick();
         assertTrue(TestSupport.waitFor(() -> "取消收藏".equals(text(activity))));
-        assertEquals("1", server.find("collections", "userId", "1001").getString("id"));
+        JSONObject favourite = server.findAll("collections", "userId", "1001").getJSONObject(2);
+        assertEquals("501", favourite.getString("articleId"));
+        assertEquals("如何培养孩子的阅读习惯", favourite.getString("title"));
 
         activity.findViewById(R.id.topBar_left_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
