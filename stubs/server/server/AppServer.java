@@ -77,6 +77,10 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/Im/getImContacts", ImApi::getImContacts);
+        endpoints.put("/app/System/getWeather", SystemApi::getWeather);
+        endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
+        endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
     }
 
     /** Starts the server once; later calls return the running one. */

@@ -8,7 +8,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 /**
- * System/*: splash images, app versions, error reports and the online reward.
+ * System/*: splash images, app versions, error reports, the online reward, and the home page's
+ * weather, almanac and unread counts.
  */
 class SystemApi {
 
@@ -61,5 +62,64 @@ class SystemApi {
         user.put("onlineDay", today);
         UserApi.addFlowers(user, num);
         return AppServer.answer(0, "恭喜您获得在线奖励", UserApi.flowers(user).put("flowerNum", num));
+    }
+
+    /** The weather of the member's kindergarten's city; ifWeather "0" when none is stored for it. */
+    static JSONObject getWeather(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject kg = call.server.find("kindergartens", "kgId", member.optString("kgId"));
+        JSONObject weather = kg == null ? null : call.server.find("weather", "city", kg.optString("city"));
+        if (weather == null) {
+            return AppServer.answer(0, "", new JSONObject().put("ifWeather", "0"));
+        }
+        JSONObject data = new JSONObject(weather.toString()).put("ifWeather", "1").put("returnName", weather.optString("city"));
+        return AppServer.answer(0, "", data);
+    }
+
+    /** Today's almanac: the stored days in turn, one a day. */
+    static JSONObject getAlmanac(Call call) throws JSONException {
+        JSONArray days = call.server.table("almanac");
+        if (days.length() == 0) {
+            return AppServer.answer(1, "暂无黄历");
+        }
+        JSONObject day = days.getJSONObject(LocalDate.now().getDayOfYear() % days.length());
+        return AppServer.answer(0, "", new JSONObject().put("suitable", day.optString("suitable"))
+                .put("unsuited", day.optString("unsuited")));
+    }
+
+    /** The member's unread counts: notices sent to it and answered expert questions. */
+    static JSONObject getSystemNum(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        int notices = 0;
+        JSONArray rows = call.server.table("notices");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject notice = rows.getJSONObject(i);
+            JSONArray receivers = notice.optJSONArray("receivers");
+            for (int j = 0; receivers != null && j < receivers.length(); j++) {
+                JSONObject receiver = receivers.getJSONObject(j);
+                if (receiver.optString("userId").equals(member.optString("userId"))
+                        && receiver.optString("roleId").equals(member.optString("roleId"))
+                        && receiver.optString("readFlag").equals("0") && !receiver.optString("deleted").equals("1")
+                        && !notice.optString("retreatFlag").equals("1")) {
+                    notices++;
+                }
+            }
+        }
+        int answers = 0;
+        JSONArray questions = call.server.findAll("expertQuestions", "userId", member.optString("userId"));
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            if (!question.optString("answer").isEmpty() && question.optString("readFlag").equals("0")) {
+                answers++;
+            }
+        }
+        return AppServer.answer(0, "", new JSONObject().put("noticeNum", String.valueOf(notices))
+                .put("expertNum", String.valueOf(answers)));
     }
 }

@@ -115,8 +115,8 @@ class UserApi {
             info.put("studentId", student.optString("studentId"));
             info.put("studentName", student.optString("studentName"));
             info.put("studentSex", student.optString("studentSex"));
-            info.put("studentAge", String.valueOf(
-                    Period.between(LocalDate.parse(student.optString("birthday")), LocalDate.now()).getYears()));
+            info.put("studentAge",
+                    Period.between(LocalDate.parse(student.optString("birthday")), LocalDate.now()).getYears() + "岁");
         }
         info.put("ifGiveFlower", user.optString("ifGiveFlower"));
         info.put("zxsc", server.system().optString("zxsc"));

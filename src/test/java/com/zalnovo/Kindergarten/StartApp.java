@@ -3,6 +3,8 @@ package com.zalnovo.Kindergarten;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zalnovo.Kindergarten.activity.MainTabActivity;
 import com.zalnovo.Kindergarten.activity.SplashActivity;
 
 import org.junit.Test;
@@ -21,13 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The start command (README): runs the launcher the way Android would, against the server stand-in,
- * follows the app's own path, prints what each screen shows and saves a screenshot of each under target/screens.
+ * follows the app's own path (guide, login, the main screen and each of its tabs), prints what each screen shows and saves a screenshot of each under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,26 @@ public class StartApp {
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent main = shadowOf(login).getNextStartedActivity();
         System.out.println("== the main screen's intent: " + main.getComponent().getClassName());
+
+        // The main screen as the login leaves it, then each tab in turn (RealTabs runs the real TabHost).
+        TabActivity tabs = (TabActivity) Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        TabHost tabHost = tabs.getTabHost();
+        for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
+            try {
+                tabHost.getTabWidget().getChildTabViewAt(i).performClick();
+                TestSupport.waitFor(() -> false);
+                show(tabs);
+                System.out.println("   tab " + i + ": " + tabs.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) {
+                        show(dialog, tabs.getClass().getSimpleName() + "-dialog");
+                        dialog.dismiss();
+                    }
+                }
+            } catch (Exception | Error e) {
+                System.out.println("   tab " + i + " fails: " + e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -73,11 +98,18 @@ public class StartApp {
 
     private void show(Activity activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== screen " + (++screen) + ": " + activity.getClass().getSimpleName());
+        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    private void show(Dialog dialog, String name) throws Exception {
+        show(dialog.getWindow().getDecorView(), name);
+    }
+
+    private void show(View root, String name) throws Exception {
+        System.out.println("== screen " + (++screen) + ": " + name);
         print(root);
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
@@ -85,7 +117,7 @@ public class StartApp {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
+        File file = new File(dir, String.format("%02d-%s.png", screen, name));
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
+import com.zalnovo.Kindergarten.http.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -43,6 +47,20 @@ public final class TestSupport {
         prefs.putString("studentId", "2001");
         prefs.putString("classId", "11");
         prefs.putString("kgId", "1");
+        return prefs;
+    }
+
+    /** Prefs as the app's login leaves them for this seed member (vp-1003 the teacher, vp-1004 the head). */
+    public static PrefsManager loggedInAs(String validateParam) throws Exception {
+        PrefsManager prefs = freshPrefs();
+        AppServer server = AppServer.start();
+        String userId = server.find("members", "validateParam", validateParam).getString("userId");
+        String phone = server.find("users", "userId", userId).getString("phone");
+        URL login = new URL(AppServer.HOST + "/app/Newuser/login?userPassword=123456&userName=" + phone
+                + "&validateParam=" + validateParam);
+        try (InputStream in = login.openStream()) {
+            prefs.saveUserInfo(JsonParser.parseResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getExtras());
+        }
         return prefs;
     }
 
