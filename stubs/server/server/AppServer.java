@@ -85,6 +85,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
+        endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
+        endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
