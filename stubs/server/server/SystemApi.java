@@ -99,16 +99,10 @@ class SystemApi {
         int notices = 0;
         JSONArray rows = call.server.table("notices");
         for (int i = 0; i < rows.length(); i++) {
-            JSONObject notice = rows.getJSONObject(i);
-            JSONArray receivers = notice.optJSONArray("receivers");
-            for (int j = 0; receivers != null && j < receivers.length(); j++) {
-                JSONObject receiver = receivers.getJSONObject(j);
-                if (receiver.optString("userId").equals(member.optString("userId"))
-                        && receiver.optString("roleId").equals(member.optString("roleId"))
-                        && receiver.optString("readFlag").equals("0") && !receiver.optString("deleted").equals("1")
-                        && !notice.optString("retreatFlag").equals("1")) {
-                    notices++;
-                }
+            JSONObject receiver = NoticeApi.receiver(rows.getJSONObject(i), member);
+            if (receiver != null && receiver.optString("readFlag").equals("0")
+                    && !rows.getJSONObject(i).optString("retreatFlag").equals("1")) {
+                notices++;
             }
         }
         int answers = 0;

@@ -43,8 +43,6 @@ public class MainActivityTest {
     @Test
     public void aParentsHomeShowsTheChildTheWeatherTheRewardAndTheUnreadCounts() throws Exception {
         AppServer server = TestSupport.server();
-        server.table("notices").put(new JSONObject().put("noticeId", "1").put("receivers", new JSONArray()
-                .put(new JSONObject().put("userId", "1001").put("roleId", "8").put("readFlag", "0"))));
         server.table("expertQuestions").put(new JSONObject().put("userId", "1001").put("answer", "多喝水").put("readFlag", "0"));
         EMChatManager chat = EMChatManager.getInstance();
         chat.login("vp-1003", Md5Util.md5("vp-1003"), null);
@@ -65,7 +63,7 @@ public class MainActivityTest {
 
         assertTrue(TestSupport.waitFor(() -> home.findViewById(R.id.chat_num).getVisibility() == View.VISIBLE));
         assertEquals("1", text(home, R.id.chat_num));
-        assertEquals("1", text(home, R.id.notice_num));
+        assertEquals("3", text(home, R.id.notice_num));
         assertEquals("1", text(home, R.id.expert_num));
         assertEquals("北京", text(home, R.id.text_city));
         assertEquals("18/6℃", text(home, R.id.text_qiwen));
@@ -95,7 +93,8 @@ public class MainActivityTest {
         assertEquals(today.getString("suitable"), text(home, R.id.tv_suitable));
         assertEquals(today.getString("unsuited"), text(home, R.id.tv_unsuited));
         assertEquals(View.GONE, home.findViewById(R.id.rl_wather).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.notice_num).getVisibility());
+        assertEquals("2", text(home, R.id.notice_num));
+        assertEquals(View.GONE, home.findViewById(R.id.expert_num).getVisibility());
     }
 
     @Test
