@@ -88,6 +88,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
         endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
+        endpoints.put("/app/kindgarten/getHonor", SchoolApi::getHonor);
+        endpoints.put("/app/kindgarten/getEnviro", SchoolApi::getEnviro);
+        endpoints.put("/app/Kindgarten/addKgImgs", SchoolApi::addKgImgs);
+        endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
+        endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
+        endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);

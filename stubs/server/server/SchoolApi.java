@@ -95,4 +95,113 @@ class SchoolApi {
                 .put(prefix + "Content", kg.optString(prefix + "Content"))
                 .put(prefix + "ImageUrl", kg.optString(prefix + "ImageUrl")));
     }
+
+    static JSONObject getHonor(Call call) throws JSONException {
+        return photos(call, kindergarten(call), "0");
+    }
+
+    static JSONObject getEnviro(Call call) throws JSONException {
+        return photos(call, kindergarten(call), "1");
+    }
+
+    /** The kindergarten's photos of a type (0 honours, 1 environment) in sortNo order, as the pages read them. */
+    static JSONObject photos(Call call, JSONObject kg, String type) throws JSONException {
+        if (kg == null) {
+            return AppServer.answer(1, "没有找到该幼儿园");
+        }
+        String prefix = type.equals("0") ? "honor" : "enviro";
+        JSONArray list = new JSONArray();
+        for (JSONObject photo : sortedPhotos(call.server, kg, type)) {
+            list.put(new JSONObject().put("id", photo.optString("id"))
+                    .put(prefix + "ImageUrl", photo.optString("imageUrl"))
+                    .put(prefix + "Name", photo.optString("name")));
+        }
+        return AppServer.answer(0, "", new JSONObject().put("list", list).put("shareUrl", shareUrl(kg)));
+    }
+
+    static java.util.List<JSONObject> sortedPhotos(AppServer server, JSONObject kg, String type) {
+        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
+        JSONArray all = server.findAll("kgImgs", "kgId", kg.optString("kgId"));
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optString("type").equals(type)) {
+                rows.add(all.optJSONObject(i));
+            }
+        }
+        rows.sort(java.util.Comparator.comparingInt(row -> row.optInt("sortNo")));
+        return rows;
+    }
+
+    /** type, content0/file0, content1/file1, ...: each new photo goes before the ones there. */
+    static JSONObject addKgImgs(Call call) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        String type = call.get("type");
+        java.util.List<JSONObject> rows = sortedPhotos(call.server, kg, type);
+        int first = rows.isEmpty() ? 0 : rows.get(0).optInt("sortNo");
+        for (int i = 0; !call.get("file" + i).isEmpty(); i++) {
+            call.server.table("kgImgs").put(new JSONObject().put("id", nextId(call.server, "kgImgs"))
+                    .put("kgId", kg.optString("kgId")).put("type", type).put("sortNo", --first)
+                    .put("imageUrl", call.get("file" + i)).put("name", call.get("content" + i)));
+        }
+        return AppServer.answer(0, "上传成功", photosData(call, kg, type));
+    }
+
+    /** type, ids (comma separated). */
+    static JSONObject delKgImgs(Call call) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        java.util.List<String> ids = java.util.Arrays.asList(call.get("ids").split(","));
+        JSONArray rows = call.server.table("kgImgs");
+        for (int i = rows.length() - 1; i >= 0; i--) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.optString("kgId").equals(kg.optString("kgId")) && ids.contains(row.optString("id"))) {
+                rows.remove(i);
+            }
+        }
+        return AppServer.answer(0, "删除成功", photosData(call, kg, call.get("type")));
+    }
+
+    /** type, lists=[{id, desc}]: the captions. */
+    static JSONObject updateKgImgs(Call call) throws JSONException {
+        return changePhotos(call, "desc", "name", "修改成功");
+    }
+
+    /** type, lists=[{id, sortNo}]: the new order. */
+    static JSONObject sortKgImgs(Call call) throws JSONException {
+        return changePhotos(call, "sortNo", "sortNo", "排序成功");
+    }
+
+    private static JSONObject changePhotos(Call call, String param, String field, String msg) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        JSONArray lists = new JSONArray(call.get("lists").isEmpty() ? "[]" : call.get("lists"));
+        for (int i = 0; i < lists.length(); i++) {
+            JSONObject change = lists.getJSONObject(i);
+            JSONObject photo = call.server.find("kgImgs", "id", change.optString("id"));
+            if (photo != null && photo.optString("kgId").equals(kg.optString("kgId"))) {
+                photo.put(field, field.equals("sortNo") ? change.optInt(param) : change.optString(param));
+            }
+        }
+        return AppServer.answer(0, msg, photosData(call, kg, call.get("type")));
+    }
+
+    private static JSONObject photosData(Call call, JSONObject kg, String type) throws JSONException {
+        return photos(call, kg, type).getJSONObject("data");
+    }
+
+    /** One more than the largest numeric id in the table. */
+    static String nextId(AppServer server, String table) {
+        long max = 0;
+        JSONArray rows = server.table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            max = Math.max(max, rows.optJSONObject(i).optLong("id"));
+        }
+        return String.valueOf(max + 1);
+    }
 }

@@ -230,6 +230,8 @@ public class SchoolEnvironmentActivity extends BaseActivity implements AdapterVi
         // No parameters are added, so the endpoint in url alone selects honor or environment
         // records.
         RequestParams params = new RequestParams();
+        // SchoolOtherActivity passes the school it shows; without it the server answers for the user's own.
+        params.put("kindergartenId", getIntent().getStringExtra("schoolId"));
         RequestHelper.requestPost(context, params, url, new SchoolEnvironmentLoadCallback(this));
     }
 
