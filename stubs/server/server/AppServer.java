@@ -62,6 +62,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
+        endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
+        endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
+        endpoints.put("/app/bbs/friendBbs", VisitorApi::friendBbs);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.model.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +35,16 @@ public final class TestSupport {
         return server;
     }
 
-    /** The app's prefs for this test's application: PrefsManager otherwise keeps the first test's instance. */
+    /** The app's prefs for this test's application: PrefsManager and UserInfo otherwise keep the first test's instance. */
     public static PrefsManager freshPrefs() throws Exception {
         Field instance = PrefsManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // UserInfo keeps the prefs it was made with: made again on this test's prefs.
+        Field userInfo = UserInfo.class.getDeclaredField("instance");
+        userInfo.setAccessible(true);
+        userInfo.set(null, null);
+        UserInfo.init(RuntimeEnvironment.getApplication());
         return PrefsManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
