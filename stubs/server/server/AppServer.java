@@ -61,6 +61,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
+        endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
+        endpoints.put("/app/Notice/delete", NoticeApi::delete);
+        endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
+        endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
+        endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
         endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
         endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
@@ -81,6 +88,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
+        endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
+        endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
+        endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
