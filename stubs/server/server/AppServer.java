@@ -61,6 +61,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Record/getRecordList", RecordApi::getRecordList);
+        endpoints.put("/app/Record/publishRecord", RecordApi::publishRecord);
+        endpoints.put("/app/Record/deleteRecord", RecordApi::deleteRecord);
+        endpoints.put("/app/Record/setComment", RecordApi::setComment);
+        endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
+        endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
@@ -102,6 +108,14 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/bindMobile", AccountApi::bindMobile);
         endpoints.put("/app/mainuser/changePhone", AccountApi::changePhone);
         endpoints.put("/app/mainuser/bindPhone", AccountApi::bindPhone);
+        endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
+        endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
+        endpoints.put("/app/Newuser/myCollection", MeApi::myCollection);
+        endpoints.put("/app/Parenting/userCollection", call -> MeApi.removeCollection(call, "1"));
+        endpoints.put("/app/Teacherinfor/userCollection", call -> MeApi.removeCollection(call, "2"));
+        endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
+        endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
+        endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -110,7 +124,6 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
-        endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -223,6 +236,9 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            // The app asks for a picture's small or big size as name_small.png / name_big.png.
+            file = file != null || !path.startsWith("/files/") ? file
+                    : files.get(path.substring("/files/".length()).replaceFirst("_(small|big)(\\.\\w+)$", "$2"));
             if (file == null && path.startsWith("/files/")) {
                 // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
                 file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));
