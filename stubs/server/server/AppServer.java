@@ -75,6 +75,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
+        endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
+        endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
+        endpoints.put("/app/bbs/friendBbs", VisitorApi::friendBbs);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
