@@ -75,6 +75,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
+        endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
+        endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
+        endpoints.put("/app/bbs/friendBbs", VisitorApi::friendBbs);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
@@ -94,6 +97,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
         endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
+        endpoints.put("/app/kindgarten/getHonor", SchoolApi::getHonor);
+        endpoints.put("/app/kindgarten/getEnviro", SchoolApi::getEnviro);
+        endpoints.put("/app/Kindgarten/addKgImgs", SchoolApi::addKgImgs);
+        endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
+        endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
+        endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
