@@ -130,7 +130,6 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
-        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);

@@ -9,7 +9,7 @@ import java.time.Period;
 
 /**
  * The practical pages: Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
- * (teacher articles), and adding either to the user's favourites (*/userCollection), whose rows
+ * (teacher articles), and adding either to the user's favourites (their userCollection), whose rows
  * MeApi lists and removes.
  */
 class PracticalApi {
