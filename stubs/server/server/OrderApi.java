@@ -10,7 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Order/*: orders of flowers (orderType 0), courses (1), video time (2) and shop goods (3).
+ * Order/*: orders of flowers (orderType 0), courses (1), video time (2) and shop goods (3, or 4
+ * exchanged for flowers; CartApi). A cancelled order gives back the flowers it used (orderFlower).
  * An order is made unpaid; only the payment provider marks it paid (payStatus 1), and this stand-in
  * has no provider, so no request of the app makes an order paid.
  * Flower orders: orderStatus 0 unpaid, 1 done, 3 cancelled. Course orders: the 0-8 of the app's
@@ -150,6 +151,7 @@ class OrderApi {
             return AppServer.answer(1, "该订单不能取消");
         }
         order.put("orderStatus", "3");
+        user.put("surplusNum", user.optInt("surplusNum") + order.optInt("orderFlower"));
         return AppServer.answer(0, "订单已取消");
     }
 
@@ -160,7 +162,7 @@ class OrderApi {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
         JSONObject order = mine(call, user);
-        String closed = order != null && order.optInt("orderType") == 3 ? "3478" : "1378";
+        String closed = order != null && order.optInt("orderType") >= 3 ? "3478" : "1378";
         if (order == null || !closed.contains(order.optString("orderStatus", "-"))) {
             return AppServer.answer(1, "该订单不能删除");
         }

@@ -189,7 +189,8 @@ public class ShoppingCardActivity extends BaseActivity implements
 					CommonUtils.showToast(context, "您还没有选择商品哦!");
 					return;
 				}
-				startActivity(new Intent(context, OrderConfirmActivity.class));
+				// 购物车中选中的商品下单
+				startActivity(new Intent(context, OrderConfirmActivity.class).putExtra("url", UrlConstants.createOrder));
 			}
 			break;
 		default:
