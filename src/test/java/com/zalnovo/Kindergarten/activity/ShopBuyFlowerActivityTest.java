@@ -66,9 +66,11 @@ public class ShopBuyFlowerActivityTest {
     }
 
     private static JSONObject newestOrder(AppServer server) throws Exception {
-        JSONArray orders = server.findAll("orders", "userId", "1001");
-        assertEquals(5, orders.length());
-        return orders.getJSONObject(4);
+        JSONArray orders = server.table("orders");
+        JSONObject order = orders.getJSONObject(orders.length() - 1);
+        assertEquals("1001", order.optString("userId"));
+        assertEquals("3013", order.optString("orderId"));
+        return order;
     }
 
     private static void assertUnpaid(AppServer server, JSONObject order, Activity screen) {

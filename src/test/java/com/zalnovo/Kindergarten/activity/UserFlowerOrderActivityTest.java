@@ -45,7 +45,7 @@ public class UserFlowerOrderActivityTest {
         payTypes.performItemClick(payTypes.getChildAt(0), 0, 0);
         assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("订单未支付"));
-        assertEquals(4, server.findAll("orders", "userId", "1001").length());
+        assertEquals(2, server.findAll("orders", "orderType", "0").length());
         assertEquals("0", server.find("orders", "orderId", "3002").optString("payStatus"));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
