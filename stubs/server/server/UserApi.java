@@ -87,8 +87,10 @@ class UserApi {
         JSONObject student = server.find("students", "studentId", member.optString("studentId"));
         String classId = student != null ? student.optString("classId") : member.optString("classId");
         String roleType = role.optString("roleType");
-        // classType: 0 no class, 1 one class, 2 several; the head has all the kindergarten's classes.
-        int classes = roleType.equals("3") ? server.findAll("classes", "kgId", kg.optString("kgId")).length()
+        // The head is staff (roleType 2) with the leader flag. classType: 0 no class, 1 one class,
+        // 2 several; the head has all the kindergarten's classes.
+        boolean leader = role.optString("leaderFlag").equals("1");
+        int classes = leader ? server.findAll("classes", "kgId", kg.optString("kgId")).length()
                 : classId.isEmpty() ? 0 : 1;
         JSONObject permission = role.optJSONObject("permission");
 
@@ -107,7 +109,7 @@ class UserApi {
         info.put("roleId", role.optString("roleId"));
         info.put("defaultRoleId", role.optString("roleId"));
         info.put("roleType", roleType);
-        info.put("leaderFlag", roleType.equals("3") ? "1" : "0");
+        info.put("leaderFlag", leader ? "1" : "0");
         // A string, not an object: PrefsManager.hasPermission parses it later.
         info.put("permission", permission == null ? "{}" : permission.toString());
         info.put("ifRoleList", server.findAll("members", "userId", userId).length() > 1 ? "1" : "0");

@@ -15,9 +15,9 @@ class UtilityApi {
     /** States of an attendance row: 0 present, 1 late, 2 absent. A student without a row is present. */
     static final String ABSENT = "2";
 
-    /** The member's role type: 1 parent, 2 teacher, 3 head. */
-    static String roleType(AppServer server, JSONObject member) {
-        return server.find("roles", "roleId", member.optString("roleId")).optString("roleType");
+    /** The head: staff (role type 2) whose role has the leader flag. */
+    static boolean leader(AppServer server, JSONObject member) {
+        return server.find("roles", "roleId", member.optString("roleId")).optString("leaderFlag").equals("1");
     }
 
     /** The member's class: the child's for a parent, the teacher's own; "" for the head. */
@@ -136,7 +136,7 @@ class UtilityApi {
         }
         String classId = call.get("classId");
         JSONObject permission = server.find("roles", "roleId", member.optString("roleId")).optJSONObject("permission");
-        boolean own = roleType(server, member).equals("3") || classId.equals(member.optString("classId"));
+        boolean own = leader(server, member) || classId.equals(member.optString("classId"));
         if (permission == null || !"1".equals(permission.optString("chuqin")) || !own) {
             return AppServer.answer(1, "没有修改本班考勤的权限");
         }
