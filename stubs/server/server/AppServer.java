@@ -107,6 +107,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
         endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
         endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
+        endpoints.put("/app/System/getMailBoxList", MailboxApi::getMailBoxList);
+        endpoints.put("/app/System/MailBoxQuestion", MailboxApi::question);
+        endpoints.put("/app/System/setReadFlag", MailboxApi::setReadFlag);
+        endpoints.put("/app/System/MailBoxAnswer", MailboxApi::answer);
+        endpoints.put("/app/System/setDeleteFlag", MailboxApi::setDeleteFlag);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
