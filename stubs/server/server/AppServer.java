@@ -61,6 +61,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/checkVersion", SystemApi::checkVersion);
         endpoints.put("/app/System/setSystemError", SystemApi::setSystemError);
         endpoints.put("/app/System/giveFlower", SystemApi::giveFlower);
+        endpoints.put("/app/Record/getRecordList", RecordApi::getRecordList);
+        endpoints.put("/app/Record/publishRecord", RecordApi::publishRecord);
+        endpoints.put("/app/Record/deleteRecord", RecordApi::deleteRecord);
+        endpoints.put("/app/Record/setComment", RecordApi::setComment);
+        endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
+        endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
@@ -69,6 +75,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
+        endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
+        endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
+        endpoints.put("/app/bbs/friendBbs", VisitorApi::friendBbs);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
@@ -88,6 +97,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
         endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
+        endpoints.put("/app/kindgarten/getHonor", SchoolApi::getHonor);
+        endpoints.put("/app/kindgarten/getEnviro", SchoolApi::getEnviro);
+        endpoints.put("/app/Kindgarten/addKgImgs", SchoolApi::addKgImgs);
+        endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
+        endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
+        endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -117,10 +132,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/Im/getImContacts", ImApi::getImContacts);
+        endpoints.put("/app/System/getWeather", SystemApi::getWeather);
+        endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
+        endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
         endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
-        endpoints.put("/app/Record/deleteRecord", UtilityApi::deleteRecord);
     }
 
     /** Starts the server once; later calls return the running one. */
@@ -233,6 +251,9 @@ public class AppServer implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] file = path.startsWith("/files/") ? files.get(path.substring("/files/".length())) : null;
+            // The app asks for a picture's small or big size as name_small.png / name_big.png.
+            file = file != null || !path.startsWith("/files/") ? file
+                    : files.get(path.substring("/files/".length()).replaceFirst("_(small|big)(\\.\\w+)$", "$2"));
             if (file == null && path.startsWith("/files/")) {
                 // The app asks for an image's big or small variant by name (CommonData.toBigOrSmallUrl).
                 file = files.get(path.substring("/files/".length()).replaceFirst("_(big|small)(?=\\.\\w+$)", ""));
