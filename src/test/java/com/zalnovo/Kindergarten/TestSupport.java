@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.zalnovo.Kindergarten.config.PrefsManager;
 import com.zalnovo.Kindergarten.http.JsonParser;
+import com.zalnovo.Kindergarten.model.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,11 +35,16 @@ public final class TestSupport {
         return server;
     }
 
-    /** The app's prefs for this test's application: PrefsManager otherwise keeps the first test's instance. */
+    /** The app's prefs for this test's application: PrefsManager and UserInfo otherwise keep the first test's instance. */
     public static PrefsManager freshPrefs() throws Exception {
         Field instance = PrefsManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // UserInfo keeps the prefs it was made with: made again on this test's prefs.
+        Field userInfo = UserInfo.class.getDeclaredField("instance");
+        userInfo.setAccessible(true);
+        userInfo.set(null, null);
+        UserInfo.init(RuntimeEnvironment.getApplication());
         return PrefsManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -65,6 +71,32 @@ public final class TestSupport {
         try (InputStream in = login.openStream()) {
             prefs.saveUserInfo(JsonParser.parseResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getExtras());
         }
+        return prefs;
+    }
+
+    /** Prefs as a login as the teacher of class 11 (seed user 1003) leaves them. */
+    public static PrefsManager asTeacher() throws Exception {
+        PrefsManager prefs = loggedIn();
+        prefs.putString("userId", "1003");
+        prefs.putString("validateParam", "vp-1003");
+        prefs.putString("roleId", "6");
+        prefs.putString("roleType", "2");
+        prefs.putString("studentId", "");
+        prefs.putString("classType", "1");
+        prefs.putString("permission", "{\"tongzhi\":\"1\",\"shiwu\":\"1\",\"chuqin\":\"1\",\"baobao\":\"1\"}");
+        return prefs;
+    }
+
+    /** Prefs as a login as the head (seed user 1004, no class of her own) leaves them. */
+    public static PrefsManager asHead() throws Exception {
+        PrefsManager prefs = asTeacher();
+        prefs.putString("userId", "1004");
+        prefs.putString("validateParam", "vp-1004");
+        prefs.putString("roleId", "4");
+        prefs.putString("roleType", "3");
+        prefs.putString("classId", "");
+        prefs.putString("classType", "2");
+        prefs.putString("permission", "{\"shiwu\":\"1\",\"chuqin\":\"1\",\"huoshi\":\"1\",\"kecheng\":\"1\"}");
         return prefs;
     }
 
