@@ -157,6 +157,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Parenting/userCollection",
                 call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
         endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Course/courseList", PracticalApi::courseList);
+        endpoints.put("/app/Course/commentList", PracticalApi::commentList);
+        endpoints.put("/app/Course/addComment", PracticalApi::addComment);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }

@@ -8,7 +8,8 @@ import java.time.LocalDate;
 import java.time.Period;
 
 /**
- * The practical pages: Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
+ * The practical pages: Course/* (training courses and their reviews; OrderApi books them),
+ * Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
  * (teacher articles), and adding either to the user's favourites (their userCollection), whose rows
  * MeApi lists and removes.
  */
@@ -142,5 +143,45 @@ class PracticalApi {
         JSONObject guide = guide(call.server, Integer.parseInt(call.get("monthsNum")));
         return AppServer.answer(0, "", new JSONObject().put("tips", guide.optString("tips"))
                 .put("list", guide.optJSONArray("intros") == null ? new JSONArray() : guide.optJSONArray("intros")));
+    }
+
+    /** A page of the training courses, each with its number of reviews (commentNum). */
+    static JSONObject courseList(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONArray page = UtilityApi.page(server.table("courses"), call);
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject course = page.getJSONObject(i);
+            course.put("commentNum", String.valueOf(server.findAll("courseComments", "cid", course.optString("cid")).length()));
+        }
+        return AppServer.answer(0, "", page);
+    }
+
+    /** cid: a page of its reviews, newest first (userName, content, score, createTime), and their total. */
+    static JSONObject commentList(Call call) throws JSONException {
+        JSONArray comments = call.server.findAll("courseComments", "cid", call.get("cid"));
+        return AppServer.answer(0, "", new JSONObject().put("total", String.valueOf(comments.length()))
+                .put("list", UtilityApi.page(comments, call)));
+    }
+
+    /** cid, content, score 1 to 5, isAnonymous 1 or 0: the member's review, given back as extras. */
+    static JSONObject addComment(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject user = call.member() == null ? null : call.user();
+        if (user == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (server.find("courses", "cid", call.get("cid")) == null) {
+            return AppServer.answer(1, "课程不存在");
+        }
+        int score = call.get("score").matches("[1-5]") ? Integer.parseInt(call.get("score")) : 0;
+        if (call.get("content").isEmpty() || score == 0) {
+            return AppServer.answer(1, call.get("content").isEmpty() ? "请填写评价内容" : "请选择评分");
+        }
+        JSONObject comment = new JSONObject().put("commentId", UtilityApi.nextId(server, "courseComments", "commentId"))
+                .put("cid", call.get("cid")).put("userId", user.optString("userId"))
+                .put("userName", "1".equals(call.get("isAnonymous")) ? "匿名用户" : user.optString("userName"))
+                .put("content", call.get("content")).put("score", String.valueOf(score)).put("createTime", UtilityApi.now());
+        server.table("courseComments").put(comment);
+        return AppServer.answer(0, "评价成功", new JSONObject(comment.toString()));
     }
 }
