@@ -103,6 +103,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
         endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
         endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
+        endpoints.put("/app/Kindgarten/setKgAddress", SchoolApi::setKgAddress);
+        endpoints.put("/app/Kindgarten/setKgTels", SchoolApi::setKgTels);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);

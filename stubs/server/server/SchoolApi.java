@@ -204,4 +204,29 @@ class SchoolApi {
         }
         return String.valueOf(max + 1);
     }
+
+    /** kgAddress, kgLat, kgLng: the head moves the kindergarten (kgPosition is kept as "lng,lat"). */
+    static JSONObject setKgAddress(Call call) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        if (call.get("kgAddress").isEmpty()) {
+            return AppServer.answer(1, "请输入园所地址");
+        }
+        kg.put("kgAddress", call.get("kgAddress"));
+        kg.put("kgPosition", call.get("kgLng") + "," + call.get("kgLat"));
+        return AppServer.answer(0, "地址修改成功");
+    }
+
+    /** telStr=[{telName, telPhone, telExtension}, ...]: the kindergarten's phones, answered back as kgTel. */
+    static JSONObject setKgTels(Call call) throws JSONException {
+        JSONObject kg = managed(call);
+        if (kg == null) {
+            return AppServer.answer(6, NO_RIGHT);
+        }
+        JSONArray tels = new JSONArray(call.get("telStr").isEmpty() ? "[]" : call.get("telStr"));
+        kg.put("kgTel", tels);
+        return AppServer.answer(0, "设置成功", new JSONObject().put("kgTel", tels.toString()));
+    }
 }
