@@ -67,6 +67,16 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Record/setComment", RecordApi::setComment);
         endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
         endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Wonderful/getWonderfulList1", WonderfulApi::getWonderfulList);
+        endpoints.put("/app/Wonderful/publishWonderful", WonderfulApi::publishWonderful);
+        endpoints.put("/app/Wonderful/deleteWonderful", WonderfulApi::deleteWonderful);
+        endpoints.put("/app/Wonderful/setWonderfulComment1", WonderfulApi::setWonderfulComment);
+        endpoints.put("/app/Wonderful/deleteWonderfulComment", WonderfulApi::deleteWonderfulComment);
+        endpoints.put("/app/Wonderful/giveWonderfulFlower", WonderfulApi::giveWonderfulFlower);
+        endpoints.put("/app/Wonderful/getwonderfulFlower", WonderfulApi::getWonderfulFlower);
+        endpoints.put("/app/Wonderful/getClassWonderfulList", WonderfulApi::getClassWonderfulList);
+        endpoints.put("/app/Wonderful/setClassWonderfulList", WonderfulApi::setClassWonderfulList);
+        endpoints.put("/app/Wonderful/delClassWonderful", WonderfulApi::delClassWonderful);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
