@@ -85,6 +85,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
+        endpoints.put("/app/bbs/getMenuList", VisitorApi::getMenuList);
+        endpoints.put("/app/bbs/getBbsList", VisitorApi::getBbsList);
+        endpoints.put("/app/bbs/friendBbs", VisitorApi::friendBbs);
         endpoints.put("/app/Order/addOrderFlower", call -> OrderApi.addOrder(call, 0));
         endpoints.put("/app/Order/addOrderCourse", call -> OrderApi.addOrder(call, 1));
         endpoints.put("/app/Order/addOrder", call -> OrderApi.addOrder(call, 2));
@@ -104,6 +107,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
         endpoints.put("/app/Kindgarten/setKgImg", SchoolApi::setKgImg);
+        endpoints.put("/app/kindgarten/getHonor", SchoolApi::getHonor);
+        endpoints.put("/app/kindgarten/getEnviro", SchoolApi::getEnviro);
+        endpoints.put("/app/Kindgarten/addKgImgs", SchoolApi::addKgImgs);
+        endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
+        endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
+        endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -128,6 +137,10 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/Im/getImContacts", ImApi::getImContacts);
+        endpoints.put("/app/System/getWeather", SystemApi::getWeather);
+        endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
+        endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
         endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
