@@ -127,6 +127,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setReadFlag", MailboxApi::setReadFlag);
         endpoints.put("/app/System/MailBoxAnswer", MailboxApi::answer);
         endpoints.put("/app/System/setDeleteFlag", MailboxApi::setDeleteFlag);
+        endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
+        endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
+        endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);

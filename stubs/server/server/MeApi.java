@@ -78,4 +78,79 @@ class MeApi {
         }
         return AppServer.answer(0, "", page(call.server.table("converts"), user.optString("userId"), "time", call));
     }
+
+    /** The notice if the member sent it and has not deleted it from their own list; else null. */
+    static JSONObject sentNotice(AppServer server, JSONObject member, String noticeId) {
+        JSONObject notice = server.find("notices", "noticeId", noticeId);
+        if (notice == null || !notice.optString("fromUserId").equals(member.optString("userId"))
+                || notice.optString("senderDeleted").equals("1")) {
+            return null;
+        }
+        return notice;
+    }
+
+    /** limit, endTime, type: the notices the member sent, as NoticeApi lists them. */
+    static JSONObject myNotice(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONArray sent = new JSONArray();
+        JSONArray notices = call.server.table("notices");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject notice = notices.getJSONObject(i);
+            if (sentNotice(call.server, member, notice.optString("noticeId")) != null) {
+                sent.put(NoticeApi.row(notice, new JSONObject().put("readFlag", "1")));
+            }
+        }
+        return AppServer.answer(0, "", page(sent, null, "createTime", call));
+    }
+
+    /** noticeId: the sender takes it out of their own list; the receivers keep it. */
+    static JSONObject deleteNotice(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = sentNotice(call.server, member, call.get("noticeId"));
+        if (notice == null) {
+            return AppServer.answer(1, "通知不存在或已删除");
+        }
+        notice.put("senderDeleted", "1");
+        return AppServer.answer(0, "删除成功");
+    }
+
+    /** noticeId: who the sender's notice went to (name), whether each read it (stauts 1) and when (readTime). */
+    static JSONObject noticeRead(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = sentNotice(call.server, member, call.get("noticeId"));
+        if (notice == null) {
+            return AppServer.answer(1, "只能查看自己发布的通知的回执");
+        }
+        JSONArray rows = new JSONArray();
+        JSONArray receivers = notice.optJSONArray("receivers");
+        for (int i = 0; receivers != null && i < receivers.length(); i++) {
+            JSONObject receiver = receivers.getJSONObject(i);
+            rows.put(new JSONObject().put("name", name(call.server, receiver))
+                    .put("stauts", receiver.optString("readFlag").equals("1") ? "1" : "0")
+                    .put("readTime", receiver.optString("readTime")));
+        }
+        return AppServer.answer(0, "", rows);
+    }
+
+    /** A receiver as the sender knows them: 王小明妈妈 for a parent, the name for staff. */
+    static String name(AppServer server, JSONObject receiver) {
+        JSONArray members = server.findAll("members", "userId", receiver.optString("userId"));
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            JSONObject student = server.find("students", "studentId", member.optString("studentId"));
+            if (member.optString("roleId").equals(receiver.optString("roleId")) && student != null) {
+                return student.optString("studentName") + member.optString("relation");
+            }
+        }
+        return server.find("users", "userId", receiver.optString("userId")).optString("userName");
+    }
 }

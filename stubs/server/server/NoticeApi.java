@@ -51,6 +51,7 @@ class NoticeApi {
         JSONObject receiver = notice == null ? null : receiver(notice, member);
         if (receiver != null) {
             receiver.put("readFlag", "1");
+            receiver.put("readTime", receiver.optString("readTime", String.valueOf(java.time.Instant.now().getEpochSecond())));
         }
         return AppServer.answer(0, "", new JSONObject().put("noReadFlag", unread(call.server, member)));
     }

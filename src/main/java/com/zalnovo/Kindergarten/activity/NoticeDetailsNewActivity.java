@@ -369,7 +369,7 @@ public class NoticeDetailsNewActivity extends BaseActivity implements LoadListVi
 		case R.id.receipt_show:
 			Intent rIntent = new Intent(context,
 					UserNoticeReceiptActivity.class);
-			rIntent.putExtra("id", (String) notice.get("noticeId"));
+			rIntent.putExtra("noticeId", (String) notice.get("noticeId"));
 			startActivity(rIntent);
 			break;
 		default:
