@@ -66,6 +66,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
+        endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
+        endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
+        endpoints.put("/app/Notice/getCommentList", NoticeApi::getCommentList);
+        endpoints.put("/app/Notice/addComment", NoticeApi::addComment);
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);

@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +145,152 @@ class NoticeApi {
                 .put("receivers", receivers);
         notices.put(notice);
         return AppServer.answer(0, "发布成功", new JSONObject().put("noticeId", notice.optString("noticeId")));
+    }
+
+    /** The newer screens' message types 1, 2, 3: kindergarten, education-bureau and system notices. */
+    static final String[] TYPE_SOURCES = {"", "1", "0", "2"};
+
+    /** type, createTime ("0" for the newest), pageSize: the member's notices of the type. */
+    static JSONObject getMessageList(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) parseLong(call.get("type"))))];
+        long before = parseLong(call.get("createTime"));
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray notices = call.server.table("notices");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject notice = notices.getJSONObject(i);
+            JSONObject receiver = receiver(notice, member);
+            if (receiver != null && notice.optString("source").equals(source)
+                    && (before == 0 || notice.optLong("createTime") < before)) {
+                found.add(new JSONObject()
+                        .put("noticeId", notice.optString("noticeId"))
+                        .put("noticeTitle", notice.optString("noticeTitle"))
+                        .put("noticeContent", notice.optString("noticeContent"))
+                        .put("noticeFrom", notice.optString("from"))
+                        .put("noticeTime", notice.optString("createTime"))
+                        .put("noticeState", notice.optString("retreatFlag").equals("1") ? "2" : "1")
+                        .put("read", receiver.optString("readFlag")));
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("noticeTime"), a.optLong("noticeTime")));
+        int pageSize = call.get("pageSize").isEmpty() ? 10 : Integer.parseInt(call.get("pageSize"));
+        return AppServer.answer(0, "", new JSONArray(found.subList(0, Math.min(pageSize, found.size()))));
+    }
+
+    /** type: marks all the member's notices of the type read. */
+    static JSONObject ignoreUnread(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) parseLong(call.get("type"))))];
+        JSONArray notices = call.server.table("notices");
+        for (int i = 0; i < notices.length(); i++) {
+            JSONObject receiver = receiver(notices.getJSONObject(i), member);
+            if (receiver != null && notices.getJSONObject(i).optString("source").equals(source)) {
+                receiver.put("readFlag", "1");
+            }
+        }
+        return AppServer.answer(0, "");
+    }
+
+    /** noticeId: the notice for its sender or a receiver, which reads it; a withdrawn one is refused. */
+    static JSONObject noticeDetail(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        JSONObject receiver = notice == null ? null : receiver(notice, member);
+        boolean sender = notice != null && notice.optString("fromUserId").equals(member.optString("userId"));
+        if (receiver == null && !sender) {
+            return AppServer.answer(1, "公告不存在或已删除");
+        }
+        boolean withdrawn = notice.optString("retreatFlag").equals("1");
+        if (withdrawn && !sender) {
+            return AppServer.answer(1, "此公告已被撤回");
+        }
+        if (receiver != null) {
+            receiver.put("readFlag", "1");
+        }
+        // A published notice holds one picture; a stored one may hold several, and attached files.
+        JSONArray images = new JSONArray(notice.optJSONArray("images") != null ? notice.optJSONArray("images").toString() : "[]");
+        if (!notice.optString("noticeImage").isEmpty()) {
+            images.put(new JSONObject().put("imageUrl", notice.optString("noticeImage")));
+        }
+        JSONArray files = notice.optJSONArray("files") != null ? notice.optJSONArray("files") : new JSONArray();
+        JSONArray comments = notice.optJSONArray("comments");
+        String[] categories = {"教育局通知", "园所通知", "系统通知"};
+        JSONObject detail = new JSONObject()
+                .put("noticeId", notice.optString("noticeId"))
+                .put("noticeTitle", notice.optString("noticeTitle"))
+                .put("noticeContent", notice.optString("noticeContent"))
+                .put("noticeFrom", notice.optString("from"))
+                .put("noticeCategoryName", categories[notice.optInt("source")])
+                .put("noticeTime", LocalDateTime.ofEpochSecond(notice.optLong("createTime"), 0, ZoneOffset.UTC)
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
+                .put("hasImage", images.length() > 0 ? "1" : "0")
+                .put("noticeImageList", images)
+                .put("hasFile", files.length() > 0 ? "1" : "0")
+                .put("noticeFileList", files)
+                .put("hasVoice", "0")
+                .put("hasVideo", "0")
+                .put("canComment", receiver != null && !withdrawn ? "1" : "0")
+                .put("commentNum", String.valueOf(comments == null ? 0 : comments.length()))
+                .put("canWithdraw", sender && !withdrawn ? "1" : "0")
+                .put("canEdit", sender ? "1" : "0")
+                .put("canShowReceipt", sender && notice.optString("receiptFlag").equals("1") ? "1" : "0");
+        return AppServer.answer(0, "", detail);
+    }
+
+    /** noticeId, lastCreateTime ("0" for the newest), pageSize: its replies, newest first. */
+    static JSONObject getCommentList(Call call) throws JSONException {
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        if (notice == null) {
+            return AppServer.answer(1, "公告不存在或已删除");
+        }
+        long before = parseLong(call.get("lastCreateTime"));
+        JSONArray comments = notice.optJSONArray("comments");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (int i = 0; comments != null && i < comments.length(); i++) {
+            if (before == 0 || comments.getJSONObject(i).optLong("createTime") < before) {
+                found.add(comments.getJSONObject(i));
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
+        int pageSize = call.get("pageSize").isEmpty() ? 10 : Integer.parseInt(call.get("pageSize"));
+        return AppServer.answer(0, "", new JSONArray(found.subList(0, Math.min(pageSize, found.size()))));
+    }
+
+    /** noticeId, content: a reply from a receiver of the notice. */
+    static JSONObject addComment(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject notice = call.server.find("notices", "noticeId", call.get("noticeId"));
+        if (notice == null || receiver(notice, member) == null) {
+            return AppServer.answer(1, "公告不存在或已删除");
+        }
+        if (call.get("content").isEmpty()) {
+            return AppServer.answer(1, "请输入回复内容");
+        }
+        JSONObject user = call.server.find("users", "userId", member.optString("userId"));
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        if (!notice.has("comments")) {
+            notice.put("comments", new JSONArray());
+        }
+        notice.getJSONArray("comments").put(new JSONObject()
+                .put("userId", user.optString("userId"))
+                .put("userName", user.optString("userName"))
+                .put("userImg", user.optString("headUrl"))
+                .put("content", call.get("content"))
+                .put("commentTime", now)
+                .put("createTime", now));
+        return AppServer.answer(0, "回复成功");
     }
 
     private static void addReceiver(JSONArray receivers, String userId, String roleId) throws JSONException {
