@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,7 +84,7 @@ public class NoticeMessageActivityTest {
         assertEquals("[撤回公告, 重新编辑]", details.menuItems.toString());
 
         details.findViewById(R.id.topBar_right_layout).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView();
         items.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
