@@ -82,6 +82,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
+        endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
+        endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
+        endpoints.put("/app/Notice/getCommentList", NoticeApi::getCommentList);
+        endpoints.put("/app/Notice/addComment", NoticeApi::addComment);
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
@@ -103,6 +108,19 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Shopping/setConvert", ShopApi::setConvert);
         endpoints.put("/app/Flower/getGoodsFlowerList", ShopApi::getGoodsFlowerList);
         endpoints.put("/app/video/getPayVideoTimeList", ShopApi::getPayVideoTimeList);
+        endpoints.put("/app/Cart/getCartList", CartApi::getCartList);
+        endpoints.put("/app/Cart/selectCart", CartApi::selectCart);
+        endpoints.put("/app/Cart/changeCart", CartApi::changeCart);
+        endpoints.put("/app/Cart/createOrder", call -> CartApi.orderInfo(call, 3));
+        endpoints.put("/app/Cart/createConvertOrder", call -> CartApi.orderInfo(call, 4));
+        endpoints.put("/app/Cart/submitOrder", CartApi::submitOrder);
+        endpoints.put("/app/Order/orderList", CartApi::orderList);
+        endpoints.put("/app/Order/goodsOrderInfo", CartApi::goodsOrderInfo);
+        endpoints.put("/app/Order/confirmOrder", CartApi::confirmOrder);
+        endpoints.put("/app/Order/buyAgain", CartApi::buyAgain);
+        endpoints.put("/app/Order/expressInfo", CartApi::expressInfo);
+        endpoints.put("/app/Order/submitRefund", CartApi::submitRefund);
+        endpoints.put("/app/Order/refundInfo", CartApi::refundInfo);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
@@ -127,23 +145,38 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
         endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
         endpoints.put("/app/Newuser/myCollection", MeApi::myCollection);
-        endpoints.put("/app/Parenting/userCollection", call -> MeApi.removeCollection(call, "1"));
-        endpoints.put("/app/Teacherinfor/userCollection", call -> MeApi.removeCollection(call, "2"));
         endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
         endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
         endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
+        endpoints.put("/app/System/getMailBoxList", MailboxApi::getMailBoxList);
+        endpoints.put("/app/System/MailBoxQuestion", MailboxApi::question);
+        endpoints.put("/app/System/setReadFlag", MailboxApi::setReadFlag);
+        endpoints.put("/app/System/MailBoxAnswer", MailboxApi::answer);
+        endpoints.put("/app/System/setDeleteFlag", MailboxApi::setDeleteFlag);
+        endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
+        endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
+        endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/System/birthdayList", UtilityApi::birthdayList);
         endpoints.put("/app/Im/getImContacts", ImApi::getImContacts);
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
-        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
+        endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
+        endpoints.put("/app/Parenting/getBabyAge", PracticalApi::getBabyAge);
+        endpoints.put("/app/Parenting/getParentingList", PracticalApi::getParentingList);
+        endpoints.put("/app/Parenting/getIntroList", PracticalApi::getIntroList);
+        endpoints.put("/app/Parenting/userCollection",
+                call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
+        endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Teacherinfor/userCollection",
+                call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
 
     /** Starts the server once; later calls return the running one. */

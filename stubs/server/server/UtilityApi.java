@@ -8,6 +8,7 @@ import java.time.LocalDate;
 
 /**
  * The utility pages: kindgarten/*Attend* (a class's attendance by day), the birthdays, lost and found,
+ * the bedtime stories,
  * video/* (the kindergarten's video service, the parent's paid time and the class cameras).
  */
 class UtilityApi {
@@ -15,9 +16,9 @@ class UtilityApi {
     /** States of an attendance row: 0 present, 1 late, 2 absent. A student without a row is present. */
     static final String ABSENT = "2";
 
-    /** The member's role type: 1 parent, 2 teacher, 3 head. */
-    static String roleType(AppServer server, JSONObject member) {
-        return server.find("roles", "roleId", member.optString("roleId")).optString("roleType");
+    /** The head: staff (role type 2) whose role has the leader flag. */
+    static boolean leader(AppServer server, JSONObject member) {
+        return server.find("roles", "roleId", member.optString("roleId")).optString("leaderFlag").equals("1");
     }
 
     /** The member's class: the child's for a parent, the teacher's own; "" for the head. */
@@ -136,7 +137,7 @@ class UtilityApi {
         }
         String classId = call.get("classId");
         JSONObject permission = server.find("roles", "roleId", member.optString("roleId")).optJSONObject("permission");
-        boolean own = roleType(server, member).equals("3") || classId.equals(member.optString("classId"));
+        boolean own = leader(server, member) || classId.equals(member.optString("classId"));
         if (permission == null || !"1".equals(permission.optString("chuqin")) || !own) {
             return AppServer.answer(1, "没有修改本班考勤的权限");
         }
@@ -186,7 +187,7 @@ class UtilityApi {
     }
 
     /** A GET from a web page's link: the birthdays of the class classId, the next one first. */
-    static JSONObject getBirthday(Call call) throws JSONException {
+    static JSONObject birthdayList(Call call) throws JSONException {
         AppServer server = call.server;
         JSONArray students = server.findAll("students", "classId", call.get("classId"));
         java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
@@ -310,5 +311,10 @@ class UtilityApi {
             }
         }
         return AppServer.answer(1, "记录不存在");
+    }
+
+    /** The bedtime stories of a category (1 to 4, by age), a page: title, audioPath, audioLength, imagePath. */
+    static JSONObject getAudioList(Call call) throws JSONException {
+        return AppServer.answer(0, "", page(call.server.findAll("audios", "category", call.get("category")), call));
     }
 }
