@@ -180,6 +180,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Course/courseList", PracticalApi::courseList);
         endpoints.put("/app/Course/commentList", PracticalApi::commentList);
         endpoints.put("/app/Course/addComment", PracticalApi::addComment);
+        endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
+        endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
+        endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }

@@ -8,7 +8,8 @@ import java.time.LocalDate;
 import java.time.Period;
 
 /**
- * The practical pages: Course/* (training courses and their reviews; OrderApi books them),
+ * The practical pages: Course/* (training courses and their reviews; OrderApi books them), the
+ * expert's questions and answers (System/expertQuestion, getExpertq, setExpertReadFlag),
  * Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
  * (teacher articles), and adding either to the user's favourites (their userCollection), whose rows
  * MeApi lists and removes.
@@ -183,5 +184,47 @@ class PracticalApi {
                 .put("content", call.get("content")).put("score", String.valueOf(score)).put("createTime", UtilityApi.now());
         server.table("courseComments").put(comment);
         return AppServer.answer(0, "评价成功", new JSONObject(comment.toString()));
+    }
+
+    /** content: the member's question to the expert, unanswered. */
+    static JSONObject expertQuestion(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (call.get("content").isEmpty()) {
+            return AppServer.answer(1, "请输入问题内容");
+        }
+        server.table("expertQuestions").put(new JSONObject()
+                .put("experta_id", UtilityApi.nextId(server, "expertQuestions", "experta_id"))
+                .put("userId", member.optString("userId")).put("q_content", call.get("content"))
+                .put("q_createtime", UtilityApi.now()).put("a_content", "").put("a_createtime", "").put("readFlag", "0"));
+        return AppServer.answer(0, "提交成功");
+    }
+
+    /** A page of the user's questions, newest first, with the answers and whether they were read. */
+    static JSONObject getExpertq(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        return AppServer.answer(0, "", UtilityApi.page(
+                call.server.findAll("expertQuestions", "userId", member.optString("userId")), call, "q_createtime"));
+    }
+
+    /** experta_id: the user's answered question is marked read. */
+    static JSONObject setExpertReadFlag(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject question = call.server.find("expertQuestions", "experta_id", call.get("experta_id"));
+        if (question == null || !question.optString("userId").equals(member.optString("userId"))
+                || question.optString("a_content").isEmpty()) {
+            return AppServer.answer(1, "没有这条回答");
+        }
+        question.put("readFlag", "1");
+        return AppServer.answer(0, "");
     }
 }

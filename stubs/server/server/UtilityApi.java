@@ -216,16 +216,21 @@ class UtilityApi {
 
     /** A page of rows, newest first: with type 1 the limit rows older than endTime, else the newest. */
     static JSONArray page(JSONArray rows, Call call) throws JSONException {
+        return page(rows, call, "createTime");
+    }
+
+    /** page by the time field timeKey. */
+    static JSONArray page(JSONArray rows, Call call, String timeKey) throws JSONException {
         java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
         for (int i = 0; i < rows.length(); i++) {
             sorted.add(rows.getJSONObject(i));
         }
-        sorted.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+        sorted.sort((a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
         int limit = call.get("limit").isEmpty() ? 10 : Integer.parseInt(call.get("limit"));
         boolean more = "1".equals(call.get("type"));
         JSONArray page = new JSONArray();
         for (JSONObject row : sorted) {
-            if (page.length() < limit && (!more || row.optString("createTime").compareTo(call.get("endTime")) < 0)) {
+            if (page.length() < limit && (!more || row.optString(timeKey).compareTo(call.get("endTime")) < 0)) {
                 page.put(row);
             }
         }
