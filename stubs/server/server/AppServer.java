@@ -131,6 +131,17 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
+        endpoints.put("/app/Newuser/getStudentInfo", BabyApi::getStudentInfo);
+        endpoints.put("/app/Newuser/setStudentInfo", BabyApi::setStudentInfo);
+        endpoints.put("/app/Newuser/getStudentRelation", BabyApi::getStudentRelation);
+        endpoints.put("/app/Newuser/getGenearchDetail", BabyApi::getGenearchDetail);
+        endpoints.put("/app/Newuser/deleteGenearch", BabyApi::deleteGenearch);
+        endpoints.put("/app/Newuser/setUserinfo", BabyApi::setUserinfo);
+        endpoints.put("/app/bbs/getBabyList", BabyApi::getBabyList);
+        endpoints.put("/app/bbs/addBaby", BabyApi::addBaby);
+        endpoints.put("/app/bbs/updateBaby", BabyApi::updateBaby);
+        endpoints.put("/app/Kindgarten/getCheckUpList", BabyApi::getCheckUpList);
+        endpoints.put("/app/Kindgarten/saveCheckUpState", BabyApi::saveCheckUpState);
         endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);

@@ -18,12 +18,12 @@ class ImApi {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
         AppServer server = call.server;
-        String classId = classOf(server, member);
+        String classId = UtilityApi.classId(server, member);
         JSONArray contacts = new JSONArray();
         JSONArray members = server.findAll("members", "kgId", member.optString("kgId"));
         for (int i = 0; i < members.length(); i++) {
             JSONObject other = members.getJSONObject(i);
-            String otherClass = classOf(server, other);
+            String otherClass = UtilityApi.classId(server, other);
             if (other == member || !(classId.isEmpty() || otherClass.isEmpty() || otherClass.equals(classId))) {
                 continue;
             }
@@ -47,11 +47,5 @@ class ImApi {
         }
         String groupId = "group_" + (classId.isEmpty() ? "kg" + member.optString("kgId") : classId);
         return AppServer.answer(0, "", new JSONObject().put("list", contacts).put("groupId", groupId));
-    }
-
-    /** The member's class: its child's, or its own as a teacher; "" for the head. */
-    static String classOf(AppServer server, JSONObject member) {
-        JSONObject student = server.find("students", "studentId", member.optString("studentId"));
-        return student != null ? student.optString("classId") : member.optString("classId");
     }
 }
