@@ -146,6 +146,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
         endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
         endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
+        endpoints.put("/app/Address/getAreaList", AddressApi::getAreaList);
+        endpoints.put("/app/Address/getAddressList", AddressApi::getAddressList);
+        endpoints.put("/app/Address/saveAddress", AddressApi::saveAddress);
+        endpoints.put("/app/Address/setDefaultAddress", AddressApi::setDefaultAddress);
+        endpoints.put("/app/Address/deleteAddress", AddressApi::deleteAddress);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
