@@ -67,6 +67,16 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Record/setComment", RecordApi::setComment);
         endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
         endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Wonderful/getWonderfulList1", WonderfulApi::getWonderfulList);
+        endpoints.put("/app/Wonderful/publishWonderful", WonderfulApi::publishWonderful);
+        endpoints.put("/app/Wonderful/deleteWonderful", WonderfulApi::deleteWonderful);
+        endpoints.put("/app/Wonderful/setWonderfulComment1", WonderfulApi::setWonderfulComment);
+        endpoints.put("/app/Wonderful/deleteWonderfulComment", WonderfulApi::deleteWonderfulComment);
+        endpoints.put("/app/Wonderful/giveWonderfulFlower", WonderfulApi::giveWonderfulFlower);
+        endpoints.put("/app/Wonderful/getwonderfulFlower", WonderfulApi::getWonderfulFlower);
+        endpoints.put("/app/Wonderful/getClassWonderfulList", WonderfulApi::getClassWonderfulList);
+        endpoints.put("/app/Wonderful/setClassWonderfulList", WonderfulApi::setClassWonderfulList);
+        endpoints.put("/app/Wonderful/delClassWonderful", WonderfulApi::delClassWonderful);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
@@ -121,6 +131,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
         endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
         endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
+        endpoints.put("/app/Kindgarten/setKgAddress", SchoolApi::setKgAddress);
+        endpoints.put("/app/Kindgarten/setKgTels", SchoolApi::setKgTels);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -170,6 +182,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Parenting/userCollection",
                 call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
         endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Course/courseList", PracticalApi::courseList);
+        endpoints.put("/app/Course/commentList", PracticalApi::commentList);
+        endpoints.put("/app/Course/addComment", PracticalApi::addComment);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
