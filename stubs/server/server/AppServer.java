@@ -184,7 +184,6 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/bbs/updateBaby", BabyApi::updateBaby);
         endpoints.put("/app/Kindgarten/getCheckUpList", BabyApi::getCheckUpList);
         endpoints.put("/app/Kindgarten/saveCheckUpState", BabyApi::saveCheckUpState);
-        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);

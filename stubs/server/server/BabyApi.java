@@ -23,12 +23,15 @@ class BabyApi {
         if (student == null) {
             return null;
         }
-        String type = UtilityApi.roleType(call.server, member);
         JSONObject klass = call.server.find("classes", "classId", student.optString("classId"));
-        boolean mine = type.equals("1") ? member.optString("studentId").equals(student.optString("studentId"))
-                : type.equals("2") ? member.optString("classId").equals(student.optString("classId"))
-                : klass != null && klass.optString("kgId").equals(member.optString("kgId"));
+        boolean mine = parent(call.server, member) ? member.optString("studentId").equals(student.optString("studentId"))
+                : UtilityApi.leader(call.server, member) ? klass != null && klass.optString("kgId").equals(member.optString("kgId"))
+                : member.optString("classId").equals(student.optString("classId"));
         return mine ? student : null;
+    }
+
+    static boolean parent(AppServer server, JSONObject member) {
+        return server.find("roles", "roleId", member.optString("roleId")).optString("roleType").equals("1");
     }
 
     /** studentId: the child's name, sex, birthday, age, portrait, class and kindergarten. */
@@ -62,7 +65,7 @@ class BabyApi {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
         JSONObject student = student(call, member);
-        if (student == null || !UtilityApi.roleType(call.server, member).equals("1")) {
+        if (student == null || !parent(call.server, member)) {
             return AppServer.answer(1, NO_CHILD);
         }
         if (call.get("nickName").isEmpty()) {
@@ -110,8 +113,8 @@ class BabyApi {
         JSONArray staff = call.server.findAll("members", "kgId", member.optString("kgId"));
         for (int i = 0; i < staff.length(); i++) {
             JSONObject teacher = staff.getJSONObject(i);
-            String type = UtilityApi.roleType(call.server, teacher);
-            if (type.equals("3") || type.equals("2") && teacher.optString("classId").equals(student.optString("classId"))) {
+            if (!parent(call.server, teacher) && (UtilityApi.leader(call.server, teacher)
+                    || teacher.optString("classId").equals(student.optString("classId")))) {
                 teachers.put(person(call.server, teacher, call.server.find("roles", "roleId", teacher.optString("roleId")).optString("roleName")));
             }
         }
@@ -141,7 +144,7 @@ class BabyApi {
         JSONArray members = call.server.findAll("members", "userId", call.get("id"));
         for (int i = 0; i < members.length(); i++) {
             JSONObject other = members.getJSONObject(i);
-            if (other.optString("kgId").equals(member.optString("kgId")) && !UtilityApi.roleType(call.server, other).equals("1")) {
+            if (other.optString("kgId").equals(member.optString("kgId")) && !parent(call.server, other)) {
                 staff = other;
             }
         }
@@ -331,9 +334,9 @@ class BabyApi {
     /** The class a teacher (her own) or the head (her kindergarten's) asks for; parents have none. */
     private static JSONObject checkedClass(Call call, JSONObject member) {
         JSONObject klass = call.server.find("classes", "classId", call.get("studentId"));
-        String type = UtilityApi.roleType(call.server, member);
-        boolean allowed = klass != null && (type.equals("2") && member.optString("classId").equals(klass.optString("classId"))
-                || type.equals("3") && member.optString("kgId").equals(klass.optString("kgId")));
+        boolean allowed = klass != null && !parent(call.server, member)
+                && (UtilityApi.leader(call.server, member) ? member.optString("kgId").equals(klass.optString("kgId"))
+                : member.optString("classId").equals(klass.optString("classId")));
         return allowed ? klass : null;
     }
 

@@ -44,9 +44,9 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void aTeacherWithSeveralClassesGetsArticlesAndTheClassListAndSwitchesTabs() throws Exception {
+    public void theHeadGetsArticlesAndTheClassListAndSwitchesTabs() throws Exception {
         TestSupport.server();
-        TestSupport.loggedInAs("vp-1003").putString("classType", "2");
+        TestSupport.loggedInAs("vp-1004");
         TabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertEquals(Arrays.asList("首页", main.getString(R.string.teacher_info_title), "精彩瞬间", "商城", "我的"),
                 titles(main));
