@@ -199,6 +199,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
         endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
         endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
+        endpoints.put("/app/System/getWeightHeight", PracticalApi::getWeightHeight);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }

@@ -9,7 +9,8 @@ import java.time.Period;
 
 /**
  * The practical pages: Course/* (training courses and their reviews; OrderApi books them), the
- * expert's questions and answers (System/expertQuestion, getExpertq, setExpertReadFlag),
+ * expert's questions and answers (System/expertQuestion, getExpertq, setExpertReadFlag), the growth
+ * norms (System/getWeightHeight),
  * Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
  * (teacher articles), and adding either to the user's favourites (their userCollection), whose rows
  * MeApi lists and removes.
@@ -226,5 +227,16 @@ class PracticalApi {
         }
         question.put("readFlag", "1");
         return AppServer.answer(0, "");
+    }
+
+    /** months and sex (0 boy, 1 girl): the growth norm for that age, height and weight ("width"). */
+    static JSONObject getWeightHeight(Call call) throws JSONException {
+        int months = Integer.parseInt(call.get("months"));
+        if (months < MIN_MONTHS || months > MAX_MONTHS) {
+            return AppServer.answer(1, "只支持2至7岁的宝宝");
+        }
+        JSONObject norm = norm(call.server, months, call.get("sex"));
+        return AppServer.answer(0, "", new JSONObject().put("height", norm.optString("height") + "cm")
+                .put("width", norm.optString("weight") + "kg"));
     }
 }
