@@ -106,6 +106,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Order/expressInfo", CartApi::expressInfo);
         endpoints.put("/app/Order/submitRefund", CartApi::submitRefund);
         endpoints.put("/app/Order/refundInfo", CartApi::refundInfo);
+        endpoints.put("/app/Business/nearShops", BusinessApi::nearShops);
+        endpoints.put("/app/Business/searchBusiness", BusinessApi::searchBusiness);
+        endpoints.put("/app/Business/shopDetail", BusinessApi::shopDetail);
+        endpoints.put("/app/Business/shopImages", BusinessApi::shopImages);
+        endpoints.put("/app/Business/activityList", BusinessApi::activityList);
+        endpoints.put("/app/Business/commentList", BusinessApi::commentList);
+        endpoints.put("/app/Business/addComment", BusinessApi::addComment);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);

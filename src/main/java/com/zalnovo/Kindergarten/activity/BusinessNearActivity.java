@@ -98,7 +98,7 @@ public class BusinessNearActivity extends BaseActivity implements LoadListView.L
 		title = "附近商家";
 		setTitleText(title);
 		businessList = new Vector<HashMap<String, Object>>();
-		topBar_right_layout.setVisibility(View.VISIBLE);
+		setRightView("不限 ", -1);
 		distanceText = topBar_right_text;
 		anchorView = topBar_right_layout;
 
