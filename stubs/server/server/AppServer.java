@@ -67,11 +67,26 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Record/setComment", RecordApi::setComment);
         endpoints.put("/app/Record/deleteComment", RecordApi::deleteComment);
         endpoints.put("/app/Record/getCommentList", RecordApi::getCommentList);
+        endpoints.put("/app/Wonderful/getWonderfulList1", WonderfulApi::getWonderfulList);
+        endpoints.put("/app/Wonderful/publishWonderful", WonderfulApi::publishWonderful);
+        endpoints.put("/app/Wonderful/deleteWonderful", WonderfulApi::deleteWonderful);
+        endpoints.put("/app/Wonderful/setWonderfulComment1", WonderfulApi::setWonderfulComment);
+        endpoints.put("/app/Wonderful/deleteWonderfulComment", WonderfulApi::deleteWonderfulComment);
+        endpoints.put("/app/Wonderful/giveWonderfulFlower", WonderfulApi::giveWonderfulFlower);
+        endpoints.put("/app/Wonderful/getwonderfulFlower", WonderfulApi::getWonderfulFlower);
+        endpoints.put("/app/Wonderful/getClassWonderfulList", WonderfulApi::getClassWonderfulList);
+        endpoints.put("/app/Wonderful/setClassWonderfulList", WonderfulApi::setClassWonderfulList);
+        endpoints.put("/app/Wonderful/delClassWonderful", WonderfulApi::delClassWonderful);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
+        endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
+        endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
+        endpoints.put("/app/Notice/getCommentList", NoticeApi::getCommentList);
+        endpoints.put("/app/Notice/addComment", NoticeApi::addComment);
         endpoints.put("/app/kindgarten/getClassGenearchList", ContactApi::getClassGenearchList);
         endpoints.put("/app/kindgarten/getTeacherList", ContactApi::getTeacherList);
         endpoints.put("/app/Bbssystem/getKgByLngLat", VisitorApi::getKgByLngLat);
@@ -123,6 +138,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
         endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
         endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
+        endpoints.put("/app/Kindgarten/setKgAddress", SchoolApi::setKgAddress);
+        endpoints.put("/app/Kindgarten/setKgTels", SchoolApi::setKgTels);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -137,8 +154,6 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setAdvice", call -> SystemApi.setAdvice(call, "kg"));
         endpoints.put("/app/System/setAdviceAdmin", call -> SystemApi.setAdvice(call, "admin"));
         endpoints.put("/app/Newuser/myCollection", MeApi::myCollection);
-        endpoints.put("/app/Parenting/userCollection", call -> MeApi.removeCollection(call, "1"));
-        endpoints.put("/app/Teacherinfor/userCollection", call -> MeApi.removeCollection(call, "2"));
         endpoints.put("/app/Resources/deleteCollection", call -> MeApi.removeCollection(call, "3"));
         endpoints.put("/app/Newuser/getFlowerList", MeApi::getFlowerList);
         endpoints.put("/app/Newuser/getConvert", MeApi::getConvert);
@@ -147,18 +162,30 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/setReadFlag", MailboxApi::setReadFlag);
         endpoints.put("/app/System/MailBoxAnswer", MailboxApi::answer);
         endpoints.put("/app/System/setDeleteFlag", MailboxApi::setDeleteFlag);
+        endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
+        endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
+        endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
         endpoints.put("/app/kindgarten/setAttendsInfo", UtilityApi::setAttendsInfo);
         endpoints.put("/app/kindgarten/getClassAttend", UtilityApi::getClassAttend);
+        endpoints.put("/app/System/birthdayList", UtilityApi::birthdayList);
         endpoints.put("/app/Im/getImContacts", ImApi::getImContacts);
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
-        endpoints.put("/app/System/getBirthday", UtilityApi::getBirthday);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
+        endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
+        endpoints.put("/app/Parenting/getBabyAge", PracticalApi::getBabyAge);
+        endpoints.put("/app/Parenting/getParentingList", PracticalApi::getParentingList);
+        endpoints.put("/app/Parenting/getIntroList", PracticalApi::getIntroList);
+        endpoints.put("/app/Parenting/userCollection",
+                call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
+        endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Teacherinfor/userCollection",
+                call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
 
     /** Starts the server once; later calls return the running one. */
