@@ -29,12 +29,13 @@ public class ShopActivityTest {
         AppServer server = TestSupport.server();
         TestSupport.loggedIn();
         ShopItemActivity item = openGoods(0);
-        exchange(item);
+        Dialog dialog = exchange(item);
 
         assertTrue(TestSupport.waitFor(() -> server.find("users", "userId", "1001").optInt("surplusNum") == 2));
         JSONArray history = server.findAll("converts", "userId", "1001");
         assertEquals("101", history.getJSONObject(history.length() - 1).optString("shoppingId"));
-        TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content_more);
+        TextView done = (TextView) dialog.findViewById(R.id.confirm_content_more);
+        assertTrue(TestSupport.waitFor(() -> done.length() > 0));
         assertEquals(item.getString(R.string.shop_exchange_success), done.getText().toString());
     }
 
@@ -64,9 +65,11 @@ public class ShopActivityTest {
         return item;
     }
 
-    private static void exchange(ShopItemActivity item) throws Exception {
+    /** The goods' exchange button and the OK of the dialog it asks in, which then tells the result. */
+    private static Dialog exchange(ShopItemActivity item) throws Exception {
         item.findViewById(R.id.shop_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_ok).performClick();
+        return confirm;
     }
 }
