@@ -165,6 +165,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
         endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
         endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
+        endpoints.put("/app/Address/getAreaList", AddressApi::getAreaList);
+        endpoints.put("/app/Address/getAddressList", AddressApi::getAddressList);
+        endpoints.put("/app/Address/saveAddress", AddressApi::saveAddress);
+        endpoints.put("/app/Address/setDefaultAddress", AddressApi::setDefaultAddress);
+        endpoints.put("/app/Address/deleteAddress", AddressApi::deleteAddress);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -184,6 +189,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Parenting/userCollection",
                 call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
         endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Course/courseList", PracticalApi::courseList);
+        endpoints.put("/app/Course/commentList", PracticalApi::commentList);
+        endpoints.put("/app/Course/addComment", PracticalApi::addComment);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
