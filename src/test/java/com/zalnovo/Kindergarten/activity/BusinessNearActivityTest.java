@@ -68,8 +68,7 @@ public class BusinessNearActivityTest {
         BusinessCommentActivity comment = TestSupport.next(detail);
         assertEquals("童趣玩具店", ShopOrderTest.text(comment, R.id.business_name));
         comment.findViewById(R.id.topBar_right_layout).performClick();
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> "请输入评价内容".equals(ShadowToast.getTextOfLatestToast())));
 
         ((EditText) comment.findViewById(R.id.et_comment_edittext)).setText("服务周到");
         comment.findViewById(R.id.topBar_right_layout).performClick();

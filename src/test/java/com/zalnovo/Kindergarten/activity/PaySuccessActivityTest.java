@@ -51,8 +51,7 @@ public class PaySuccessActivityTest {
         TestSupport.loggedIn();
         PaySuccessActivity screen = open("3002", "KG202406053002", 0);
 
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> "订单尚未支付".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((TextView) screen.findViewById(R.id.pay_result)).length());
         assertEquals("0", server.find("orders", "orderId", "3002").optString("orderStatus"));
         assertEquals(10, server.find("users", "userId", "1001").optInt("surplusNum"));

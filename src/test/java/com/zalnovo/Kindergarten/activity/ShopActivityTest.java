@@ -45,8 +45,7 @@ public class ShopActivityTest {
         TestSupport.loggedIn();
         exchange(openGoods(1));
 
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("您的鲜花不足，不能兑换该商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> "您的鲜花不足，不能兑换该商品".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, server.find("users", "userId", "1001").optInt("surplusNum"));
         assertEquals(2, server.findAll("converts", "userId", "1001").length());
     }

@@ -61,7 +61,7 @@ public class ShopBuyFlowerActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView payTypes = (ListView) popup.getContentView().findViewById(R.id.mListView);
         payTypes.performItemClick(payTypes.getChildAt(payType), payType, payType);
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertTrue(TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("订单未支付")));
         return screen;
     }
 

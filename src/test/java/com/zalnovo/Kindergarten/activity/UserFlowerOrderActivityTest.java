@@ -43,8 +43,7 @@ public class UserFlowerOrderActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView payTypes = (ListView) popup.getContentView().findViewById(R.id.mListView);
         payTypes.performItemClick(payTypes.getChildAt(0), 0, 0);
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("订单未支付"));
+        assertTrue(TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("订单未支付")));
         assertEquals(2, server.findAll("orders", "orderType", "0").length());
         assertEquals("0", server.find("orders", "orderId", "3002").optString("payStatus"));
         assertNull(shadowOf(screen).getNextStartedActivity());
