@@ -82,6 +82,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/bbs/getBbsMessageList", CircleApi::getBbsMessageList);
+        endpoints.put("/app/bbs/getUserBbsList", CircleApi::getUserBbsList);
+        endpoints.put("/app/bbs/getUserInfo", CircleApi::getUserInfo);
+        endpoints.put("/app/bbs/follow", CircleApi::follow);
+        endpoints.put("/app/bbs/cancelFollow", CircleApi::cancelFollow);
+        endpoints.put("/app/bbs/getFollowList", CircleApi::getFollowList);
         endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
         endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
         endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
