@@ -163,6 +163,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Address/saveAddress", AddressApi::saveAddress);
         endpoints.put("/app/Address/setDefaultAddress", AddressApi::setDefaultAddress);
         endpoints.put("/app/Address/deleteAddress", AddressApi::deleteAddress);
+        endpoints.put("/app/mainuser/getAllFriends", FriendApi::getAllFriends);
+        endpoints.put("/app/mainuser/searchUserName", FriendApi::searchUserName);
+        endpoints.put("/app/mainuser/addFriends", FriendApi::addFriends);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);

@@ -1,0 +1,148 @@
+package com.zalnovo.Kindergarten.activity;
+
+import static com.zalnovo.Kindergarten.activity.UserRegistActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.TestSupport;
+import com.zalnovo.Kindergarten.model.ContactModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/** My friends and friend requests, and adding friends from the contacts or by mobile. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMyFriendActivityTest {
+
+    @Test
+    public void friendsShowAndARequestIsAccepted() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedIn();
+        UserMyFriendActivity activity = Robolectric.buildActivity(UserMyFriendActivity.class).setup().get();
+        ListView friends = list(activity, 2);
+        assertEquals("李强", ((TextView) row(friends, 0).findViewById(R.id.friend_name)).getText().toString());
+
+        activity.showFragment(1);
+        final ListView requests = list(activity, 2);
+        row(requests, 0).findViewById(R.id.friend_accept).performClick();
+        assertTrue(TestSupport.waitFor(() -> requests.getAdapter().getCount() == 1));
+        assertEquals("1", status(server, "1004", "1001"));
+
+        activity.showFragment(0);
+        list(activity, 3);
+    }
+
+    @Test
+    public void aContactOrASearchedMobileIsAskedToBeAFriend() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedInAs("vp-1003");
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        UserAddFriendListActivity activity = Robolectric.buildActivity(UserAddFriendListActivity.class).setup().get();
+        final ListView contacts = (ListView) activity.findViewById(R.id.mListView);
+        assertTrue(TestSupport.waitFor(() -> contacts.getAdapter().getCount() == 2
+                && ((ContactModel) contacts.getAdapter().getItem(0)).isFriend()));
+        assertEquals("已添加", ((TextView) row(contacts, 0).findViewById(R.id.add_friend)).getText().toString());
+        row(contacts, 1).findViewById(R.id.add_friend).performClick();
+        assertTrue(TestSupport.waitFor(() -> "该用户还没有注册".equals(ShadowToast.getTextOfLatestToast())));
+
+        text(activity, R.id.et_search, "1380000");
+        activity.findViewById(R.id.search_im).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        text(activity, R.id.et_search, "13800000005");
+        activity.findViewById(R.id.search_im).performClick();
+        assertTrue(TestSupport.waitFor(() -> contacts.getAdapter().getCount() == 1));
+        assertEquals("王刚", ((TextView) row(contacts, 0).findViewById(R.id.contact_name)).getText().toString());
+        row(contacts, 0).findViewById(R.id.add_friend).performClick();
+        assertTrue(TestSupport.waitFor(() -> "0".equals(status(server, "1003", "1005"))));
+        assertEquals("已添加", ((TextView) row(contacts, 0).findViewById(R.id.add_friend)).getText().toString());
+    }
+
+    /** The shown tab's list, once it holds that many rows. */
+    static ListView list(UserMyFriendActivity activity, final int rows) throws Exception {
+        final ViewGroup content = (ViewGroup) activity.findViewById(R.id.realtabcontent);
+        final ListView[] shown = new ListView[1];
+        assertTrue(TestSupport.waitFor(() -> {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    shown[0] = (ListView) content.getChildAt(i).findViewById(R.id.mListView);
+                    return shown[0].getAdapter().getCount() == rows;
+                }
+            }
+            return false;
+        }));
+        return shown[0];
+    }
+
+    static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    static String status(AppServer server, String from, String to) throws Exception {
+        JSONArray rows = server.table("friends");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("fromUserId").equals(from) && row.getString("toUserId").equals(to)) {
+                return row.getString("status");
+            }
+        }
+        return null;
+    }
+
+    /** Two contacts on the phone: a friend's number and one nobody registered. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"李强", "138 0000 0002"});
+            cursor.addRow(new Object[]{"赵六", "+8613900000001"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
