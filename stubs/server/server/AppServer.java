@@ -176,6 +176,17 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
+        endpoints.put("/app/Newuser/getStudentInfo", BabyApi::getStudentInfo);
+        endpoints.put("/app/Newuser/setStudentInfo", BabyApi::setStudentInfo);
+        endpoints.put("/app/Newuser/getStudentRelation", BabyApi::getStudentRelation);
+        endpoints.put("/app/Newuser/getGenearchDetail", BabyApi::getGenearchDetail);
+        endpoints.put("/app/Newuser/deleteGenearch", BabyApi::deleteGenearch);
+        endpoints.put("/app/Newuser/setUserinfo", BabyApi::setUserinfo);
+        endpoints.put("/app/bbs/getBabyList", BabyApi::getBabyList);
+        endpoints.put("/app/bbs/addBaby", BabyApi::addBaby);
+        endpoints.put("/app/bbs/updateBaby", BabyApi::updateBaby);
+        endpoints.put("/app/Kindgarten/getCheckUpList", BabyApi::getCheckUpList);
+        endpoints.put("/app/Kindgarten/saveCheckUpState", BabyApi::saveCheckUpState);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
@@ -188,6 +199,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Course/courseList", PracticalApi::courseList);
         endpoints.put("/app/Course/commentList", PracticalApi::commentList);
         endpoints.put("/app/Course/addComment", PracticalApi::addComment);
+        endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
+        endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
+        endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
