@@ -5,8 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * mainuser/getAllFriends, searchUserName, addFriends: friends and friend requests between users.
- * A friends row: fromUserId (who asked), toUserId, status ("0" asked, "1" friends).
+ * mainuser/getAllFriends, searchUserName, addFriends: friends (the friends table, one row each
+ * way: userId has friendId) and friend requests (friendRequests: fromUserId asks toUserId).
  */
 class FriendApi {
 
@@ -21,19 +21,12 @@ class FriendApi {
         if (user == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        String me = user.optString("userId");
         boolean requests = call.get("type").equals("1");
+        JSONArray rows = requests ? call.server.findAll("friendRequests", "toUserId", user.optString("userId"))
+                : call.server.findAll("friends", "userId", user.optString("userId"));
         JSONArray found = new JSONArray();
-        JSONArray rows = call.server.table("friends");
         for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            String other = null;
-            if (requests && row.optString("status").equals("0") && row.optString("toUserId").equals(me)) {
-                other = row.optString("fromUserId");
-            } else if (!requests && row.optString("status").equals("1")) {
-                other = row.optString("fromUserId").equals(me) ? row.optString("toUserId")
-                        : row.optString("toUserId").equals(me) ? row.optString("fromUserId") : null;
-            }
+            String other = rows.getJSONObject(i).optString(requests ? "fromUserId" : "friendId");
             JSONObject friend = call.server.find("users", "userId", other);
             if (friend != null) {
                 found.put(person(friend));
@@ -48,17 +41,29 @@ class FriendApi {
         return AppServer.answer(0, "", found == null ? new JSONArray() : new JSONArray().put(person(found)));
     }
 
+    /** The request from one user to another, or null. */
+    static JSONObject request(AppServer server, String from, String to) {
+        JSONArray asked = server.findAll("friendRequests", "fromUserId", from);
+        for (int i = 0; i < asked.length(); i++) {
+            if (asked.optJSONObject(i).optString("toUserId").equals(to)) {
+                return asked.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /**
      * toUser (mobile), name: accepts that user's request to the caller, or else asks them; asking
      * a user twice, or a friend, changes nothing.
      */
     static JSONObject addFriends(Call call) throws JSONException {
+        AppServer server = call.server;
         JSONObject user = call.user();
         if (user == null) {
             // Accepting goes through ActionResponseHandler, which takes 12 as relogin.
             return AppServer.answer(12, UserApi.RELOGIN);
         }
-        JSONObject other = call.server.find("users", "phone", call.get("toUser"));
+        JSONObject other = server.find("users", "phone", call.get("toUser"));
         if (other == null) {
             return AppServer.answer(1, "该用户还没有注册");
         }
@@ -67,23 +72,28 @@ class FriendApi {
         if (me.equals(them)) {
             return AppServer.answer(1, "不能添加自己为好友");
         }
-        JSONArray rows = call.server.table("friends");
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            boolean asked = row.optString("fromUserId").equals(them) && row.optString("toUserId").equals(me);
-            boolean asking = row.optString("fromUserId").equals(me) && row.optString("toUserId").equals(them);
-            if (row.optString("status").equals("1") && (asked || asking)) {
+        JSONArray friends = server.findAll("friends", "userId", me);
+        for (int i = 0; i < friends.length(); i++) {
+            if (friends.getJSONObject(i).optString("friendId").equals(them)) {
                 return AppServer.answer(0, "你们已经是好友了");
             }
-            if (asked) {
-                row.put("status", "1");
-                return AppServer.answer(0, "已添加为好友");
+        }
+        JSONObject asked = request(server, them, me);
+        if (asked == null) {
+            if (request(server, me, them) == null) {
+                server.table("friendRequests").put(new JSONObject().put("fromUserId", me).put("toUserId", them));
             }
-            if (asking) {
-                return AppServer.answer(0, "已发送好友申请");
+            return AppServer.answer(0, "已发送好友申请");
+        }
+        JSONArray requests = server.table("friendRequests");
+        for (int i = 0; i < requests.length(); i++) {
+            if (requests.getJSONObject(i) == asked) {
+                requests.remove(i);
+                break;
             }
         }
-        rows.put(new JSONObject().put("fromUserId", me).put("toUserId", them).put("status", "0"));
-        return AppServer.answer(0, "已发送好友申请");
+        server.table("friends").put(new JSONObject().put("userId", me).put("friendId", them));
+        server.table("friends").put(new JSONObject().put("userId", them).put("friendId", me));
+        return AppServer.answer(0, "已添加为好友");
     }
 }

@@ -21,7 +21,6 @@ import com.zalnovo.Kindergarten.TestSupport;
 import com.zalnovo.Kindergarten.model.ContactModel;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,7 @@ public class UserMyFriendActivityTest {
         final ListView requests = list(activity, 2);
         row(requests, 0).findViewById(R.id.friend_accept).performClick();
         assertTrue(TestSupport.waitFor(() -> requests.getAdapter().getCount() == 1));
-        assertEquals("1", status(server, "1004", "1001"));
+        assertTrue(friends(server, "1001", "1004"));
 
         activity.showFragment(0);
         list(activity, 3);
@@ -74,7 +73,8 @@ public class UserMyFriendActivityTest {
         assertTrue(TestSupport.waitFor(() -> contacts.getAdapter().getCount() == 1));
         assertEquals("王刚", ((TextView) row(contacts, 0).findViewById(R.id.contact_name)).getText().toString());
         row(contacts, 0).findViewById(R.id.add_friend).performClick();
-        assertTrue(TestSupport.waitFor(() -> "0".equals(status(server, "1003", "1005"))));
+        assertTrue(TestSupport.waitFor(() -> server.find("friendRequests", "fromUserId", "1003") != null));
+        assertEquals("1005", server.find("friendRequests", "fromUserId", "1003").getString("toUserId"));
         assertEquals("已添加", ((TextView) row(contacts, 0).findViewById(R.id.add_friend)).getText().toString());
     }
 
@@ -99,15 +99,14 @@ public class UserMyFriendActivityTest {
         return list.getChildAt(position);
     }
 
-    static String status(AppServer server, String from, String to) throws Exception {
-        JSONArray rows = server.table("friends");
+    static boolean friends(AppServer server, String userId, String friendId) throws Exception {
+        JSONArray rows = server.findAll("friends", "userId", userId);
         for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            if (row.getString("fromUserId").equals(from) && row.getString("toUserId").equals(to)) {
-                return row.getString("status");
+            if (rows.getJSONObject(i).getString("friendId").equals(friendId)) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     /** Two contacts on the phone: a friend's number and one nobody registered. */
