@@ -133,6 +133,18 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
         endpoints.put("/app/Kindgarten/setKgAddress", SchoolApi::setKgAddress);
         endpoints.put("/app/Kindgarten/setKgTels", SchoolApi::setKgTels);
+        endpoints.put("/app/Kindgarten/changeFoodMenu", TimetableApi::changeFoodMenu);
+        endpoints.put("/app/Kindgarten/changeCourse", TimetableApi::changeCourse);
+        endpoints.put("/app/Kindgarten/getLastOneFoodMenu", TimetableApi::getLastOneFoodMenu);
+        endpoints.put("/app/Kindgarten/getLastOneCourse", TimetableApi::getLastOneCourse);
+        endpoints.put("/app/Kindgarten/getKgFoodList", TimetableApi::getKgFoodList);
+        endpoints.put("/app/Kindgarten/addFoodMenu", TimetableApi::addFoodMenu);
+        endpoints.put("/app/Kindgarten/updateFoodMenu", TimetableApi::updateFoodMenu);
+        endpoints.put("/app/Kindgarten/addCourse", TimetableApi::addCourse);
+        endpoints.put("/app/Kindgarten/updateCourse", TimetableApi::updateCourse);
+        endpoints.put("/app/Kindgarten/deletefoodMenuOrCourse", TimetableApi::deletefoodMenuOrCourse);
+        endpoints.put("/app/Kindgarten/getKgFoodRecipes", TimetableApi::getKgFoodRecipes);
+        endpoints.put("/app/Kindgarten/addFoodRecipes", TimetableApi::addFoodRecipes);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
