@@ -1,9 +1,11 @@
-// Stand-in for the Easemob chat-UI library's conversation list: the signed-in user's conversations that hold messages, latest first, with the last message and the unread count; a tap opens ChatActivity with extra "userId".
+// Stand-in for the Easemob chat-UI library's conversation list: the signed-in user's conversations that hold messages, latest first, with the last message and the unread count; a tap opens ChatActivity with extra "userId". Names are the ones the app saved for the chat ids (ChatContactUtils).
 package com.easemob.chatuidemo.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.zalnovo.Kindergarten.common.ChatContact;
+import com.zalnovo.Kindergarten.common.ChatContactUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,6 +83,12 @@ public class ConversationListFragment extends Fragment {
         }
     }
 
+    /** The name the app saved for the chat id, or the id itself. */
+    static String nameOf(Context context, String chatId) {
+        ChatContact contact = new ChatContactUtils(context).getContact(chatId);
+        return contact != null && !TextUtils.isEmpty(contact.getNickName()) ? contact.getNickName() : chatId;
+    }
+
     private class ConversationAdapter extends BaseAdapter {
 
         private final LayoutInflater inflater;
@@ -110,7 +120,7 @@ public class ConversationListFragment extends Fragment {
             int unread = conversation.getUnreadMsgCount();
             EMMessage last = conversation.getLastMessage();
             ((TextView) view.findViewById(android.R.id.text1))
-                    .setText(conversation.getUserName() + (unread > 0 ? " (" + unread + ")" : ""));
+                    .setText(nameOf(getActivity(), conversation.getUserName()) + (unread > 0 ? " (" + unread + ")" : ""));
             ((TextView) view.findViewById(android.R.id.text2)).setText(last == null ? "" : last.getText());
             return view;
         }

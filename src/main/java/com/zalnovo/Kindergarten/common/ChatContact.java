@@ -17,4 +17,8 @@ public class ChatContact {
 		this.nickName = nickName;
 		this.avatar = avatar;
 	}
+
+	public String getNickName() {
+		return nickName;
+	}
 }
