@@ -77,6 +77,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Wonderful/getClassWonderfulList", WonderfulApi::getClassWonderfulList);
         endpoints.put("/app/Wonderful/setClassWonderfulList", WonderfulApi::setClassWonderfulList);
         endpoints.put("/app/Wonderful/delClassWonderful", WonderfulApi::delClassWonderful);
+        endpoints.put("/app/bbs/publish", WonderfulApi::publishBbs);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);

@@ -201,4 +201,34 @@ class WonderfulApi {
         return RecordApi.remove(call.server.table("classPhotos"), "classWonderfulId", call.get("id"))
                 ? AppServer.answer(0, "删除成功") : AppServer.answer(1, "照片不存在");
     }
+
+    /** content, menuId, file0..file8: a post on a circle board (table "bbsNotes", imageArray a JSON string). */
+    static JSONObject publishBbs(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (call.server.find("bbsMenus", "menuId", call.get("menuId")) == null) {
+            return AppServer.answer(1, "请选择版块");
+        }
+        JSONArray images = new JSONArray();
+        for (int i = 0; !call.get("file" + i).isEmpty(); i++) {
+            images.put(call.get("file" + i));
+        }
+        if (call.get("content").isEmpty() && images.length() == 0) {
+            return AppServer.answer(1, "请先添加内容");
+        }
+        String content = call.get("content");
+        JSONObject note = new JSONObject()
+                .put("noteId", RecordApi.nextId(call.server.table("bbsNotes"), "noteId"))
+                .put("menuId", call.get("menuId"))
+                .put("userId", member.optString("userId"))
+                .put("noteTitle", content.length() > 20 ? content.substring(0, 20) : content)
+                .put("content", content)
+                .put("imageArray", images.toString())
+                .put("viewNum", "0").put("commentNum", "0").put("isHot", "0")
+                .put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        call.server.table("bbsNotes").put(note);
+        return AppServer.answer(0, "发布成功", note);
+    }
 }
