@@ -83,6 +83,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/bbs/getBbsMessageList", CircleApi::getBbsMessageList);
+        endpoints.put("/app/bbs/getUserBbsList", CircleApi::getUserBbsList);
+        endpoints.put("/app/bbs/getUserInfo", CircleApi::getUserInfo);
+        endpoints.put("/app/bbs/follow", CircleApi::follow);
+        endpoints.put("/app/bbs/cancelFollow", CircleApi::cancelFollow);
+        endpoints.put("/app/bbs/getFollowList", CircleApi::getFollowList);
         endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
         endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
         endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
@@ -122,6 +128,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Order/expressInfo", CartApi::expressInfo);
         endpoints.put("/app/Order/submitRefund", CartApi::submitRefund);
         endpoints.put("/app/Order/refundInfo", CartApi::refundInfo);
+        endpoints.put("/app/Business/nearShops", BusinessApi::nearShops);
+        endpoints.put("/app/Business/searchBusiness", BusinessApi::searchBusiness);
+        endpoints.put("/app/Business/shopDetail", BusinessApi::shopDetail);
+        endpoints.put("/app/Business/shopImages", BusinessApi::shopImages);
+        endpoints.put("/app/Business/activityList", BusinessApi::activityList);
+        endpoints.put("/app/Business/commentList", BusinessApi::commentList);
+        endpoints.put("/app/Business/addComment", BusinessApi::addComment);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
@@ -132,6 +145,20 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/delKgImgs", SchoolApi::delKgImgs);
         endpoints.put("/app/Kindgarten/updateKgImgs", SchoolApi::updateKgImgs);
         endpoints.put("/app/Kindgarten/sortKgImgs", SchoolApi::sortKgImgs);
+        endpoints.put("/app/Kindgarten/setKgAddress", SchoolApi::setKgAddress);
+        endpoints.put("/app/Kindgarten/setKgTels", SchoolApi::setKgTels);
+        endpoints.put("/app/Kindgarten/changeFoodMenu", TimetableApi::changeFoodMenu);
+        endpoints.put("/app/Kindgarten/changeCourse", TimetableApi::changeCourse);
+        endpoints.put("/app/Kindgarten/getLastOneFoodMenu", TimetableApi::getLastOneFoodMenu);
+        endpoints.put("/app/Kindgarten/getLastOneCourse", TimetableApi::getLastOneCourse);
+        endpoints.put("/app/Kindgarten/getKgFoodList", TimetableApi::getKgFoodList);
+        endpoints.put("/app/Kindgarten/addFoodMenu", TimetableApi::addFoodMenu);
+        endpoints.put("/app/Kindgarten/updateFoodMenu", TimetableApi::updateFoodMenu);
+        endpoints.put("/app/Kindgarten/addCourse", TimetableApi::addCourse);
+        endpoints.put("/app/Kindgarten/updateCourse", TimetableApi::updateCourse);
+        endpoints.put("/app/Kindgarten/deletefoodMenuOrCourse", TimetableApi::deletefoodMenuOrCourse);
+        endpoints.put("/app/Kindgarten/getKgFoodRecipes", TimetableApi::getKgFoodRecipes);
+        endpoints.put("/app/Kindgarten/addFoodRecipes", TimetableApi::addFoodRecipes);
         endpoints.put("/app/Tourists/getRandomCode", AccountApi::touristCode);
         endpoints.put("/app/Tourists/reg", AccountApi::register);
         endpoints.put("/app/System/getRandomCode", AccountApi::systemCode);
@@ -157,6 +184,14 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Newuser/myNotice", MeApi::myNotice);
         endpoints.put("/app/Newuser/deleteNotice", MeApi::deleteNotice);
         endpoints.put("/app/Newuser/noticeRead", MeApi::noticeRead);
+        endpoints.put("/app/Address/getAreaList", AddressApi::getAreaList);
+        endpoints.put("/app/Address/getAddressList", AddressApi::getAddressList);
+        endpoints.put("/app/Address/saveAddress", AddressApi::saveAddress);
+        endpoints.put("/app/Address/setDefaultAddress", AddressApi::setDefaultAddress);
+        endpoints.put("/app/Address/deleteAddress", AddressApi::deleteAddress);
+        endpoints.put("/app/mainuser/getAllFriends", FriendApi::getAllFriends);
+        endpoints.put("/app/mainuser/searchUserName", FriendApi::searchUserName);
+        endpoints.put("/app/mainuser/addFriends", FriendApi::addFriends);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -167,6 +202,17 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getWeather", SystemApi::getWeather);
         endpoints.put("/app/System/getAlmanac", SystemApi::getAlmanac);
         endpoints.put("/app/System/getSystemNum", SystemApi::getSystemNum);
+        endpoints.put("/app/Newuser/getStudentInfo", BabyApi::getStudentInfo);
+        endpoints.put("/app/Newuser/setStudentInfo", BabyApi::setStudentInfo);
+        endpoints.put("/app/Newuser/getStudentRelation", BabyApi::getStudentRelation);
+        endpoints.put("/app/Newuser/getGenearchDetail", BabyApi::getGenearchDetail);
+        endpoints.put("/app/Newuser/deleteGenearch", BabyApi::deleteGenearch);
+        endpoints.put("/app/Newuser/setUserinfo", BabyApi::setUserinfo);
+        endpoints.put("/app/bbs/getBabyList", BabyApi::getBabyList);
+        endpoints.put("/app/bbs/addBaby", BabyApi::addBaby);
+        endpoints.put("/app/bbs/updateBaby", BabyApi::updateBaby);
+        endpoints.put("/app/Kindgarten/getCheckUpList", BabyApi::getCheckUpList);
+        endpoints.put("/app/Kindgarten/saveCheckUpState", BabyApi::saveCheckUpState);
         endpoints.put("/app/Kindgarten/lostFound", UtilityApi::lostFound);
         endpoints.put("/app/Kindgarten/publishLostFound", UtilityApi::publishLostFound);
         endpoints.put("/app/System/getAudioList", UtilityApi::getAudioList);
@@ -176,6 +222,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Parenting/userCollection",
                 call -> PracticalApi.collect(call, "1", "parentings", "parentingId", "亲子早教"));
         endpoints.put("/app/Teacherinfor/getTeacherInforList", PracticalApi::getTeacherInforList);
+        endpoints.put("/app/Course/courseList", PracticalApi::courseList);
+        endpoints.put("/app/Course/commentList", PracticalApi::commentList);
+        endpoints.put("/app/Course/addComment", PracticalApi::addComment);
+        endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
+        endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
+        endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
+        endpoints.put("/app/System/getWeightHeight", PracticalApi::getWeightHeight);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }

@@ -8,7 +8,10 @@ import java.time.LocalDate;
 import java.time.Period;
 
 /**
- * The practical pages: Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
+ * The practical pages: Course/* (training courses and their reviews; OrderApi books them), the
+ * expert's questions and answers (System/expertQuestion, getExpertq, setExpertReadFlag), the growth
+ * norms (System/getWeightHeight),
+ * Parenting/* (the child's age, articles, the month guides), Teacherinfor/*
  * (teacher articles), and adding either to the user's favourites (their userCollection), whose rows
  * MeApi lists and removes.
  */
@@ -142,5 +145,98 @@ class PracticalApi {
         JSONObject guide = guide(call.server, Integer.parseInt(call.get("monthsNum")));
         return AppServer.answer(0, "", new JSONObject().put("tips", guide.optString("tips"))
                 .put("list", guide.optJSONArray("intros") == null ? new JSONArray() : guide.optJSONArray("intros")));
+    }
+
+    /** A page of the training courses, each with its number of reviews (commentNum). */
+    static JSONObject courseList(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONArray page = UtilityApi.page(server.table("courses"), call);
+        for (int i = 0; i < page.length(); i++) {
+            JSONObject course = page.getJSONObject(i);
+            course.put("commentNum", String.valueOf(server.findAll("courseComments", "cid", course.optString("cid")).length()));
+        }
+        return AppServer.answer(0, "", page);
+    }
+
+    /** cid: a page of its reviews, newest first (userName, content, score, createTime), and their total. */
+    static JSONObject commentList(Call call) throws JSONException {
+        JSONArray comments = call.server.findAll("courseComments", "cid", call.get("cid"));
+        return AppServer.answer(0, "", new JSONObject().put("total", String.valueOf(comments.length()))
+                .put("list", UtilityApi.page(comments, call)));
+    }
+
+    /** cid, content, score 1 to 5, isAnonymous 1 or 0: the member's review, given back as extras. */
+    static JSONObject addComment(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject user = call.member() == null ? null : call.user();
+        if (user == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (server.find("courses", "cid", call.get("cid")) == null) {
+            return AppServer.answer(1, "课程不存在");
+        }
+        int score = call.get("score").matches("[1-5]") ? Integer.parseInt(call.get("score")) : 0;
+        if (call.get("content").isEmpty() || score == 0) {
+            return AppServer.answer(1, call.get("content").isEmpty() ? "请填写评价内容" : "请选择评分");
+        }
+        JSONObject comment = new JSONObject().put("commentId", UtilityApi.nextId(server, "courseComments", "commentId"))
+                .put("cid", call.get("cid")).put("userId", user.optString("userId"))
+                .put("userName", "1".equals(call.get("isAnonymous")) ? "匿名用户" : user.optString("userName"))
+                .put("content", call.get("content")).put("score", String.valueOf(score)).put("createTime", UtilityApi.now());
+        server.table("courseComments").put(comment);
+        return AppServer.answer(0, "评价成功", new JSONObject(comment.toString()));
+    }
+
+    /** content: the member's question to the expert, unanswered. */
+    static JSONObject expertQuestion(Call call) throws JSONException {
+        AppServer server = call.server;
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (call.get("content").isEmpty()) {
+            return AppServer.answer(1, "请输入问题内容");
+        }
+        server.table("expertQuestions").put(new JSONObject()
+                .put("experta_id", UtilityApi.nextId(server, "expertQuestions", "experta_id"))
+                .put("userId", member.optString("userId")).put("q_content", call.get("content"))
+                .put("q_createtime", UtilityApi.now()).put("a_content", "").put("a_createtime", "").put("readFlag", "0"));
+        return AppServer.answer(0, "提交成功");
+    }
+
+    /** A page of the user's questions, newest first, with the answers and whether they were read. */
+    static JSONObject getExpertq(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        return AppServer.answer(0, "", UtilityApi.page(
+                call.server.findAll("expertQuestions", "userId", member.optString("userId")), call, "q_createtime"));
+    }
+
+    /** experta_id: the user's answered question is marked read. */
+    static JSONObject setExpertReadFlag(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        JSONObject question = call.server.find("expertQuestions", "experta_id", call.get("experta_id"));
+        if (question == null || !question.optString("userId").equals(member.optString("userId"))
+                || question.optString("a_content").isEmpty()) {
+            return AppServer.answer(1, "没有这条回答");
+        }
+        question.put("readFlag", "1");
+        return AppServer.answer(0, "");
+    }
+
+    /** months and sex (0 boy, 1 girl): the growth norm for that age, height and weight ("width"). */
+    static JSONObject getWeightHeight(Call call) throws JSONException {
+        int months = Integer.parseInt(call.get("months"));
+        if (months < MIN_MONTHS || months > MAX_MONTHS) {
+            return AppServer.answer(1, "只支持2至7岁的宝宝");
+        }
+        JSONObject norm = norm(call.server, months, call.get("sex"));
+        return AppServer.answer(0, "", new JSONObject().put("height", norm.optString("height") + "cm")
+                .put("width", norm.optString("weight") + "kg"));
     }
 }
