@@ -37,7 +37,7 @@ class ImApi {
                     .put("user_name", user.optString("userName"))
                     .put("user_phone", user.optString("phone"))
                     .put("user_image", user.optString("headUrl"))
-                    .put("user_sex", user.optString("userSex"))
+                    .put("user_sex", UserApi.sexText(user.optString("userSex")))
                     .put("role_id", role.optString("roleId"))
                     .put("user_role", student != null ? student.optString("studentName") + other.optString("relation")
                             : role.optString("roleName"))

@@ -97,7 +97,7 @@ class UserApi {
         JSONObject info = new JSONObject();
         info.put("userId", userId);
         info.put("userName", user.optString("userName"));
-        info.put("userSex", user.optString("userSex"));
+        info.put("userSex", sexText(user.optString("userSex")));
         info.put("userDes", user.optString("userDes"));
         info.put("userUrl", user.optString("headUrl"));
         info.put("userHeadUrl", user.optString("headUrl"));
@@ -203,6 +203,11 @@ class UserApi {
     static void addFlowers(JSONObject user, int num) throws JSONException {
         user.put("surplusNum", user.optInt("surplusNum") + num);
         user.put("gainNum", user.optInt("gainNum") + num);
+    }
+
+    /** A user's sex is kept as registered (0 man, 1 woman) and told as the app shows it (男, 女). */
+    static String sexText(String sex) {
+        return sex.equals("1") ? "女" : sex.equals("0") ? "男" : sex;
     }
 
     static String md5(String text) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -88,6 +89,7 @@ public class MainActivityTest {
         Activity home = Robolectric.buildActivity(MainActivity.class, tab()).setup().get();
         TestSupport.waitFor(() -> home.findViewById(R.id.rl_getAlmanac).getVisibility() == View.VISIBLE);
         assertEquals("张敏", text(home, R.id.user_name));
+        assertEquals(R.drawable.icon_sex_girl, shadowOf(((ImageView) home.findViewById(R.id.user_sex_icon)).getDrawable()).getCreatedFromResId());
         JSONArray days = server.table("almanac");
         JSONObject today = days.getJSONObject(LocalDate.now().getDayOfYear() % days.length());
         assertEquals(today.getString("suitable"), text(home, R.id.tv_suitable));
