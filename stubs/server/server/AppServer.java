@@ -82,6 +82,12 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
         endpoints.put("/app/Notice/retreat", NoticeApi::retreat);
         endpoints.put("/app/Notice/publish", NoticeApi::publish);
+        endpoints.put("/app/bbs/getBbsMessageList", CircleApi::getBbsMessageList);
+        endpoints.put("/app/bbs/getUserBbsList", CircleApi::getUserBbsList);
+        endpoints.put("/app/bbs/getUserInfo", CircleApi::getUserInfo);
+        endpoints.put("/app/bbs/follow", CircleApi::follow);
+        endpoints.put("/app/bbs/cancelFollow", CircleApi::cancelFollow);
+        endpoints.put("/app/bbs/getFollowList", CircleApi::getFollowList);
         endpoints.put("/app/Notice/getMessageList", NoticeApi::getMessageList);
         endpoints.put("/app/Notice/ignoreUnread", NoticeApi::ignoreUnread);
         endpoints.put("/app/Notice/noticeDetail", NoticeApi::noticeDetail);
@@ -121,6 +127,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Order/expressInfo", CartApi::expressInfo);
         endpoints.put("/app/Order/submitRefund", CartApi::submitRefund);
         endpoints.put("/app/Order/refundInfo", CartApi::refundInfo);
+        endpoints.put("/app/Business/nearShops", BusinessApi::nearShops);
+        endpoints.put("/app/Business/searchBusiness", BusinessApi::searchBusiness);
+        endpoints.put("/app/Business/shopDetail", BusinessApi::shopDetail);
+        endpoints.put("/app/Business/shopImages", BusinessApi::shopImages);
+        endpoints.put("/app/Business/activityList", BusinessApi::activityList);
+        endpoints.put("/app/Business/commentList", BusinessApi::commentList);
+        endpoints.put("/app/Business/addComment", BusinessApi::addComment);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
@@ -175,6 +188,9 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Address/saveAddress", AddressApi::saveAddress);
         endpoints.put("/app/Address/setDefaultAddress", AddressApi::setDefaultAddress);
         endpoints.put("/app/Address/deleteAddress", AddressApi::deleteAddress);
+        endpoints.put("/app/mainuser/getAllFriends", FriendApi::getAllFriends);
+        endpoints.put("/app/mainuser/searchUserName", FriendApi::searchUserName);
+        endpoints.put("/app/mainuser/addFriends", FriendApi::addFriends);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
@@ -211,6 +227,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
         endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
         endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
+        endpoints.put("/app/System/getWeightHeight", PracticalApi::getWeightHeight);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
