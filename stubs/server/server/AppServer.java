@@ -77,6 +77,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Wonderful/getClassWonderfulList", WonderfulApi::getClassWonderfulList);
         endpoints.put("/app/Wonderful/setClassWonderfulList", WonderfulApi::setClassWonderfulList);
         endpoints.put("/app/Wonderful/delClassWonderful", WonderfulApi::delClassWonderful);
+        endpoints.put("/app/bbs/publish", WonderfulApi::publishBbs);
         endpoints.put("/app/Notice/getNoticeList", NoticeApi::getNoticeList);
         endpoints.put("/app/Notice/readFlag", NoticeApi::readFlag);
         endpoints.put("/app/Notice/delete", NoticeApi::delete);
@@ -127,6 +128,13 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Order/expressInfo", CartApi::expressInfo);
         endpoints.put("/app/Order/submitRefund", CartApi::submitRefund);
         endpoints.put("/app/Order/refundInfo", CartApi::refundInfo);
+        endpoints.put("/app/Business/nearShops", BusinessApi::nearShops);
+        endpoints.put("/app/Business/searchBusiness", BusinessApi::searchBusiness);
+        endpoints.put("/app/Business/shopDetail", BusinessApi::shopDetail);
+        endpoints.put("/app/Business/shopImages", BusinessApi::shopImages);
+        endpoints.put("/app/Business/activityList", BusinessApi::activityList);
+        endpoints.put("/app/Business/commentList", BusinessApi::commentList);
+        endpoints.put("/app/Business/addComment", BusinessApi::addComment);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
@@ -220,6 +228,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/expertQuestion", PracticalApi::expertQuestion);
         endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
         endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
+        endpoints.put("/app/System/getWeightHeight", PracticalApi::getWeightHeight);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
