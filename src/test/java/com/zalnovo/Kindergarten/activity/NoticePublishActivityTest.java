@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.AppServer;
 
@@ -58,16 +63,26 @@ public class NoticePublishActivityTest {
     }
 
     @Test
-    public void aNoticeToAllParentsReachesEveryParent() throws Exception {
-        TestSupport.server();
+    public void aNoticeWithAPictureToAllParentsReachesEveryParent() throws Exception {
+        AppServer server = TestSupport.server();
         TestSupport.loggedInAs("vp-1003");
         NoticePublishActivity activity = fromTheNoticeCentre(0);
         assertEquals(View.GONE, activity.findViewById(R.id.notice_cnstact_view).getVisibility());
         assertEquals("全体家长", ((TextView) activity.findViewById(R.id.notice_all_text)).getText().toString());
         type(activity, "家长会", "周五晚上七点开家长会。");
+        new PhotoSourceChoiceListener(activity).onItemSelected(0);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picture = new File(activity.getCacheDir(), "meeting.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         activity.findViewById(R.id.topBar_right_layout).performClick();
         TestSupport.waitFor(activity::isFinishing);
+        String image = last(server.table("notices")).optString("noticeImage");
+        assertTrue(server.files.containsKey(image.substring(image.lastIndexOf('/') + 1)));
         assertEquals("家长会", firstNoticeOf("vp-1001-2001"));
         assertEquals("家长会", firstNoticeOf("vp-1002-2003"));
     }
