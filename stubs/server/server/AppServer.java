@@ -178,6 +178,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/getAllFriends", FriendApi::getAllFriends);
         endpoints.put("/app/mainuser/searchUserName", FriendApi::searchUserName);
         endpoints.put("/app/mainuser/addFriends", FriendApi::addFriends);
+        endpoints.put("/app/Newuser/invitation", InviteApi::invitation);
+        endpoints.put("/app/System/invitation", InviteApi::systemInvitation);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
