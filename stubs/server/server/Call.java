@@ -45,15 +45,14 @@ class Call {
         return value == null ? "" : value.trim();
     }
 
-    /** The member (a user in one role) named by validateParam or the session, if it is userId's. */
+    /**
+     * The member (a user in one role) named by validateParam or the session. A userId param may name
+     * another user, the one acted on (a teacher or parent being edited).
+     */
     JSONObject member() {
         JSONObject member = server.find("members", "validateParam", get("validateParam"));
         if (member == null && sid != null) {
             member = server.find("members", "validateParam", server.sessions.get(sid));
-        }
-        String userId = get("userId");
-        if (member != null && !userId.isEmpty() && !userId.equals(member.optString("userId"))) {
-            return null;
         }
         return member;
     }

@@ -58,7 +58,8 @@ class ContactApi {
                 .put("user_name", user.optString("userName"))
                 .put("user_role", roleName)
                 .put("user_image", user.optString("headUrl"))
-                .put("user_sex", user.optString("userSex"))
+                // the contact page shows the girl icon for "女" (CommonData.getSexIcon)
+                .put("user_sex", user.optString("userSex").equals("0") ? "男" : "女")
                 .put("user_phone", user.optString("phone"))
                 .put("chatId", member.optString("validateParam"));
     }

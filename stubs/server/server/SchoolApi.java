@@ -197,10 +197,14 @@ class SchoolApi {
 
     /** One more than the largest numeric id in the table. */
     static String nextId(AppServer server, String table) {
+        return nextId(server, table, "id");
+    }
+
+    static String nextId(AppServer server, String table, String key) {
         long max = 0;
         JSONArray rows = server.table(table);
         for (int i = 0; i < rows.length(); i++) {
-            max = Math.max(max, rows.optJSONObject(i).optLong("id"));
+            max = Math.max(max, rows.optJSONObject(i).optLong(key));
         }
         return String.valueOf(max + 1);
     }

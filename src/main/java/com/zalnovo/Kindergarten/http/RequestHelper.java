@@ -172,7 +172,10 @@ public class RequestHelper {
         PrefsManager prefs = PrefsManager.getInstance(context);
 
         String userId = prefs.getString("userId");
-        params.put("userId",userId);
+        // A userId the caller set names the user acted on (a teacher, a parent), as classId does below.
+        if (!params.has("userId")) {
+            params.put("userId",userId);
+        }
         String token = prefs.getString("token");
         if (TextUtils.isEmpty(token)){
             token = DeviceIdHelper.getDeviceId(context);
