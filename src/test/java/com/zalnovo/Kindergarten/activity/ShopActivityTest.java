@@ -29,12 +29,13 @@ public class ShopActivityTest {
         AppServer server = TestSupport.server();
         TestSupport.loggedIn();
         ShopItemActivity item = openGoods(0);
-        exchange(item);
+        Dialog dialog = exchange(item);
 
         assertTrue(TestSupport.waitFor(() -> server.find("users", "userId", "1001").optInt("surplusNum") == 2));
         JSONArray history = server.findAll("converts", "userId", "1001");
         assertEquals("101", history.getJSONObject(history.length() - 1).optString("shoppingId"));
-        TextView done = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content_more);
+        TextView done = (TextView) dialog.findViewById(R.id.confirm_content_more);
+        assertTrue(TestSupport.waitFor(() -> done.length() > 0));
         assertEquals(item.getString(R.string.shop_exchange_success), done.getText().toString());
     }
 
@@ -44,8 +45,7 @@ public class ShopActivityTest {
         TestSupport.loggedIn();
         exchange(openGoods(1));
 
-        assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null));
-        assertEquals("您的鲜花不足，不能兑换该商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> "您的鲜花不足，不能兑换该商品".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(10, server.find("users", "userId", "1001").optInt("surplusNum"));
         assertEquals(2, server.findAll("converts", "userId", "1001").length());
     }
@@ -64,9 +64,11 @@ public class ShopActivityTest {
         return item;
     }
 
-    private static void exchange(ShopItemActivity item) throws Exception {
+    /** The goods' exchange button and the OK of the dialog it asks in, which then tells the result. */
+    private static Dialog exchange(ShopItemActivity item) throws Exception {
         item.findViewById(R.id.shop_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_ok).performClick();
+        return confirm;
     }
 }
