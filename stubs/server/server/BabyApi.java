@@ -167,6 +167,9 @@ class BabyApi {
 
     /** The member that makes this user a relative of the child named by studentId, or null. */
     static JSONObject relative(Call call, String userId) {
+        if (call.get("studentId").isEmpty()) {
+            return null;
+        }
         JSONArray relatives = call.server.findAll("members", "studentId", call.get("studentId"));
         for (int i = 0; i < relatives.length(); i++) {
             if (relatives.optJSONObject(i).optString("userId").equals(userId)) {

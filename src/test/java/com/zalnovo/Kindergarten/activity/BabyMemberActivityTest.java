@@ -84,6 +84,22 @@ public class BabyMemberActivityTest {
         assertEquals("王莉", prefs.getString("userName"));
     }
 
+    @Test
+    public void aTeacherOpensHerOwnCardFromHomeAndChangesHerPosition() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedInAs("vp-1003");
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((View) home.findViewById(R.id.user_portrait).getParent()).performClick();
+        final BabyMemberActivity card = Robolectric.buildActivity(BabyMemberActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "老师".equals(BabyInfoActivityTest.text(card, R.id.user_duty))));
+
+        edit(card, R.id.view_duty, new Intent().putExtra("content", "班主任"));
+        card.findViewById(R.id.topBar_right_layout).performClick();
+        assertTrue(TestSupport.waitFor(card::isFinishing));
+        assertEquals("班主任", server.find("users", "userId", "1003").getString("position"));
+    }
+
     /** The card as the baby's profile opens it from one of its grids. */
     private static BabyMemberActivity open(int grid, int position) throws Exception {
         final BabyInfoActivity info = Robolectric.buildActivity(BabyInfoActivity.class).setup().get();
