@@ -36,7 +36,8 @@ public class CheckUpListActivityTest {
     public void aTeacherMarksAChildHereAndSavesTheDay() throws Exception {
         AppServer server = TestSupport.server();
         TestSupport.loggedInAs("vp-1003");
-        CheckUpListActivity list = open("11", "小一班");
+        CheckUpListActivity list = fromClassList(0);
+        assertEquals("小一班", ((TextView) list.findViewById(R.id.topBar_title)).getText().toString());
         assertEquals(Arrays.asList("王小明 未到", "李乐乐 未到"), rows(list));
 
         list.findViewById(R.id.topBar_right_layout).performClick();
@@ -59,7 +60,7 @@ public class CheckUpListActivityTest {
     public void theHeadGetsTheClassSheAsksForAndAParentIsRefused() throws Exception {
         TestSupport.server();
         TestSupport.loggedInAs("vp-1004");
-        assertEquals(Arrays.asList("李朵朵 未到"), rows(open("12", "中一班")));
+        assertEquals(Arrays.asList("李朵朵 未到"), rows(fromClassList(1)));
 
         TestSupport.loggedInAs("vp-1001-2001");
         final CheckUpListActivity list = start("11", "小一班");
@@ -89,6 +90,18 @@ public class CheckUpListActivityTest {
         detail.findViewById(R.id.rl_medical).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
         assertEquals("是", ((TextView) detail.findViewById(R.id.tv_medical)).getText().toString());
+    }
+
+    /** CheckUpActivity's class list, and the list it opens for the class picked there. */
+    private static CheckUpListActivity fromClassList(int position) throws Exception {
+        CheckUpActivity classes = Robolectric.buildActivity(CheckUpActivity.class).setup().get();
+        final ListView view = (ListView) classes.findViewById(R.id.mListView);
+        assertTrue(TestSupport.waitFor(() -> view.getAdapter().getCount() > position));
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        final CheckUpListActivity list = Robolectric.buildActivity(CheckUpListActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.waitFor(() -> ((ListView) list.findViewById(R.id.mListView)).getAdapter().getCount() > 0));
+        return list;
     }
 
     /** The list as CheckUpActivity opens it for a class picked from its class list. */
