@@ -134,6 +134,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Business/activityList", BusinessApi::activityList);
         endpoints.put("/app/Business/commentList", BusinessApi::commentList);
         endpoints.put("/app/Business/addComment", BusinessApi::addComment);
+        endpoints.put("/app/System/getLottery", ShopApi::getLottery);
+        endpoints.put("/app/System/getLottetyList", ShopApi::getLotteryList);
+        endpoints.put("/app/System/setLotteryMobile", ShopApi::setLotteryMobile);
+        endpoints.put("/app/Newuser/getRanking", ShopApi::getRanking);
+        endpoints.put("/app/Newuser/getMyRanking", ShopApi::getMyRanking);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
