@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +43,8 @@ public class LuckyDrawActivityTest {
         for (int i = 0; i < prizes.length(); i++) {
             prizes.getJSONObject(i).put("weight", i == 5 ? 1 : 0);
         }
-        LuckyDrawActivity draw = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+        ActivityController<LuckyDrawActivity> screen = Robolectric.buildActivity(LuckyDrawActivity.class).setup();
+        LuckyDrawActivity draw = screen.get();
         draw.findViewById(R.id.lucky_start).performClick();
         assertTrue(TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -62,6 +64,8 @@ public class LuckyDrawActivityTest {
         prize.findViewById(R.id.phone_commit).performClick();
         assertTrue(TestSupport.waitFor(() -> "13912345678".equals(won.optString("lotteryMobile"))));
         assertEquals(View.VISIBLE, prize.findViewById(R.id.flower_view).getVisibility());
+        // Stops the wheel's lights, whose timer would otherwise run into the next test.
+        screen.destroy();
     }
 
     @Test
@@ -69,7 +73,8 @@ public class LuckyDrawActivityTest {
         AppServer server = TestSupport.server();
         TestSupport.loggedIn().setTotalFlower(1);
         server.find("users", "userId", "1001").put("surplusNum", 1);
-        LuckyDrawActivity draw = Robolectric.buildActivity(LuckyDrawActivity.class).setup().get();
+        ActivityController<LuckyDrawActivity> screen = Robolectric.buildActivity(LuckyDrawActivity.class).setup();
+        LuckyDrawActivity draw = screen.get();
         draw.findViewById(R.id.lucky_start).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,6 +85,7 @@ public class LuckyDrawActivityTest {
         assertEquals(ShopBuyFlowerActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(1, buy.getIntExtra("type", 0));
         assertEquals(2, server.findAll("lotteries", "userId", "1001").length());
+        screen.destroy();
     }
 
     @Test
