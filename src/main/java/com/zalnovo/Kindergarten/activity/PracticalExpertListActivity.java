@@ -106,7 +106,7 @@ public class PracticalExpertListActivity extends BaseActivity implements LoadLis
             items.addAll(temps);
             adapter.setItems(items);
         } else if (type.equals("0")) {
-            onShowEmpty(getString(R.string.app_name), -1);
+            onShowEmpty(getString(R.string.expert_content_null), -1);
         }
 
         onLoadFinish(temps, loadListView);

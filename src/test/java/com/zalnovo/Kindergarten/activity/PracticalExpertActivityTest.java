@@ -71,4 +71,13 @@ public class PracticalExpertActivityTest {
         assertEquals("1", ((HashMap<?, ?>) rows.getAdapter().getItem(1)).get("readFlag"));
         assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.expert_item_sign).getVisibility());
     }
+
+    @Test
+    public void withoutQuestionsTheListSaysSo() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedInAs("vp-1002-2002");
+        final PracticalExpertListActivity list = Robolectric.buildActivity(PracticalExpertListActivity.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> shadowOf(list.getWindow().getDecorView()).innerText()
+                .contains(list.getString(R.string.expert_content_null))));
+    }
 }
