@@ -159,6 +159,7 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Kindgarten/deletefoodMenuOrCourse", TimetableApi::deletefoodMenuOrCourse);
         endpoints.put("/app/Kindgarten/getKgFoodRecipes", TimetableApi::getKgFoodRecipes);
         endpoints.put("/app/Kindgarten/addFoodRecipes", TimetableApi::addFoodRecipes);
+        endpoints.put("/app/Kindgarten/getTeachPlanList", TimetableApi::getTeachPlanList);
         endpoints.put("/app/Useredit/getKgTeacherlist", PeopleApi::getKgTeacherlist);
         endpoints.put("/app/Useredit/getClassStudentList", PeopleApi::getClassStudentList);
         endpoints.put("/app/Useredit/delTeacher", PeopleApi::delTeacher);

@@ -33,15 +33,18 @@ class ContactApi {
     static JSONObject getTeacherList(Call call) throws JSONException {
         AppServer server = call.server;
         JSONObject self = call.member();
-        if (self == null) {
+        // kindergartenId: another school's page lists its staff, for anyone
+        String kgId = !call.get("kindergartenId").isEmpty() ? call.get("kindergartenId")
+                : self == null ? "" : self.optString("kgId");
+        if (kgId.isEmpty()) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
         JSONArray rows = new JSONArray();
-        JSONArray members = server.findAll("members", "kgId", self.optString("kgId"));
+        JSONArray members = server.findAll("members", "kgId", kgId);
         for (int i = 0; i < members.length(); i++) {
             JSONObject member = members.getJSONObject(i);
             JSONObject role = server.find("roles", "roleId", member.optString("roleId"));
-            boolean isSelf = member.optString("userId").equals(self.optString("userId"));
+            boolean isSelf = self != null && member.optString("userId").equals(self.optString("userId"));
             if (!role.optString("roleType").equals("1") && !(isSelf && call.get("isContain").equals("0"))) {
                 JSONObject place = server.find("classes", "classId", member.optString("classId"));
                 rows.put(contact(server, member, (place == null ? "" : place.optString("className")) + role.optString("roleName")));

@@ -392,11 +392,8 @@ class PeopleApi {
         return AppServer.answer(0, "", rows);
     }
 
-    /** teacherId: the profile a contact's page shows. */
+    /** teacherId: the profile a contact's page shows (another school's too, to anyone). */
     static JSONObject getTeacherDetail(Call call) throws JSONException {
-        if (call.member() == null) {
-            return AppServer.answer(2, UserApi.RELOGIN);
-        }
         JSONObject profile = profile(call.server, call.get("teacherId"));
         return AppServer.answer(0, "", new JSONObject().put("Degrees", profile.optString("degrees"))
                 .put("Position", profile.optString("position")).put("Profile", profile.optString("profile")));

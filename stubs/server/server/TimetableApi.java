@@ -209,6 +209,34 @@ class TimetableApi {
         return getKgFoodRecipes(call);
     }
 
+    /**
+     * Kindgarten/getTeachPlanList: the kindergarten's teaching plans, newest first, limit at a time;
+     * type 1 asks for the ones older than endTime (a createTime, in seconds).
+     */
+    static JSONObject getTeachPlanList(Call call) throws JSONException {
+        JSONObject member = call.member();
+        if (member == null) {
+            return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        List<JSONObject> plans = new ArrayList<JSONObject>();
+        JSONArray rows = call.server.findAll("teachPlans", "kgId", member.optString("kgId"));
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (!call.get("type").equals("1") || row.optLong("createTime") < Long.parseLong(call.get("endTime"))) {
+                plans.add(row);
+            }
+        }
+        plans.sort(Comparator.comparingLong((JSONObject row) -> row.optLong("createTime")).reversed());
+        int limit = call.get("limit").isEmpty() ? plans.size() : Integer.parseInt(call.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < plans.size() && i < limit; i++) {
+            JSONObject plan = plans.get(i);
+            page.put(new JSONObject().put("id", plan.optString("id")).put("title", plan.optString("title"))
+                    .put("createTime", plan.optString("createTime")).put("url", plan.optString("url")));
+        }
+        return AppServer.answer(0, "", page);
+    }
+
     /** The member's kindergarten's weeks of a state (a class's, for timetables), oldest first. */
     static List<JSONObject> weeks(Call call, String state) {
         JSONObject member = call.member();

@@ -135,6 +135,8 @@ public class ContactActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("classId", "");
 		params.put("isContain", "1");
+		// SchoolOtherActivity passes the school it shows; without it the server answers for the user's own.
+		params.put("kindergartenId", getIntent().getStringExtra("schoolId"));
 		RequestHelper.requestPost(context, params, url,
 				new ContactCallback(this));
 	}

@@ -68,6 +68,14 @@ public class SchoolActivityTest {
         assertEquals("010-82005678", text(activity, R.id.school_tel_content));
         assertEquals(View.GONE, activity.findViewById(R.id.school_tel_view_other).getVisibility());
         assertEquals(3f, ((RatingBar) activity.findViewById(R.id.rb_score)).getRating(), 0f);
+
+        // Its survey page shows that school's text too.
+        ListView entries = activity.findViewById(R.id.mListView);
+        entries.performItemClick(null, 1, 1);
+        Intent survey = shadowOf(activity).getNextStartedActivity();
+        SchoolProfileActivity profile = Robolectric.buildActivity(SchoolProfileActivity.class, survey).setup().get();
+        TestSupport.waitFor(() -> text(profile, R.id.school_content).length() > 0);
+        assertEquals("蓝天幼儿园是一所区级示范园，设六个班。", text(profile, R.id.school_content));
     }
 
     static String text(BaseActivity activity, int id) {
