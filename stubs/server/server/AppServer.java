@@ -135,6 +135,11 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/Business/activityList", BusinessApi::activityList);
         endpoints.put("/app/Business/commentList", BusinessApi::commentList);
         endpoints.put("/app/Business/addComment", BusinessApi::addComment);
+        endpoints.put("/app/System/getLottery", ShopApi::getLottery);
+        endpoints.put("/app/System/getLottetyList", ShopApi::getLotteryList);
+        endpoints.put("/app/System/setLotteryMobile", ShopApi::setLotteryMobile);
+        endpoints.put("/app/Newuser/getRanking", ShopApi::getRanking);
+        endpoints.put("/app/Newuser/getMyRanking", ShopApi::getMyRanking);
         endpoints.put("/app/kindgarten/getKindInfo", SchoolApi::getKindInfo);
         endpoints.put("/app/kindgarten/getBasic", SchoolApi::getBasic);
         endpoints.put("/app/kindgarten/getEducationIdea", SchoolApi::getEducationIdea);
@@ -210,6 +215,8 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/mainuser/getAllFriends", FriendApi::getAllFriends);
         endpoints.put("/app/mainuser/searchUserName", FriendApi::searchUserName);
         endpoints.put("/app/mainuser/addFriends", FriendApi::addFriends);
+        endpoints.put("/app/Newuser/invitation", InviteApi::invitation);
+        endpoints.put("/app/System/invitation", InviteApi::systemInvitation);
         endpoints.put("/app/video/getJurisdiction", UtilityApi::getJurisdiction);
         endpoints.put("/app/video/getCameraList", UtilityApi::getCameraList);
         endpoints.put("/app/kindgarten/getOneClassAttend", UtilityApi::getOneClassAttend);
