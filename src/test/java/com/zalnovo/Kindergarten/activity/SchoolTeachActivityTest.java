@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
+import com.zalnovo.Kindergarten.view.LoadListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class SchoolTeachActivityTest {
         TestSupport.server();
         TestSupport.loggedInAs("vp-1003");
         SchoolTeachActivity plans = Robolectric.buildActivity(SchoolTeachActivity.class).setup().get();
-        ListView list = plans.findViewById(R.id.mLoadListView);
+        LoadListView list = plans.findViewById(R.id.mLoadListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 3);
         // Stopping at the end asks for the plans older than the last; there are none.
         shadowOf(list).populateItems();
