@@ -193,10 +193,14 @@ class WonderfulApi {
         return AppServer.answer(0, "上传成功", photo);
     }
 
-    /** id: a photo of the class album goes. */
+    /** id: a photo of the class album goes; only for baobao (teachers, the head). */
     static JSONObject delClassWonderful(Call call) throws JSONException {
-        if (call.member() == null) {
+        JSONObject member = call.member();
+        if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
+        }
+        if (!mayManage(call.server, member)) {
+            return AppServer.answer(1, "没有删除的权限");
         }
         return RecordApi.remove(call.server.table("classPhotos"), "classWonderfulId", call.get("id"))
                 ? AppServer.answer(0, "删除成功") : AppServer.answer(1, "照片不存在");

@@ -74,7 +74,7 @@ public class BabyGrowthActivityTest {
     }
 
     @Test
-    public void aLongTimelineLoadsOlderRecordsPageByPage() throws Exception {
+    public void aLongTimelineLoadsOlderRecordsPageByPageAndRefreshesFromTheNewest() throws Exception {
         AppServer server = TestSupport.server();
         TestSupport.loggedIn();
         for (int i = 0; i < 30; i++) {
@@ -88,6 +88,14 @@ public class BabyGrowthActivityTest {
         activity.onLoadMore();
         assertTrue(TestSupport.waitFor(() -> activity.records.size() == 32));
         assertEquals("第0天", activity.records.get(31).get("brief"));
+
+        server.table("records").put(new JSONObject().put("recordId", "200").put("studentId", "2001")
+                .put("userId", "1001").put("brief", "新的一天").put("createTime", "1800000000")
+                .put("image", new org.json.JSONArray()).put("comment", new org.json.JSONArray()));
+        // What the pull-down refresh listener calls.
+        activity.refreshRecords(true);
+        assertTrue(TestSupport.waitFor(() -> "新的一天".equals(activity.records.get(0).get("brief"))));
+        assertEquals(25, activity.records.size());
     }
 
     @Test
