@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +31,12 @@ public class ShopActivityTest {
         Dialog dialog = exchange(item);
 
         assertTrue(TestSupport.waitFor(() -> server.find("users", "userId", "1001").optInt("surplusNum") == 2));
-        JSONArray history = server.findAll("converts", "userId", "1001");
-        assertEquals("101", history.getJSONObject(history.length() - 1).optString("shoppingId"));
+        // The flower exchange history (the Me tab's screen) shows it first.
+        UserFlowerExchangeActivity history = Robolectric.buildActivity(UserFlowerExchangeActivity.class).setup().get();
+        ListView exchanges = (ListView) history.findViewById(R.id.mLoadListView);
+        assertTrue(TestSupport.waitFor(() -> UserFlowerOrderActivityTest.rows(exchanges) == 3));
+        assertEquals("儿童水彩笔", ShopOrderTest.text(exchanges.getChildAt(0), R.id.common_item_title));
+        assertEquals(3, server.findAll("converts", "userId", "1001").length());
         TextView done = (TextView) dialog.findViewById(R.id.confirm_content_more);
         assertTrue(TestSupport.waitFor(() -> done.length() > 0));
         assertEquals(item.getString(R.string.shop_exchange_success), done.getText().toString());
