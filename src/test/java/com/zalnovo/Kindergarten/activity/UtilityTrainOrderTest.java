@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zalnovo.Kindergarten.R;
 import com.zalnovo.Kindergarten.TestSupport;
+import com.zalnovo.Kindergarten.model.CourseModel;
 import com.zalnovo.Kindergarten.util.CommonData;
 
 import org.junit.Test;
@@ -56,6 +57,10 @@ public class UtilityTrainOrderTest {
         assertTrue(TestSupport.waitFor(() -> detail.findViewById(R.id.del).getVisibility() == View.VISIBLE));
         assertEquals("3", server.find("orders", "orderId", "3004").optString("orderStatus"));
         assertVisible(detail, false, false, true, true, false);
+        detail.findViewById(R.id.again).performClick();
+        Intent rebook = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UtilityTrainAppointmentActivity.class.getName(), rebook.getComponent().getClassName());
+        assertEquals("2", ((CourseModel) rebook.getSerializableExtra(CommonData.mapsKey)).getCid());
 
         confirm(detail, R.id.del);
         assertTrue(TestSupport.waitFor(detail::isFinishing));
