@@ -95,6 +95,6 @@ public class BabyCommentActivityTest {
         JSONObject post = server.find("wonderfuls", "wonderfulId", "202");
         assertTrue(TestSupport.waitFor(() -> post.getJSONArray("comment").length() == 2));
         assertEquals("张敏", post.getJSONArray("comment").getJSONObject(1).getString("toUserName"));
-        assertEquals(2, ((Vector<?>) feed.wonderfulList.get(0).get("comment")).size());
+        assertTrue(TestSupport.waitFor(() -> ((Vector<?>) feed.wonderfulList.get(0).get("comment")).size() == 2));
     }
 }
