@@ -122,6 +122,17 @@ public class UtilityTrainClassActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theOlderDetailScreensOpenFromTheirIntents() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedInAs("vp-1001-2001");
+        UtilityTrainOrderDetailActivity order = Robolectric.buildActivity(UtilityTrainOrderDetailActivity.class).setup().get();
+        assertEquals(View.VISIBLE, order.findViewById(R.id.pay).getVisibility());
+        UtilityTrainDetailActivity detail = Robolectric.buildActivity(UtilityTrainDetailActivity.class).setup().get();
+        ListView notices = (ListView) detail.findViewById(R.id.mLoadListView);
+        assertTrue(TestSupport.waitFor(() -> notices.getCount() - notices.getHeaderViewsCount() - notices.getFooterViewsCount() >= 2));
+    }
+
     static CourseModel course(String cid) {
         CourseModel course = new CourseModel();
         course.setCid(cid);

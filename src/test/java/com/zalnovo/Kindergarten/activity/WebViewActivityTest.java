@@ -42,6 +42,7 @@ public class WebViewActivityTest {
         intent.putExtra("type", 0);
         intent.putExtra("coll", 1);
         intent.putExtra("position", 2);
+        intent.putExtra("share_title", "如何培养孩子的阅读习惯");
         final WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(intent.getStringExtra("url"), shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("取消收藏", text(activity));
@@ -54,6 +55,9 @@ public class WebViewActivityTest {
         JSONObject favourite = server.findAll("collections", "userId", "1001").getJSONObject(2);
         assertEquals("501", favourite.getString("articleId"));
         assertEquals("如何培养孩子的阅读习惯", favourite.getString("title"));
+
+        activity.findViewById(R.id.topBar_right_layout).performClick();
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
 
         activity.findViewById(R.id.topBar_left_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
