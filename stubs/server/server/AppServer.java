@@ -254,6 +254,14 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/System/getExpertq", PracticalApi::getExpertq);
         endpoints.put("/app/System/setExpertReadFlag", PracticalApi::setExpertReadFlag);
         endpoints.put("/app/System/getWeightHeight", PracticalApi::getWeightHeight);
+        endpoints.put("/app/Kindgarten/getStudentAttends", WebApi::studentAttends);
+        endpoints.put("/app/System/getHoliday", WebApi::holiday);
+        endpoints.put("/app/Parenting/parentingDetail", call -> WebApi.article(call, "parentings", "parentingId"));
+        endpoints.put("/app/Teacherinfor/teacherInforDetail", call -> WebApi.article(call, "teacherInfors", "teacherinforId"));
+        endpoints.put("/app/Course/courseInfo", WebApi::courseInfo);
+        endpoints.put("/app/babyguide", WebApi::babyGuide);
+        endpoints.put("/app/Resources/onlineList", WebApi::onlineList);
+        endpoints.put("/app/weburl/videoApply", WebApi::videoApply);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }
@@ -390,8 +398,12 @@ public class AppServer implements HttpHandler {
                 if (call.newSid != null) {
                     exchange.getResponseHeaders().add("Set-Cookie", "sid=" + call.newSid + "; Path=/");
                 }
-                send(exchange, 200, "application/json;charset=utf-8",
-                        json.toString().getBytes(StandardCharsets.UTF_8));
+                if (json.has("html")) {
+                    send(exchange, 200, "text/html;charset=utf-8", json.getString("html").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(exchange, 200, "application/json;charset=utf-8",
+                            json.toString().getBytes(StandardCharsets.UTF_8));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -206,12 +206,14 @@ class UtilityApi {
     }
 
     static long daysToBirthday(String birthday) {
+        return java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), nextDay(birthday));
+    }
+
+    /** The date's month and day, today or next. */
+    static LocalDate nextDay(String date) {
         LocalDate today = LocalDate.now();
-        LocalDate next = LocalDate.parse(birthday).withYear(today.getYear());
-        if (next.isBefore(today)) {
-            next = next.plusYears(1);
-        }
-        return java.time.temporal.ChronoUnit.DAYS.between(today, next);
+        LocalDate next = LocalDate.parse(date).withYear(today.getYear());
+        return next.isBefore(today) ? next.plusYears(1) : next;
     }
 
     /** A page of rows, newest first: with type 1 the limit rows older than endTime, else the newest. */

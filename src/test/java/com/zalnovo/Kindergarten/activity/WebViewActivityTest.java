@@ -120,6 +120,23 @@ public class WebViewActivityTest {
         assertEquals("http://app.example/app/bbs/bbsInfo?bbsId=7", shadowOf(webView).getLastLoadedUrl());
     }
 
+    @Test
+    public void theBrowsersPagesAreServedFromTheStore() throws Exception {
+        AppServer server = TestSupport.server();
+        String holidays = page(com.zalnovo.Kindergarten.util.UrlConstants.getHoliday + "?classId=11&studentId=2001");
+        assertTrue(holidays, holidays.contains("国庆节") && holidays.contains(BIRTHDAYS));
+        assertTrue(page(com.zalnovo.Kindergarten.util.UrlConstants.getCourseInfo + "?cid=2").contains("亲子游泳课"));
+        assertTrue(page(com.zalnovo.Kindergarten.util.UrlConstants.getStudentAttends + "?studentId=2003").contains("2024-09-02  缺席"));
+        page(com.zalnovo.Kindergarten.util.UrlConstants.parentingDetail + "?id=502");
+        assertEquals("87", server.find("parentings", "parentingId", "502").getString("viewNum"));
+    }
+
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
