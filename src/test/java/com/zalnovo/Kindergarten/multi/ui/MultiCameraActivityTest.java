@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +15,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.zalnovo.Kindergarten.R;
+import com.zalnovo.Kindergarten.activity.BabyWonderfulPublishActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,43 +57,13 @@ public class MultiCameraActivityTest {
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("select_result").get(0));
     }
 
-    /** The part of the device's media store that scans a file handed to another app. */
-    public static class MediaScanner extends ContentProvider {
+    /** The phone's media store, which also scans a file handed to another app. */
+    public static class MediaScanner extends BabyWonderfulPublishActivityTest.Gallery {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
