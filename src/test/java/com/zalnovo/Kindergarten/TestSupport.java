@@ -18,6 +18,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -100,14 +102,34 @@ public final class TestSupport {
         return prefs;
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /**
+     * Runs the main looper until the condition holds and no thread of the app still runs (a request, a picture load,
+     * one of its own), whose answer would reach the screen later or the next test; for ten seconds at most.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
+            boolean done = !working();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
+            if (done && condition.call()) {
+                // A task just handed to a pool thread shows there once that thread runs.
+                Thread.sleep(10);
+                if (!working()) {
+                    return true;
+                }
             }
             Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread() && (stack.contains("com.zalnovo.") || stack.contains("com.easemob.")
+                    || !thread.getKey().isDaemon() && thread.getValue().length == 0
+                    || stack.contains("ThreadPoolExecutor.runWorker") && !stack.contains("ThreadPoolExecutor.getTask"))) {
+                return true;
+            }
         }
         return false;
     }

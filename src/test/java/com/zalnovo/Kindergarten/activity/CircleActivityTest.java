@@ -86,10 +86,12 @@ public class CircleActivityTest {
         assertTrue(TestSupport.waitFor(() -> NoticeTabActivityTest.rows(list) == 2));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("张敏", ((TextView) row.findViewById(R.id.message_name)).getText().toString());
-        assertEquals("回复了你的帖子：孩子晚上不肯睡觉怎么办？", ((TextView) row.findViewById(R.id.message_note)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> "回复了你的帖子：孩子晚上不肯睡觉怎么办？".equals(((TextView) row.findViewById(R.id.message_note)).getText().toString())));
     }
 
-    private static String titles(CircleActivity circle) {
+    private static String titles(CircleActivity circle) throws Exception {
+        // Its pages' lists come in first: the next circle screen changes the titles they all share.
+        assertTrue(TestSupport.waitFor(() -> circle.getSupportFragmentManager().getFragments().size() == 2));
         ViewPager pager = (ViewPager) circle.findViewById(R.id.pager);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

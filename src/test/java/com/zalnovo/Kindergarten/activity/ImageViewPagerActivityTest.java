@@ -38,7 +38,7 @@ public class ImageViewPagerActivityTest {
         TextView page = pager.findViewById(R.id.image_pager_page);
         assertEquals("2/4", page.getText().toString());
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(3);
-        assertEquals("4/4", page.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> "4/4".equals(page.getText().toString())));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class LuckyDrawActivityTest {
         }
         ActivityController<LuckyDrawActivity> screen = Robolectric.buildActivity(LuckyDrawActivity.class).setup();
         LuckyDrawActivity draw = screen.get();
+        TextView usable = (TextView) draw.findViewById(R.id.lucky_draw_usable);
+        assertTrue(TestSupport.waitFor(() -> usable.getText().toString().equals("可用鲜花：10朵")));
         draw.findViewById(R.id.lucky_start).performClick();
         assertTrue(TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -53,7 +55,7 @@ public class LuckyDrawActivityTest {
         JSONObject won = server.find("lotteries", "id", "6003");
         assertEquals("2", won.optString("lotteryType"));
         assertEquals(8, server.find("users", "userId", "1001").optInt("surplusNum"));
-        assertEquals("可用鲜花：8朵", ((TextView) draw.findViewById(R.id.lucky_draw_usable)).getText().toString());
+        assertEquals("可用鲜花：8朵", usable.getText().toString());
 
         Dialog prize = ShadowDialog.getLatestDialog();
         EditText phone = (EditText) prize.findViewById(R.id.lucky_phone);
@@ -62,8 +64,8 @@ public class LuckyDrawActivityTest {
         assertEquals(draw.getString(R.string.invite_phone_error), ShadowToast.getTextOfLatestToast());
         phone.setText("13912345678");
         prize.findViewById(R.id.phone_commit).performClick();
-        assertTrue(TestSupport.waitFor(() -> "13912345678".equals(won.optString("lotteryMobile"))));
-        assertEquals(View.VISIBLE, prize.findViewById(R.id.flower_view).getVisibility());
+        assertTrue(TestSupport.waitFor(() -> prize.findViewById(R.id.flower_view).getVisibility() == View.VISIBLE));
+        assertEquals("13912345678", won.optString("lotteryMobile"));
         // Stops the wheel's lights, whose timer would otherwise run into the next test.
         screen.destroy();
     }
@@ -128,6 +130,6 @@ public class LuckyDrawActivityTest {
 
         rank.findViewById(R.id.rank_country).performClick();
         assertEquals("已获得10朵鲜花，超过了全国66%的小朋友", ShopOrderTest.text(rank, R.id.common_item_content));
-        assertTrue(rank.findViewById(R.id.rank_country).isSelected());
+        assertTrue(TestSupport.waitFor(() -> rank.findViewById(R.id.rank_country).isSelected()));
     }
 }

@@ -123,6 +123,7 @@ public class MainActivityTest {
         EMChatManager.getInstance().login("vp-1001-2001", Md5Util.md5("vp-1001-2001"), null);
         tile(home, R.string.main_text_chat).performClick();
         assertEquals(ChatHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestSupport.waitFor(() -> "3".equals(text(home, R.id.notice_num))));
     }
 
     /** The intent MainTabActivity gives its tabs. */

@@ -58,7 +58,7 @@ public class MainTabActivityTest {
         assertTrue(current(main) instanceof ClassListActivity);
         assertTrue(main.findViewById(R.id.main_icon_dynamic).isSelected());
         tabs.getChildTabViewAt(0).performClick();
-        assertTrue(current(main) instanceof MainActivity);
+        assertTrue(TestSupport.waitFor(() -> current(main) instanceof MainActivity));
         assertFalse(main.findViewById(R.id.main_icon_dynamic).isSelected());
     }
 

@@ -56,6 +56,7 @@ public class NoticeMessageActivityTest {
 
         shadowOf(details).receiveResult(write, Activity.RESULT_OK, null);
         assertEquals("回复  (3)", replies.getText().toString());
+        TestSupport.waitFor(() -> NoticeTabActivityTest.rows((ListView) details.findViewById(R.id.notice_comment_list)) == 3);
         assertEquals(3, server.find("notices", "noticeId", "9001").getJSONArray("comments").length());
         details.findViewById(R.id.topBar_left_layout).performClick();
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(details).getResultIntent());

@@ -122,6 +122,7 @@ public class NoticePublishActivityTest {
         teacher.findViewById(R.id.topBar_right_layout).performClick();
         assertEquals(NoticePublishActivity.class.getName(),
                 shadowOf(teacher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestSupport.waitFor(() -> NoticeTabActivityTest.rows((ListView) teacher.findViewById(R.id.mLoadListView)) == 2));
     }
 
     @Test

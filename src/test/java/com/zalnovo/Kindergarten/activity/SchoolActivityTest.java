@@ -27,7 +27,7 @@ public class SchoolActivityTest {
         TestSupport.loggedInAs("vp-1004");
         SchoolActivity activity = Robolectric.buildActivity(SchoolActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.school_title);
-        TestSupport.waitFor(() -> name.getText().length() > 0);
+        TestSupport.waitFor(() -> text(activity, R.id.school_tel_content).length() > 0);
 
         assertEquals("阳光幼儿园", name.getText().toString());
         assertEquals("010-62001234", text(activity, R.id.school_tel_content));
@@ -48,7 +48,7 @@ public class SchoolActivityTest {
         TestSupport.server();
         TestSupport.loggedInAs("vp-1001-2001");
         SchoolActivity activity = Robolectric.buildActivity(SchoolActivity.class).setup().get();
-        TestSupport.waitFor(() -> text(activity, R.id.school_title).length() > 0);
+        TestSupport.waitFor(() -> text(activity, R.id.school_tel_content).length() > 0);
 
         assertEquals(View.GONE, activity.findViewById(R.id.tel_edit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.school_manager_title).getVisibility());

@@ -113,7 +113,7 @@ public class SchoolEnvironmentActivityTest {
         }
         assertEquals("[滑梯, , 图书角, 户外活动场]", names.toString());
         JSONObject slide = server.find("kgImgs", "name", "滑梯");
-        assertEquals(true, server.files.containsKey(slide.getString("imageUrl").replace(AppServer.HOST + "/files/", "")));
+        assertEquals(true, TestSupport.waitFor(() -> server.files.containsKey(slide.getString("imageUrl").replace(AppServer.HOST + "/files/", ""))));
     }
 
     static SchoolEnvironmentActivity open(String url) throws Exception {

@@ -67,7 +67,7 @@ public class SchoolProfileActivityTest {
         assertTrue(kg.getString("kgSurveyImageUrl").endsWith("_crop.jpg"));
         assertTrue(server.files.keySet().stream().anyMatch(name -> name.endsWith("_crop.jpg")));
         shadowOf(profile).receiveResult(edit, Activity.RESULT_OK, shadowOf(publish).getResultIntent());
-        assertEquals("新的园所简介", SchoolActivityTest.text(profile, R.id.school_content));
+        assertTrue(TestSupport.waitFor(() -> "新的园所简介".equals(SchoolActivityTest.text(profile, R.id.school_content))));
         // Back from the survey page hands the new picture to the home page's header.
         profile.findViewById(R.id.topBar_left_layout).performClick();
         assertEquals(kg.getString("kgImageUrl"), shadowOf(profile).getResultIntent().getStringExtra("kgImageUrl"));

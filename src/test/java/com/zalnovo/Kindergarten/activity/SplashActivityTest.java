@@ -33,8 +33,7 @@ public class SplashActivityTest {
         assertEquals(View.GONE, enter.getVisibility());
 
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, enter.getVisibility());
+        assertTrue(TestSupport.waitFor(() -> enter.getVisibility() == View.VISIBLE));
         enter.performClick();
 
         assertTrue(prefs.isFlagSet("first"));

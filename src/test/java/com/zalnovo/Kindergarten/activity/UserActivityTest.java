@@ -42,6 +42,7 @@ public class UserActivityTest {
                 assertEquals(screens[i].getName(), started.getComponent().getClassName());
             }
         }
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.version_content) != null));
     }
 
     @Test

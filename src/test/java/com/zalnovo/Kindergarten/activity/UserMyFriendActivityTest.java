@@ -73,9 +73,8 @@ public class UserMyFriendActivityTest {
         assertTrue(TestSupport.waitFor(() -> contacts.getAdapter().getCount() == 1));
         assertEquals("王刚", ((TextView) row(contacts, 0).findViewById(R.id.contact_name)).getText().toString());
         row(contacts, 0).findViewById(R.id.add_friend).performClick();
-        assertTrue(TestSupport.waitFor(() -> server.find("friendRequests", "fromUserId", "1003") != null));
+        assertTrue(TestSupport.waitFor(() -> "已添加".equals(((TextView) row(contacts, 0).findViewById(R.id.add_friend)).getText().toString())));
         assertEquals("1005", server.find("friendRequests", "fromUserId", "1003").getString("toUserId"));
-        assertEquals("已添加", ((TextView) row(contacts, 0).findViewById(R.id.add_friend)).getText().toString());
     }
 
     /** The shown tab's list, once it holds that many rows. */

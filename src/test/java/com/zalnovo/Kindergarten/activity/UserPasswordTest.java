@@ -43,6 +43,7 @@ public class UserPasswordTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        activity.setButtonable();
     }
 
     @Test

@@ -59,6 +59,7 @@ public class UserPhoneTest {
                 shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900000005", prefs.getPhone());
         assertEquals("pass123", server.find("users", "phone", "13900000005").getString("password"));
+        password.setButtonable();
     }
 
     @Test
@@ -79,6 +80,7 @@ public class UserPhoneTest {
         JSONObject user = server.find("users", "phone", "13900000006");
         assertEquals("qq-77", user.getString("oauth_qq"));
         assertEquals("小鱼", user.getString("userName"));
+        activity.setButtonable();
     }
 
     @Test
@@ -102,5 +104,6 @@ public class UserPhoneTest {
         assertTrue(TestSupport.waitFor(activity::isFinishing));
         assertEquals("13900000007", prefs.getPhone());
         assertNotNull(server.find("users", "phone", "13900000007"));
+        activity.setButtonable();
     }
 }

@@ -52,6 +52,8 @@ public class UserRegistActivityTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         assertEquals(MainTabActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // The code button's 60 s countdown outlives the screen: ended as its last tick ends it.
+        activity.stopCountdown();
     }
 
     static void text(Activity activity, int id, String text) {

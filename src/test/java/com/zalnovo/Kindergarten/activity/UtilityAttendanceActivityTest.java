@@ -30,7 +30,6 @@ public class UtilityAttendanceActivityTest {
         TestSupport.loggedInAs("vp-1003");
         final UtilityAttendanceActivity activity = open("11", "2024-09-03");
         final ListView list = (ListView) activity.findViewById(R.id.mListView);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("2", text(activity, R.id.chuqin));
 
         activity.findViewById(R.id.topBar_right_layout).performClick();
@@ -49,8 +48,6 @@ public class UtilityAttendanceActivityTest {
         AppServer server = TestSupport.server();
         TestSupport.loggedIn();
         final UtilityAttendanceActivity activity = open("11", "2024-09-02");
-        final ListView list = (ListView) activity.findViewById(R.id.mListView);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("1", text(activity, R.id.queqin));
 
         activity.findViewById(R.id.topBar_right_layout).performClick();
@@ -91,12 +88,14 @@ public class UtilityAttendanceActivityTest {
         assertEquals("2024-09-02", text(activity, R.id.time_content));
     }
 
-    private static UtilityAttendanceActivity open(String classId, String day) {
+    private static UtilityAttendanceActivity open(String classId, String day) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UtilityAttendanceActivity.class);
         intent.putExtra("title", "小一班");
         intent.putExtra("id", classId);
         intent.putExtra("other", day);
-        return Robolectric.buildActivity(UtilityAttendanceActivity.class, intent).setup().get();
+        UtilityAttendanceActivity activity = Robolectric.buildActivity(UtilityAttendanceActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> ((ListView) activity.findViewById(R.id.mListView)).getAdapter().getCount() == 2);
+        return activity;
     }
 
     private static String text(android.app.Activity activity, int id) {

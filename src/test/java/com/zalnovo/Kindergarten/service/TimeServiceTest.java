@@ -38,6 +38,7 @@ public class TimeServiceTest {
         UserOnlineDialogActivity shown = Robolectric.buildActivity(UserOnlineDialogActivity.class, dialog).setup().get();
         assertEquals("恭喜您在线0分钟获得在线奖励",
                 ((TextView) shown.findViewById(R.id.dialog_tv)).getText().toString());
+        assertTrue(TestSupport.waitFor(shown::isFinishing));
         app.clearLoggingOut();
     }
 }
