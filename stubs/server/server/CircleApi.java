@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * bbs/*: the circle's people and replies. Posts are VisitorApi's bbsNotes; bbsReplies holds
  * {replyId, noteId, userId, content, createTime}; follows holds {userId, followId, createTime}
- * (userId follows followId). The other user is sent as otherUserId (userId is the caller's own).
+ * (userId follows followId). The caller is validateParam's member; the user acted on is sent as
+ * userId (getUserBbsList's as otherUserId).
  */
 class CircleApi {
 
@@ -63,7 +64,7 @@ class CircleApi {
     }
 
     /**
-     * otherUserId: their name, portrait, role and how the member stands to them (relation 0 none,
+     * userId: their name, portrait, role and how the member stands to them (relation 0 none,
      * 3 following, 4 following each other, 5 they follow the member).
      */
     static JSONObject getUserInfo(Call call) throws JSONException {
@@ -72,7 +73,7 @@ class CircleApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        JSONObject user = server.find("users", "userId", call.get("otherUserId"));
+        JSONObject user = server.find("users", "userId", call.get("userId"));
         if (user == null) {
             return AppServer.answer(1, "用户不存在");
         }
@@ -91,7 +92,7 @@ class CircleApi {
                 .put("relation", following ? followed ? "4" : "3" : followed ? "5" : "0"));
     }
 
-    /** otherUserId: the member follows them (not themselves, not twice). */
+    /** userId: the member follows them (not themselves, not twice). */
     static JSONObject follow(Call call) throws JSONException {
         AppServer server = call.server;
         JSONObject member = call.member();
@@ -99,7 +100,7 @@ class CircleApi {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
         String me = member.optString("userId");
-        String other = call.get("otherUserId");
+        String other = call.get("userId");
         if (server.find("users", "userId", other) == null || other.equals(me)) {
             return AppServer.answer(1, "不能关注该用户");
         }
@@ -110,13 +111,13 @@ class CircleApi {
         return AppServer.answer(0, "关注成功");
     }
 
-    /** otherUserId: the member stops following them. */
+    /** userId: the member stops following them. */
     static JSONObject cancelFollow(Call call) throws JSONException {
         JSONObject member = call.member();
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        JSONObject follow = follow(call.server, member.optString("userId"), call.get("otherUserId"));
+        JSONObject follow = follow(call.server, member.optString("userId"), call.get("userId"));
         if (follow == null) {
             return AppServer.answer(1, "尚未关注该用户");
         }

@@ -107,8 +107,7 @@ public class CircleApi {
 	/** 圈子用户信息,成功 onSuccessObject(用户信息HashMap) */
 	public void getUserInfo(Context context, String userId, ApiCallback callback) {
 		RequestParams params = new RequestParams();
-		// userId is the caller's own (RequestHelper adds it)
-		params.put("otherUserId", userId);
+		params.put("userId", userId);
 		new ApiResultCallback(callback) {
 			@Override
 			void onSuccess(ApiResponse2 response, String msg, int code) {
@@ -120,8 +119,7 @@ public class CircleApi {
 	/** 关注,成功 onFollowSuccess(userId) */
 	public void follow(Context context, final String userId, ApiCallback callback) {
 		RequestParams params = new RequestParams();
-		// userId is the caller's own (RequestHelper adds it)
-		params.put("otherUserId", userId);
+		params.put("userId", userId);
 		new ApiResultCallback(callback) {
 			@Override
 			void onSuccess(ApiResponse2 response, String msg, int code) {
@@ -157,8 +155,7 @@ public class CircleApi {
 	/** 取消关注,成功 onCancelSuccess(userId) */
 	public void cancelFollow(Context context, final String userId, ApiCallback callback) {
 		RequestParams params = new RequestParams();
-		// userId is the caller's own (RequestHelper adds it)
-		params.put("otherUserId", userId);
+		params.put("userId", userId);
 		new ApiResultCallback(callback) {
 			@Override
 			void onSuccess(ApiResponse2 response, String msg, int code) {
