@@ -37,7 +37,7 @@ class BusinessApi {
         JSONArray shops = call.server.table("shops");
         for (int i = 0; i < shops.length(); i++) {
             JSONObject shop = shops.getJSONObject(i);
-            double meters = meters(lat, lng, shop.optDouble("shopLat"), shop.optDouble("shopLng"));
+            double meters = VisitorApi.distance(lat, lng, shop.optDouble("shopLat"), shop.optDouble("shopLng")) * 1000;
             if (meters <= within && meters > after) {
                 found.add(new JSONObject(shop.toString()).put("calculation", String.valueOf(Math.round(meters))));
             }
@@ -158,14 +158,5 @@ class BusinessApi {
     static JSONObject page(List<JSONObject> found, Call call) throws JSONException {
         int size = call.get("pageSize").isEmpty() ? 10 : OrderApi.parseInt(call.get("pageSize"));
         return AppServer.answer(0, "", new JSONArray(found.subList(0, Math.min(size, found.size()))));
-    }
-
-    /** The distance in metres on the earth between two places. */
-    static double meters(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -140,7 +140,7 @@ class CircleApi {
         }
         String me = member.optString("userId");
         boolean fans = call.get("type").equals("1");
-        long before = NoticeApi.parseLong(call.get("lastCreateTime"));
+        long before = OrderApi.parseLong(call.get("lastCreateTime"));
         List<JSONObject> rows = new ArrayList<JSONObject>();
         JSONArray follows = server.table("follows");
         for (int i = 0; i < follows.length(); i++) {
@@ -161,8 +161,7 @@ class CircleApi {
                     .put("createTime", follow.optString("createTime")));
         }
         rows.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
-        int pageSize = call.get("pageSize").isEmpty() ? 10 : Integer.parseInt(call.get("pageSize"));
-        return AppServer.answer(0, "", new JSONArray(rows.subList(0, Math.min(pageSize, rows.size()))));
+        return BusinessApi.page(rows, call);
     }
 
     static JSONObject follow(AppServer server, String userId, String followId) {

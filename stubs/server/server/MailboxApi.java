@@ -14,17 +14,13 @@ import java.time.Instant;
  */
 class MailboxApi {
 
-    static boolean leader(AppServer server, JSONObject member) {
-        return server.find("roles", "roleId", member.optString("roleId")).optString("leaderFlag").equals("1");
-    }
-
     /** limit, endTime, type: the head gets the kindergarten's questions, anyone else their own. */
     static JSONObject getMailBoxList(Call call) throws JSONException {
         JSONObject member = call.member();
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        boolean leader = leader(call.server, member);
+        boolean leader = UtilityApi.leader(call.server, member);
         JSONArray rows = new JSONArray();
         JSONArray mails = call.server.findAll("mailbox", "kgId", member.optString("kgId"));
         for (int i = 0; i < mails.length(); i++) {
@@ -75,7 +71,7 @@ class MailboxApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        boolean leader = leader(call.server, member);
+        boolean leader = UtilityApi.leader(call.server, member);
         JSONObject mail = mail(call, member, leader);
         if (mail == null) {
             return AppServer.answer(1, "该问题不存在");
@@ -90,7 +86,7 @@ class MailboxApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        JSONObject mail = leader(call.server, member) ? mail(call, member, true) : null;
+        JSONObject mail = UtilityApi.leader(call.server, member) ? mail(call, member, true) : null;
         if (mail == null) {
             return AppServer.answer(1, "只有园长可以回复");
         }

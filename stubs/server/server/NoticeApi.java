@@ -23,7 +23,7 @@ class NoticeApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        long endTime = parseLong(call.get("endTime"));
+        long endTime = OrderApi.parseLong(call.get("endTime"));
         int limit = call.get("limit").isEmpty() ? 10 : Integer.parseInt(call.get("limit"));
         List<JSONObject> found = new ArrayList<JSONObject>();
         JSONArray notices = call.server.table("notices");
@@ -157,8 +157,8 @@ class NoticeApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) parseLong(call.get("type"))))];
-        long before = parseLong(call.get("createTime"));
+        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) OrderApi.parseLong(call.get("type"))))];
+        long before = OrderApi.parseLong(call.get("createTime"));
         List<JSONObject> found = new ArrayList<JSONObject>();
         JSONArray notices = call.server.table("notices");
         for (int i = 0; i < notices.length(); i++) {
@@ -177,8 +177,7 @@ class NoticeApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.optLong("noticeTime"), a.optLong("noticeTime")));
-        int pageSize = call.get("pageSize").isEmpty() ? 10 : Integer.parseInt(call.get("pageSize"));
-        return AppServer.answer(0, "", new JSONArray(found.subList(0, Math.min(pageSize, found.size()))));
+        return BusinessApi.page(found, call);
     }
 
     /** type: marks all the member's notices of the type read. */
@@ -187,7 +186,7 @@ class NoticeApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) parseLong(call.get("type"))))];
+        String source = TYPE_SOURCES[Math.max(0, Math.min(3, (int) OrderApi.parseLong(call.get("type"))))];
         JSONArray notices = call.server.table("notices");
         for (int i = 0; i < notices.length(); i++) {
             JSONObject receiver = receiver(notices.getJSONObject(i), member);
@@ -253,7 +252,7 @@ class NoticeApi {
         if (notice == null) {
             return AppServer.answer(1, "公告不存在或已删除");
         }
-        long before = parseLong(call.get("lastCreateTime"));
+        long before = OrderApi.parseLong(call.get("lastCreateTime"));
         JSONArray comments = notice.optJSONArray("comments");
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (int i = 0; comments != null && i < comments.length(); i++) {
@@ -262,8 +261,7 @@ class NoticeApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.optLong("createTime"), a.optLong("createTime")));
-        int pageSize = call.get("pageSize").isEmpty() ? 10 : Integer.parseInt(call.get("pageSize"));
-        return AppServer.answer(0, "", new JSONArray(found.subList(0, Math.min(pageSize, found.size()))));
+        return BusinessApi.page(found, call);
     }
 
     /** noticeId, content: a reply from a receiver of the notice. */
@@ -344,13 +342,5 @@ class NoticeApi {
             }
         }
         return "[" + counts[0] + "," + counts[1] + "," + counts[2] + "]";
-    }
-
-    static long parseLong(String value) {
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

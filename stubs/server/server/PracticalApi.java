@@ -179,7 +179,7 @@ class PracticalApi {
         if (call.get("content").isEmpty() || score == 0) {
             return AppServer.answer(1, call.get("content").isEmpty() ? "请填写评价内容" : "请选择评分");
         }
-        JSONObject comment = new JSONObject().put("commentId", UtilityApi.nextId(server, "courseComments", "commentId"))
+        JSONObject comment = new JSONObject().put("commentId", SchoolApi.nextId(server, "courseComments", "commentId"))
                 .put("cid", call.get("cid")).put("userId", user.optString("userId"))
                 .put("userName", "1".equals(call.get("isAnonymous")) ? "匿名用户" : user.optString("userName"))
                 .put("content", call.get("content")).put("score", String.valueOf(score)).put("createTime", UtilityApi.now());
@@ -198,7 +198,7 @@ class PracticalApi {
             return AppServer.answer(1, "请输入问题内容");
         }
         server.table("expertQuestions").put(new JSONObject()
-                .put("experta_id", UtilityApi.nextId(server, "expertQuestions", "experta_id"))
+                .put("experta_id", SchoolApi.nextId(server, "expertQuestions", "experta_id"))
                 .put("userId", member.optString("userId")).put("q_content", call.get("content"))
                 .put("q_createtime", UtilityApi.now()).put("a_content", "").put("a_createtime", "").put("readFlag", "0"));
         return AppServer.answer(0, "提交成功");

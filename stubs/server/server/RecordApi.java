@@ -105,7 +105,7 @@ class RecordApi {
         }
         long now = System.currentTimeMillis() / 1000;
         JSONObject row = new JSONObject()
-                .put(idKey, nextId(call.server.table(table), idKey))
+                .put(idKey, SchoolApi.nextId(call.server, table, idKey))
                 .put("userId", member.optString("userId"))
                 .put("relation", authorName(call.server, member))
                 .put("brief", call.get("brief"))
@@ -118,15 +118,6 @@ class RecordApi {
         row.put("shareUrl", AppServer.HOST + "/share/" + table + "/" + row.optString(idKey));
         call.server.table(table).put(row);
         return row;
-    }
-
-    /** One more than the table's highest id. */
-    static String nextId(JSONArray rows, String idKey) {
-        long max = 0;
-        for (int i = 0; i < rows.length(); i++) {
-            max = Math.max(max, rows.optJSONObject(i).optLong(idKey));
-        }
-        return String.valueOf(max + 1);
     }
 
     /** How a member signs: a parent by the relation (妈妈), others by the role (老师). */

@@ -31,6 +31,7 @@ class SchoolApi {
         return call.server.find("kindergartens", "kgId", member.optString("kgId"));
     }
 
+    /** Whether the member's role holds the permission (yuansuo, shiwu, chuqin, ...). */
     static boolean permitted(AppServer server, JSONObject member, String permission) {
         JSONObject role = server.find("roles", "roleId", member.optString("roleId"));
         JSONObject permissions = role == null ? null : role.optJSONObject("permission");

@@ -223,15 +223,12 @@ class UtilityApi {
 
     /** page by the time field timeKey. */
     static JSONArray page(JSONArray rows, Call call, String timeKey) throws JSONException {
-        java.util.List<JSONObject> sorted = new java.util.ArrayList<JSONObject>();
-        for (int i = 0; i < rows.length(); i++) {
-            sorted.add(rows.getJSONObject(i));
-        }
-        sorted.sort((a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
+        JSONArray sorted = BusinessApi.newest(rows, timeKey);
         int limit = call.get("limit").isEmpty() ? 10 : Integer.parseInt(call.get("limit"));
         boolean more = "1".equals(call.get("type"));
         JSONArray page = new JSONArray();
-        for (JSONObject row : sorted) {
+        for (int i = 0; i < sorted.length(); i++) {
+            JSONObject row = sorted.getJSONObject(i);
             if (page.length() < limit && (!more || row.optString(timeKey).compareTo(call.get("endTime")) < 0)) {
                 page.put(row);
             }
@@ -239,24 +236,8 @@ class UtilityApi {
         return page;
     }
 
-    /** One more than the largest numeric key in the table. */
-    static String nextId(AppServer server, String table, String key) {
-        JSONArray rows = server.table(table);
-        long max = 0;
-        for (int i = 0; i < rows.length(); i++) {
-            max = Math.max(max, rows.optJSONObject(i).optLong(key));
-        }
-        return String.valueOf(max + 1);
-    }
-
     static String now() {
         return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-    }
-
-    /** Whether the member's role holds the permission (shiwu, chuqin, ...). */
-    static boolean permitted(AppServer server, JSONObject member, String name) {
-        JSONObject permission = server.find("roles", "roleId", member.optString("roleId")).optJSONObject("permission");
-        return permission != null && "1".equals(permission.optString(name));
     }
 
     /** The kindergarten's lost and found, a page: recordId, brief, createTime, name, headUrl, img[{imagePath}]. */
@@ -284,7 +265,7 @@ class UtilityApi {
         if (member == null) {
             return AppServer.answer(2, UserApi.RELOGIN);
         }
-        if (!permitted(server, member, "shiwu")) {
+        if (!SchoolApi.permitted(server, member, "shiwu")) {
             return AppServer.answer(1, "没有发布失物招领的权限");
         }
         if (call.get("brief").isEmpty()) {
@@ -294,7 +275,7 @@ class UtilityApi {
         if (!call.get("file").isEmpty()) {
             img.put(new JSONObject().put("imagePath", call.get("file")));
         }
-        server.table("lostFounds").put(new JSONObject().put("recordId", nextId(server, "lostFounds", "recordId"))
+        server.table("lostFounds").put(new JSONObject().put("recordId", SchoolApi.nextId(server, "lostFounds", "recordId"))
                 .put("kgId", member.optString("kgId")).put("userId", member.optString("userId"))
                 .put("brief", call.get("brief")).put("createTime", now()).put("img", img));
         return AppServer.answer(0, "发布成功");
@@ -310,7 +291,7 @@ class UtilityApi {
         JSONArray rows = server.table("lostFounds");
         for (int i = 0; i < rows.length(); i++) {
             if (call.get("recordId").equals(rows.getJSONObject(i).optString("recordId"))) {
-                if (!permitted(server, member, "shiwu")) {
+                if (!SchoolApi.permitted(server, member, "shiwu")) {
                     return AppServer.answer(1, "没有删除的权限");
                 }
                 rows.remove(i);

@@ -184,7 +184,7 @@ class WonderfulApi {
             return AppServer.answer(1, "上传失败，请重新选择照片");
         }
         JSONObject photo = new JSONObject()
-                .put("classWonderfulId", RecordApi.nextId(call.server.table("classPhotos"), "classWonderfulId"))
+                .put("classWonderfulId", SchoolApi.nextId(call.server, "classPhotos", "classWonderfulId"))
                 .put("classId", call.get("classId"))
                 .put("userId", member.optString("userId"))
                 .put("imagePath", call.get("file"))
@@ -224,7 +224,7 @@ class WonderfulApi {
         }
         String content = call.get("content");
         JSONObject note = new JSONObject()
-                .put("noteId", RecordApi.nextId(call.server.table("bbsNotes"), "noteId"))
+                .put("noteId", SchoolApi.nextId(call.server, "bbsNotes", "noteId"))
                 .put("menuId", call.get("menuId"))
                 .put("userId", member.optString("userId"))
                 .put("noteTitle", content.length() > 20 ? content.substring(0, 20) : content)
