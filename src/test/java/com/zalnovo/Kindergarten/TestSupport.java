@@ -76,32 +76,6 @@ public final class TestSupport {
         return prefs;
     }
 
-    /** Prefs as a login as the teacher of class 11 (seed user 1003) leaves them. */
-    public static PrefsManager asTeacher() throws Exception {
-        PrefsManager prefs = loggedIn();
-        prefs.putString("userId", "1003");
-        prefs.putString("validateParam", "vp-1003");
-        prefs.putString("roleId", "6");
-        prefs.putString("roleType", "2");
-        prefs.putString("studentId", "");
-        prefs.putString("classType", "1");
-        prefs.putString("permission", "{\"tongzhi\":\"1\",\"shiwu\":\"1\",\"chuqin\":\"1\",\"baobao\":\"1\"}");
-        return prefs;
-    }
-
-    /** Prefs as a login as the head (seed user 1004, no class of her own) leaves them. */
-    public static PrefsManager asHead() throws Exception {
-        PrefsManager prefs = asTeacher();
-        prefs.putString("userId", "1004");
-        prefs.putString("validateParam", "vp-1004");
-        prefs.putString("roleId", "4");
-        prefs.putString("roleType", "3");
-        prefs.putString("classId", "");
-        prefs.putString("classType", "2");
-        prefs.putString("permission", "{\"shiwu\":\"1\",\"chuqin\":\"1\",\"huoshi\":\"1\",\"kecheng\":\"1\"}");
-        return prefs;
-    }
-
     /**
      * Runs the main looper until the condition holds and no thread of the app still runs (a request, a picture load,
      * one of its own), whose answer would reach the screen later or the next test; for ten seconds at most.
