@@ -262,6 +262,14 @@ public class AppServer implements HttpHandler {
         endpoints.put("/app/babyguide", WebApi::babyGuide);
         endpoints.put("/app/Resources/onlineList", WebApi::onlineList);
         endpoints.put("/app/weburl/videoApply", WebApi::videoApply);
+        endpoints.put("/app/Weburl/usehelp", call -> WebApi.texts(call, "usehelp", "使用帮助"));
+        endpoints.put("/app/Tourists/regRole", call -> WebApi.texts(call, "regRole", "使用条款"));
+        endpoints.put("/app/bbs/bbsList", WebApi::bbsList);
+        endpoints.put("/app/bbs/bbsInfo", WebApi::bbsInfo);
+        endpoints.put("/app/Goods/getGoodsList", WebApi::goodsList);
+        endpoints.put("/app/Goods/goodsDetail", WebApi::goodsDetail);
+        endpoints.put("/app/Business/activityInfo", WebApi::activityInfo);
+        endpoints.put("/app/Resources/onlineDetail", WebApi::onlineDetail);
         endpoints.put("/app/Teacherinfor/userCollection",
                 call -> PracticalApi.collect(call, "2", "teacherInfors", "teacherinforId", "教师课堂"));
     }

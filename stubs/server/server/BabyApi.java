@@ -132,7 +132,10 @@ class BabyApi {
                 .put("headImg", user.optString("headUrl"));
     }
 
-    /** id (a userId), studentId: a relative's card (relation) or, for anyone else of the kindergarten, a teacher's (Position). */
+    /**
+     * id (a userId), studentId: the card of a relative of the child or of a parent among the viewer's
+     * contacts (relation), or, for anyone else of the kindergarten, a teacher's (Position).
+     */
     static JSONObject getGenearchDetail(Call call) throws JSONException {
         JSONObject member = call.member();
         if (member == null) {
@@ -146,6 +149,8 @@ class BabyApi {
             JSONObject other = members.getJSONObject(i);
             if (other.optString("kgId").equals(member.optString("kgId")) && !parent(call.server, other)) {
                 staff = other;
+            } else if (relative == null && ImApi.contact(call.server, member, other)) {
+                relative = other;
             }
         }
         if (user == null || relative == null && staff == null) {

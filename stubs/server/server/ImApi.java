@@ -23,8 +23,7 @@ class ImApi {
         JSONArray members = server.findAll("members", "kgId", member.optString("kgId"));
         for (int i = 0; i < members.length(); i++) {
             JSONObject other = members.getJSONObject(i);
-            String otherClass = UtilityApi.classId(server, other);
-            if (other == member || !(classId.isEmpty() || otherClass.isEmpty() || otherClass.equals(classId))) {
+            if (!contact(server, member, other)) {
                 continue;
             }
             JSONObject user = server.find("users", "userId", other.optString("userId"));
@@ -47,5 +46,13 @@ class ImApi {
         }
         String groupId = "group_" + (classId.isEmpty() ? "kg" + member.optString("kgId") : classId);
         return AppServer.answer(0, "", new JSONObject().put("list", contacts).put("groupId", groupId));
+    }
+
+    /** Whether the other member is one of the member's contacts: of its kindergarten and, where both have one, of its class. */
+    static boolean contact(AppServer server, JSONObject member, JSONObject other) {
+        String classId = UtilityApi.classId(server, member);
+        String otherClass = UtilityApi.classId(server, other);
+        return other != member && other.optString("kgId").equals(member.optString("kgId"))
+                && (classId.isEmpty() || otherClass.isEmpty() || otherClass.equals(classId));
     }
 }

@@ -7,7 +7,8 @@ import org.json.JSONObject;
 /**
  * The web pages the app opens in its browser (WebViewActivity): a child's attendance, the holiday
  * calendar with the class's birthdays link, articles, courses, the baby guide and the online
- * resources. Each is plain HTML built from the store; the browser's GET carries only the query.
+ * resources, the help and the terms of use, the circle's boards and posts, the shop's goods and the
+ * businesses' activities. Each is plain HTML built from the store; the browser's GET carries only the query.
  */
 class WebApi {
 
@@ -20,6 +21,15 @@ class WebApi {
 
     static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A link to a path of the app's server. */
+    static String link(String path, String text) {
+        return "<p><a href=\"" + AppServer.HOST + "/app/" + path + "\">" + escape(text) + "</a></p>";
+    }
+
+    static String image(String url) {
+        return "<img src=\"" + url + "\" width=\"100%\">";
     }
 
     static String paragraph(String text) {
@@ -55,8 +65,7 @@ class WebApi {
         for (String line : lines) {
             body.append(paragraph(line));
         }
-        body.append("<p><a href=\"" + AppServer.HOST + "/app/System/birthdayList?classId=" + call.get("classId")
-                + "\">本班小朋友的生日</a></p>");
+        body.append(link("System/birthdayList?classId=" + call.get("classId"), "本班小朋友的生日"));
         return html("节日日历", body.toString());
     }
 
@@ -67,7 +76,7 @@ class WebApi {
             return html("文章", paragraph("文章不存在"));
         }
         article.put("viewNum", String.valueOf(article.optInt("viewNum") + 1));
-        return html(article.optString("title"), "<img src=\"" + article.optString("imagePath") + "\" width=\"100%\">"
+        return html(article.optString("title"), image(article.optString("imagePath"))
                 + paragraph(article.optString("brief")) + paragraph("阅读 " + article.optString("viewNum")));
     }
 
@@ -77,7 +86,7 @@ class WebApi {
         if (course == null) {
             return html("课程详情", paragraph("课程不存在"));
         }
-        return html(course.optString("title"), "<img src=\"" + course.optString("coverFile") + "\" width=\"100%\">"
+        return html(course.optString("title"), image(course.optString("coverFile"))
                 + paragraph("课程费用：" + course.optString("goodsPrice") + "元")
                 + paragraph("预约金：" + course.optString("reservationPrice") + "元/人，已预约" + course.optString("reservationNum") + "人")
                 + paragraph("上课时间：" + day(course.optLong("startTime")) + " 至 " + day(course.optLong("endTime"))));
@@ -107,8 +116,7 @@ class WebApi {
             JSONArray rows = call.server.table(kind[0]);
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
-                body.append("<p><a href=\"" + AppServer.HOST + "/app/" + kind[2] + "?id=" + row.optString(kind[1]) + "\">"
-                        + escape(row.optString("title")) + "</a></p>");
+                body.append(link(kind[2] + "?id=" + row.optString(kind[1]), row.optString("title")));
             }
         }
         return html("在线资源", body.toString());
@@ -120,5 +128,118 @@ class WebApi {
         JSONObject service = member == null ? null : call.server.find("videoServices", "kgId", member.optString("kgId"));
         return html("申请开通", paragraph(service != null && "1".equals(service.optString("gartenStatus"))
                 ? "本园已开通视频服务" : "本园尚未开通视频服务，请联系园长申请开通"));
+    }
+
+    /** The help or the terms of use: the page's webTexts rows, each a heading and its text. */
+    static JSONObject texts(Call call, String page, String title) throws JSONException {
+        StringBuilder body = new StringBuilder();
+        JSONArray rows = call.server.findAll("webTexts", "page", page);
+        for (int i = 0; i < rows.length(); i++) {
+            body.append("<h4>" + escape(rows.getJSONObject(i).optString("title")) + "</h4>"
+                    + paragraph(rows.getJSONObject(i).optString("content")));
+        }
+        return html(title, body.toString());
+    }
+
+    /** menuId: the board's posts, newest first, each linking to its page. */
+    static JSONObject bbsList(Call call) throws JSONException {
+        JSONObject menu = call.server.find("bbsMenus", "menuId", call.get("menuId"));
+        if (menu == null) {
+            return html("圈子", paragraph("版块不存在"));
+        }
+        StringBuilder body = new StringBuilder();
+        JSONArray notes = BusinessApi.newest(call.server.findAll("bbsNotes", "menuId", call.get("menuId")), "createTime");
+        for (int i = 0; i < notes.length(); i++) {
+            JSONObject note = notes.getJSONObject(i);
+            body.append(link("bbs/bbsInfo?bbsId=" + note.optString("noteId") + "&menuId=" + call.get("menuId")
+                    + "&validateParam=" + call.get("validateParam"), note.optString("noteTitle")));
+            body.append(paragraph("浏览 " + note.optString("viewNum") + "  回复 " + note.optString("commentNum")));
+        }
+        return html(menu.optString("menuName"), body.length() == 0 ? paragraph("还没有帖子") : body.toString());
+    }
+
+    /**
+     * bbsId: the post, its author linking to the author's page (the viewer's own posts to the viewer's),
+     * and its replies; each reading counts in its viewNum.
+     */
+    static JSONObject bbsInfo(Call call) throws JSONException {
+        JSONObject note = call.server.find("bbsNotes", "noteId", call.get("bbsId"));
+        if (note == null) {
+            return html("帖子", paragraph("帖子不存在"));
+        }
+        note.put("viewNum", String.valueOf(note.optInt("viewNum") + 1));
+        JSONObject author = call.server.find("users", "userId", note.optString("userId"));
+        JSONObject viewer = call.member();
+        boolean self = viewer != null && viewer.optString("userId").equals(note.optString("userId"));
+        StringBuilder body = new StringBuilder(link("bbs/bbsInfo?bbsId=" + note.optString("noteId")
+                + (self ? "&PLuserSelf=1" : "&PLuserInfo_Id=" + note.optString("userId")),
+                author == null ? "" : author.optString("userName")));
+        body.append(paragraph(day(note.optLong("createTime")) + "  浏览 " + note.optString("viewNum")));
+        body.append(paragraph(note.optString("content")));
+        JSONArray images = new JSONArray(note.optString("imageArray", "[]"));
+        for (int i = 0; i < images.length(); i++) {
+            body.append(image(images.getString(i)));
+        }
+        JSONArray replies = call.server.findAll("bbsReplies", "noteId", note.optString("noteId"));
+        body.append("<h4>回复 " + replies.length() + "</h4>");
+        for (int i = 0; i < replies.length(); i++) {
+            JSONObject reply = replies.getJSONObject(i);
+            JSONObject user = call.server.find("users", "userId", reply.optString("userId"));
+            body.append(paragraph((user == null ? "" : user.optString("userName")) + "：" + reply.optString("content")));
+        }
+        return html(note.optString("noteTitle"), body.toString());
+    }
+
+    /** shopId: the shop's goods, or without it every shop's; each linking to its page. */
+    static JSONObject goodsList(Call call) throws JSONException {
+        JSONObject shop = call.server.find("shops", "shopId", call.get("shopId"));
+        if (shop == null && !call.get("shopId").isEmpty()) {
+            return html("商城", paragraph("店铺不存在"));
+        }
+        StringBuilder body = new StringBuilder();
+        JSONArray goods = shop == null ? call.server.table("goods") : call.server.findAll("goods", "shopId", call.get("shopId"));
+        for (int i = 0; i < goods.length(); i++) {
+            JSONObject row = goods.getJSONObject(i);
+            body.append(image(row.optString("goodsImage")));
+            body.append(link("Goods/goodsDetail?goodsId=" + row.optString("goodsId"), row.optString("goodsName")));
+            body.append(paragraph("￥" + row.optString("goodsPrice")));
+        }
+        return html(shop == null ? "商城" : shop.optString("shopName"), body.length() == 0 ? paragraph("还没有商品") : body.toString());
+    }
+
+    /** goodsId: the goods, its shop and price, the links to the cart and to buying one. */
+    static JSONObject goodsDetail(Call call) throws JSONException {
+        JSONObject goods = call.server.find("goods", "goodsId", call.get("goodsId"));
+        if (goods == null) {
+            return html("商品详情", paragraph("商品不存在"));
+        }
+        JSONObject shop = call.server.find("shops", "shopId", goods.optString("shopId"));
+        return html(goods.optString("goodsName"), image(goods.optString("goodsImage"))
+                + paragraph("￥" + goods.optString("goodsPrice")) + paragraph(shop == null ? "" : shop.optString("shopName"))
+                + link("Cart/cartList", "购物车")
+                + link("Cart/createOrder?goodsId=" + goods.optString("goodsId") + "&goodsNum=1", "立即购买"));
+    }
+
+    /** activityId: a business's activity, its prices and end. */
+    static JSONObject activityInfo(Call call) throws JSONException {
+        JSONObject activity = call.server.find("shopActivities", "activityId", call.get("activityId"));
+        if (activity == null) {
+            return html("活动详情", paragraph("活动不存在"));
+        }
+        JSONObject shop = call.server.find("shops", "shopId", activity.optString("shopId"));
+        return html(activity.optString("title"), image(activity.optString("imagePath"))
+                + paragraph(shop == null ? "" : shop.optString("shopName"))
+                + paragraph("活动价 ￥" + activity.optString("price") + "  原价 ￥" + activity.optString("marketPrice"))
+                + paragraph(activity.optString("endTime").isEmpty() ? "长期有效" : "截止 " + activity.optString("endTime")));
+    }
+
+    /** id: an online resource. */
+    static JSONObject onlineDetail(Call call) throws JSONException {
+        JSONObject resource = call.server.find("onlineResources", "resourceId", call.get("id"));
+        if (resource == null) {
+            return html("在线课程", paragraph("资源不存在"));
+        }
+        return html(resource.optString("title"), image(resource.optString("imagePath"))
+                + paragraph(resource.optString("brief")));
     }
 }
