@@ -17,6 +17,7 @@ import com.videogo.main.AppManager;
 import com.videogo.util.LogUtil;
 import com.videogo.widget.CustomRect;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -204,7 +205,8 @@ public abstract class EZDataConsumer implements CASClientCallback,
 			throw new PlaySDKException("play sdk get jpeg fail, error code:",
 					this.mPlaySDK.d(this.mPlayPort) + 320000);
 		}
-		// The whole buffer is returned; the field is replaced on every call.
+		// Only the JPEG bytes are returned; the field is replaced on every call.
+		pictureData = Arrays.copyOf(pictureData, jpegSize.a);
 		return pictureData;
 	}
 
