@@ -17,6 +17,7 @@ class EZPlaybackDataConsumer$1 implements b_2.b_3 {
             consumer.mPlayTimeInfo.setDecodeTime();
             consumer.mPlayTimeInfo.setTotalTime();
             consumer.sendMessage(205, width, height);
+            consumer.mRatio = (float)height / (float)width;
             consumer.mbDisplay = true;
         } else {
             // Example: 1920×1080 and 1280×720 both give 0.5625, so switching between them sends no
