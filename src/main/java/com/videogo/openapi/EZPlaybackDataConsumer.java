@@ -206,6 +206,7 @@ public class EZPlaybackDataConsumer implements CASClientCallback, RtspClientCall
                 mPlaySDK.a(mPlayPort);
                 mPlayPort = -1;
             } else if (!mPlaySDK.a(mPlayPort, this.mPlayerDisplayCB)) {
+                mPlaySDK.e(mPlayPort);
                 mPlaySDK.a(mPlayPort);
                 mPlayPort = -1;
             } else if (!mPlaySDK.a(mPlayPort, mPlaySurface)) {
