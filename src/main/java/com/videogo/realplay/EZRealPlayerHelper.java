@@ -1177,23 +1177,27 @@ public class EZRealPlayerHelper {
 
     public void setPtzCommand(final EZRealPlayerManager mgr, final Handler handler, final int command, final int speed, final boolean start){
         if(!start){
-            ptzRunning[command] = start;
+            synchronized (ptzRunning) {
+                ptzRunning[command] = start;
+            }
             return;
         } else {
-            ptzRunning[command] = true;
+            synchronized (ptzRunning) {
+                ptzRunning[command] = true;
+            }
         }
         LogUtil.infoLog(TAG, "setPtzCommand=" + command + ", speed=" + speed + ", value=" + start);
 
         Runnable cmdRunnable = new Runnable() {
             @Override
             public void run() {
-                if(!ptzRunning[command]) {
+                if(!isPtzRunning(command)) {
                     return;
                 }
                 ptzMove(mgr, handler, command, "START", speed);
 
                 // keep moving until the command is released
-                while(ptzRunning[command]){
+                while(isPtzRunning(command)){
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
@@ -1206,6 +1210,12 @@ public class EZRealPlayerHelper {
 
         Future<?> future = cmdExecutorService.submit(cmdRunnable);
         LogUtil.infoLog(TAG, "executorService.submit ret:" + future);
+    }
+
+    private boolean isPtzRunning(int command) {
+        synchronized (ptzRunning) {
+            return ptzRunning[command];
+        }
     }
 
     public void setPtzFlip(final EZRealPlayerManager mgr, final Handler handler) {
@@ -1518,7 +1528,9 @@ public class EZRealPlayerHelper {
     }
 
     public void shutDownCmdExecutorService(){
-        Arrays.fill(ptzRunning, false);
+        synchronized (ptzRunning) {
+            Arrays.fill(ptzRunning, false);
+        }
         if(cmdExecutorService != null) {
             if(!cmdExecutorService.isShutdown()) {
                 cmdExecutorService.shutdown();
@@ -1535,7 +1547,7 @@ public class EZRealPlayerHelper {
     		private String url = playUrl;
     	};
 
-        return (Integer)ru.post(info, "/api/squareDemo/isOpenSound", new ApiResponse() {
+        Object result = ru.post(info, "/api/squareDemo/isOpenSound", new ApiResponse() {
             @Override
             public Object paser(String arg0) throws BaseException, JSONException {
 
@@ -1549,6 +1561,7 @@ public class EZRealPlayerHelper {
                 return null;
             }
         });
+        return result == null ? 0 : (Integer) result;
     }
 
     public void sendMessage(Handler handler, int what, int status) {
