@@ -30,6 +30,11 @@ class EZRemotePlayBackHelper$1 implements Runnable {
                     SystemClock.sleep(50);
                 }
 
+                if(this.manager.isAbort()) {
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                    LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, return for abort .this:" + this.helper);
+                    return;
+                }
                 LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, got play surface .this:" + this.helper);
                 this.helper.sendMessage(this.manager.getHandler(), 217, 0);
                 this.manager.getPlayBack().getPlayTimeInfo().setPlayStartTime();
