@@ -28,6 +28,10 @@ class EZRemotePlayBackHelper$2 implements Runnable {
                     LogUtil.warnLog("EZRemotePlayBackHelper", "watting for surfaceview not create,isAbort:" + this.manager.isAbort());
                     SystemClock.sleep(50);
                 }
+                if(this.manager.isAbort()) {
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                    return;
+                }
 
                 this.helper.sendMessage(this.manager.getHandler(), 217, 0);
                 this.manager.getPlayBack().getPlayTimeInfo().setPlayStartTime();
