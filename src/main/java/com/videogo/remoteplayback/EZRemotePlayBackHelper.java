@@ -616,9 +616,10 @@ public class EZRemotePlayBackHelper
             return false;
         }
 
-        if (seekTime.compareTo(startPlayTime) <= 0 || seekTime.compareTo(endPlayTime) >= 0) {
+        if (seekTime.compareTo(startPlayTime) < 0 || seekTime.compareTo(endPlayTime) > 0) {
             LogUtil.i(TAG, "seekPlayback, wrong seek pos: start:"+startPlayTime.getTime()
                      +" end:"+endPlayTime.getTime()+" seek:"+seekTime.getTime() + " .this:" + this);
+            return false;
         }
 
         LogUtil.i(TAG, "seekPlayback. : seekTime:"+seekTime);
