@@ -244,6 +244,7 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 				String userName = data.getStringExtra("content");
 				HashMap<String, Object> nameMap = infoItems.get(0);
 				nameMap.put("content", userName);
+				infoValues[0] = userName;
 				infoAdapter.setData(infoItems);
 				infoAdapter.notifyDataSetChanged();
 				nameView.setText(userName);
