@@ -126,6 +126,7 @@ public class BabyInfoUpdateNewActivity extends BaseActivity {
 		// 显示出生时间，只留下年月日
 		String birthdayText = (String) baby.get("birthdayTime");
 		tv_babybirthday.setText(CommonUtils.formatDate(birthdayText, "yyyy-MM-dd"));
+		birthday = tv_babybirthday.getText().toString();
 		// 显示关系
 		tv_babyrelative.setText((String) baby.get("relation"));
 		// 显示性别
