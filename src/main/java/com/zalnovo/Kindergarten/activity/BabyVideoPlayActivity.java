@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.zalnovo.Kindergarten.R;
@@ -25,6 +26,7 @@ import com.zalnovo.Kindergarten.util.StorageHelper;
 import com.zalnovo.Kindergarten.view.PlayButton;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Plays a video from the "path" extra. The file is first downloaded to local storage, and a cached
@@ -113,7 +115,9 @@ public class BabyVideoPlayActivity extends Activity implements
 		previewView.getHolder().setFixedSize(176, 144); // 设置Surface分辨率
 		previewView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);// 设置surface不需要维护自己的缓冲区
 		previewView.getHolder().addCallback(new SurfaceHolderCallback());
+		player.release();
 		player = new MediaPlayer();
+		player.setOnCompletionListener(this);
 
 		if (storage.exists(fileName)) { // 文件存在
 			AppUtils.log("localPath==" + localPath);
@@ -140,10 +144,16 @@ public class BabyVideoPlayActivity extends Activity implements
 		// Playback is paused, not stopped, when the activity leaves the screen.
 		if (player.isPlaying()) {
 			player.pause();
-			playIcon.setVisibility(View.GONE);
+			playIcon.setVisibility(View.VISIBLE);
 		}
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
 	}
 
 	private void preparePlayer(Surface surface) {
@@ -246,6 +256,10 @@ public class BabyVideoPlayActivity extends Activity implements
 			player.setLooping(true);
 			player.prepare();
 			player.start();
+		} catch (IOException e) {
+			e.printStackTrace();
+			new File(localPath).delete();
+			Toast.makeText(context, "视频播放失败", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
