@@ -48,6 +48,7 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	private LinearLayout addView;
 	private String videoPath, imagePath;
 	private MediaPlayer mediaPlayer;
+	private Surface previewSurface;
 	private String wonderfulId;
 	private Map<String, HashMap<String, Object>> selectedClasses;
 	private TextView classGroupView;
@@ -272,9 +273,17 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	protected void onStop() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			playButton.setVisibility(View.GONE);
+			playButton.setVisibility(View.VISIBLE);
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		if (previewSurface != null)
+			previewSurface.release();
+		super.onDestroy();
 	}
 
 	/**
@@ -315,7 +324,11 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture paramSurfaceTexture,
 			int paramInt1, int paramInt2) {
-		preparePlayer(new Surface(paramSurfaceTexture));
+		Surface oldSurface = previewSurface;
+		previewSurface = new Surface(paramSurfaceTexture);
+		preparePlayer(previewSurface);
+		if (oldSurface != null)
+			oldSurface.release();
 	}
 
 	@Override
