@@ -237,9 +237,12 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 	}
 
 	public void setDialog() {
-		// One dialog is created lazily and reused by every show variant. recycle drops it, so the
-		// next call builds a new one.
+		// One dialog is created lazily and reused by every show variant. recycle drops it, and
+		// showContent hides its message, so the next call builds a new one.
 		if (commonDialog == null) {
+			initDialog();
+		} else if (confirm_content.getVisibility() == View.GONE) {
+			dismissDialog();
 			initDialog();
 		}
 	}
@@ -261,7 +264,7 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 		confirm_ok.setText(getString(R.string.confirm_ok));
 		if (!outSideCancel) {
 			// The cancel button and bottom background set here stay on the shared dialog for later
-			// calls. Only showDialogText makes the cancel button visible again.
+			// calls. Only showDialogText, or a rebuilt dialog, makes the cancel button visible again.
 			confirm_cancel.setVisibility(View.GONE);
 			confirm_ok.setBackgroundResource(R.drawable.dialog_btn_bottom_selector);
 		}
@@ -549,6 +552,11 @@ public class BaseActivity extends Activity implements OnClickListener, OnItemCli
 	public void recycle() {
 		// Dismiss while the window still exists, before the references are dropped.
 		dissLoading();
+		dismissDialog();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		commonDialog = null;
 		loadingDialog = null;
 		AsyncHttpClient client = RequestHelper.getClient();
