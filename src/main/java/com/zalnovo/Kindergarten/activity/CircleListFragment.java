@@ -48,12 +48,15 @@ public final class CircleListFragment extends ConfirmDialogFragment implements
 	extraLayout;
 
 	/**
-	 * currentPositon is not stored. switchPosition comes from the "switchPositon" argument, so
-	 * without arguments it stays -1 and onCreateView starts no load.
+	 * currentPositon is stored as the "switchPositon" argument, from which onCreate reads
+	 * switchPosition. Without arguments it stays -1 and onCreateView starts no load.
 	 */
 	public static CircleListFragment newInstance(Context context,int currentPositon) {
 		CircleListFragment.context = context;
 		CircleListFragment fragment = new CircleListFragment();
+		Bundle args = new Bundle();
+		args.putInt("switchPositon", currentPositon);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -228,10 +231,10 @@ public final class CircleListFragment extends ConfirmDialogFragment implements
             loadMode = 0;
         }
         if (fristLoad) {
-        	// This forces a fresh load, so on success onListLoaded clears the items before adding
-        	// the new ones.
         	endTime = "0";
         }
-        loadList("1", endTime);
+        // The newest page is asked for with "0", so on success onListLoaded clears the items
+        // before adding the new ones.
+        loadList("0", "0");
     }
 }
