@@ -21,10 +21,11 @@ class CircleListResultHandler extends ResultCallback {
 	public void onResultSuccess(Header[] headers, ApiResponse2 response, String rawJsonResponse, int results) {
 		super.onResultSuccess(headers, response, rawJsonResponse, results);
 		// onListLoaded already switches to the content state. It may then switch to the empty
-		// view, which the next line overrides.
+		// view, which is kept when there are no items.
 		fragment.onListLoaded(this.type, response, this.endTime);
-		fragment.showState(3);
 		if (this.fragment.items != null  && this.fragment.items.size() == 0) {
+		} else {
+			fragment.showState(3);
 		}
 
 	}
