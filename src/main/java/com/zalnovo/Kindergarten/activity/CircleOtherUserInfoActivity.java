@@ -98,8 +98,8 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 		CircleApi.getInstance().getUserInfo(context, userId, new UserInfoCallback(false));
 		initTabIndicator();
 		
-		// chatUserId is written here and by the user-info callback, so the later of the two sets
-		// the id the chat button uses.
+		// chatUserId is written here only while unset; the user-info callback always sets the id
+		// the chat button uses.
 		loadChatContacts();
 	}
 	
@@ -378,7 +378,9 @@ public class CircleOtherUserInfoActivity extends BaseFragmentActivity implements
 			
 			@Override
 			public void onSuccess(String groupId) {
-				chatUserId = groupId;
+				if(chatUserId == null){
+					chatUserId = groupId;
+				}
 			}
 			
 			@Override
