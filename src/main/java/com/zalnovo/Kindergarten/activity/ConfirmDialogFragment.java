@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ public class ConfirmDialogFragment extends Fragment
 	private TextView titleView;
 	private TextView contentView, okButton, cancelButton;
 	private Dialog dialog, loadingDialog;
+	private Drawable okBackground;
 	private Activity activity;
 	public StateViewManager statusView;
 
@@ -50,6 +52,7 @@ public class ConfirmDialogFragment extends Fragment
 		contentView = (TextView) dialog.findViewById(R.id.confirm_content);
 		okButton = (TextView) dialog.findViewById(R.id.confirm_ok);
 		cancelButton = (TextView) dialog.findViewById(R.id.confirm_cancel);
+		okBackground = okButton.getBackground();
 		okButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 	}
@@ -58,8 +61,8 @@ public class ConfirmDialogFragment extends Fragment
 	 * 确保对话框已初始化
 	 */
 	public void ensureDialog() {
-		// The dialog is built once and reused, so text and visibility set by earlier calls carry
-		// over to later shows.
+		// The dialog is built once and reused, so text set by earlier calls carries over to later
+		// shows.
 		if (dialog == null) {
 			initDialog();
 		}
@@ -73,6 +76,8 @@ public class ConfirmDialogFragment extends Fragment
 	public void showConfirm(String content) {
 		ensureDialog();
 		contentView.setText(content);
+		cancelButton.setVisibility(View.VISIBLE);
+		okButton.setBackgroundDrawable(okBackground);
 		DialogUtils.setDialogWidth(activity, dialog, R.dimen.confirm_dialog_width_margin);
 		if (!dialog.isShowing()) {
 			dialog.show();
@@ -98,11 +103,13 @@ public class ConfirmDialogFragment extends Fragment
 		ensureDialog();
 		contentView.setText(content);
 		okButton.setText(getString(R.string.confirm_ok));
-		// The cancel button is hidden when noCancel is false. Nothing here makes it visible again,
-		// so later shows of the same dialog keep it hidden.
+		// The cancel button is hidden when noCancel is false, and shown again otherwise.
 		if (!noCancel) {
 			cancelButton.setVisibility(View.GONE);
 			okButton.setBackgroundResource(R.drawable.dialog_btn_bottom_selector);
+		} else {
+			cancelButton.setVisibility(View.VISIBLE);
+			okButton.setBackgroundDrawable(okBackground);
 		}
 		DialogUtils.setDialogWidth(getActivity(), dialog, R.dimen.confirm_dialog_width_margin);
 		if (!dialog.isShowing()) {
