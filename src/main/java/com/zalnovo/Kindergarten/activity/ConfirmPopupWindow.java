@@ -62,6 +62,9 @@ public class ConfirmPopupWindow extends PopupWindow implements View.OnClickListe
 	 */
 	public void showConfirm(String content) {
 		contentView.setText(content);
+		contentView.setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.confirm_content_more).setVisibility(View.GONE);
+		cancelButton.setVisibility(View.VISIBLE);
 		DialogUtils.setDialogWidth(activity, dialog, R.dimen.confirm_dialog_width_margin);
 		// Calls show without checking isShowing first.
 		dialog.show();
@@ -97,8 +100,8 @@ public class ConfirmPopupWindow extends PopupWindow implements View.OnClickListe
 		dialog.getWindow().setAttributes(params);
 		
 		contentView_more.setText(containString);
-		// The single-line view and the cancel button stay hidden afterwards, because nothing here
-		// restores them for a later showConfirm.
+		// The single-line view and the cancel button are hidden here; showConfirm shows them
+		// again.
 		contentView.setVisibility(View.GONE);
 		contentView_more.setVisibility(View.VISIBLE);
 		
