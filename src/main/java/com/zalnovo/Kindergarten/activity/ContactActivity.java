@@ -279,4 +279,10 @@ public class ContactActivity extends BaseActivity {
 		contactUtils.getData(url, new ContactLoadListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService("window")).removeView(overlayView);
+		super.onDestroy();
+	}
+
 }
