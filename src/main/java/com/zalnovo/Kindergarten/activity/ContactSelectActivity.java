@@ -274,6 +274,14 @@ public class ContactSelectActivity extends BaseActivity {
 		windowManager.addView(overlayView, params);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(hideOverlayTask);
+		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		windowManager.removeView(overlayView);
+		super.onDestroy();
+	}
+
 	// 移除Overlay任务
 	private class HideOverlayTask implements Runnable {
 		@Override
