@@ -6,17 +6,19 @@ import com.zalnovo.Kindergarten.util.AppUtils;
 
 import org.apache.http.Header;
 
+import java.util.HashMap;
+
 /**
  * 同意好友申请的回调：成功后从申请列表中去掉这一行
  */
 class FriendAcceptCallback extends ResultCallback {
 
 	final FriendRequestFragment fragment;
-	final int position;
+	final HashMap<String, Object> request;
 
-	FriendAcceptCallback(FriendRequestFragment fragment, int position) {
+	FriendAcceptCallback(FriendRequestFragment fragment, HashMap<String, Object> request) {
 		this.fragment = fragment;
-		this.position = position;
+		this.request = request;
 	}
 
 	@Override
@@ -24,7 +26,7 @@ class FriendAcceptCallback extends ResultCallback {
 		super.onResultSuccess(headers, response, msg, code);
 		if (fragment.isAdded()) {
 			AppUtils.showToast(fragment.getActivity(), "已添加为好友");
-			fragment.onFriendAccepted(position);
+			fragment.onFriendAccepted(request);
 		}
 	}
 }

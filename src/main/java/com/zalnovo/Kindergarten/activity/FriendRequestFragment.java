@@ -44,12 +44,11 @@ public class FriendRequestFragment extends FriendListFragment {
 		params.put("toUser", (String) request.get("mobile"));
 		params.put("name", (String) request.get("name"));
 		RequestHelper.requestPostLogged(getActivity(), params, UrlConstants.addFriends,
-				new FriendAcceptCallback(this, position));
+				new FriendAcceptCallback(this, request));
 	}
 
-	void onFriendAccepted(int position) {
-		if (position >= 0 && position < friends.size()) {
-			friends.remove(position);
+	void onFriendAccepted(HashMap<String, Object> request) {
+		if (friends.remove(request)) {
 			adapter.setData(friends);
 		}
 		if (getActivity() instanceof FriendFragmentListener) {
