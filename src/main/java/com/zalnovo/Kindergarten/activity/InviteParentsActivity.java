@@ -206,6 +206,16 @@ public class InviteParentsActivity extends BaseActivity {
         windowManager.addView(overlayView, layoutParams);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(hideOverlayTask);
+        if (null != overlayView) {
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(overlayView);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 提交邀请数据
      */
