@@ -405,6 +405,7 @@ public class LuckyDrawActivity extends BaseActivity {
     public void recycle() {
         super.recycle();
         // Dropping the dialog makes showPrize build a new one if it is called again.
+        dismissPrizeDialog();
         dialog = null;
         if (null != lightAnimator) {
             lightAnimator.stop();
