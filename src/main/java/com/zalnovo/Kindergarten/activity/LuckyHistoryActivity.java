@@ -160,7 +160,7 @@ public class LuckyHistoryActivity extends BaseActivity implements LoadListView.O
 
     @Override
     public void onLoadMore() {
-        if (records.size() - 1 < records.size()) {
+        if (records.size() > 0) {
             // The next page starts after the showTime of the last record held.
             endTime = (String) records.get(records.size() - 1).get("showTime");
             requestList("1", UrlConstants.getLotteryList);
