@@ -35,7 +35,7 @@ class MediaRefreshHandler extends Handler {
             // The scan connection gets the application context rather than the activity.
             Context context = task.activity.getApplicationContext();
             StringBuilder stringbuilder = new StringBuilder();
-            stringbuilder.append("file://").append(Environment.getExternalStorageDirectory());
+            stringbuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
             String[] paths = new String[1];
             paths[0] = stringbuilder.toString();
             // A null MIME type array lets the scanner infer each type from the file extension.
