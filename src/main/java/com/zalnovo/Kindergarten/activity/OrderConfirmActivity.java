@@ -177,6 +177,9 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 			break;
 		case R.id.order_ok:
 			// Requires orderInfo, which is set only by a successful order info response.
+			if (orderInfo == null) {
+				break;
+			}
 			int flower = CommonUtils2.toInt((String) orderInfo
 					.get("orderUseFlower"));
 			CommonUtils.logDebug("order_ok orderType==" + orderType);
@@ -358,7 +361,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
 			bundle.putSerializable(CommonUtils2.EXTRA_DATA, goodsList);
 			bundle.putInt("type", -1);
 			fragment.setArguments(bundle);
-			ft.add(R.id.goods_fragment, fragment);
+			ft.replace(R.id.goods_fragment, fragment);
 			// Allows committing after onSaveInstanceState, as when a response arrives late. Such a
 			// change can be lost on restore.
 			ft.commitAllowingStateLoss();
