@@ -411,7 +411,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * goodsList goes in the Bundle. commitAllowingStateLoss lets the add go through even after
+	 * goodsList goes in the Bundle. commitAllowingStateLoss lets the replace go through even after
 	 * state is saved, e.g. when a response arrives late.
 	 */
 	public void showGoodsFragment() {
@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 		bundle.putSerializable(CommonUtils2.EXTRA_DATA, goodsList);
 		bundle.putInt("type", orderType);
 		fragment.setArguments(bundle);
-		transaction.add(R.id.id_content, fragment);
+		transaction.replace(R.id.id_content, fragment);
 		transaction.commitAllowingStateLoss();
 	}
 
