@@ -415,11 +415,17 @@ public class SchoolActivity extends BaseActivity {
 	private void showTelephoneInfo(String telephone) {
 		// The telephone string is a JSON list. The first entry fills the main row. The second
 		// entry, if it has a number, fills and shows the other row; otherwise that row is hidden
-		// and cannot be tapped to dial. An empty list only resets the labels.
+		// and cannot be tapped to dial. An empty list resets the labels, clears both numbers and
+		// hides the other row.
 		Vector<HashMap<String, Object>> phones = JsonParser.parseList(telephone);
 		if (phones.size() <= 0) {
 			telTitle.setText("联系电话");
 			telContent.setText("");
+			this.telephone = null;
+			this.telExtension = null;
+			this.telephoneOther = null;
+			this.telExtensionOther = null;
+			telViewOther.setVisibility(View.GONE);
 		} else {
 			HashMap<String, Object> map = phones.get(0);
 			String telTitleString=(String) map.get("telName");
