@@ -51,8 +51,11 @@ class SchoolCourseEditRefreshCallback extends ResultCallback {
     @Override
     public void onResultFail(String error, int code) {
         super.onResultFail(error, code);
-        // Any failure shows the empty view with a blank message.
-        activity.onShowEmpty("", -1);
+        // A failed initial load shows the empty view with a blank message; a failed refresh
+        // keeps the current course list.
+        if (!refresh) {
+            activity.onShowEmpty("", -1);
+        }
     }
 
     @Override
