@@ -156,6 +156,7 @@ public class SchoolFoodActivity extends BaseActivity {
                         listView.expandGroup(j);
                     }
                 } else {
+                    listView.setVisibility(View.GONE);
                     showEmptyView();
                 }
             } else {
