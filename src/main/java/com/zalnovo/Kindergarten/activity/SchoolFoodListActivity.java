@@ -136,6 +136,7 @@ public class SchoolFoodListActivity extends BaseActivity {
 			String foodName = (String)items.get(i).get("Name");
 			if(!TextUtils.isEmpty(foodName) && foodName.startsWith(keyword)){
 				selectedPosition = i;
+				break;
 			}
 			i++;
 		}
@@ -421,6 +422,10 @@ public class SchoolFoodListActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(hideOverlayTask);
+		if (overlay != null) {
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		}
 		super.onDestroy();
 		context = null;
 		if(items!=null){
