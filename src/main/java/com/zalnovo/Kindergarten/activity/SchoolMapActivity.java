@@ -510,6 +510,10 @@ public class SchoolMapActivity extends BaseActivity {
 			confirmSave();
 			break;
 		case R.id.confirm_cancel:
+			lat = savedLat;
+			lng = savedLng;
+			address = savedAddress;
+			searchEdit.setText(savedAddress);
 			cancelEdit();
 			dismissDialog();
 			break;
