@@ -261,6 +261,7 @@ public class SchoolOtherActivity extends BaseActivity {
         if (telVector.size() <= 0) {
             telTitleText.setText("联系电话");
             this.telText.setText("");
+            telOtherRow.setVisibility(View.GONE);
         } else {
             HashMap<String, Object> phoneVector = telVector.get(0);
             String name = (String) phoneVector.get("telName");
