@@ -513,6 +513,11 @@ public class SchoolPeopleListActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(hideOverlayTask);
+		if (overlayView != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeViewImmediate(overlayView);
+		}
 		super.onDestroy();
 
 		context = null;
