@@ -199,13 +199,14 @@ public class SchoolProfileActivity extends BaseActivity {
 				preferences.putString("kgImageUrl",
 						picUrl);
 				
+				photoUrls.clear();
 				photoUrls.add(0, picUrl);
 				photoView.setVisibility(View.VISIBLE);
-				com.zalnovo.Kindergarten.util.CommonData.toBigOrSmallUrl(true, picUrl);
+				String photoUrl = com.zalnovo.Kindergarten.util.CommonData.toBigOrSmallUrl(true, picUrl);
 
 				imageOptions = ImageLoaderHelper.getInstance(context).getOptions(R.drawable.common_default_icon);
 
-				ImageLoaderHelper.getInstance(context).displayImage(picUrl, photoView, imageOptions);
+				ImageLoaderHelper.getInstance(context).displayImage(photoUrl, photoView, imageOptions);
 			} else {
 				photoView.setVisibility(View.GONE);
 			}
