@@ -235,6 +235,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
                     photoState = 1;
                 } else {
                     deleteImageView.setVisibility(View.GONE);
+                    uploadPath = null;
                     addImageView.setBackgroundResource(R.drawable.school_img);
                     ImageLoaderHelper.getLoader(activityContext).showImage(DRAWABLE_PREFIX + 2130838320,
                             addImageView);
