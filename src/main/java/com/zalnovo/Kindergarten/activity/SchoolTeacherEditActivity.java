@@ -246,12 +246,14 @@ public class SchoolTeacherEditActivity extends BaseActivity {
                     classText.setText("");
                     classId = null;
                 }
+                String keptClassId = classId;
                 // Applied after the reset above, so roleType 0 still ends with classId "0".
                 String roleTypeStr = (String) map.get("roleType");
                 if (!TextUtils.isEmpty(roleTypeStr)) {
                     try {
                         roleType = Integer.parseInt(roleTypeStr);
                         updateClassVisibility();
+                        if (roleType == 2 && keptClassId != null) classId = keptClassId;
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
