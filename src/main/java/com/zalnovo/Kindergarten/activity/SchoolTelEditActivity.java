@@ -340,12 +340,17 @@ public class SchoolTelEditActivity extends BaseActivity {
 					}
 				}
 			} else {
-				// Any character other than a digit or hyphen is removed. The start is clamped to 0
-				// so a cursor at the start does not give a negative index.
+				// Any character other than a digit or hyphen is removed. The last such character is
+				// deleted here and the callback that follows removes any others.
 				if (!isPhone)
 					AppUtils.showToast(context, "请正确输入电话号码");
-				s.delete(selectionStart - 1 >= 0 ? selectionStart - 1 : 0,
-						selectionEnd);
+				for (int i = editable.length() - 1; i >= 0; i--) {
+					char c = editable.charAt(i);
+					if (c != '-' && (c < '0' || c > '9')) {
+						s.delete(i, i + 1);
+						break;
+					}
+				}
 
 			}
 		}
