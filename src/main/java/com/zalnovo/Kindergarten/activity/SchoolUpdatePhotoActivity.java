@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.zalnovo.Kindergarten.R;
@@ -298,13 +299,15 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 			HashMap<String, Object> map = maps.get(size - i - 1);
 			File file = new File((String) map.get("file"));
 			try {
-				// content is added before the file. If the file is missing, contentN stays in the
-				// params without a matching file.
-				entity.put("content" + i, (String) map.get("content"));
+				// The file is added before content. If the file is missing, neither fileN nor
+				// contentN is added.
 				entity.put("file" + i, file);
+				entity.put("content" + i, (String) map.get("content"));
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				Toast.makeText(context, "图片文件不存在: " + file.getPath(),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		return entity;
