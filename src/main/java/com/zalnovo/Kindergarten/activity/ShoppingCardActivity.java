@@ -410,6 +410,9 @@ public class ShoppingCardActivity extends BaseActivity implements
 			// A fresh list always returns to normal mode and clears edit marks. Groups are
 			// expanded after setData, since the group count comes from the new data.
 			editMode = false;
+			editSelectBox.setVisibility(View.GONE);
+			selectAllBox.setVisibility(View.VISIBLE);
+			commitButton.setText(getString(R.string.shopping_card_num, selectedCount));
 			@SuppressWarnings("unchecked")
 			Vector<HashMap<String, Object>> resultList = ((Vector<HashMap<String, Object>>) object);
 			adapter.setEditMode(editMode, "0");
