@@ -52,10 +52,14 @@ public class TouristHomeActivity extends BaseFragmentActivity implements
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 游客界面添加homeFragment
 		circleFragment = new CircleFragment();
-		homeFragment = new HomeFragment();
-		transaction.add(R.id.realtabcontent, homeFragment);
-		// This does not throw if state was already saved. Each onCreate adds another HomeFragment
-		// to the container.
+		if (fragmentManager.findFragmentById(R.id.realtabcontent) instanceof HomeFragment) {
+			homeFragment = (HomeFragment) fragmentManager.findFragmentById(R.id.realtabcontent);
+		} else {
+			homeFragment = new HomeFragment();
+			transaction.add(R.id.realtabcontent, homeFragment);
+		}
+		// This does not throw if state was already saved. A HomeFragment is added only when none
+		// was restored into the container.
 		transaction.commitAllowingStateLoss();
 	}
 
