@@ -198,6 +198,7 @@ public class TouristNearSchoolMapActivity extends BaseActivity implements OnGetP
 		clearOverlay(null);
 		poiSearch.destroy();
 		suggestionSearch.destroy();
+		geoCoder.destroy();
 		mapView.onDestroy();
 		super.onDestroy();
 	}
