@@ -28,6 +28,8 @@ class TrainCommentAdapter extends BaseListAdapter<HashMap<String, Object>> {
             if (holder.getPosition() == 0) {
                 holder.setVisible(R.id.all_comment, true);
                 holder.setText(R.id.tv_all_comment, "评价(" + this.activity.commentNum + ")");
+            } else {
+                holder.setVisible(R.id.all_comment, false);
             }
         }
         // The click listener is attached on every bind, whether or not the header is shown.
