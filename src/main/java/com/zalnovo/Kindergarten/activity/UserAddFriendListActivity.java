@@ -303,6 +303,9 @@ public class UserAddFriendListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         context = null;
+        if (overlayView != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlayView);
+        }
 
         if (contacts != null) {
             contacts.clear();
