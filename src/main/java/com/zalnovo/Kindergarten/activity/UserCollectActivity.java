@@ -103,7 +103,7 @@ public class UserCollectActivity extends BaseActivity implements
 
 		String url = UrlConstants.myCollectionUrl;
 		RequestHelper.requestPost(context, params, url,
-				new UserCollectResultCallback(this, endTime));
+				new UserCollectResultCallback(this, "0".equals(type) ? "0" : endTime));
 	}
 
 	public void showCollections(ApiResponse2 apiResponse, String requestTime) {
