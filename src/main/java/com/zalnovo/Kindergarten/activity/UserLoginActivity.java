@@ -274,7 +274,6 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         if (!AppUtils.isEmpty(validateParam)) {
             params.put("validateParam", validateParam);
         }
-        params.put("validateParam", validateParam);
         RequestHelper.requestPost(context, params, apiUrl,
                 new UserLoginCallback(this));
 
