@@ -95,6 +95,7 @@ public class UserMyFriendActivity extends BaseFragmentActivity implements Friend
 			if (friendListFragment != null) {
 				if (pendingRefresh) {
 					pendingRefresh = false;
+					transaction.remove(friendListFragment);
 					friendListFragment = new FriendListFragment(0);
 					transaction.add(R.id.realtabcontent, friendListFragment);
 				} else {
