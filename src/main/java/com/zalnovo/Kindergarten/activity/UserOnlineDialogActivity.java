@@ -21,6 +21,7 @@ public class UserOnlineDialogActivity extends BaseActivity {
     private Bitmap backgroundBitmap;
     private String onlineMinutes = "1";
     private Context context;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class UserOnlineDialogActivity extends BaseActivity {
         }
         OnlineDialogHandler dialogHandler = new OnlineDialogHandler(
                 UserOnlineDialogActivity.this);
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new OnlineDialogTimerTask(UserOnlineDialogActivity.this,
                 dialogHandler), 3000);
 
@@ -62,6 +63,11 @@ public class UserOnlineDialogActivity extends BaseActivity {
         super.onDestroy();
         //关闭服务
         stopService(new Intent(this, TimeService.class));
+
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
             backgroundBitmap.recycle();
