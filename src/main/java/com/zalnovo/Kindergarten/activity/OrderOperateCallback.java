@@ -17,8 +17,8 @@ class OrderOperateCallback extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
         super.onResultSuccess(headers, response, msg, code);
-        // The toast uses the static currentActivity, not this callback's activity.
-        AppUtils.showToast(UserOrderSearchActivity.currentActivity, msg);
+        // The toast uses the activity's currentActivity.
+        AppUtils.showToast(activity.currentActivity, msg);
         // Skips -1 and any index past the end before removing the row.
         if (activity.selectedPosition != -1 && activity.selectedPosition < activity.orders.size()) {
             activity.removeOrder(activity.selectedPosition);

@@ -19,7 +19,7 @@ class OrderStatusUpdateCallback extends ResultCallback {
     @Override
     public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
         super.onResultSuccess(headers, response, msg, code);
-        AppUtils.showToast(UserOrderSearchActivity.currentActivity, msg);
+        AppUtils.showToast(activity.currentActivity, msg);
         // Same bounds check as OrderOperateCallback; -1 and out-of-range indexes are skipped.
         if (activity.selectedPosition != -1  && activity.selectedPosition < activity.orders.size()) {
             HashMap<String, Object> map = activity.orders.get(activity.selectedPosition);

@@ -48,7 +48,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 	int actionType = 1;
 	private String endTime = "0";
 	int selectedPosition = -1;
-	static Activity currentActivity;
+	Activity currentActivity;
 	private String placeholderText = "???";
 	Vector<HashMap<String, Object>> orders;
 	protected BaseListAdapter2<HashMap<String, Object>> adapter;
@@ -216,7 +216,7 @@ public class UserOrderSearchActivity extends BaseActivity implements LoadListVie
 
 	@Override
 	public void onLoadMore() {
-		if (orders.size() - 1 < orders.size()) {
+		if (orders.size() > 0) {
 			// The next page is keyed by the createTime of the last loaded row.
 			endTime = (String) orders.get(orders.size() - 1).get("createTime");
 			requestOrders("1", endTime, keyword);
