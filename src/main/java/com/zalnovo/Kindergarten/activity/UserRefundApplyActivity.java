@@ -63,9 +63,9 @@ public class UserRefundApplyActivity extends BaseActivity {
 			AppUtils.showToast(activityContext, getString(R.string.order_refund_prompt));
 		}else{
 			applyContent = refundCauses.get(selectedIndex).getContent();
-			// Non-empty text in the edit box overrides the preset content of the chosen cause.
+			// When the last cause is chosen, non-empty text in the edit box overrides its preset content.
 			String customContent = contentEdit.getText().toString().trim();
-			if(!TextUtils.isEmpty(customContent)){
+			if(selectedIndex == refundCauses.size() - 1 && !TextUtils.isEmpty(customContent)){
 				applyContent = customContent;
 			}
 			submitRefund();
