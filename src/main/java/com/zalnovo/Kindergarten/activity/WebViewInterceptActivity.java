@@ -1,5 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,7 +111,7 @@ public class WebViewInterceptActivity extends BaseActivity implements
 
 		Intent intent = getIntent();
 		shareEnabled = intent.getBooleanExtra("share", false);
-		shareEnabled = true;
+		shareEnabled = shareEnabled && url != null;
 		setShareVisible(shareEnabled);
 
 		// 错误页面
@@ -319,8 +320,12 @@ public class WebViewInterceptActivity extends BaseActivity implements
 			}
 		} else {
 			// 跳出去
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return false;
@@ -597,7 +602,11 @@ public class WebViewInterceptActivity extends BaseActivity implements
 				String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
