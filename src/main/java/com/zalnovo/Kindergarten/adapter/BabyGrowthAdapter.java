@@ -43,8 +43,8 @@ public class BabyGrowthAdapter extends BaseAdapter {
 	private Activity activity;
 	private Handler handler;
 	/**
-	 * Thumbnail URL for each row position, read back by getImageUrl. Entries are only added or
-	 * overwritten. A row with a video keeps the video thumbnail, because that URL is stored after
+	 * Thumbnail URL for each row position, read back by getImageUrl. Each bind removes the entry
+	 * before storing a new one. A row with a video keeps the video thumbnail, because that URL is stored after
 	 * the first image's.
 	 */
 	private Map<Integer, String> imageUrls;
@@ -191,6 +191,7 @@ public class BabyGrowthAdapter extends BaseAdapter {
 		timeDiff = AppUtils.formatDate(time, "yyyy.MM.dd");
 		holder.timeView.setText(timeDiff);
 
+		imageUrls.remove(position);
 		Vector<HashMap<String, Object>> attachments = null;
 		// A non-Vector "image" value throws ClassCastException here, which leaves attachments null
 		// so the grid is hidden.
