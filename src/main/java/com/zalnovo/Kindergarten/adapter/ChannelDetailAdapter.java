@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class ChannelDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.datail_item_content);
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.datail_item_title);
+			holder.defaultTitleColors = holder.titleView.getTextColors();
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.datail_item_image);
 			convertView.setTag(holder);
@@ -106,8 +108,8 @@ public class ChannelDetailAdapter extends BaseAdapter {
 		// title colour given as "r,g,b"
 		String rgbString = (String) items.get(position).get("rgb");
 		// The colour applies only when rgb has exactly three comma-separated integers; for
-		// example, "255,128,0" gives orange. Any other value leaves the colour the view already
-		// had, which on a recycled row is the previous row's.
+		// example, "255,128,0" gives orange. Any other value leaves the layout's default colour.
+		holder.titleView.setTextColor(holder.defaultTitleColors);
 		if (!TextUtils.isEmpty(rgbString)) {
 			String[] colArr = rgbString.split(",");
 			if (colArr != null && colArr.length == 3) {
@@ -123,9 +125,12 @@ public class ChannelDetailAdapter extends BaseAdapter {
 		}
 
 		String imageUrl = (String) items.get(position).get("imagePath");
-		// With no URL nothing is loaded, and a recycled view keeps its earlier image.
+		// With no URL the empty-URL placeholder from the display options is shown.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.getInstance().displayImage(imageUrl, holder.imageView, displayOptions,
+					null);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.imageView, displayOptions,
 					null);
 		}
 		return convertView;
@@ -133,6 +138,7 @@ public class ChannelDetailAdapter extends BaseAdapter {
 
 	class ChannelDetailViewHolder {
 		TextView titleView;
+		ColorStateList defaultTitleColors;
 		TextView contentView;
 		ImageView imageView;
 	}
