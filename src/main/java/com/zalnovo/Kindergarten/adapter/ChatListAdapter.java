@@ -72,10 +72,12 @@ public class ChatListAdapter extends BaseAdapter {
 			holder = (ChatViewHolder) convertView.getTag();
 		}
 
-		// Only type "0" messages have their text set, parsed into emoji spans.
+		// Type "0" messages have their text parsed into emoji spans; other types show no text.
 		if (items.get(position).getType().equals("0")) {
 			Spannable span= EmojiParser.parse(context, items.get(position).getMessage());
 			holder.textView.setText(span, TextView.BufferType.SPANNABLE);
+		} else {
+			holder.textView.setText("");
 		}
 
 		return convertView;
