@@ -106,7 +106,7 @@ public class CircleDetailsAdapter extends BaseAdapter {
 			int height = (Integer)entry.get("height");
 			ImageUtils.scaleViewToRatio(context, viewHolder.imageView, width, height);
 			String url = (String)entry.get("url");
-			CommonData.toBigOrSmallUrl(true, url);
+			url = CommonData.toBigOrSmallUrl(true, url);
 			ImageLoader.getInstance().displayImage(url, viewHolder.imageView, displayOptions, null);
 			// A fresh listener on every bind ties the click to this row's url even after the view
 			// is recycled.
