@@ -76,7 +76,7 @@ public class CircleImageAdapter extends BaseAdapter {
 		int height = (Integer)entry.get("height");
 		ImageUtils.scaleViewToRatio(context, viewHolder.imageView, width, height);
 		String url = (String)entry.get("url");
-		CommonData.toBigOrSmallUrl(true, url);
+		url = CommonData.toBigOrSmallUrl(true, url);
 		ImageLoader.getInstance().displayImage(url, viewHolder.imageView, displayOptions, null);
 		return convertView;
 	}
