@@ -112,9 +112,12 @@ public class CircleInfoAdapter extends BaseAdapter {
 		viewHolder.titleView.setText((String)entry.get("title"));
 		
 		String photoUrl = (String)(data.get(position).get("imagePath"));
-		// A null or empty path skips the load, so the ImageView keeps whatever it last displayed.
+		// A null or empty path skips the load and clears whatever the recycled ImageView last displayed.
 		if( photoUrl != null && photoUrl.length()>0){
 			ImageLoader.getInstance().displayImage(photoUrl, viewHolder.photoView, displayOptions, null );
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.photoView);
+			viewHolder.photoView.setImageDrawable(null);
 		}
 
 		return convertView;
