@@ -188,6 +188,7 @@ public class CircleListAdapter extends BaseAdapter {
 		}
 		if (status == 1) {
 			buff.append("m");
+			ss = new SpannableString("1");
 			ss.setSpan(new ImageSpan(photoSignDrawable, ImageSpan.ALIGN_BASELINE), 0, 1,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
