@@ -26,6 +26,13 @@ public class ClassSelectAdapter extends BaseAdapter {
 		this.data = d;
 		this.context = conxt;
 		inflater = LayoutInflater.from(conxt);
+		if (d != null) {
+			for (int i = 0; i < d.size(); i++) {
+				if ((Boolean)d.get(i).get("checked")) {
+					checkedCount++;
+				}
+			}
+		}
 	}
 	
 	public Vector<HashMap<String, Object>> getData() {
@@ -97,8 +104,7 @@ public class ClassSelectAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Computed only in setData. The constructor leaves it at 0 even when the initial list has
-	 * checked entries.
+	 * Computed in the constructor and in setData.
 	 */
 	public int checkedCount = 0;
 }
