@@ -108,11 +108,13 @@ public class CommentAdapter extends BaseAdapter {
 	
 	public void bindComment(EmojiconTextView contentView, String userName, String toUserName, String content) {
 		// setText replaces the view's text and every later step appends to it. If userName is
-		// empty, nothing resets the text before the appends.
+		// empty, the text is cleared before the appends.
 		if (userName != null && userName.length() > 0) {
 			SpannableStringBuilder commentSpan = new SpannableStringBuilder(userName);
 			commentSpan.setSpan(new ForegroundColorSpan(titleColor), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			contentView.setText(commentSpan);
+		} else {
+			contentView.setText("");
 		}
 		// The reply marker and target are added only when there is a target.
 		if (toUserName != null && toUserName.length() > 0) {
