@@ -232,9 +232,9 @@ public class CommentListAdapter extends BaseExpandableListAdapter {
 			holder.allCommentLayout.setVisibility(View.GONE);
 		}
 		
-		// The last entry of commentList gets the shape background and no divider; other rows get
+		// The last shown child gets the shape background and no divider; other rows get
 		// the gray_comment colour and a divider.
-		if(childPosition == commentList.size()-1 ){
+		if(isLastChild){
 			holder.contentLayout.setBackgroundResource(R.drawable.ll_normal_grey_shape);
 			holder.dividerView.setVisibility(View.GONE);
 		}else{
