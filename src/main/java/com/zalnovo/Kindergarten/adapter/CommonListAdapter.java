@@ -125,14 +125,16 @@ public class CommonListAdapter extends BaseAdapter {
 		// position 0 alone.
 		if (entry.containsKey("divider")) {
 			if (((Integer) entry.get("divider")) == 0) {
-				viewHolder.dividerLayout.setVisibility(View.VISIBLE);
-				viewHolder.lineView.setVisibility(View.GONE);
+				if (viewHolder.dividerLayout != null) viewHolder.dividerLayout.setVisibility(View.VISIBLE);
+				if (viewHolder.lineView != null) viewHolder.lineView.setVisibility(View.GONE);
 			} else {
-				viewHolder.dividerLayout.setVisibility(View.GONE);
-				viewHolder.lineView.setVisibility(View.VISIBLE);
+				if (viewHolder.dividerLayout != null) viewHolder.dividerLayout.setVisibility(View.GONE);
+				if (viewHolder.lineView != null) viewHolder.lineView.setVisibility(View.VISIBLE);
 			}
 
-			if ( position == 0 ) {
+			if (viewHolder.firstDividerLayout == null) {
+				// The layout has no first-row divider.
+			} else if ( position == 0 ) {
 				viewHolder.firstDividerLayout.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.firstDividerLayout.setVisibility(View.GONE);
@@ -146,7 +148,7 @@ public class CommonListAdapter extends BaseAdapter {
 			}
 		}
 
-		if (entry.containsKey("icon")) {
+		if (entry.containsKey("icon") && viewHolder.iconView != null) {
 			int id = (Integer) entry.get("icon");
 			viewHolder.iconView.setImageResource(id);
 			
