@@ -102,7 +102,9 @@ public class DragAdapter extends BaseAdapter {
 				moved = false;
 			}
 			if (!hideLast && position == items.size() - 1) {
-				textView.setText("");
+				if (textView != null) {
+					textView.setText("");
+				}
 				imageView.setVisibility(View.INVISIBLE);
 
 			}
