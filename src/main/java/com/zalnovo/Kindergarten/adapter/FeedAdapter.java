@@ -172,6 +172,7 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         final HashMap map = items.get(position);
+        imageUrls.remove(position);
 
         String listType = (String) map.get("listType");
 
