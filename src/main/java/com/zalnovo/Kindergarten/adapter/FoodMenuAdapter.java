@@ -88,7 +88,7 @@ public class FoodMenuAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return dataList.get(childPosition);
+		return dataList.get(groupPosition);
 	}
 
 	@Override
