@@ -107,6 +107,8 @@ public class ImageGridAdapter extends BaseAdapter {
 			String imageUrl = CommonData.toBigOrSmallUrl(false, imagePath);
 			ImageLoaderHelper.with(context)
 			.display(imageUrl, holder.image, options);
+		} else {
+			ImageLoaderHelper.with(context).display(null, holder.image, options);
 		}
 
 		return convertView;
