@@ -40,8 +40,8 @@ public class LoopBannerAdapter extends LoopPagerAdapter {
 		super();
 		this.context = context;
 		this.items = data;
-		// realCount is fixed here. Later size changes to data do not reach getRealPosition, and
-		// looping over empty data divides by zero.
+		// realCount is fixed here. getRealPosition reads the current size of data, so later size
+		// changes reach it; looping over empty data still divides by zero.
 		realCount = data.size();
 		this.looping = false;
 		layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -56,7 +56,7 @@ public class LoopBannerAdapter extends LoopPagerAdapter {
 
 	private int getRealPosition(int position) {
 		// For example, with four items, page 10 maps to item 2.
-		return looping ? position % realCount : position;
+		return looping ? position % items.size() : position;
 	}
 
 	@Override
