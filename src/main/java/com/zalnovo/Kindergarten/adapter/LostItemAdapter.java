@@ -144,6 +144,9 @@ public class LostItemAdapter extends BaseAdapter {
 		String headUrl = (String) map.get("headUrl");
 		if (!TextUtils.isEmpty(headUrl)) {
 			ImageLoader.getInstance().displayImage(headUrl, lost_holder.iconView, portraitOptions, null);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(lost_holder.iconView);
+			lost_holder.iconView.setImageResource(R.drawable.common_portrait_default);
 		}
 		return convertView;
 	}
