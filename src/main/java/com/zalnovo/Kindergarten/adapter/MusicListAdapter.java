@@ -75,6 +75,7 @@ public class MusicListAdapter extends BaseAdapter {
 
 	public void setItems(List<HashMap<String, Object>> items) {
 		this.items = items;
+		musicItems.clear();
 		buildMusicItems(items);
 		this.notifyDataSetChanged();
 	}
