@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +130,11 @@ public class PhotoUpdateAdapter extends BaseAdapter {
 
 		holder.editText.setOnTouchListener(new EditTextTouchListener(this, holder));
 
-		holder.editText
-				.addTextChangedListener(new ContentTextWatcher(this, holder, position));
+		if (holder.watcher != null) {
+			holder.editText.removeTextChangedListener(holder.watcher);
+		}
+		holder.watcher = new ContentTextWatcher(this, holder, position);
+		holder.editText.addTextChangedListener(holder.watcher);
 
 		// The tag records the position this row now shows, and ContentTextWatcher compares it with
 		// its own. It must be set before setText below.
@@ -204,8 +208,7 @@ public class PhotoUpdateAdapter extends BaseAdapter {
 	}
 
 	public void refreshVector(Vector<HashMap<String, Object>> v) {
-		v.clear();
-		v.addAll(v);
+		setItems(v);
 		notifyDataSetChanged();
 	}
 
@@ -213,6 +216,7 @@ public class PhotoUpdateAdapter extends BaseAdapter {
 		ImageView photo;
 		ImageView deleteIcon;
 		EditText editText;
+		TextWatcher watcher;
 
 		private PhotoViewHolder() {}
 	}
