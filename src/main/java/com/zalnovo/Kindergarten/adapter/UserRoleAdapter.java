@@ -107,6 +107,9 @@ public class UserRoleAdapter extends BaseAdapter {
 		String headUrl = (String) role.get("headUrl");
 		if (!TextUtils.isEmpty(headUrl)) {
 			ImageLoader.getInstance().displayImage(headUrl, rvh.portraitView, portraitOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(rvh.portraitView);
+			rvh.portraitView.setImageResource(R.drawable.common_portrait_default);
 		}
 		//设置名字
 		rvh.nameView.setText((String) role.get("roleName"));
