@@ -44,7 +44,9 @@ class EmojiconHandler {
 
 		EmojiconSpan[] oldSpans = text.getSpans(start, end, EmojiconSpan.class);
 		for (EmojiconSpan span : oldSpans) {
-			text.removeSpan(span);
+			if (text.getSpanStart(span) >= start && text.getSpanEnd(span) <= end) {
+				text.removeSpan(span);
+			}
 		}
 
 		int i = start;
