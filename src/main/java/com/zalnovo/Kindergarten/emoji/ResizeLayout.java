@@ -101,11 +101,6 @@ public class ResizeLayout extends RelativeLayout {
 					AppUtils.logDebug(TAG + "==" + "OnSoftClose");
 					onResizeListener.onSoftClose(softHeight);
 				}
-			} else {
-				if (onResizeListener != null) {
-					AppUtils.logDebug(TAG + "==" + "softHeight=" + softHeight);
-					onResizeListener.onSoftHeightChanged(softHeight);
-				}
 			}
 			if (onResizeListener != null) {
 				AppUtils.logDebug(TAG + "==" + "softHeight=" + softHeight);
