@@ -110,6 +110,8 @@ public class HttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            progressDialog = null;
         }
     }
 
