@@ -69,7 +69,7 @@ public class JsonParser {
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             res.setMsg("\u8d26\u53f7\u5f02\u5e38\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458,\u91cd\u65b0\u8bbe\u7f6e");
             res.setCode(-1);
         }
@@ -103,6 +103,9 @@ public class JsonParser {
         Vector<HashMap<String, Object>> vector = new Vector<HashMap<String, Object>>();
         for (int j = 0; j < dataArray.length(); j++) {
             JSONObject jsonObject2 = dataArray.optJSONObject(j);
+            if (jsonObject2 == null) {
+                continue;
+            }
             HashMap<String, Object> itemMap = new HashMap<String, Object>();
             for (int klen = 0; klen < jsonObject2.length(); klen++) {
                 String keyIn = jsonObject2.names().optString(klen);
@@ -283,7 +286,7 @@ public class JsonParser {
 
     public static String[] splitArray(String ArrayString) {
 
-        ArrayString = ArrayString.replace("[", "").replace("]", "");
+        ArrayString = ArrayString.replace("[", "").replace("]", "").replace("\"", "");
         String[] split = ArrayString.split(",");
 
         return split;
