@@ -80,6 +80,9 @@ public class KindergartenApi {
      */
     public void addKgImgs(int type, Vector<HashMap<String, Object>> images) {
         RequestParams params = buildImageParams(images);
+        if (params == null) {
+            return;
+        }
         String url = UrlConstants.addKgImgs;
         params.put("type", type);
 
@@ -154,6 +157,7 @@ public class KindergartenApi {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 AppUtils.logDebug("getParams " + " content==" + e.getMessage());
+                return null;
             }
         }
 
