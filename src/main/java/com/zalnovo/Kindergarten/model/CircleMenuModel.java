@@ -3,7 +3,7 @@ package com.zalnovo.Kindergarten.model;
 public class CircleMenuModel extends CircleModel {
 
 	/** 回复数 */
-	public static final String postNum = "回复数";
+	public static final String postNum = "postNum";
 	/** 文章数 */
 	public static final String threadNum = "threadNum";
 
