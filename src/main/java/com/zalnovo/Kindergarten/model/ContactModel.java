@@ -9,6 +9,7 @@ import java.util.Map;
 public class ContactModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private int id; // 本地数据库主键
 	private String user_id;
 	private String user_name;
 	private String user_phone;
