@@ -86,11 +86,13 @@ public class ContactUtils {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					db.dropTable(ContactModel.class);
-					db.saveAll(list);
-				} catch (DbException e) {
-					e.printStackTrace();
+				synchronized (ContactUtils.class) {
+					try {
+						db.dropTable(ContactModel.class);
+						db.saveAll(list);
+					} catch (DbException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
