@@ -291,6 +291,7 @@ public class GardenModel {
 					dataMap.put(meals[j], "");
 					dataMap.put(mealIDS[j], "");
 				}
+				if (data==null) data=new Vector<HashMap<String,Object>>();
 				data.add(dataMap);
 			}
 		}
