@@ -10,10 +10,10 @@ public class GoodsModel {
 		if (TextUtils.isEmpty(discout)) {
 			return false;
 		}
-		if (CommonUtils2.parseNumber(original) < CommonUtils2.parseNumber(discout)) {
+		if (CommonUtils2.parseNumber(original) <= CommonUtils2.parseNumber(discout)) {
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 }
