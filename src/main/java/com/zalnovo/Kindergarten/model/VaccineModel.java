@@ -73,6 +73,7 @@ public VaccineModel(){}
 		  
 	  } catch (ParseException e) {
 		e.printStackTrace();
+		return "";
 	  }
 	  Calendar mCalendar=Calendar.getInstance();
 	  mCalendar.setTime(date);
