@@ -86,7 +86,7 @@ public class ImageGridFragment extends Fragment implements CameraHelper.OnSelect
 		if (args != null) {
 			showCamera = args.getBoolean(EXTRA_SHOW_CAMERA, true);
 			maxCount = args.getInt(EXTRA_MAX_COUNT, 9);
-			mode = args.getInt(EXTRA_SELECT_MODE, MODE_MULTI);
+			mode = args.getInt(EXTRA_SELECT_MODE, MODE_SINGLE);
 		}
 		if (maxCount < 1) {
 			maxCount = 1;
