@@ -138,6 +138,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		// The style has to be set here, before the dialog and its view are created.
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.CommentDialogTheme);
+		if (context == null) {
+			context = getActivity();
+		}
 		preferences = PrefsManager.getInstance(context);
 		keyboardHeight = preferences.getInt("keyboard");
 	}
@@ -228,6 +231,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	 * window.
 	 */
 	public void setWindowAlpha(float bgAlpha) {// 0.0-1.0
+		if (activity == null && context instanceof Activity) {
+			activity = (Activity) context;
+		}
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = bgAlpha;
 		activity.getWindow().setAttributes(lp);
