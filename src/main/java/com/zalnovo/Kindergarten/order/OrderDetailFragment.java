@@ -171,6 +171,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
             orderId = savedInstanceState.getString("orderId");
         }
         AppUtils.log("Fragment onViewCreated");
+        initOrderStates();
         // Draws the layout for the current stateIndex before the detail arrives, then redraws when
         // it loads.
         updateOrderState();
@@ -228,6 +229,7 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         }
         // 重置
         cancelButton2.setVisibility(View.GONE);
+        stateText.setVisibility(View.GONE);
         deleteButton.setVisibility(View.GONE);
         payButton.setVisibility(View.GONE);
         againButton.setVisibility(View.GONE);
