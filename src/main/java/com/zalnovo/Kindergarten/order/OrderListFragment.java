@@ -98,7 +98,6 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 		}
 		
 		initArguments();
-		super.onCreate(savedInstanceState);
 	}
 	
 	/**
@@ -138,6 +137,7 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 		listView.setOnItemClickListener(this);
 		
 		// The first load is a refresh, so the cursor is "0".
+		lastCreateTime = "0";
 		loadOrders("0", lastCreateTime);
 
 		return rootView;
@@ -273,11 +273,12 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		getActivity();
-		// Only an OK result from the detail screen triggers a reload, and the reload uses the
-		// current cursor.
+		// Only an OK result from the detail screen triggers a reload, and the reload starts again
+		// from the newest orders.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_DETAIL:
+				lastCreateTime = "0";
 				loadOrders("0", lastCreateTime);
 				break;
 
