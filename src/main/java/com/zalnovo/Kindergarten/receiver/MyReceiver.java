@@ -84,7 +84,7 @@ public class MyReceiver extends BroadcastReceiver {
             i = obj.optInt("myKey", -1);
             mBundle.putInt("myValue",i);
         }catch (Exception e){
-            return;
+            Log.w(TAG, "[MyReceiver] extra parse failed", e);
         }
 
         if(i == 0) {

@@ -1,7 +1,6 @@
 package com.zalnovo.Kindergarten.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,7 +25,7 @@ public class MyReceiverTest {
         assertEquals(NoticeTabActivity.class.getName(), open("{\"myKey\":0}"));
         assertEquals(PracticalExpertListActivity.class.getName(), open("{\"myKey\":1}"));
         assertEquals(MainTabActivity.class.getName(), open("{\"myKey\":2}"));
-        assertNull(open("not json"));
+        assertEquals(MainTabActivity.class.getName(), open("not json"));
     }
 
     private static String open(String extra) {
