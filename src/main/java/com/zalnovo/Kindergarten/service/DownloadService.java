@@ -127,9 +127,10 @@ public class DownloadService extends IntentService {
             File oldfile = new File(path+"/"+oldname);
             File newfile = new File(path+"/"+newname);
             if(oldfile.exists()) {//重命名
-                if(newfile.exists()){//若在该目录下已经有一个文件和新文件名相同，则不允许重命名
+                if(newfile.exists()){//若在该目录下已经有一个文件和新文件名相同，则先删除该文件再重命名
                     AppUtils.logDebug("已经存在！");
-                    oldfile.delete();
+                    newfile.delete();
+                    oldfile.renameTo(newfile);
                 }else{
                     oldfile.renameTo(newfile);
                 }
