@@ -25,10 +25,11 @@ class ForegroundTimerTask extends TimerTask {
 
         AppUtils.log("TimeService", "当前状态是否前台 application.ifAppear() = " + service.application.isLoggingOut());
 
-        if (service.application.isLoggingOut())
+        boolean counted = service.application.isLoggingOut();
+        if (counted)
             service.elapsedTicks++;
 
-        if (service.elapsedTicks == service.onlineLimit) {
+        if (counted && service.elapsedTicks == service.onlineLimit) {
             msg.what = 1;
             handler.sendMessage(msg);
         }
