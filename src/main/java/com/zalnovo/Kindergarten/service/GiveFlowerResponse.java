@@ -34,7 +34,7 @@ class GiveFlowerResponse extends ResultCallback {
             try {
                 Intent i = new Intent();
                 i.setClass(service.getApplicationContext(), UserOnlineDialogActivity.class);
-                i.putExtra("online", String.valueOf(service.onlineLimit / 59)); //换算成分钟
+                i.putExtra("online", String.valueOf(service.onlineLimit / 60)); //换算成分钟
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(i);
             } catch (Exception e) {
