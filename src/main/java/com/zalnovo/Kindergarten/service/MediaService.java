@@ -44,6 +44,10 @@ public class MediaService extends Service {
         }catch (Exception e) {
             e.printStackTrace();
         }
+        if(player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -107,6 +111,7 @@ public class MediaService extends Service {
                 if(player != null) {
                     //先停，再重新
                     player.stop();
+                    player.release();
                 }
 
                 //结束再重新创建
@@ -121,6 +126,10 @@ public class MediaService extends Service {
                     seekTo(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
+                    currentPath = "";
+                    return;
                 }
 
                 player.setOnCompletionListener(completionListener);
@@ -136,6 +145,7 @@ public class MediaService extends Service {
         public void stop() {
             if(player != null) {
                 player.stop();
+                player.release();
                 player = null;
             }
             notifyStopped();
