@@ -22,7 +22,7 @@ public class BitmapCache {
 
 		if (cache == null) {
 
-			cache = new BitmapLruCache(this, 400);
+			cache = new BitmapLruCache(this, maxSize / 8);
 
 		}
 
