@@ -1006,6 +1006,7 @@ public class CommonData {
         if (isTupian == 1) {
             stringBuffer.append("m");
             ImageSpan span = new ImageSpan(tuDrawable, ImageSpan.ALIGN_BASELINE);
+            ss = new SpannableString("1");
             ss.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             textView.append(ss);
             textView.append(" ");
