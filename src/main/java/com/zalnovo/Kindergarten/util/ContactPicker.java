@@ -40,6 +40,7 @@ public class ContactPicker {
 				phoneNumber=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				model.setUser_phone(phoneNumber);
 			}
+			phones.close();
 		}
 		return model;
 	}
