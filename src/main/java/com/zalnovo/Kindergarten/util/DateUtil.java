@@ -26,7 +26,8 @@ public class DateUtil {
         objCalendarDate2.setTime(end);
 
 
-        iMonth = objCalendarDate2.get(Calendar.MONTH) - objCalendarDate1.get(Calendar.MONTH) == 0 ? 1 : objCalendarDate2.get(Calendar.MONTH) - objCalendarDate1.get(Calendar.MONTH);
+        int iDiff = (objCalendarDate2.get(Calendar.YEAR) - objCalendarDate1.get(Calendar.YEAR)) * 12 + objCalendarDate2.get(Calendar.MONTH) - objCalendarDate1.get(Calendar.MONTH);
+        iMonth = iDiff == 0 ? 1 : iDiff;
 
 
         return Math.abs(iMonth);
