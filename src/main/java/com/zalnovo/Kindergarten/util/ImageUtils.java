@@ -84,7 +84,7 @@ public class ImageUtils {
 		int options = 90;
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-		while (baos.toByteArray().length / 1024 > 200) { // 循环判断如果压缩图片是否大于200kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 200 && options >= 0) { // 循环判断如果压缩图片是否大于200kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
@@ -119,9 +119,12 @@ public class ImageUtils {
 	public void writeToOutputFile(byte[] fileBytes) {
 		try {
 			FileOutputStream out = new FileOutputStream(outputFile);
-			out.write(fileBytes);
-			out.flush();
-			out.close();
+			try {
+				out.write(fileBytes);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -130,9 +133,12 @@ public class ImageUtils {
 	public void writeBytesToFile(String path, byte[] fileBytes) {
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			out.write(fileBytes);
-			out.flush();
-			out.close();
+			try {
+				out.write(fileBytes);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -230,7 +236,7 @@ public class ImageUtils {
 		
 		int height = width * baseHeight / baseWidth;
 		view.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-		return baseHeight;
+		return height;
 	}
 
 	/**
