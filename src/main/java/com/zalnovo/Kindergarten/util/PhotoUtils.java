@@ -104,7 +104,7 @@ public class PhotoUtils {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			requestCode = REQUEST_GALLERY_OLD;
 		}
-		intent.setType("image/*");
+		intent.setDataAndType(intent.getData(), "image/*");
 		try {
 			activity.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException e) {
