@@ -138,6 +138,7 @@ public class DragGrid extends GridView {
                     break;
                 // The floating window is removed before the drop cell is resolved. The adapter is
                 // then redrawn with its dragging flag set to true.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     removeDragView();
                     updateDropPosition(x, y);
