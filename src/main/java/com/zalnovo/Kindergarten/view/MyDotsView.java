@@ -52,7 +52,7 @@ public class MyDotsView extends ViewGroup{
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.layout(l, t, r, b);
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
@@ -82,6 +82,7 @@ public class MyDotsView extends ViewGroup{
         dotWidth = (int) a.getDimension(
                 2,
                 dotSpacing);
+        a.recycle();
         LayoutParams dotParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -139,11 +140,11 @@ public class MyDotsView extends ViewGroup{
     public void setCurrentDot(int position) {
         // populateDots must have run first. A position outside 0..count-1 leaves every dot normal.
         for (int i = 0; i < dotViews.size(); i++) {
-            View view = dotContainer.getChildAt(i);
+            View view = dotViews.get(i);
             if (position != i) {
                 view.setBackgroundResource(R.drawable.dot_normal);
-                // Background is read from dotViews but set through the container; both hold the
-                // same views in the same order once populateDots has run.
+                // Background is both set and read through dotViews, so it does not fail after the
+                // container has been cleared.
                 GradientDrawable shape = (GradientDrawable) dotViews.get(i).getBackground();
                 shape.setColor(normalColor);
             } else {
