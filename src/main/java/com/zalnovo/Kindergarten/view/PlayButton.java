@@ -105,6 +105,8 @@ public class PlayButton extends View implements View.OnClickListener {
 		switch (state) {
 		case PRE_START:
 			state = PlayState.RUNNING;
+			if (progressListener != null)
+				progressListener.onStart();
 			break;
 
 		case RUNNING:
