@@ -253,7 +253,9 @@ public class StateViewManager {
 		if (loadingView == null) {
 			loadingView = (ViewGroup) inflater.inflate(R.layout.view_loading,
 					null);
-
+			if (loadingClickListener != null) {
+				loadingView.setOnClickListener(loadingClickListener);
+			}
 		}
 
 		// Inflate error
