@@ -50,9 +50,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements SwipeRef
         if (listView != null) {
             //获取第一条item的top值
             View childTop = listView.getChildAt(0);
-            // With a list set, only the first child's top counts: any nonzero top returns true,
+            // With a list set, a nonzero first-child top or a list that can still scroll up returns true,
             // and an empty list returns false.
-            if (childTop != null && (childTop.getTop() != 0)) {
+            if (childTop != null && (childTop.getTop() != 0 || listView.canScrollVertically(-1))) {
                 canDrag = true;
             }
         } else {
