@@ -82,6 +82,7 @@ public class TabLineIndicator extends HorizontalScrollView{
                                             true);
         equalWidthTabs = a.getBoolean(5,
                                             true);
+        a.recycle();
 
         setHorizontalScrollBarEnabled(false);
 
@@ -244,7 +245,7 @@ public class TabLineIndicator extends HorizontalScrollView{
             addTab(i, tab_title, mobj.isNewMessage());
         }
         /*当前条目超出条目数时修正*/
-        if (currentItem > itemCount) {
+        if (currentItem >= itemCount && itemCount > 0) {
             currentItem = itemCount - 1;
         }
         setCurrentItem(currentItem);
