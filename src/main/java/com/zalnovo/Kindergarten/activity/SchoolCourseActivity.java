@@ -170,6 +170,7 @@ public class SchoolCourseActivity extends BaseActivity {
 					courseAdapter.setData(courses);
 					scrollToToday();
 				} else {
+					courseList.setVisibility(View.GONE);
 					showEmpty();
 				}
 			} else {

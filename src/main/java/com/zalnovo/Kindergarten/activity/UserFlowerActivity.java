@@ -150,7 +150,7 @@ public class UserFlowerActivity extends BaseActivity implements
 		params.put("endTime", endTime);
 		params.put("type", type);
 		RequestHelper.requestPost(context, params, url,
-				new UserFlowerResultCallback(this, url, endTime));
+				new UserFlowerResultCallback(this, url, "0".equals(type) ? "0" : endTime));
 	}
 
 	public void showFlowers(ApiResponse2 apiResponse, String requestTime) {

@@ -95,6 +95,9 @@ public class UserFlowerExchangeActivity extends BaseActivity implements
 	 */
 	final void loadExchanges(String type, String endTime, String url) {
 		onShowLoading();
+		if ("0".equals(type)) {
+			lastTime = "0";
+		}
 		RequestParams params = new RequestParams();
 		params.put("limit", 10);
 		params.put("endTime", endTime);

@@ -1,6 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -226,7 +227,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 buy_flower();
             } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 if (url.contains("birthday")) {
                     Intent intent = new Intent(context, UtilityBirthdayActivity.class);
@@ -282,7 +287,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
     }
