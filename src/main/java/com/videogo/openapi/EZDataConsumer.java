@@ -128,6 +128,7 @@ public abstract class EZDataConsumer implements CASClientCallback,
 					this.mPlayPort = -1;
 					LogUtil.warnLog(TAG, "openStream fail");
 				} else if (!this.mPlaySDK.a(this.mPlayPort, this)) {
+					this.mPlaySDK.e(this.mPlayPort);
 					this.mPlaySDK.a(this.mPlayPort);
 					this.mPlayPort = -1;
 					LogUtil.warnLog(TAG, "setDisplayCB fail");

@@ -18,12 +18,12 @@ class EZRemotePlayBack$1 implements b_2.b_3 {
             playBack.mPlayTimeInfo.setTotalTime();
 
             playBack.sendMessage(205, width, height);
+            playBack.mRatio = (float)height / (float)width;
             playBack.mbDisplay = true;
             if(null != playBack.mDeviceInfoEx)
                playBack.mDeviceInfoEx.setPlayBackType(playBack.mPlayBackType);
         } else {
-            // mRatio is not set on the first frame. It keeps its earlier value, 0.0 until the
-            // first change.
+            // mRatio is set on the first frame, so 207 is sent only when the ratio changes.
             float ratio = (float)height / (float)width;
             if (Math.abs(ratio - playBack.mRatio) > 1e-07) {
                 playBack.mRatio = ratio;

@@ -110,6 +110,8 @@ public class ClassPhotoAdapter extends BaseAdapter {
 				// small tile loads the small variant with the default icon.
 				url = CommonData.toBigOrSmallUrl(true, url);
 				ImageLoaderHelper.getInstance(context).displayImage(url, viewHolder.bigImageView);
+			} else {
+				ImageLoaderHelper.getInstance(context).displayImage(null, viewHolder.bigImageView);
 			}
 		} else {
 			// In the small grid, positions 5 and up get the shadow overlay. With 7 photos,
@@ -125,6 +127,8 @@ public class ClassPhotoAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(url)) {
 				url = CommonData.toBigOrSmallUrl(false, url);
 				ImageLoaderHelper.getInstance(context).displayImage(url, viewHolder.smallImageView, displayOptions);
+			} else {
+				ImageLoaderHelper.getInstance(context).displayImage(null, viewHolder.smallImageView, displayOptions);
 			}
 		}
 		// Listeners are rebuilt on each bind so the captured position matches this row. Both

@@ -162,6 +162,7 @@ public class GrowthAdapter extends BaseAdapter {
 		bindClickListeners(viewHolder, position);
 
 		HashMap<String, Object> map = items.get(position);
+		imageUrls.remove(position);
 
 		String name = (String) map.get("relation");
 		String content = (String) map.get("brief");

@@ -116,6 +116,8 @@ public class GrowthGridAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url)) {
 			String thumbUrl = CommonData.toBigOrSmallUrl(false, url);
 			ImageLoader.getInstance().displayImage(thumbUrl, holder.imageView, imageOptions, null);
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.imageView, imageOptions, null);
 		}
 		//设置多图
 		if (items.size() > 2 && position == 1) {

@@ -79,22 +79,25 @@ public class ChatContactUtils
             public void run()
             {
                 super.run();
-                try
+                synchronized (ChatContactUtils.class)
                 {
-                    db.dropTable(ChatContact.class);
-                }
-                catch (DbException e)
-                {
-                    e.printStackTrace();
-                }
-                // Runs even if the drop failed.
-                try
-                {
-                    db.saveAll(contactList);
-                }
-                catch (DbException e)
-                {
-                    e.printStackTrace();
+                    try
+                    {
+                        db.dropTable(ChatContact.class);
+                    }
+                    catch (DbException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    // Runs even if the drop failed.
+                    try
+                    {
+                        db.saveAll(contactList);
+                    }
+                    catch (DbException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();

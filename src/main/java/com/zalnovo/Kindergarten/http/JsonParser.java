@@ -141,6 +141,9 @@ public class JsonParser {
                 HashMap<String, Object> map = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                    if (jsonObject2 == null) {
+                        continue;
+                    }
                     map = new HashMap<String, Object>();
                     for (int k = 0; k < jsonObject2.length(); k++) {
                         String key = jsonObject2.names().optString(k);

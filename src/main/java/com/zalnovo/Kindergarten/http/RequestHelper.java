@@ -131,6 +131,8 @@ public class RequestHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            loadingDialog = null;
         }
     }
 

@@ -145,7 +145,8 @@ public class UpdateService extends Service {
             if (oldFile.exists()) {
                 if (newFile.exists()) {
                     CommonUtils.print("已经存在！");
-                    oldFile.delete();
+                    newFile.delete();
+                    oldFile.renameTo(newFile);
                 } else {
                     oldFile.renameTo(newFile);
                 }
