@@ -624,6 +624,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		// hideLoading must run before loadingDialog is nulled, or a showing dialog would not be
 		// dismissed.
 		hideLoading();
+		dismissConfirm();
 		if (confirmDialog != null) {
 			confirmDialog = null;
 		}

@@ -58,9 +58,8 @@ public class GrowthAdapter extends BaseAdapter {
 	private int[] imgs = {R.drawable.growth_img_marker1,R.drawable.growth_img_marker3,R.drawable.growth_img_marker2};
 	private int[] ovals = {R.drawable.growth_oval_1,R.drawable.growth_oval_2,R.drawable.growth_oval_3};
 	/**
-	 * Maps a row position to the last image or thumbnail URL bound for it. Entries are only
-	 * overwritten, never removed, so a position can keep an older URL until that row is bound
-	 * again.
+	 * Maps a row position to the image or thumbnail URL last bound for it. Each bind removes the
+	 * entry before storing a new one.
 	 */
 	private Map<Integer, String> imageUrls;
 	
