@@ -111,7 +111,6 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
         // This runs after the restore, so when arguments exist they overwrite the restored
         // orderState and actionName.
         initArguments();
-        super.onCreate(savedInstanceState);
     }
 
     private void initArguments() {
@@ -287,6 +286,18 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
         // The filter holds a single action, the current actionName.
         filter.addAction(actionName);
         context.registerReceiver(orderReceiver, filter);
+        receiverContext = context;
+    }
+
+    private Context receiverContext;
+
+    @Override
+    public void onDestroy() {
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(orderReceiver);
+            receiverContext = null;
+        }
+        super.onDestroy();
     }
 
     @Override
