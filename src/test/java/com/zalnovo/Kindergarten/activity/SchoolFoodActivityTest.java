@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import server.AppServer;
 
@@ -105,6 +106,18 @@ public class SchoolFoodActivityTest {
         shadowOf(weeks).receiveResult(add, Activity.RESULT_OK, null);
         ListView list = weeks.findViewById(R.id.mListView);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void searchingADishShowsTheFirstDishStartingWithIt() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedInAs("vp-1004");
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SchoolFoodListActivity.class).putExtra("id", "4,9");
+        SchoolFoodListActivity dishes = Robolectric.buildActivity(SchoolFoodListActivity.class, pick).setup().get();
+        ListView list = dishes.findViewById(R.id.mListView);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 9);
+        ((EditText) dishes.findViewById(R.id.search_edit)).setText("面");
+        assertEquals("面包", ((Map<?, ?>) list.getItemAtPosition(list.getSelectedItemPosition())).get("Name"));
     }
 
     static SchoolDateListActivity openWeeks() throws Exception {

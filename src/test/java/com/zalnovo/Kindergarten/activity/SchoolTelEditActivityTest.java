@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -44,5 +47,21 @@ public class SchoolTelEditActivityTest {
                 .getJSONArray("kgTel").getJSONObject(1).getString("telPhone"));
         assertTrue(shadowOf(edit).getResultIntent().getStringExtra("tel").contains("010-62009999"));
         assertTrue(prefs.getString("kgTel").contains("010-62009999"));
+    }
+
+    @Test
+    public void aPastedNumberWithSpacesKeepsAllItsDigits() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedInAs("vp-1004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolTelEditActivity.class)
+                .putExtra("tel", server.find("kindergartens", "kgId", "1").getJSONArray("kgTel").toString());
+        SchoolTelEditActivity edit = Robolectric.buildActivity(SchoolTelEditActivity.class, intent).setup().get();
+        EditText other = edit.findViewById(R.id.tel_nomber_other);
+
+        ((ClipboardManager) edit.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("tel", "010 6200 9999"));
+        other.selectAll();
+        other.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("01062009999", other.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +113,33 @@ public class ShopOrderTest {
         JSONObject refunded = server.find("orders", "orderId", "3010");
         assertEquals("5", refunded.optString("orderStatus"));
         assertEquals("0", refunded.optString("refundPayType"));
+    }
+
+    @Test
+    public void theGoodsShowOnceAfterTheFlowerCheckboxIsToggled() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
+        intent.putExtra("url", "http://app.example/app/Cart/createOrder?goodsId=502&specName=&goodsNum=1");
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> text(confirm, R.id.order_total_price).equals("￥35.00")));
+        confirm.findViewById(R.id.order_cb_flower).performClick();
+        assertTrue(TestSupport.waitFor(() -> text(confirm, R.id.order_total_price).equals("￥25.00")));
+        assertEquals(1, ((ViewGroup) confirm.findViewById(R.id.goods_fragment)).getChildCount());
+    }
+
+    @Test
+    public void theGoodsShowOnceAfterTheReceiptIsConfirmedInTheOrderDetail() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", "3012");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> text(detail, R.id.order_right).equals("确认收货")));
+        detail.findViewById(R.id.order_right).performClick();
+        assertTrue(TestSupport.waitFor(() -> text(detail, R.id.order_right).equals("再次购买")));
+        assertEquals("4", server.find("orders", "orderId", "3012").optString("orderStatus"));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.id_content)).getChildCount());
     }
 
     static String text(android.app.Activity screen, int id) {
