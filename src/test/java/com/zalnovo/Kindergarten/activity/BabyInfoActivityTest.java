@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,6 +116,28 @@ public class BabyInfoActivityTest {
         assertEquals("女", student.getString("studentSex"));
         assertTrue(student.getString("headUrl").startsWith("http://app.example/files/upload"));
         assertEquals("王晓明", prefs.getString("studentName"));
+    }
+
+    @Test
+    public void theNameJustChangedIsTheOneShownWhenTheNameIsEditedAgain() throws Exception {
+        TestSupport.server();
+        TestSupport.loggedInAs("vp-1001-2001");
+        BabyInfoActivity info = open();
+        info.update(null);
+        BabyInfoUpdateActivity update = TestSupport.next(info);
+        ListView rows = (ListView) update.findViewById(R.id.mListView);
+
+        click(rows, 0);
+        Intent editName = shadowOf(update).peekNextStartedActivity();
+        UserInfoEditActivity edit = TestSupport.next(update);
+        ((EditText) edit.findViewById(R.id.mEditText)).setText("王晓明");
+        edit.findViewById(R.id.topBar_right_layout).performClick();
+        shadowOf(update).receiveResult(editName, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("王晓明", text(update, R.id.baby_name));
+
+        click(rows, 0);
+        UserInfoEditActivity again = TestSupport.next(update);
+        assertEquals("王晓明", ((EditText) again.findViewById(R.id.mEditText)).getText().toString());
     }
 
     private static BabyInfoActivity open() throws Exception {
