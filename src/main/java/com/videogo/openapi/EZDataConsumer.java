@@ -17,6 +17,7 @@ import com.videogo.main.AppManager;
 import com.videogo.util.LogUtil;
 import com.videogo.widget.CustomRect;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -127,6 +128,7 @@ public abstract class EZDataConsumer implements CASClientCallback,
 					this.mPlayPort = -1;
 					LogUtil.warnLog(TAG, "openStream fail");
 				} else if (!this.mPlaySDK.a(this.mPlayPort, this)) {
+					this.mPlaySDK.e(this.mPlayPort);
 					this.mPlaySDK.a(this.mPlayPort);
 					this.mPlayPort = -1;
 					LogUtil.warnLog(TAG, "setDisplayCB fail");
@@ -204,7 +206,8 @@ public abstract class EZDataConsumer implements CASClientCallback,
 			throw new PlaySDKException("play sdk get jpeg fail, error code:",
 					this.mPlaySDK.d(this.mPlayPort) + 320000);
 		}
-		// The whole buffer is returned; the field is replaced on every call.
+		// Only the JPEG bytes are returned; the field is replaced on every call.
+		pictureData = Arrays.copyOf(pictureData, jpegSize.a);
 		return pictureData;
 	}
 
