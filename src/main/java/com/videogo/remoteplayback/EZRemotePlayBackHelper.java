@@ -3,10 +3,12 @@ package com.videogo.remoteplayback;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -24,6 +26,7 @@ import com.videogo.common.PlayTimeInfo;
 import com.videogo.constant.Constant;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.device.DeviceManager;
+import com.videogo.exception.BaseException;
 import com.videogo.exception.InnerException;
 import com.videogo.exception.PlaySDKException;
 import com.videogo.openapi.EZMPParameter;
@@ -36,7 +39,9 @@ import com.videogo.util.MD5Util;
 import com.videogo.util.Utils;
 import com.videogo.widget.CustomRect;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -143,7 +148,7 @@ public class EZRemotePlayBackHelper
         LogUtil.i(TAG, "startRemotePlayBackTask, password check pass, begin thread .this:" + this);
         playStateController.setState(3);
         //后台线程开始回放
-        Runnable mStartPlayThread = new EZRemotePlayBackHelper$1(this, manager);
+        Runnable mStartPlayThread = new CloudFileStartTask(this, manager);
 
         Future<?> future = executorService.submit(mStartPlayThread);
 
@@ -190,7 +195,7 @@ public class EZRemotePlayBackHelper
 
 
         //后台线程开始回放
-        Runnable mStartPlayThread = new EZRemotePlayBackHelper$2(this, manager);
+        Runnable mStartPlayThread = new DeviceFileStartTask(this, manager);
 
         Future<?> future = executorService.submit(mStartPlayThread);
         LogUtil.infoLog(TAG, "mStartPlayThread executorService.submit ret:" + future);
@@ -352,10 +357,10 @@ public class EZRemotePlayBackHelper
 
         ownBuilder.setTitle("请输入设备密码");
         ownBuilder.setView(layout);
-        ownBuilder.setPositiveButton(android.R.string.cancel, new EZRemotePlayBackHelper$3(this, manager, strCameraId));
-        ownBuilder.setOnCancelListener(new EZRemotePlayBackHelper$4(this, manager, strCameraId));
+        ownBuilder.setPositiveButton(android.R.string.cancel, new PasswordCancelClickListener(this, manager, strCameraId));
+        ownBuilder.setOnCancelListener(new PasswordCancelListener(this, manager, strCameraId));
 
-        ownBuilder.setNegativeButton(android.R.string.ok, new EZRemotePlayBackHelper$5(this, inputPassword, manager));
+        ownBuilder.setNegativeButton(android.R.string.ok, new PasswordOkClickListener(this, inputPassword, manager));
 
         passwordDialog = ownBuilder.create();
         passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE|
@@ -409,7 +414,7 @@ public class EZRemotePlayBackHelper
         }
 
         //后台线程停止回放
-        Runnable mStopPlayThread = new EZRemotePlayBackHelper$6(this, manager);
+        Runnable mStopPlayThread = new StopTask(this, manager);
 
         Future<?> future = executorService.submit(mStopPlayThread);
         LogUtil.infoLog(TAG, "mStopPlayThread executorService.submit ret:" + future);
@@ -422,7 +427,7 @@ public class EZRemotePlayBackHelper
         final EZRemotePlayBackManager manager = playBackManager; //save
         manager.closeSound();
         //后台线程暂停回放
-        Runnable pauseTask = new EZRemotePlayBackHelper$7(this, manager);
+        Runnable pauseTask = new PauseTask(this, manager);
 
         Future<?> future = executorService.submit(pauseTask);
         LogUtil.infoLog(TAG, "pauseTask executorService.submit ret:" + future);
@@ -432,7 +437,7 @@ public class EZRemotePlayBackHelper
         final EZRemotePlayBackManager manager = playBackManager; //save
 
         //后台线程恢复播放
-        Runnable resumeTask = new EZRemotePlayBackHelper$8(this, manager);
+        Runnable resumeTask = new ResumeTask(this, manager);
 
         Future<?> future = executorService.submit(resumeTask);
         LogUtil.infoLog(TAG, "resumeTask executorService.submit ret:" + future);
@@ -444,7 +449,7 @@ public class EZRemotePlayBackHelper
     {
         final EZRemotePlayBackManager manager = playBackManager; //save
 
-        Runnable recordTask = new EZRemotePlayBackHelper$9(this, manager, resources, enterType);
+        Runnable recordTask = new RecordTask(this, manager, resources, enterType);
 
         Future<?> future = executorService.submit(recordTask);
         LogUtil.infoLog(TAG, "startRecordTask executorService.submit ret:" + future);
@@ -630,7 +635,7 @@ public class EZRemotePlayBackHelper
             LogUtil.i(TAG, "seekPlayback, now is playing, stop it first .this:" + this);
 
             //后台线程先停止再重新回放
-            Runnable mStopPlayThread = new EZRemotePlayBackHelper$10(this, manager, seekTime);
+            Runnable mStopPlayThread = new SeekTask(this, manager, seekTime);
 
             Future<?> future = executorService.submit(mStopPlayThread);
             LogUtil.infoLog(TAG, "mStopPlayThread executorService.submit ret:" + future);
@@ -640,5 +645,327 @@ public class EZRemotePlayBackHelper
         }
 
         return true;
+    }
+
+    static class CloudFileStartTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+
+        CloudFileStartTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if(this.manager.getCurrentState() != EZRemotePlayBackHelper.PlayState.PLAY_STAGE && this.manager.getCurrentState() != EZRemotePlayBackHelper.PlayState.PLAYING_STAGE) {
+                this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PLAY_STAGE);
+                if(this.manager.isAbort()) {
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                    LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, return for abort .this:" + this.helper);
+                }
+                else {
+                    this.helper.sendMessage(this.manager.getHandler(), 214, 0);
+                    //等待播放用的SurfaceView创建
+                    while(this.manager.getPlaySurface() == null && this.manager.isAbort() == false) {
+                        LogUtil.warnLog("EZRemotePlayBackHelper", "watting for surfaceview not create,isAbort:" + this.manager.isAbort() + " .this:" + this.helper);
+                        SystemClock.sleep(50);
+                    }
+
+                    if(this.manager.isAbort()) {
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                        LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, return for abort .this:" + this.helper);
+                        return;
+                    }
+                    LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, got play surface .this:" + this.helper);
+                    this.helper.sendMessage(this.manager.getHandler(), 217, 0);
+                    this.manager.getPlayBack().getPlayTimeInfo().setPlayStartTime();
+                    try {
+                        LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, newStartPlay .this:" + this.helper);
+                        this.manager.newStartPlay(null, null);
+                        LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, play succeed .this:" + this.helper);
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PLAYING_STAGE);
+                        this.helper.playStateController.setState(4);
+                        this.helper.sendMessage(this.manager.getHandler(), 219, 0);
+                    }
+                    catch(BaseException e) {
+                        e.printStackTrace();
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                        this.helper.playStateController.setState(6);
+                        this.helper.sendMessage(this.manager.getHandler(), 206, e.getErrorCode());
+                    }
+                    finally {
+                        this.helper.updatePlayTimeInfo(this.manager);
+                    }
+
+                }
+
+                return;
+            }
+
+            LogUtil.i("EZRemotePlayBackHelper", "startRemotePlayBackTask, in thread, return for wrong stage .this:" + this.helper);
+        }
+    }
+
+    static class DeviceFileStartTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+
+        DeviceFileStartTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if(this.manager.getCurrentState() != EZRemotePlayBackHelper.PlayState.PLAY_STAGE && this.manager.getCurrentState() != EZRemotePlayBackHelper.PlayState.PLAYING_STAGE) {
+                this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PLAY_STAGE);
+                if(this.manager.isAbort()) {
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                }
+                else {
+                    this.helper.sendMessage(this.manager.getHandler(), 214, 0);
+                    //等待播放用的SurfaceView创建
+                    while(this.manager.getPlaySurface() == null && this.manager.isAbort() == false) {
+                        LogUtil.warnLog("EZRemotePlayBackHelper", "watting for surfaceview not create,isAbort:" + this.manager.isAbort());
+                        SystemClock.sleep(50);
+                    }
+                    if(this.manager.isAbort()) {
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                        return;
+                    }
+
+                    this.helper.sendMessage(this.manager.getHandler(), 217, 0);
+                    this.manager.getPlayBack().getPlayTimeInfo().setPlayStartTime();
+                    try {
+                        LogUtil.debugLog("EZRemotePlayBackHelper", "newStartPlay");
+                        this.manager.newStartPlay(null, null);
+                        LogUtil.debugLog("EZRemotePlayBackHelper", "play succeed");
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PLAYING_STAGE);
+                        this.helper.playStateController.setState(4);
+                        this.helper.sendMessage(this.manager.getHandler(), 219, 0);
+                    }
+                    catch(BaseException e) {
+                        e.printStackTrace();
+                        this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                        this.helper.playStateController.setState(6);
+                        this.helper.sendMessage(this.manager.getHandler(), 206, e.getErrorCode());
+                    }
+                    finally {
+                        this.helper.updatePlayTimeInfo(this.manager);
+                    }
+                }
+            }
+        }
+    }
+
+    static class PasswordCancelClickListener implements DialogInterface.OnClickListener {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+        private final String password;
+
+        PasswordCancelClickListener(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager, String password) {
+            this.helper = helper;
+            this.manager = manager;
+            this.password = password;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            this.helper.handleCameraLookup(this.manager, this.password);
+        }
+    }
+
+    static class PasswordCancelListener implements DialogInterface.OnCancelListener {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+        private final String password;
+
+        PasswordCancelListener(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager, String password) {
+            this.helper = helper;
+            this.manager = manager;
+            this.password = password;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            this.helper.handleCameraLookup(this.manager, this.password);
+        }
+    }
+
+    static class PasswordOkClickListener implements DialogInterface.OnClickListener {
+        final EZRemotePlayBackHelper helper;
+        private final EditText passwordInput;
+        private final EZRemotePlayBackManager manager;
+
+        PasswordOkClickListener(EZRemotePlayBackHelper helper, EditText passwordInput, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.passwordInput = passwordInput;
+            this.manager = manager;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            this.helper.dismissDialog(this.helper.passwordDialog);
+            this.helper.passwordDialog = null;
+            String password = this.passwordInput.getText().toString();
+            if(!TextUtils.isEmpty(password)) {
+                if(this.helper.cloudFile != null) {
+                    this.helper.startRemotePlayBackTask(this.helper.cloudFile, this.helper.playTime, password);
+                }
+                else if(this.helper.deviceFile != null) {
+                    this.helper.startRemotePlayBackTask(this.helper.deviceFile, this.helper.playTime, password);
+                }
+            }
+            else {
+                this.helper.sendMessage(this.manager.getHandler(), 206, 400011);
+            }
+        }
+    }
+
+    static class StopTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+
+        StopTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, stop play this:" + this.helper);
+            //播放阶段则等待
+            while(this.manager.getCurrentState() == EZRemotePlayBackHelper.PlayState.PLAY_STAGE) {
+                try {
+                    Thread.sleep(500);
+                }
+                catch(InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, begin stop this:" + this.helper);
+            if(this.manager.getCurrentState() == EZRemotePlayBackHelper.PlayState.EXIT_STAGE || this.manager.getCurrentState() == EZRemotePlayBackHelper.PlayState.STOP_STAGE) {
+                LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, already stop, return this:" + this.helper);
+                return;
+            }
+
+            this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.EXIT_STAGE);
+            this.manager.stopAllPlay();
+            this.helper.playStateController.setState(6);
+            LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, stop all succeed this:" + this.helper);
+            this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+        }
+    }
+
+    //暂停回放
+    static class PauseTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+
+        PauseTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if(this.manager.getCurrentState() == EZRemotePlayBackHelper.PlayState.PLAYING_STAGE && !this.manager.isAbort()) {
+                try {
+                    this.manager.pausePlay();
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PAUSED_STAGE);
+                }
+                catch(BaseException e) {
+                    this.helper.sendMessage(this.manager.getHandler(), 206, e.getErrorCode());
+                }
+
+            }
+        }
+    }
+
+    static class ResumeTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+
+        ResumeTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager) {
+            this.helper = helper;
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            if(this.manager.getCurrentState() == EZRemotePlayBackHelper.PlayState.PAUSED_STAGE && !this.manager.isAbort()) {
+                try {
+                    this.manager.resumePlay();
+                    this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.PLAYING_STAGE);
+                    this.helper.sendMessage(this.manager.getHandler(), 205, 0);
+                }
+                catch(BaseException e) {
+                    this.helper.sendMessage(this.manager.getHandler(), 206, e.getErrorCode());
+                }
+            }
+        }
+    }
+
+    static class RecordTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+        private final Resources resources;
+        private final int requestCode;
+
+        RecordTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager, Resources resources, int requestCode) {
+            this.helper = helper;
+            this.manager = manager;
+            this.resources = resources;
+            this.requestCode = requestCode;
+        }
+
+        @Override
+        public void run() {
+            try {
+                String filePath = this.manager.startRecord(this.helper.localInfo.getFilePath(), this.resources, this.requestCode);
+                this.helper.sendObjectMessage(this.manager.getHandler(), 212, filePath);
+            }
+            catch(BaseException e) {
+                this.helper.sendMessage(this.manager.getHandler(), 213, e.getErrorCode());
+            }
+        }
+    }
+
+    //seekPlayback, 播放中，重新回放时要先stop后才能play
+    static class SeekTask implements Runnable {
+        final EZRemotePlayBackHelper helper;
+        private final EZRemotePlayBackManager manager;
+        private final Calendar calendar;
+
+        SeekTask(EZRemotePlayBackHelper helper, EZRemotePlayBackManager manager, Calendar calendar) {
+            this.helper = helper;
+            this.manager = manager;
+            this.calendar = calendar;
+        }
+
+        @Override
+        public void run() {
+            synchronized(this.manager) {
+                LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, begin stop this:" + this.helper);
+                this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.EXIT_STAGE);
+                this.manager.stopAllPlay();
+                LogUtil.i("EZRemotePlayBackHelper", "stopRemotePlayBackTask, in thread, stop all succeed this:" + this.helper);
+                this.manager.setCurrentState(EZRemotePlayBackHelper.PlayState.STOP_STAGE);
+                if(this.helper.cloudFile != null) {
+                    LogUtil.i("EZRemotePlayBackHelper", "seekPlayback, after stop, start cloud play .this:" + this);
+                    Date seekDate = this.calendar.getTime();
+                    String startTime = new SimpleDateFormat("yyyyMMddHHmmss").format(seekDate);
+                    this.helper.cloudFile.setStartTime(startTime);
+                    this.helper.startRemotePlayBackTask(this.helper.cloudFile, this.helper.playTime, null);
+                }
+                else if(this.helper.deviceFile != null) {
+                    LogUtil.i("EZRemotePlayBackHelper", "seekPlayback, after stop, start device play .this:" + this);
+                    this.helper.deviceFile.setStartTime(this.calendar);
+                    this.helper.startRemotePlayBackTask(this.helper.deviceFile, this.helper.playTime, null);
+                }
+            }
+        }
     }
 }
