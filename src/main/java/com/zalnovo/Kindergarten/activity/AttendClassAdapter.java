@@ -19,9 +19,9 @@ class AttendClassAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> map, boolean flag) {
-        // Rows are filled only when flag is true; otherwise the views are left untouched.
-        if (flag) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> map, boolean hasItem) {
+        // Rows are filled only when the row has an item (map != null).
+        if (hasItem) {
             // Values are cast to String, so name, chuqin, queqin and attendance must hold strings
             // or the cast throws.
             holder.setText(R.id.title, (String) map.get("name"))

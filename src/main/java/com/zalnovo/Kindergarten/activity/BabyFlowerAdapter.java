@@ -23,11 +23,11 @@ class BabyFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convert(ViewHolder viewHolder, HashMap<String, Object> map, boolean isDataBind) {
+	protected void convert(ViewHolder viewHolder, HashMap<String, Object> map, boolean hasItem) {
 
 		// Each row shows a relative's name, relation and flower count, plus a portrait from
 		// headUrl. Every value is cast to String, so non-string values throw.
-		if (isDataBind) {
+		if (hasItem) {
 			String imgUrl = (String) map.get("headUrl");
 			viewHolder.setText(R.id.common_item_title, (String) map.get("name")).setText(R.id.common_item_content, (String) map.get("relation"))
 					.setText(R.id.common_item_num, (String) map.get("flowerNum"))

@@ -19,10 +19,10 @@ class ChatMessageAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 	
 	@Override  
-	protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean reUse) {  
-		// Views are filled only when reUse is true. Items must hold String values under "title",
+	protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {  
+		// Views are filled only when item != null. Items must hold String values under "title",
 		// "content" and "time", or the casts throw.
-		if(reUse) {  
+		if(hasItem) {  
 			holder.setText(R.id.common_item_title, (String) item.get("title"))  
 			.setText(R.id.common_item_content,(String) item.get("content"))  
 			.setTimeText(R.id.common_item_time, (String) item.get("time"));  

@@ -20,9 +20,9 @@ class ClassListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convert(final ViewHolder holder, HashMap<String, Object> item, boolean within) {
-		// A title is set only when within is true; rows with within false get nothing here.
-		if (within) {
+	protected void convert(final ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+		// A title is set only when the row has an item (item != null).
+		if (hasItem) {
 			// className must be a String or null, otherwise the cast throws.
 			holder.setText(R.id.common_item_title, (String)item.get("className"));
 		}

@@ -20,7 +20,7 @@ class CommonListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convert(final ViewHolder holder, HashMap<String, Object> item, boolean within) {
+	protected void convert(final ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
 		// Only the first row shows the top divider.
 		boolean isFirst = holder.getPosition() == 0;
 		// Every item needs a non-null Boolean under "selected"; a missing key fails when it is

@@ -19,10 +19,9 @@ class ExchangeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
-        // Rows are only filled when isFinal is true; on other passes the holder keeps what it
-        // already showed.
-        if (isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
+        // Rows are only filled when the row has an item (item != null).
+        if (hasItem) {
             // The image path goes through CommonData.getImageUrl with false, and every row uses
             // the activity's shared options.
             String url = CommonData.toBigOrSmallUrl(false, (String) item.get("img"));

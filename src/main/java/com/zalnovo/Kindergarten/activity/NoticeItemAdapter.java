@@ -19,13 +19,13 @@ class NoticeItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
         // Only the exact value 1 shows the receipt marker; anything else hides it.
         boolean receiptFlag = CommonData.parseIntOrZero((String)item.get("receiptFlag")) == 1;
         // retreatFlag drives a separate marker, independent of receiptFlag.
         boolean retreatFlag = CommonData.parseIntOrZero((String)item.get("retreatFlag")) == 1;
-        // Both flags are computed on every pass but applied only when isFinal.
-        if (isFinal) {
+        // Both flags are always computed but applied only when item != null.
+        if (hasItem) {
             helper.setText(R.id.common_item_title, (String)item.get("noticeTitle"))
                     .setTimeText(R.id.common_item_time, (String)item.get("createTime"))
                     .setVisible(R.id.common_item_state, receiptFlag)

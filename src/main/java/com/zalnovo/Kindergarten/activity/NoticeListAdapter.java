@@ -25,7 +25,7 @@ class NoticeListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean hasItem) {
         // isRead is true when readFlag is 0. The state marker shows only for such notices that are
         // not withdrawn, and a withdrawn notice (retreatFlag 1) shows its own marker instead.
         boolean isRead = CommonData.parseIntOrZero((String) data.get("readFlag")) == 0;

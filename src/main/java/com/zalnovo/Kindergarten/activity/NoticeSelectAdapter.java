@@ -19,9 +19,9 @@ class NoticeSelectAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
-        // The title is set only when isOpen is true; otherwise the row's views are left untouched.
-        if (isOpen) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean hasItem) {
+        // The title is set only when the row has an item (data != null).
+        if (hasItem) {
             viewHolder.setText(R.id.common_item_title, (String) data.get("title"));
         }
     }

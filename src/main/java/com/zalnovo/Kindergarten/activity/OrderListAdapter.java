@@ -28,7 +28,7 @@ class OrderListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean isOpen) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> data, boolean hasItem) {
         // orderStatus indexes stateNames directly, so it must lie within the order_state array.
         int orderState = CommonData.parseIntOrZero((String) data.get("orderStatus"));
         int viewPosition = viewHolder.getPosition();

@@ -25,7 +25,7 @@ class OrderSearchItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
         // orderStatus indexes statusNames directly, so it must lie between 0 and labels.length -
         // 1.
         int pos = CommonData.parseIntOrZero((String)item.get("orderStatus"));

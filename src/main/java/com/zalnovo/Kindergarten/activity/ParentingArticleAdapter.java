@@ -27,10 +27,9 @@ class ParentingArticleAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> item,
-                           boolean itemChanged) {
-        // A row is bound only when itemChanged is true, so rows that did not change keep their
-        // views.
-        if (itemChanged) {
+                           boolean hasItem) {
+        // A row is bound only when it has an item (item != null).
+        if (hasItem) {
             // The image URL is derived from imagePath before it is logged and loaded.
             String url = CommonData.toBigOrSmallUrl(false, (String) item
                     .get("imagePath"));

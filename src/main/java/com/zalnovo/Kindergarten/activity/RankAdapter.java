@@ -24,8 +24,8 @@ class RankAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean itemChanged) {
-        if (itemChanged) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean hasItem) {
+        if (hasItem) {
             // The displayed rank is position + 1, so row 0 shows "1".
             int i = viewHolder.getPosition();
             viewHolder

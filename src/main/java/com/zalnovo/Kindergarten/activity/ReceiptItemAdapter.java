@@ -19,10 +19,10 @@ class ReceiptItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isFinal) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
         // Reads the "stauts" key; only the value 1 counts as read.
         boolean isRead = CommonData.parseIntOrZero((String)item.get("stauts")) == 1;
-        if (isFinal) {
+        if (hasItem) {
             // Exactly one of the read and unread markers is visible in each row.
             helper.setText(R.id.common_item_title, (String)item.get("name"))
                     .setTimeText(R.id.common_item_time, (String)item.get("readTime"))

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Lists refund causes. Each row shows the model's content, with the check state taken from
- * isChecked. The flag argument is not used.
+ * isChecked. The hasItem argument is not used.
  */
 class RefundCauseAdapter extends BaseListAdapter<RefundModel> {
 
@@ -23,7 +23,7 @@ class RefundCauseAdapter extends BaseListAdapter<RefundModel> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, RefundModel model, boolean flag) {
+    protected void convert(ViewHolder holder, RefundModel model, boolean hasItem) {
         holder.setText(R.id.cause_desc, model.getContent()).setChecked(R.id.cause_state, model.isChecked());
     }
 

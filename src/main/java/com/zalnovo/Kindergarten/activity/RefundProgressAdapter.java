@@ -19,7 +19,7 @@ class RefundProgressAdapter extends BaseListAdapter<RefundModel> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, RefundModel model, boolean flag) {
+    protected void convert(ViewHolder holder, RefundModel model, boolean hasItem) {
         // Step numbers are 1-based: position 0 shows "1".
         final int position = holder.getPosition();
         holder.setText(R.id.progress_num, (position + 1) + "")

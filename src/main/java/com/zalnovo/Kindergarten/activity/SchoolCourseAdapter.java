@@ -24,8 +24,8 @@ class SchoolCourseAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean isScrolling) {
-        if (!isScrolling) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean hasItem) {
+        if (!hasItem) {
             return;
         }
         String weekLabel = (String) item.get("dayWord");

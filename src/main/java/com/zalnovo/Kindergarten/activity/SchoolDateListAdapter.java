@@ -24,7 +24,7 @@ class SchoolDateListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean isScrolling) {
+    protected void convert(ViewHolder viewHolder, HashMap<String, Object> item, boolean hasItem) {
         // Selection is read from activity.dateList by this position, so the adapter's items must
         // stay index-aligned with dateList.
         int pos = viewHolder.getPosition();

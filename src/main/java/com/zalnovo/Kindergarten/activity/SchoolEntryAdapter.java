@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Binds an entry's name and icon. Rows whose itemChanged is false are left as they are.
+ * Binds an entry's name and icon. Rows whose item is null are left as they are.
  */
 class SchoolEntryAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
@@ -23,8 +23,8 @@ class SchoolEntryAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> item,
-                           boolean itemChanged) {
-        if (itemChanged) {
+                           boolean hasItem) {
+        if (hasItem) {
             // The "image" value is cast to Integer, so a missing value or one of another type
             // fails while binding.
             viewHolder

@@ -25,7 +25,7 @@ class SchoolFoodListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isLast) {
+	protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
 		final int index=holder.getPosition();
 		holder.setText(R.id.date_content, (String) item.get("Name")).setVisible(R.id.date_month, false)
 		.setVisible(R.id.select_state, true).setVisible(R.id.common_item_right, false).setVisible(R.id.image_state, false)

@@ -20,7 +20,7 @@ class SchoolFoodListTagAdapter extends BaseListAdapter<String> {
 	}
 
 	@Override
-	protected void convert(ViewHolder holder, String name, boolean isLast) {
+	protected void convert(ViewHolder holder, String name, boolean hasItem) {
 		holder.getPosition();
 		holder.setText(R.id.tag_name, name);
 	}

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Binds a name and an icon per row, only for rows where itemChanged is true.
+ * Binds a name and an icon per row, only for rows with a non-null item.
  */
 class SchoolItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
@@ -23,8 +23,8 @@ class SchoolItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> item,
-                           boolean itemChanged) {
-        if (itemChanged) {
+                           boolean hasItem) {
+        if (hasItem) {
             // "image" must be an Integer resource id. A null or another type fails at the cast or
             // at unboxing.
             viewHolder

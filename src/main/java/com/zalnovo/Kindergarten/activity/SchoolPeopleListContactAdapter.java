@@ -18,9 +18,9 @@ class SchoolPeopleListContactAdapter extends BaseListAdapter<ContactModel> {
 	}
 
 	@Override
-	protected void convert(ViewHolder holder, ContactModel item, boolean isEdit) {
-		// When the flag is false, nothing is bound for the row.
-		if(isEdit) {
+	protected void convert(ViewHolder holder, ContactModel item, boolean hasItem) {
+		// When the item is null, nothing is bound for the row.
+		if(hasItem) {
 			final int index = holder.getPosition();
 			holder.setVisible(R.id.contact_edit_view, true).setText(R.id.contact_name, item.getUser_name()).setTextColor(R.id.contact_name, activity.themeColor)
 			.setImageUrl(R.id.contact_image, item.getUser_image(), activity.options)

@@ -22,9 +22,9 @@ class SchoolStudentEditAdapter extends BaseListAdapter<HashMap<String, Object>> 
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isVisible) {
-        // Rows are filled only when isVisible is true.
-        if (isVisible) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        // Rows are filled only when item != null.
+        if (hasItem) {
             holder.setText(R.id.common_item_title, (String) item.get("Name"))
                     .setText(R.id.common_item_content, (String) item.get("relation"))
                     .setText(R.id.common_item_phone, (String) item.get("mobile"));

@@ -22,8 +22,8 @@ class ShopBuyFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isVisible) {
-        if (isVisible) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        if (hasItem) {
             String gfId = (String) item.get("gfId");
             String quantity = (String) item.get("quantity");
             String title = (String) item.get("title");

@@ -21,10 +21,9 @@ class ShopBuyVideoAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isScrolling) {
-        // Rows are bound only when isScrolling is true; when it is false nothing is set on the
-        // view.
-        if (isScrolling) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
+        // Rows are bound only when the row has an item (item != null); otherwise nothing is set.
+        if (hasItem) {
             String videoName = (String) item.get("name");
             String videoPrice = (String) item.get("money");
             // Both fields are cast to String, so a non-string value throws and a missing one

@@ -20,8 +20,8 @@ class ShopItemAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isVisible) {
-        if (isVisible) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        if (hasItem) {
             // The image display options come from the owning ShopActivity through the sort
             // adapter.
             holder.setText(R.id.shop_name, (String) item.get("shoppingName"))

@@ -20,8 +20,8 @@ class ShopSortAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isVisible) {
-        if (isVisible) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        if (hasItem) {
             // type decides which price ShopItemAdapter shows: 0 means flowers and 1 means money.
             int type = CommonData.parseIntOrZero((String) item.get("type"));
             holder.setText(R.id.shop_sort_name, (String) item.get("sortName"));

@@ -24,9 +24,9 @@ class TeacherInfoAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder helper,
-                           HashMap<String, Object> item, boolean isScrolling) {
-        // The row is bound only when isScrolling is true.
-        if (isScrolling) {
+                           HashMap<String, Object> item, boolean hasItem) {
+        // The row is bound only when item != null.
+        if (hasItem) {
             String imagePath = CommonData.toBigOrSmallUrl(false, (String) item.get("imagePath"));
 
             // Every field is cast to String, so a non-string value throws ClassCastException.

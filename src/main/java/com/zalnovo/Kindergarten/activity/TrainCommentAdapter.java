@@ -19,10 +19,10 @@ class TrainCommentAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isScrolling) {
-        // Rows are filled only when isScrolling is true. "score" must be an integer string, or
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        // Rows are filled only when item != null. "score" must be an integer string, or
         // binding throws NumberFormatException.
-        if (isScrolling) {
+        if (hasItem) {
             holder.setText(R.id.name, (String) item.get("userName")).setText(R.id.content, (String) item.get("content")).setText(R.id.time, AppUtils.formatDate((String) item.get("createTime"), "yyyy.MM.dd")).setRating(R.id.rb_ratingbar, (float) Integer.valueOf((String) item.get("score")).intValue());
             // Only the first row shows the all-comments header with the commentNum count.
             if (holder.getPosition() == 0) {

@@ -19,10 +19,10 @@ class TrainCommentListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isScrolling) {
-        // Rows are filled only when isScrolling is true. Score is passed as a string to
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
+        // Rows are filled only when item != null. Score is passed as a string to
         // setRatingText, and the date is shown as yyyy.MM.dd.
-        if (isScrolling) {
+        if (hasItem) {
             holder.setText(R.id.name, (String) item.get("userName")).setText(R.id.content, (String) item.get("content")).setRatingText(R.id.rb_ratingbar, (String) item.get("score")).setText(R.id.time, AppUtils.formatDate((String) item.get("createTime"), "yyyy.MM.dd"));
         }
     }

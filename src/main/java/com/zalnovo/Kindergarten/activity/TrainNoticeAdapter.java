@@ -24,7 +24,7 @@ class TrainNoticeAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean isScrolling) {
+    protected void convert(ViewHolder holder, HashMap<String, Object> item, boolean hasItem) {
         int iconResId;
         boolean readFlag;
         boolean recoverFlag;

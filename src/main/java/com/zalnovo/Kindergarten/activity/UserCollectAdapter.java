@@ -23,9 +23,9 @@ class UserCollectAdapter extends BaseListAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean isScrolling) {
-        // The row is bound only when isScrolling is true.
-        if (isScrolling) {
+    protected void convert(ViewHolder helper, HashMap<String, Object> item, boolean hasItem) {
+        // The row is bound only when item != null.
+        if (hasItem) {
             String urlName = (String) item.get("imagePath");
             urlName = CommonData.toBigOrSmallUrl(false, urlName);
 

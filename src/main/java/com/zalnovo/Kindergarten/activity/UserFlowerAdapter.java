@@ -22,10 +22,10 @@ class UserFlowerAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder helper,
-                           HashMap<String, Object> item, boolean isScrolling) {
-        // The row is bound only when isScrolling is true, and all three values must be Strings or
+                           HashMap<String, Object> item, boolean hasItem) {
+        // The row is bound only when item != null, and all three values must be Strings or
         // the cast throws.
-        if (isScrolling) {
+        if (hasItem) {
             helper.setText(R.id.common_item_title, (String) item.get("showStr")).setTimeText(R.id.common_item_time, (String) item.get("time"))
                     .setText(R.id.flower, (String) item.get("number"));
         }

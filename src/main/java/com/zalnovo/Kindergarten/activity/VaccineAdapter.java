@@ -25,9 +25,9 @@ class VaccineAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     @Override
     protected void convert(ViewHolder viewHolder, HashMap<String, Object> item,
-                           boolean itemChanged) {
-        // A row is bound only when itemChanged is true.
-        if (itemChanged) {
+                           boolean hasItem) {
+        // A row is bound only when item != null.
+        if (hasItem) {
             // This model only supplies key names. The row's values stay in the map and must be
             // strings or null.
             VaccineModel vaccineModel = new VaccineModel();

@@ -25,10 +25,10 @@ class VideoListAdapter extends BaseListAdapter<HashMap<String, Object>> {
 	}
 
 	@Override
-	protected void convert(ViewHolder viewHolder, HashMap<String,Object> map, boolean isDataBind) {
-		// Views are filled only when data is bound. The camera name goes in the title, and the
+	protected void convert(ViewHolder viewHolder, HashMap<String,Object> map, boolean hasItem) {
+		// Views are filled only when map != null. The camera name goes in the title, and the
 		// preview loads with the activity's shared image options.
-		if (isDataBind) {
+		if (hasItem) {
 			
 			String imageUrl = (String) map.get("picUrl");
 			

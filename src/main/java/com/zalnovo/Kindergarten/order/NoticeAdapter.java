@@ -23,7 +23,7 @@ class NoticeAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
 	@Override
 	protected void convert(ViewHolder holder, HashMap<String, Object> item,
-			boolean dirty) {
+			boolean hasItem) {
 		// isRead is true when readFlag parses to 0; isCancel is true when retreatFlag parses to 1.
 		boolean isRead = CommonData.parseIntOrZero(
 				(String) item.get("readFlag")) == 0;

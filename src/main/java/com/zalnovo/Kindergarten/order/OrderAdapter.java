@@ -33,12 +33,12 @@ class OrderAdapter extends BaseListAdapter<HashMap<String, Object>>
 		this.imageOptions = displayOptions;
 	}
 	/**
-	 * Rows are only bound when bool is true.
+	 * Rows are only bound when item != null.
 	 */
 	@Override
 	protected void convert(ViewHolder holder,
-			HashMap<String, Object> item, boolean bool) {
-		if (bool) {
+			HashMap<String, Object> item, boolean hasItem) {
+		if (hasItem) {
 			// A status that cannot be parsed becomes 0. The status also indexes stateValues, so
 			// the array needs an entry for every status value that can arrive.
 			int status = CommonData.parseIntOrZero((String)item.get("orderStatus"));
