@@ -56,8 +56,8 @@ public class SchoolFoodEditActivity extends BaseActivity {
 
 
     /**
-     * Messages come from the adapter with "groupId" (index into items) and "mealId" (index into
-     * GardenModel.mealIDS). The pair is kept so onMealSelected can write the chosen dish back into
+     * Messages come from FoodMenuClickListener with arg1 = row in items and arg2 = index into
+     * GardenModel.mealIDS. The pair is kept so onMealSelected can write the chosen dish back into
      * that cell. The picker returns under request code 0.
      */
     private Handler handler = new Handler() {
