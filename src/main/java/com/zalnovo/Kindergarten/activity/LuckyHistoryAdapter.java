@@ -26,7 +26,6 @@ class LuckyHistoryAdapter extends BaseListAdapter<HashMap<String, Object>>
     @Override
     protected void convert(ViewHolder viewholder, HashMap<String, Object> map, boolean hasItem)
     {
-        int i = activity.getResources().getColor(R.color.btn_blue_normal);
         // A lotteryType of 0 draws the result grey. Any other value draws it blue.
         int lotteryType = CommonData.parseIntOrZero((String)map.get("lotteryType"));
         int resultColor;

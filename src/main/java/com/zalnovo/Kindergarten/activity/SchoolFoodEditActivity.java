@@ -63,7 +63,6 @@ public class SchoolFoodEditActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Bundle bundle = msg.getData();
             selectedGroup = msg.arg1;
             selectedMeal = msg.arg2;
             Intent intent = new Intent(context, SchoolFoodListActivity.class);
