@@ -17,9 +17,9 @@ class LuckyHistoryAdapter extends BaseListAdapter<HashMap<String, Object>>
 {
     final LuckyHistoryActivity activity;
 
-    LuckyHistoryAdapter(LuckyHistoryActivity luckyHistoryActivity, Context context, int i, List list)
+    LuckyHistoryAdapter(LuckyHistoryActivity luckyHistoryActivity, Context context, int layoutId, List list)
     {
-        super(context, i, list);
+        super(context, layoutId, list);
         activity = luckyHistoryActivity;
     }
 
