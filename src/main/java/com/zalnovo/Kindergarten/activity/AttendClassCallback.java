@@ -14,8 +14,8 @@ class AttendClassCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onAttendLoaded(response);
     }
 
@@ -23,8 +23,8 @@ class AttendClassCallback extends ResultCallback {
      * A general failure shows the error with empty text.
      */
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
         activity.onShowError("", -1);
     }
 
@@ -32,9 +32,9 @@ class AttendClassCallback extends ResultCallback {
      * A permission failure passes the server code through as the error text.
      */
     @Override
-    public void onWithoutPermission(final String code, final int arg) {
-        super.onWithoutPermission(code, arg);
-        activity.onShowError(code, -1);
+    public void onWithoutPermission(final String msg, final int code) {
+        super.onWithoutPermission(msg, code);
+        activity.onShowError(msg, -1);
     }
 
 }

@@ -18,14 +18,14 @@ class AttendanceCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onAttendanceLoaded(response);
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
         activity.onShowError("", -1);
     }
 

@@ -16,8 +16,8 @@ class AttendanceDataCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 resp, final String code, final int arg) {
-        super.onResultSuccess(headers, resp, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 resp, final String msg, final int code) {
+        super.onResultSuccess(headers, resp, msg, code);
         Map<String, Object> info = resp.getExtras();
         // The extras are passed on as they are, even if null.
         activity.showSummary(info);

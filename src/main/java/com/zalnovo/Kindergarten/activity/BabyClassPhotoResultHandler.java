@@ -16,10 +16,10 @@ class BabyClassPhotoResultHandler extends ResultCallback {
     }
 
 	@Override
-	public void onResultSuccess(Header[] headers, ApiResponse2 response, String rawJsonResponse, int results) {
-		super.onResultSuccess(headers, response, rawJsonResponse, results);
+	public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+		super.onResultSuccess(headers, response, msg, code);
 		// Shows the raw JSON response as a toast.
-		AppUtils.showToast(activity.context, rawJsonResponse);
+		AppUtils.showToast(activity.context, msg);
 		// mode is used as an index into photos. The removal is skipped when it is out of range,
 		// but the list is refreshed either way.
 		if (this.activity.photos != null && this.activity.mode < this.activity.photos.size()) {

@@ -20,14 +20,14 @@ class BabyFlowerCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onFlowersLoaded(response, babyId);
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
         // Failure shows the error view with empty text and -1.
         activity.onShowError("", -1);
     }

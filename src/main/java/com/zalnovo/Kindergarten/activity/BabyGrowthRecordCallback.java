@@ -27,8 +27,8 @@ class BabyGrowthRecordCallback extends ResultCallback {
 
 	@Override
 	public void onResultSuccess(Header[] header, ApiResponse2 result,
-			String cacheUrl, int cacheTag) {
-		super.onResultSuccess(header, result, cacheUrl, cacheTag);
+			String msg, int code) {
+		super.onResultSuccess(header, result, msg, code);
 
 		// Responses for other URLs are ignored. The record list goes to the activity together with
 		// its query key and value.
@@ -39,8 +39,8 @@ class BabyGrowthRecordCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResultFail(String cacheUrl, int cacheTag) {
-		super.onResultFail(cacheUrl, cacheTag);
+	public void onResultFail(String msg, int code) {
+		super.onResultFail(msg, code);
 		// Error state 2 is shown only when loadMode is 0.
 		if (this.activity.loadMode == 0) {
 			this.activity.showState(2);

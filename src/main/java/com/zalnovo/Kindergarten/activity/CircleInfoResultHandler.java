@@ -17,8 +17,8 @@ class CircleInfoResultHandler extends ResultCallback {
     }
 	
 	@Override
-	public void onResultSuccess(Header[] headers, ApiResponse2 response, String rawJsonResponse, int results) {
-		super.onResultSuccess(headers, response, rawJsonResponse, results);
+	public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+		super.onResultSuccess(headers, response, msg, code);
 		// The response is handed over together with the circleId captured when the request was
 		// made.
 		activity.onListLoaded(response, circleId);

@@ -18,8 +18,8 @@ class CircleListResultHandler extends ResultCallback {
     }
 	
 	@Override
-	public void onResultSuccess(Header[] headers, ApiResponse2 response, String rawJsonResponse, int results) {
-		super.onResultSuccess(headers, response, rawJsonResponse, results);
+	public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+		super.onResultSuccess(headers, response, msg, code);
 		// onListLoaded already switches to the content state. It may then switch to the empty
 		// view, which is kept when there are no items.
 		fragment.onListLoaded(this.type, response, this.endTime);

@@ -25,8 +25,8 @@ class CommentSubmitCallback extends ResultCallback {
 
 	@Override
 	public void onResultSuccess(Header[] headers, ApiResponse2 result,
-			String cacheUrl, int cacheTag) {
-		super.onResultSuccess(headers, result, cacheUrl, cacheTag);
+			String msg, int code) {
+		super.onResultSuccess(headers, result, msg, code);
 
 		// On success the new comment's fields go back to the caller in the result intent and the
 		// screen closes. Each extra is cast to String, so a non-string value throws here.
@@ -45,8 +45,8 @@ class CommentSubmitCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResultFail(String cacheUrl, int cacheTag) {
-		super.onResultFail(cacheUrl, cacheTag);
+	public void onResultFail(String msg, int code) {
+		super.onResultFail(msg, code);
 		// Failure keeps this screen open and only clears the loading indicator.
 		activity.onShowError("", -1);
 		AppUtils.showToast(activity.context,"评价失败");

@@ -20,8 +20,8 @@ class FlowerSurplusCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         Map<String, Object> result = response.getExtras();
         // Without extras nothing on screen is updated, the loading indicator included.
         if (result != null) {
@@ -46,8 +46,8 @@ class FlowerSurplusCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
     }
 
 }

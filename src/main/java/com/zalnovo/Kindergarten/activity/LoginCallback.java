@@ -21,17 +21,17 @@ class LoginCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
-        // Only arg 0 ends the old session, saves the new user info, opens the main tabs and clears
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
+        // Only code 0 ends the old session, saves the new user info, opens the main tabs and clears
         // other activities.
-        if (arg == 0) {
+        if (code == 0) {
             MyApplication.getInstance().logout(true, null);
             activity.preferences.saveUserInfo(response.getExtras());
             activity.startActivity(new Intent(activity.context, MainTabActivity.class));
             activity.application.clearActivities();
         }
-        // Runs for every arg: the cached totalFlower is dropped and the account and secret are
+        // Runs for every code: the cached totalFlower is dropped and the account and secret are
         // stored.
         activity.preferences.remove("totalFlower");
         activity.preferences.setPhone(account);

@@ -21,8 +21,8 @@ class LostFoundCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // Only responses for the lostFound URL are applied. Other URLs pass through without a
         // screen update.
         if (url.equals(UrlConstants.lostFound)) {
@@ -31,8 +31,8 @@ class LostFoundCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
         // Failure shows the error view with empty text and -1.
         activity.onShowError("", -1);
     }

@@ -19,9 +19,9 @@ class OrderRefreshCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
-        super.onResultSuccess(headers, response, str, requestcode);
-        AppUtils.showToast(OrderListFragment.context, str);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
+        AppUtils.showToast(OrderListFragment.context, msg);
 
         // -1 means no row is selected; the size check skips an index past the end of the list.
         if (orderFragment.selectedPosition != -1) {

@@ -18,9 +18,9 @@ class OrderStatusCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
-        super.onResultSuccess(headers, response, str, requestcode);
-        AppUtils.showToast(OrderListFragment.context, str);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
+        AppUtils.showToast(OrderListFragment.context, msg);
 
         // Nothing changes when no row is selected (-1) or the index is past the end of the list.
         if (orderFragment.selectedPosition != -1) {

@@ -18,8 +18,8 @@ class ParentingInfoCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
-        super.onResultSuccess(headers, response, str, requestcode);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onBabyAgeLoaded(response);
     }
 }

@@ -17,9 +17,9 @@ class PaySuccessCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
 
-        super.onResultSuccess(headers, response, str, requestcode);
+        super.onResultSuccess(headers, response, msg, code);
         activity.onOrderSetResponse(response);
     }
 

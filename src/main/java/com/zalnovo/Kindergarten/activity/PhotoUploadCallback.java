@@ -21,9 +21,9 @@ class PhotoUploadCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
-        super.onResultSuccess(headers, response, str, requestcode);
-        AppUtils.showToast(activity.context, str);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
+        AppUtils.showToast(activity.context, msg);
 
         // The result is set before finish so the caller receives RESULT_OK. The server message is
         // toasted first, then a fixed message.

@@ -20,14 +20,14 @@ class PracticalExpertListCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestcode) {
-        super.onResultSuccess(headers, response, str, requestcode);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onExpertsLoaded(response, requestKey);
     }
 
     @Override
-    public void onResultFail(String s, int errorNo) {
-        super.onResultFail(s, errorNo);
+    public void onResultFail(String msg, int code) {
+        super.onResultFail(msg, code);
     }
 
 

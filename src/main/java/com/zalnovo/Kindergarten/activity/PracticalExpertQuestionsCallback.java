@@ -17,8 +17,8 @@ class PracticalExpertQuestionsCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String str, int requestCode) {
-        super.onResultSuccess(headers, response, str, requestCode);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         activity.onCommitResult(response);
     }
 }

@@ -19,8 +19,8 @@ class PresentFlowerCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // Only when giveUrl is the first entry of giveUrls is the local total reduced and the
         // count returned. Otherwise the code is shown as a toast.
         if (activity.giveUrl.equals(activity.giveUrls[0])) {
@@ -31,7 +31,7 @@ class PresentFlowerCallback extends ResultCallback {
                     - CommonData.parseIntOrZero(activity.flowerNum));
             activity.setResult(Activity.RESULT_OK, flowerIntent);
         } else {
-            AppUtils.showToast(activity.activityContext, code);
+            AppUtils.showToast(activity.activityContext, msg);
         }
         // The screen closes on either branch.
         activity.finish();

@@ -20,8 +20,8 @@ class RefundDetailCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // 更新成功，回传RESULT_OK
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -16,14 +16,14 @@ class RegistCodeCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
         // super.onResultSuccess is not called, so only this toast is shown.
         AppUtils.showToast(activity.context, activity.getString(R.string.register_code_success));
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
-        super.onResultFail(code, arg);
+    public void onResultFail(final String msg, final int code) {
+        super.onResultFail(msg, code);
         // On failure the countdown is stopped rather than left running down to zero.
         activity.stopCountdown();
     }

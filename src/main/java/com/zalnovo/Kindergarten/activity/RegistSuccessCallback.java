@@ -20,8 +20,8 @@ class RegistSuccessCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         AppUtils.showToast(activity.context, "注册成功");
         Intent userIntent = new Intent();
         // Returns the registered phone in the "phone" extra together with RESULT_OK.
@@ -32,11 +32,11 @@ class RegistSuccessCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultFail(final String code, final int arg) {
+    public void onResultFail(final String msg, final int code) {
         // The loading view is dismissed on both paths. Here it happens before the base failure
         // handling runs.
         activity.dissLoading();
-        super.onResultFail(code, arg);
+        super.onResultFail(msg, code);
     }
 
 }

@@ -21,8 +21,8 @@ class ShopBuyFlowerResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String paramString, int totalNum) {
-        super.onResultSuccess(headers, response, paramString, totalNum);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         Vector<HashMap<String, Object>> records = response.getRecords();
         // A null or empty record list shows the "no flowers" message and leaves the rows already
         // shown untouched.

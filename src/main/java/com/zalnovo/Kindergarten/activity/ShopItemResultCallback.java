@@ -21,8 +21,8 @@ class ShopItemResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String paramString, int totalNum) {
-        super.onResultSuccess(headers, response, paramString, totalNum);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // The url must equal one of these strings exactly; a success for any other url is ignored.
         if (this.url.equals(UrlConstants.getOneGoods)) {
             this.activity.showGoodsDetail(response);

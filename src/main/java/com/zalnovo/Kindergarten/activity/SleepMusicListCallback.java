@@ -13,15 +13,15 @@ class SleepMusicListCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String tag, int requestCode) {
-        super.onResultSuccess(headers, response, tag, requestCode);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // lastTime is read when the response arrives, not when the request was sent.
         this.activity.onListLoaded(response, this.activity.lastTime);
     }
 
     @Override
-    public void onResultFail(String failDesc, int orderFailCode) {
-        super.onResultFail(failDesc, orderFailCode);
+    public void onResultFail(String msg, int code) {
+        super.onResultFail(msg, code);
         // Any failure shows the generic error with an empty message and code -1.
         this.activity.onShowError("", -1);
     }

@@ -16,8 +16,8 @@ class SplashDataCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String paramString, int totalNum) {
-        super.onResultSuccess(headers, response, paramString, totalNum);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
         this.activity.onLoginResult(response);
     }
 

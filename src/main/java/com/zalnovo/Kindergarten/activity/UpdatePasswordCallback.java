@@ -15,8 +15,8 @@ class UpdatePasswordCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String code, final int arg) {
-        super.onResultSuccess(headers, response, code, arg);
+    public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
+        super.onResultSuccess(headers, response, msg, code);
         // Shows the toast, then closes. Failures are left to the ResultCallback handling.
         AppUtils.showToast(activity.context, "密码修改成功");
         activity.finish();

@@ -20,15 +20,15 @@ class VideoListCallback extends ResultCallback {
 
 	@Override
 	public void onResultSuccess(Header[] headers, ApiResponse2 result,
-			String cacheUrl, int cacheTag) {
-		super.onResultSuccess(headers, result, cacheUrl, cacheTag);
+			String msg, int code) {
+		super.onResultSuccess(headers, result, msg, code);
 		// The whole response is handed to the activity to parse.
 		activity.handleCameras(result);
 	}
 
 	@Override
-	public void onResultFail(String cacheUrl, int cacheTag) {
-		super.onResultFail(cacheUrl, cacheTag);
+	public void onResultFail(String msg, int code) {
+		super.onResultFail(msg, code);
 		// Failure only switches the activity to its error state.
 		activity.onShowError("",-1);
 	}

@@ -20,8 +20,8 @@ class VideoPayDeadlineCallback extends ResultCallback {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onResultSuccess(Header[] headers, ApiResponse2 result, String cacheUrl, int cacheTag) {
-		super.onResultSuccess(headers, result, cacheUrl, cacheTag);
+	public void onResultSuccess(Header[] headers, ApiResponse2 result, String msg, int code) {
+		super.onResultSuccess(headers, result, msg, code);
 		// The extras replace cameraData even when they are null. The deadline is saved and the
 		// header redrawn only when extras exist.
 		activity.cameraData = result.getExtras();

@@ -18,8 +18,8 @@ class WebViewToggleCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResultSuccess(Header[] headers, ApiResponse2 result, String cacheUrl, int cacheTag) {
-		super.onResultSuccess(headers, result, cacheUrl, cacheTag);
+	public void onResultSuccess(Header[] headers, ApiResponse2 result, String msg, int code) {
+		super.onResultSuccess(headers, result, msg, code);
 		// collState changes only after the server confirms. 0 becomes 1, and any other value
 		// becomes 0. Failure leaves it unchanged.
 		if (this.activity.collState == 0) {// 点赞成功
@@ -31,7 +31,7 @@ class WebViewToggleCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onResultFail(String cacheUrl, int cacheTag) {
-		super.onResultFail(cacheUrl, cacheTag);
+	public void onResultFail(String msg, int code) {
+		super.onResultFail(msg, code);
 	}
 }

@@ -23,13 +23,13 @@ class GiveFlowerResponse extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header[] headers, ApiResponse2 response, String methodName, int statusCode) {
-        super.onResultSuccess(headers, response, methodName, statusCode);
+    public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
+        super.onResultSuccess(headers, response, msg, code);
 
         //改为当前时间
         service.settings.setOnlineGetFlower(AppUtils.getCurrentTime());
 
-        if (statusCode == 0) {
+        if (code == 0) {
             //成功弹出对话框
             try {
                 Intent i = new Intent();

@@ -18,9 +18,9 @@ final class ContextResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultSuccess(Header headers[], ApiResponse2 response, String s, int i)
+    public void onResultSuccess(Header headers[], ApiResponse2 response, String msg, int code)
     {
-        super.onResultSuccess(headers, response, s, i);
+        super.onResultSuccess(headers, response, msg, code);
         CommonData.applyUserInfo(context, response);
     }
 }

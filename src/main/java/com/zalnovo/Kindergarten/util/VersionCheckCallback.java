@@ -22,15 +22,15 @@ class VersionCheckCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultFail(String s, int i)
+    public void onResultFail(String msg, int code)
     {
-        super.onResultFail(s, i);
+        super.onResultFail(msg, code);
     }
 
     @Override
-    public void onResultSuccess(Header headers[], ApiResponse2 response, String s, int i)
+    public void onResultSuccess(Header headers[], ApiResponse2 response, String msg, int code)
     {
-        super.onResultSuccess(headers, response, s, i);
+        super.onResultSuccess(headers, response, msg, code);
         versionUtils.handleResponse(response);
     }
 }
