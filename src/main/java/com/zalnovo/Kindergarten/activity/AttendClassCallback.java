@@ -29,7 +29,7 @@ class AttendClassCallback extends ResultCallback {
     }
 
     /**
-     * A permission failure passes the server code through as the error text.
+     * A permission failure passes the server message through as the error text.
      */
     @Override
     public void onWithoutPermission(final String msg, final int code) {

@@ -18,7 +18,7 @@ class BabyClassPhotoResultHandler extends ResultCallback {
 	@Override
 	public void onResultSuccess(Header[] headers, ApiResponse2 response, String msg, int code) {
 		super.onResultSuccess(headers, response, msg, code);
-		// Shows the raw JSON response as a toast.
+		// Shows the server message as a toast.
 		AppUtils.showToast(activity.context, msg);
 		// mode is used as an index into photos. The removal is skipped when it is out of range,
 		// but the list is refreshed either way.

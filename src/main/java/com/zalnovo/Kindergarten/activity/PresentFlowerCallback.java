@@ -22,7 +22,7 @@ class PresentFlowerCallback extends ResultCallback {
     public void onResultSuccess(final Header[] headers, final ApiResponse2 response, final String msg, final int code) {
         super.onResultSuccess(headers, response, msg, code);
         // Only when giveUrl is the first entry of giveUrls is the local total reduced and the
-        // count returned. Otherwise the code is shown as a toast.
+        // count returned. Otherwise the message is shown as a toast.
         if (activity.giveUrl.equals(activity.giveUrls[0])) {
             Intent flowerIntent = new Intent();
             flowerIntent.putExtra("other", activity.flowerNum);
