@@ -8,9 +8,9 @@ import org.apache.http.Header;
 final class ErrorReportHandler extends AsyncHttpResponseHandler {
     final String label;
 
-    ErrorReportHandler(String someString) {
+    ErrorReportHandler(String label) {
         super();
-        label = someString;
+        this.label = label;
     }
 
     @Override
