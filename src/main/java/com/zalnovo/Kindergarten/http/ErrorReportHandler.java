@@ -17,7 +17,6 @@ final class ErrorReportHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int status, Header[] headers, byte[] responseBody) {
         AppUtils.logDebug("onSuccess state====" + status);
 
-        String json = AppUtils.bytesToString(responseBody);
         AppUtils.logDebug("描述=json====" + label);
     }
 
