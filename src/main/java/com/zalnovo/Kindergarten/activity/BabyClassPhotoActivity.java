@@ -60,9 +60,9 @@ public class BabyClassPhotoActivity extends BaseActivity {
 	 */
 	private Handler handler = new ClassPhotoHandler(this);
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.baby_class_photo);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.context = this;
 		this.activity = this;
 		initViews();
@@ -188,16 +188,16 @@ public class BabyClassPhotoActivity extends BaseActivity {
 
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes 0 and 4 come from PhotoPicker and 1 from the stored camera path; all three
 		// open the clip page. Code 2 is the clip page's own result, and it reloads the list.
-		if (paramInt2 == RESULT_OK) {
-			switch (paramInt1) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case 0:
 			case 4:
-				String path = PhotoUtils.getPathFromUri(activity, paramIntent.getData());
+				String path = PhotoUtils.getPathFromUri(activity, data.getData());
 				openClip(null, path);
 				break;
 			case 1:

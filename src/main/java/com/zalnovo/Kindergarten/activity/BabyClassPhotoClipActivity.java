@@ -39,8 +39,8 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 	Bitmap bitmap;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_class_photo_clip);
 		this.context = this;
 		initViews();
@@ -69,18 +69,18 @@ public class BabyClassPhotoClipActivity extends BaseActivity {
 	 */
 	final void uploadPhoto() {
 		showLoading();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("classId", classId);
+		RequestParams params = new RequestParams();
+		params.put("classId", classId);
 		// With no cropped path, or a file that cannot be opened, the request is still sent,
 		// without a file.
 		if(!TextUtils.isEmpty(croppedPath)){
 			try {
-				localRequestParams.put("file", new File(croppedPath));
+				params.put("file", new File(croppedPath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		RequestHelper.requestPost(context, localRequestParams,UrlConstants.setClassWonderfulList,
+		RequestHelper.requestPost(context, params,UrlConstants.setClassWonderfulList,
 				new PhotoUploadCallback(this));
 	}
 

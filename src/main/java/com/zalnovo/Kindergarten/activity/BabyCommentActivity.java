@@ -70,9 +70,9 @@ public class BabyCommentActivity extends BaseActivity{
 	private Handler handler = new BabyCommentHandler(this);
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.baby_wonderful_comment);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		
 		initViews();
@@ -175,30 +175,30 @@ public class BabyCommentActivity extends BaseActivity{
 		// The 35 requested smileys are split over two pages. Page 1 holds items 0–19 and page 2
 		// holds items 20–34, so the list must have at least 20 entries.
 		emojis = CommonData.buildSmileyList(35);
-		List<View> localArrayList = new ArrayList<View>();
-		View localView1 = createFaceGrid(1);
-		View localView2 = createFaceGrid(2);
+		List<View> pages = new ArrayList<View>();
+		View firstPage = createFaceGrid(1);
+		View secondPage = createFaceGrid(2);
 		// 把表情队列添加到Viewpager
-		localArrayList.add(localView1);
-		localArrayList.add(localView2);
-		this.facePager.setAdapter(new EmoticonPagerAdapter(localArrayList));
+		pages.add(firstPage);
+		pages.add(secondPage);
+		this.facePager.setAdapter(new EmoticonPagerAdapter(pages));
 
 	}
 
 	/**
 	 * 初始化表情网格
 	 * 
-	 * @param paramInt
+	 * @param page
 	 *            表情页码
 	 */
-	private View createFaceGrid(int paramInt) {
+	private View createFaceGrid(int page) {
 		// 加载表情GridView布局
 		View view = View.inflate(this, R.layout.expression_gridview, null);
 		ExpandGridView gridView = (ExpandGridView) view.findViewById(R.id.gridview);
 		List<String> faces = new ArrayList<String>();
-		if (paramInt == 1) {
+		if (page == 1) {
 			faces.addAll(emojis.subList(0, 20));
-		} else if (paramInt == 2) {
+		} else if (page == 2) {
 			faces.addAll(emojis.subList(20, emojis.size()));
 		}
 		// Each page ends with a delete entry after its smileys.

@@ -40,9 +40,9 @@ public class BabyFlowerActivity extends BaseActivity implements
 	private View.OnClickListener emptyClickListener = new BabyFlowerRefreshListener(this);
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.common_listview);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		initViews();
 	}
 
@@ -78,13 +78,13 @@ public class BabyFlowerActivity extends BaseActivity implements
 	 */
 	void loadFlowers(String type, final String finalUpdateTime) {
 		onShowLoading();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("wonderfulId", wonderfulId);
+		RequestParams params = new RequestParams();
+		params.put("wonderfulId", wonderfulId);
 		// Each request asks for up to 10 flowers.
-		localRequestParams.put("limit", 10);
-		localRequestParams.put("endTime", finalUpdateTime);
-		localRequestParams.put("type", type);
-		RequestHelper.requestPost(context, localRequestParams, UrlConstants.getWonderfulFlower,
+		params.put("limit", 10);
+		params.put("endTime", finalUpdateTime);
+		params.put("type", type);
+		RequestHelper.requestPost(context, params, UrlConstants.getWonderfulFlower,
 				new BabyFlowerCallback(this,finalUpdateTime));
 	}
 

@@ -308,24 +308,24 @@ public class BabyWonderfulVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture paramSurfaceTexture,
-			int paramInt1, int paramInt2) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surface,
+			int width, int height) {
 	}
 
 	@Override
-	public void onSurfaceTextureUpdated(SurfaceTexture paramSurfaceTexture) {
+	public void onSurfaceTextureUpdated(SurfaceTexture surface) {
 	}
 
 	@Override
-	public boolean onSurfaceTextureDestroyed(SurfaceTexture paramSurfaceTexture) {
+	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		return false;
 	}
 
 	@Override
-	public void onSurfaceTextureAvailable(SurfaceTexture paramSurfaceTexture,
-			int paramInt1, int paramInt2) {
+	public void onSurfaceTextureAvailable(SurfaceTexture surface,
+			int width, int height) {
 		Surface oldSurface = previewSurface;
-		previewSurface = new Surface(paramSurfaceTexture);
+		previewSurface = new Surface(surface);
 		preparePlayer(previewSurface);
 		if (oldSurface != null)
 			oldSurface.release();

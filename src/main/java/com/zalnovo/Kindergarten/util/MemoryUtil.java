@@ -92,23 +92,23 @@ public class MemoryUtil {
 
         long totalMemorySize = 0L;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            String line = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
+            String[] arrayOfString = line.split("\\s+");
 
             int len = arrayOfString.length;
             for (int i = 0; i < len; i++) {
 
-                Log.i(str2, arrayOfString[i] + "\t");
+                Log.i(line, arrayOfString[i] + "\t");
 
             }
 
             totalMemorySize = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
-            localBufferedReader.close();
-        } catch (IOException localIOException) {
+            reader.close();
+        } catch (IOException e) {
         }
         System.out
                 .println("总运存---$amp;>amp;>amp;>amp;$quot;+initial_memory/(1024*1024)");

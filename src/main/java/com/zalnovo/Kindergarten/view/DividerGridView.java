@@ -15,39 +15,39 @@ import android.widget.GridView;
 public class DividerGridView extends GridView {
 	private int lineColor = 0xFFCCCCCC; // 4个分隔线的颜色;
 
-	public DividerGridView(Context paramContext) {
-		super(paramContext);
+	public DividerGridView(Context context) {
+		super(context);
 	}
 
-	public DividerGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public DividerGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public DividerGridView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public DividerGridView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
 	 * Lines are drawn after super.dispatchDraw, so they appear on top of the items.
 	 */
-	protected void dispatchDraw(Canvas paramCanvas) {
-		super.dispatchDraw(paramCanvas);
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
 
 		if (getChildCount() == 0) // 如果GridView中没有任何item
 			return;
 
-		View localView = getChildAt(0); // 得到GridView中的第一个item
+		View firstChild = getChildAt(0); // 得到GridView中的第一个item
 		// Column count comes from the first item's width, for example 720 / 240 = 3, so all items
 		// are assumed to be the same width.
-		int i = getWidth() / localView.getWidth(); // 得到GridView每行显示的个数--column
+		int columns = getWidth() / firstChild.getWidth(); // 得到GridView每行显示的个数--column
 		// Counts only the children currently laid out, not the adapter's items.
 		int j = getChildCount(); // 得到GridView中item的个数
 
-		Paint localPaint;
-		localPaint = new Paint();
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(lineColor); // 设置4个分隔线的颜色
+		Paint paint;
+		paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(lineColor); // 设置4个分隔线的颜色
 
 		// Last-column items get a bottom line only, items in a partial last row get a right line
 		// only, and all others get both. With 7 items in 3 columns, items 2 and 5 get bottom only
@@ -55,39 +55,39 @@ public class DividerGridView extends GridView {
 		// the last item's right edge into the empty cells.
 		for (int k = 0;; k++) {
 			if (k >= j) {
-				if (j % i != 0) { // 如果item的总个数不能被column整除
-					for (int i2 = 0; i2 < i - j % i; i2++) {
-						View localView2 = getChildAt(j - 1); // 得到GridView中的最后一个item
-						paramCanvas.drawLine(localView2.getRight() + i2
-								* localView2.getWidth(), localView2.getTop(),
-								localView2.getRight() + i2
-										* localView2.getWidth(),
-								localView2.getBottom(), localPaint); // 在最后一个item右侧的空位上绘制竖线
+				if (j % columns != 0) { // 如果item的总个数不能被column整除
+					for (int gap = 0; gap < columns - j % columns; gap++) {
+						View lastChild = getChildAt(j - 1); // 得到GridView中的最后一个item
+						canvas.drawLine(lastChild.getRight() + gap
+								* lastChild.getWidth(), lastChild.getTop(),
+								lastChild.getRight() + gap
+										* lastChild.getWidth(),
+								lastChild.getBottom(), paint); // 在最后一个item右侧的空位上绘制竖线
 
 					}
 				}
 				break;
 			}
 
-			View localView1 = getChildAt(k); // 得到GridView中的第k个item
-			if ((k + 1) % i == 0) // 如果k+1能整除column行数
-				paramCanvas.drawLine(localView1.getLeft(),
-						localView1.getBottom(), localView1.getRight(),
-						localView1.getBottom(), localPaint); // 绘制出第k个item的下边
+			View child = getChildAt(k); // 得到GridView中的第k个item
+			if ((k + 1) % columns == 0) // 如果k+1能整除column行数
+				canvas.drawLine(child.getLeft(),
+						child.getBottom(), child.getRight(),
+						child.getBottom(), paint); // 绘制出第k个item的下边
 
-			else if ((k + 1 > j - j % i)) // 最后一行
-				paramCanvas.drawLine(localView1.getRight(), localView1.getTop(),
-						localView1.getRight(), localView1.getBottom(),
-						localPaint); // 绘制出第k个item的右边
+			else if ((k + 1 > j - j % columns)) // 最后一行
+				canvas.drawLine(child.getRight(), child.getTop(),
+						child.getRight(), child.getBottom(),
+						paint); // 绘制出第k个item的右边
 
 			else {
-				paramCanvas.drawLine(localView1.getRight(), localView1.getTop(),
-						localView1.getRight(), localView1.getBottom(),
-						localPaint); // 绘制出第k个item的右边
+				canvas.drawLine(child.getRight(), child.getTop(),
+						child.getRight(), child.getBottom(),
+						paint); // 绘制出第k个item的右边
 
-				paramCanvas.drawLine(localView1.getLeft(),
-						localView1.getBottom(), localView1.getRight(),
-						localView1.getBottom(), localPaint); // 绘制出第k个item的下边
+				canvas.drawLine(child.getLeft(),
+						child.getBottom(), child.getRight(),
+						child.getBottom(), paint); // 绘制出第k个item的下边
 
 			}
 		}
