@@ -29,10 +29,10 @@ class AlmanacResultHandler extends ResultCallback {
         if (url.equals(UrlConstants.getAlmanac)) {
             Map<String, Object> map = response.getExtras();
             // Extras are read without a null check, so the almanac response must carry them.
-            String s1 = (String) map.get("suitable");
-            String s2 = (String) map.get("unsuited");
-            activity.suitableView.setText(s1);
-            activity.unsuitedView.setText(s2);
+            String suitable = (String) map.get("suitable");
+            String unsuited = (String) map.get("unsuited");
+            activity.suitableView.setText(suitable);
+            activity.unsuitedView.setText(unsuited);
             // The almanac panel replaces the weather panel: 0 makes it visible and 8 makes the
             // weather gone.
             activity.almanacLayout.setVisibility(0);

@@ -27,31 +27,31 @@ class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.l
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        String s1 = null;
-        // A reason not listed here leaves s1 null, and the log line then prints "null".
+        String reason = null;
+        // A reason not listed here leaves reason null, and the log line then prints "null".
         switch (failReason.getType()) {
             case IO_ERROR:
-                s1 = "Input/Output error";
+                reason = "Input/Output error";
                 break;
             case DECODING_ERROR:
-                s1 = "Image can't be decoded";
+                reason = "Image can't be decoded";
                 break;
             case NETWORK_DENIED:
-                s1 = "Downloads are denied";
+                reason = "Downloads are denied";
                 break;
             case OUT_OF_MEMORY:
-                s1 = "Out Of Memory error";
+                reason = "Out Of Memory error";
                 // Requests a garbage collection after an out-of-memory failure. The VM is free to
                 // ignore the request.
                 System.gc();
                 break;
             case UNKNOWN:
-                s1 = "Unknown error";
+                reason = "Unknown error";
                 break;
             default:
                 break;
         }
-        AppUtils.logDebug("onLoadingFailed==" + s1);
+        AppUtils.logDebug("onLoadingFailed==" + reason);
         // Hidden whatever the reason, so a failed page never keeps its bar showing.
         progressBar.setVisibility(8);
     }

@@ -144,15 +144,15 @@ public class UserAddressActivity extends BaseActivity {
 
 			// Defaults to the first row, so when the id is empty or not found the first address is
 			// preselected.
-			int num = 0;
-			for (int a = 0; a < addresses.size(); a++) {
-				if (addressId != null && !CommonUtils.isEmpty(addressId) && addressId.equals(addresses.get(a).get("addrId"))) {
-					num = a;
+			int selected = 0;
+			for (int i = 0; i < addresses.size(); i++) {
+				if (addressId != null && !CommonUtils.isEmpty(addressId) && addressId.equals(addresses.get(i).get("addrId"))) {
+					selected = i;
 					break;
 				}
 			}
 
-			HashMap<String, Object> address = addresses.get(num);
+			HashMap<String, Object> address = addresses.get(selected);
 			Intent intent = new Intent();
 			intent.putExtra(CommonUtils2.EXTRA_ADDRESS,address);
 			// The result is set without finishing, so leaving with Back still hands the caller

@@ -78,11 +78,11 @@ public class UserFlowerOrderActivity extends  BaseFragmentActivity{
 		public Object instantiateItem(ViewGroup container, int position) {
 
 			Fragment f = (Fragment) super.instantiateItem(container, position);
-			String s = f.getTag();
+			String tag = f.getTag();
 			if (reloadFlags[position % reloadFlags.length]) {
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.remove(f);
-				transaction.add(container.getId(), f, s);
+				transaction.add(container.getId(), f, tag);
 				transaction.attach(f);
 				transaction.commit();
 				reloadFlags[position % reloadFlags.length] = false;

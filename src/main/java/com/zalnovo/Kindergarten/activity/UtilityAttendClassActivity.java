@@ -79,15 +79,15 @@ public class UtilityAttendClassActivity extends BaseActivity {
         super.onResume();
     }
 
-    final void loadAttend(String t) {
-        String[] s = t.split("-");
+    final void loadAttend(String date) {
+        String[] parts = date.split("-");
         onShowLoading();
         clearAttendList();
         RequestParams params = new RequestParams();
         params.put("classId", preferences.getString("classId"));
-        params.put("year", s[0]);
-        params.put("month", s[1]);
-        params.put("day", s[2]);
+        params.put("year", parts[0]);
+        params.put("month", parts[1]);
+        params.put("day", parts[2]);
         params.put("studentId", preferences.getString("studentId"));
         RequestHelper.requestPost(context, params, UrlConstants.getClassAttend,
                 new AttendClassCallback(this));
@@ -139,23 +139,23 @@ public class UtilityAttendClassActivity extends BaseActivity {
     }
 
     public void time_left(View v) {
-        String d = dateView.getText().toString().trim();
-        d = shiftDate(d, -1);
-        setDate(d);
-        loadAttend(d);
+        String date = dateView.getText().toString().trim();
+        date = shiftDate(date, -1);
+        setDate(date);
+        loadAttend(date);
     }
 
     public void time_right(View v) {
-        String d = dateView.getText().toString().trim();
-        d = shiftDate(d, 1);
-        setDate(d);
-        loadAttend(d);
+        String date = dateView.getText().toString().trim();
+        date = shiftDate(date, 1);
+        setDate(date);
+        loadAttend(date);
     }
 
     public void showDatePicker() {
         View view = View.inflate(this, R.layout.common_dialog_time, null);
-        String d = dateView.getText().toString().trim();
-        dateSelect(view, getString(R.string.utility_select_date), d,
+        String date = dateView.getText().toString().trim();
+        dateSelect(view, getString(R.string.utility_select_date), date,
                 new AttendClassDateListener(this));
     }
 

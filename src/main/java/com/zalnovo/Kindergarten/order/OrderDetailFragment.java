@@ -488,8 +488,8 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
         int height = AppUtils.dip2px(context, 5f);
         // The two line weights always add up to 4. For example, step 1 gives line1 a weight of 3
         // and line2 a weight of 1.
-        int w1 = 4 - currentSection;
-        line1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, w1));
+        int line1Weight = 4 - currentSection;
+        line1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, line1Weight));
         line2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, currentSection));
     }
 
@@ -516,8 +516,8 @@ public class OrderDetailFragment extends ConfirmDialogFragment {
 
     public void fillCourseInfo(Map<String, Object> courseInfo) {
         courseTitle.setText((String) courseInfo.get("title"));
-        String p = context.getString(R.string.training_sign_money);
-        courseMoney.setText(String.format(p, (String) courseInfo.get("goodsPrice")));
+        String moneyFormat = context.getString(R.string.training_sign_money);
+        courseMoney.setText(String.format(moneyFormat, (String) courseInfo.get("goodsPrice")));
         String start = AppUtils.formatDate((String) courseInfo.get("startTime"), "yyyy.MM.dd");
         String end = AppUtils.formatDate((String) courseInfo.get("endTime"), "yyyy.MM.dd");
         StringBuffer sb = new StringBuffer();

@@ -8,9 +8,9 @@ import java.util.Locale;
 public class DateFormatUtil {
 
 	// 自定义格式
-	public static String formatTime(long time, String p) {
+	public static String formatTime(long time, String pattern) {
 		// A new formatter on each call, as SimpleDateFormat is not thread-safe.
-		SimpleDateFormat df = new SimpleDateFormat(p, Locale.CHINA);
+		SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.CHINA);
 		String date = df.format(new Date(time));
 		return date;
 	}
