@@ -53,9 +53,9 @@ public class BabyInfoActivity extends BaseActivity {
 	private String headUrl = "";
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.baby_info_view);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initViews();
 	}
 

@@ -80,9 +80,9 @@ public class BabyInfoUpdateActivity extends BaseActivity {
 	private static final String FILE_CROP_KEY = "file_crop";
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.baby_info_update);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initViews();
 	}
 

@@ -82,9 +82,9 @@ public class BabySelectActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        super.onItemClick(arg0, arg1, arg2, arg3);
-        String selectedId = (String) babyAdapter.getItem(arg2).get("bbsstudentId");
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        String selectedId = (String) babyAdapter.getItem(position).get("bbsstudentId");
         if (selectType == TYPE_SELECT) {
             Intent data = new Intent();
             data.putExtra("id", selectedId);

@@ -472,7 +472,7 @@ public class BabyWonderfulActivity extends BaseActivity implements CommentDialog
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 		@Override

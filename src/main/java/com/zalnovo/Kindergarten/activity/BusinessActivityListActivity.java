@@ -78,9 +78,9 @@ public class BusinessActivityListActivity extends BaseActivity implements LoadLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        super.onItemClick(arg0, arg1, arg2, arg3);
-        openActivityDetail(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        openActivityDetail(position);
     }
     
     /**

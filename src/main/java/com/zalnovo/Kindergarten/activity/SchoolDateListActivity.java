@@ -177,14 +177,14 @@ public class SchoolDateListActivity extends BaseActivity {
 
     /**
      * 跳转页面
-     * @param arg0
-     * @param arg1
+     * @param parent
+     * @param view
      * @param position
      * @param arg3
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        super.onItemClick(parent, view, position, arg3);
         HashMap<String, Object> data = dateList.get(position);
         String id = (String)data.get("id");
         // "Name" is passed on as showTime, and a non-empty showTime opens the editor in view mode.

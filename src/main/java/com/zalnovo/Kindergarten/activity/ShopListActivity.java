@@ -38,11 +38,11 @@ public class ShopListActivity extends BaseFragmentActivity implements TabTitleLi
 	 * @see com.zalnovo.Kindergarten.activity.BaseFragmentActivity#onCreate(android.os.Bundle)
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before the base onCreate runs, so anything the base does with views
 		// during onCreate already sees this layout.
 		setContentView(R.layout.shop_list_view);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		context = this;
         initView();
 	}
@@ -175,12 +175,12 @@ public class ShopListActivity extends BaseFragmentActivity implements TabTitleLi
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}

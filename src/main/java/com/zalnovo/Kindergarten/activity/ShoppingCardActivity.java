@@ -56,9 +56,9 @@ public class ShoppingCardActivity extends BaseActivity implements
 	 * os.Bundle)
 	 */
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.shopping_card_view);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initPageData();
 		initViews();
 	}

@@ -32,10 +32,10 @@ public class TouristHomeActivity extends BaseFragmentActivity implements
 	 * .os.Bundle)
 	 */
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.tourist_home);
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initView();
 	}
 

@@ -42,9 +42,9 @@ public class BirthdayAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the row's map; the position must be within the list.
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
