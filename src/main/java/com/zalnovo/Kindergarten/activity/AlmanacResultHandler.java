@@ -1,5 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.view.View;
+
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -33,10 +35,10 @@ class AlmanacResultHandler extends ResultCallback {
             String unsuited = (String) map.get("unsuited");
             activity.suitableView.setText(suitable);
             activity.unsuitedView.setText(unsuited);
-            // The almanac panel replaces the weather panel: 0 makes it visible and 8 makes the
+            // The almanac panel replaces the weather panel: the almanac is made visible and the
             // weather gone.
-            activity.almanacLayout.setVisibility(0);
-            activity.weatherLayout.setVisibility(8);
+            activity.almanacLayout.setVisibility(View.VISIBLE);
+            activity.weatherLayout.setVisibility(View.GONE);
             return;
         } else {
             activity.showNumbers(response);

@@ -1,5 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.view.View;
+
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.util.AppUtils;
 import com.zalnovo.Kindergarten.view.NumberProgressBar;
@@ -42,12 +44,12 @@ class AudioDownloadCallback extends FileAsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, File response) {
         String filePath = response.getAbsolutePath();
 
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // position must still be a valid dataList index when the download finishes.
         String title = (String) ((HashMap) this.activity.dataList.get(this.position)).get("title");
         AppUtils.showToast(this.activity.getApplicationContext(), title + "下载成功");
 
-        this.activity.playLayout.setVisibility(0);
+        this.activity.playLayout.setVisibility(View.VISIBLE);
         this.activity.filterDownloaded(this.activity.dataList);
         this.activity.listAdapter.setSelectedDownloading(false);
         this.activity.listAdapter.notifyDataSetChanged();

@@ -21,9 +21,9 @@ class DownloadConfirmListener implements View.OnClickListener {
         // Uses the activity's current audioPath, selectedTitle and downloadingIndex, so these must
         // be set before this dialog is shown.
         this.activity.downloadAudio(this.activity.audioPath, this.activity.selectedTitle, this.activity.downloadingIndex, this.progressBar);
-        // 8 is View.GONE. The player bar stays hidden while downloading and is shown again on
+        // The player bar stays hidden while downloading and is shown again on
         // success.
-        this.activity.playLayout.setVisibility(8);
+        this.activity.playLayout.setVisibility(View.GONE);
         this.activity.dismissDialog();
         this.dialog.dismiss();
     }

@@ -21,8 +21,7 @@ class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.l
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        // 0 is View.VISIBLE. The 8 used below is View.GONE.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -53,11 +52,11 @@ class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.l
         }
         AppUtils.logDebug("onLoadingFailed==" + reason);
         // Hidden whatever the reason, so a failed page never keeps its bar showing.
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }

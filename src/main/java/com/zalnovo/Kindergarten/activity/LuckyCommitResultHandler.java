@@ -1,5 +1,7 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.view.View;
+
 import com.zalnovo.Kindergarten.R;
 
 import org.apache.http.Header;
@@ -33,10 +35,9 @@ class LuckyCommitResultHandler extends ResultCallback
         super.onResultSuccess(headers, response, message, code);
         activity.flowerTitle.setText(activity.getString(R.string.lucky_commit_success));
         activity.flowerContent.setText(activity.getString(R.string.lucky_card_success));
-        // 0 shows flowerView and the 8 below hides cardView, which replaces the form with the
-        // confirmation text.
-        activity.flowerView.setVisibility(0);
-        activity.cardView.setVisibility(8);
+        // Showing flowerView and hiding cardView replaces the form with the confirmation text.
+        activity.flowerView.setVisibility(View.VISIBLE);
+        activity.cardView.setVisibility(View.GONE);
         // The keyboard is closed for phoneEdit because its form has just been hidden.
         activity.closeInputMethod(activity.phoneEdit);
     }

@@ -2,6 +2,7 @@ package com.zalnovo.Kindergarten.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Treats message.what as the unread chat count itself, not as a message type. Any value, zero
@@ -20,6 +21,6 @@ class MainTextHandler extends Handler {
         super.handleMessage(message);
         int i = message.what;
         activity.chatNumView.setText(String.valueOf(i));
-        activity.chatNumView.setVisibility(0);
+        activity.chatNumView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -13,11 +14,11 @@ class TrainClassInfoChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
-        // Progress up to 99 updates the bar. 100 hides it (8 is View.GONE) once loading completes.
+        // Progress up to 99 updates the bar. 100 hides it once loading completes.
         if (newProgress <= 99) {
             this.activity.progressBar.setProgress(newProgress);
         } else {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnovo.Kindergarten.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,11 +14,11 @@ class TrainClassInfoWebClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // The list and footer become visible (0 is View.VISIBLE) only after the page finishes, and
+        // The list and footer become visible only after the page finishes, and
         // comments load at that point.
-        this.activity.listView.setVisibility(0);
-        this.activity.footLayout.setVisibility(0);
-        this.activity.llList.setVisibility(0);
+        this.activity.listView.setVisibility(View.VISIBLE);
+        this.activity.footLayout.setVisibility(View.VISIBLE);
+        this.activity.llList.setVisibility(View.VISIBLE);
 
         this.activity.loadComments("0", this.activity.endTime);
     }
