@@ -167,7 +167,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	private void toggleSoftInput2() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, 2);
+		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 
