@@ -39,7 +39,7 @@ class SchoolEnvironmentMenuListener implements CommonPopupWindow.PopupItemListen
 				// The picker gets its own intent, so the extras set above are not passed to it.
 				Intent i = new Intent(activity.context, MultiImageSelectorActivity.class);
 				// 选择模式
-				i.putExtra("select_count_mode", 1);
+				i.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 				// 最大图片选择数量
 				i.putExtra("max_select_count", activity.maxSelectPhoto);
 				activity.startActivityForResult(i, 3);

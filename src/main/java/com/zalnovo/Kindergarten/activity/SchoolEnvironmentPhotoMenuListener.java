@@ -25,11 +25,11 @@ class SchoolEnvironmentPhotoMenuListener implements CommonPopupWindow.PopupItemL
 		intent.putExtra("list", (Serializable) activity.items);
 		switch (position) {
 		case 0:// 选择照片
-			// At most 9 images per pick, mode 1, and the result arrives under request code 3.
+			// At most 9 images per pick, in MODE_MULTI, and the result arrives under request code 3.
 			// Other positions do nothing.
 			Intent i = new Intent(activity.context, MultiImageSelectorActivity.class);
 			// 选择模式
-			i.putExtra("select_count_mode", 1);
+			i.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 			// 最大图片选择数量
 			i.putExtra("max_select_count", 9);
 			activity.startActivityForResult(i, 3);

@@ -170,7 +170,7 @@ public class SchoolImageEditActivity extends BaseActivity {
         Intent intent = new Intent(context, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         startActivityForResult(intent, 2);
     }
 

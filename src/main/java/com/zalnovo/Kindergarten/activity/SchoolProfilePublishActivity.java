@@ -169,7 +169,7 @@ public class SchoolProfilePublishActivity extends BaseActivity {
             case R.id.image_add:
                 Intent intent = new Intent(activityContext, MultiImageSelectorActivity.class);
                 // 选择模式：单张【0】、多张【1】
-                intent.putExtra("select_count_mode", 0);
+                intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
                 // 可选，选择上限
                 intent.putExtra("max_select_count", 1);
                 // Request 2020 brings the picked path back to onActivityResult, which hands it to
