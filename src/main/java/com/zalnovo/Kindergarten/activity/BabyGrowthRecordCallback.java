@@ -41,9 +41,9 @@ class BabyGrowthRecordCallback extends ResultCallback {
 	@Override
 	public void onResultFail(String msg, int code) {
 		super.onResultFail(msg, code);
-		// Error state 2 is shown only when loadMode is 0.
+		// The error state is shown only when loadMode is 0.
 		if (this.activity.loadMode == 0) {
-			this.activity.showState(2);
+			this.activity.showState(BabyGrowthActivity.STATE_ERROR);
 		}
 	}
 

@@ -31,7 +31,7 @@ class GrowthListResultHandler extends ResultCallback {
     public void onResultFail(String message, int code) {
         super.onResultFail(message, code);
         if (activity.loadMode == 0) {
-            activity.showState(2);
+            activity.showState(BabyGrowthNewActivity.STATE_ERROR);
         }
     }
 
