@@ -1,7 +1,5 @@
 package com.zalnovo.Kindergarten.activity;
 
-import android.content.Context;
-
 import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
@@ -14,7 +12,7 @@ class BabyInfoPhotoPickListener implements CommonPopupWindow.PopupItemListener {
 
     @Override
     public void onItemSelected(int position) {
-        activity.cameraFilePath = activity.cropFilePath = PhotoUtils.createImagePath((Context) activity.context);
+        activity.cameraFilePath = activity.cropFilePath = PhotoUtils.createImagePath(activity.context);
         activity.preferences.putString("file_path", activity.cameraFilePath);
         activity.preferences.putString("file_crop", activity.cameraFilePath);
         switch (position) {

@@ -1,7 +1,5 @@
 package com.zalnovo.Kindergarten.activity;
 
-import android.content.Context;
-
 import com.zalnovo.Kindergarten.util.PhotoUtils;
 import com.zalnovo.Kindergarten.view.CommonPopupWindow;
 
@@ -14,7 +12,7 @@ class BabyMemberPhotoPickListener implements CommonPopupWindow.PopupItemListener
 
     @Override
     public void onItemSelected(int position) {
-        activity.filePath = activity.cropPath = PhotoUtils.createImagePath((Context) activity.context);
+        activity.filePath = activity.cropPath = PhotoUtils.createImagePath(activity.context);
         activity.preferences.putString("file_path", activity.filePath);
         activity.preferences.putString("file_crop", activity.filePath);
         switch (position) {

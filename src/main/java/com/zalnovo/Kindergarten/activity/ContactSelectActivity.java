@@ -262,7 +262,7 @@ public class ContactSelectActivity extends BaseActivity {
 		letterListView.setOnTouchingLetterChangedListener(new LetterChangeListener());
 		hideOverlayTask = new HideOverlayTask();
 		handler = new Handler();
-		overlayView = (View) LayoutInflater.from(this).inflate(R.layout.contact_overlay, null);
+		overlayView = LayoutInflater.from(this).inflate(R.layout.contact_overlay, null);
 		overlayText = (TextView) overlayView.findViewById(R.id.mTextView);
 		overlayView.setVisibility(View.INVISIBLE);
 		// The overlay is neither focusable nor touchable, so touches pass through to the list

@@ -267,7 +267,7 @@ public class SchoolProfileActivity extends BaseActivity {
 
 		} else {
 			scrollView.setVisibility(View.VISIBLE);
-			contentView.setText((String) schoolContent);
+			contentView.setText(schoolContent);
 
 			if (com.zalnovo.Kindergarten.util.AppUtils.isEmpty(schoolContent)) {
 				contentView.setVisibility(View.GONE);

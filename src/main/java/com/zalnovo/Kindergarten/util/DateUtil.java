@@ -62,7 +62,7 @@ public class DateUtil {
 
         long time1 = period.getTime().getTime() / 1000;
         mm = (int) (time2 - time1) / 3600 / 24;
-        return (int) mm;
+        return mm;
     }
 
 
