@@ -266,8 +266,7 @@ public class BabyVideoPlayActivity extends Activity implements
 	}
 
 	private PlayButton.ProgressListener createProgressListener() {
-		PlayButton.ProgressListener listener = new PlayButtonListener(this);
-		return listener;
+		return new PlayButtonListener(this);
 	}
 
 }

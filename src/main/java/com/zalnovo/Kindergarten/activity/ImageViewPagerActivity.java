@@ -190,8 +190,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 		@Override
 		protected Object doInBackground(Object[] params) {
 			String[] strings = (String[]) params;
-			String result = insertImage(strings);
-			return result;
+			return insertImage(strings);
 		}
 
 		@Override

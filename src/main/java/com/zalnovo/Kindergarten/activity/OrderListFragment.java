@@ -88,8 +88,7 @@ public final class OrderListFragment extends ConfirmDialogFragment implements Lo
 
     public static OrderListFragment newInstance(Context c, int position) {
         context = c;
-        OrderListFragment fragment = new OrderListFragment();
-        return fragment;
+        return new OrderListFragment();
     }
 
     @Override

@@ -181,8 +181,7 @@ public class SchoolTelEditActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String data = array.toString();
-		return data;
+		return array.toString();
 	}
 
 	@Override

@@ -170,8 +170,7 @@ public class UtilityAttendClassActivity extends BaseActivity {
         Calendar scal = Calendar.getInstance();
         scal.setTime(date);
         scal.set(Calendar.DATE, scal.get(Calendar.DATE) + num);
-        String newdate = sdf.format(scal.getTime());
-        return newdate;
+        return sdf.format(scal.getTime());
     }
 
     public void setDate(String date) {

@@ -237,8 +237,7 @@ public class UtilityAttendanceActivity extends BaseActivity {
 		c.setTime(date);
 		c.set(Calendar.DATE, c.get(Calendar.DATE) + shiftDay);
 		Date newDate = c.getTime();
-		String newStr = format.format(newDate);
-		return newStr;
+		return format.format(newDate);
 	}
 	
 	public void setDate(String dateStr) {

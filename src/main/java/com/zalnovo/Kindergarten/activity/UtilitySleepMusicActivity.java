@@ -488,8 +488,7 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 	    	}else{
 	    		sSeconds=seconds+"";
 	    	}
-	    	String time_str=sMin+sSeconds;
-	    	return time_str;
+	    	return sMin+sSeconds;
 	}
 
     //handler处理器的回调

@@ -255,8 +255,7 @@ public class BabyGrowthAdapter extends BaseAdapter {
 		float textPadding = context.getResources().getDimension(R.dimen.common_padding_middle);
 		offset = offset + textMargin + textPadding * 4;
 		int width = AppUtils.getScreenWidth(context);
-		int imageWeidth = (width - (int) offset) / 2;
-		return imageWeidth;
+		return (width - (int) offset) / 2;
 	}
 
 	public void bindClickListeners(BabyGrowthViewHolder holder, final int position) {

@@ -290,9 +290,8 @@ public class JsonParser {
     public static String[] splitArray(String ArrayString) {
 
         ArrayString = ArrayString.replace("[", "").replace("]", "").replace("\"", "");
-        String[] split = ArrayString.split(",");
 
-        return split;
+        return ArrayString.split(",");
     }
 
 

@@ -80,7 +80,6 @@ public VaccineModel(){}
 	  mCalendar.add(Calendar.MONTH, ageYears[index]);
 	 
 	  date=mCalendar.getTime();
-	  String dateStr=format.format(date);
-	  return dateStr;
+	  return format.format(date);
   }
 }

@@ -76,8 +76,7 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 	 */
 	public static OrderListFragment newInstance(Context ctext, int pos) {
 		context = ctext;
-		OrderListFragment orderListFragment = new OrderListFragment();
-		return orderListFragment;
+		return new OrderListFragment();
 	}
 
 	@Override

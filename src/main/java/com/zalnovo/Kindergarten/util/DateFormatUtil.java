@@ -11,8 +11,7 @@ public class DateFormatUtil {
 	public static String formatTime(long time, String pattern) {
 		// A new formatter on each call, as SimpleDateFormat is not thread-safe.
 		SimpleDateFormat df = new SimpleDateFormat(pattern, Locale.CHINA);
-		String date = df.format(new Date(time));
-		return date;
+		return df.format(new Date(time));
 	}
 
 	// yyyy-MM-dd
