@@ -201,8 +201,7 @@ public class SchoolUpdatePhotoActivity extends BaseActivity {
 	}
 
 	private void selectPhotos() {
-		Intent it = new Intent();
-		it = new Intent(context, MultiImageSelectorActivity.class);
+		Intent it = new Intent(context, MultiImageSelectorActivity.class);
 		// 多选模式，最多选择 maxSelectCount 张
 		it.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 		// This is 0 when the "maxSelectPhoto" extra was absent.
