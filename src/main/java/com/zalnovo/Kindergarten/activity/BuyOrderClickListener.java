@@ -4,18 +4,18 @@ import android.view.View;
 
 class BuyOrderClickListener implements View.OnClickListener {
 
-    final OrderListAdapter holder;
+    final OrderListAdapter adapter;
     final int position;
 
-    BuyOrderClickListener(OrderListAdapter a, int p) {
-        holder = a;
-        position = p;
+    BuyOrderClickListener(OrderListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // selectedPosition is set before the dialog opens with from = 1.
-        holder.fragment.selectedPosition = position;
-        holder.fragment.showPayStyleDialog(1);
+        adapter.fragment.selectedPosition = position;
+        adapter.fragment.showPayStyleDialog(1);
     }
 }

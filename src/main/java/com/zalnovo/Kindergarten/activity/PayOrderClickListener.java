@@ -4,18 +4,18 @@ import android.view.View;
 
 class PayOrderClickListener implements View.OnClickListener {
 
-    final OrderListAdapter holder;
+    final OrderListAdapter adapter;
     final int position;
 
-    PayOrderClickListener(OrderListAdapter a, int p) {
-        holder = a;
-        position = p;
+    PayOrderClickListener(OrderListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // selectedPosition is set before the dialog opens with from = 0.
-        holder.fragment.selectedPosition = position;
-        holder.fragment.showPayStyleDialog(0);
+        adapter.fragment.selectedPosition = position;
+        adapter.fragment.showPayStyleDialog(0);
     }
 }
