@@ -42,9 +42,9 @@ public class LuckyDrawActivity extends BaseActivity {
     /**
      * These are per-draw flags, and startDraw resets all three before each spin.
      */
-    boolean resultShown = false;
+    boolean resultReady = false;
     boolean spinning = false;
-    boolean pendingResult = false;
+    boolean drawFailed = false;
 
     ImageView dialView;
     private ImageView lightView;
@@ -228,8 +228,8 @@ public class LuckyDrawActivity extends BaseActivity {
         if (!spinning) {
             startView.setClickable(false);//停止之前不能再次操作
             spinning = true;
-            resultShown = false;
-            pendingResult = false;
+            resultReady = false;
+            drawFailed = false;
             // The open-ended spin starts before the lottery request, so the dial is already
             // turning while the result is fetched.
             startSpin();

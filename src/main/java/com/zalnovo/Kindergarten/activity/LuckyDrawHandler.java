@@ -22,7 +22,7 @@ class LuckyDrawHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
-                activity.resultShown = true;
+                activity.resultReady = true;
                 return;
             case 1:
                 // Reads the count that LuckyDrawResultHandler saved, so the label matches the
@@ -39,7 +39,7 @@ class LuckyDrawHandler extends Handler {
                 activity.startView.setClickable(true);
                 return;
             case 3:
-                activity.pendingResult = true;
+                activity.drawFailed = true;
                 return;
             default:
                 return;

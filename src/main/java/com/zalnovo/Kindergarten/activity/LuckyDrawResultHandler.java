@@ -26,7 +26,7 @@ class LuckyDrawResultHandler extends ResultCallback
     public void onResultFail(String message, int code)
     {
         super.onResultFail(message, code);
-        // Message 3 sets pendingResult, so the next pass end stops the wheel and shows an error
+        // Message 3 sets drawFailed, so the next pass end stops the wheel and shows an error
         // toast.
         activity.handler.sendEmptyMessage(3);
     }
@@ -45,7 +45,7 @@ class LuckyDrawResultHandler extends ResultCallback
             activity.lotteryId = (String)map.get("lotteryId");
             activity.flowerCount = CommonData.parseIntOrZero(flowerNum);
             activity.preferences.setTotalFlower(activity.flowerCount);
-            // Sent only after every field is written, so resultShown never goes true ahead of
+            // Sent only after every field is written, so resultReady never goes true ahead of
             // prizeIndex.
             activity.handler.sendEmptyMessage(0);
         }

@@ -21,16 +21,16 @@ class LuckyRotateAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // resultShown is checked first, so a result wins over a failure flag set during the same
+        // resultReady is checked first, so a result wins over a failure flag set during the same
         // pass.
-        if(activity.resultShown)
+        if(activity.resultReady)
         {
             AppUtils.logDebug("1\u5DF2\u4E2D\u5956");
             activity.dialView.clearAnimation();
             activity.spinTo(activity.prizeIndex);
             return;
         }
-        if(activity.pendingResult)
+        if(activity.drawFailed)
         {
             AppUtils.showToast(activity.context, "\u7F51\u7EDC\u5F02\u5E38\u62BD\u5956\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5");
             activity.dialView.clearAnimation();

@@ -26,7 +26,7 @@ class LuckyRotateEndListener implements Animation.AnimationListener
         message.arg1 = position;
         activity.handler.sendMessage(message);
         // Cleared so a later pass end does not spin to the same prize again.
-        activity.resultShown = false;
+        activity.resultReady = false;
     }
 
     @Override
