@@ -40,7 +40,8 @@ public class LuckyDrawActivity extends BaseActivity {
     Context context;
 
     /**
-     * These are per-draw flags, and startDraw resets all three before each spin.
+     * These are per-draw flags. startDraw clears resultReady and drawFailed and sets spinning
+     * before each spin.
      */
     boolean resultReady = false;
     boolean spinning = false;
