@@ -209,7 +209,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 	private String lastCalculation = "0";
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes items directly, so the adapter must show items in the same order.
 		Intent intent = new Intent(context, SchoolOtherActivity.class);
 		intent.putExtra("schoolId", (String)items.get(position).get("kgId"));
@@ -230,12 +230,12 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 				.show();
 	}
 
-	public void handleResult(ApiResponse2 response, String type) {
+	public void handleResult(ApiResponse2 response, String endTime) {
 		Vector<HashMap<String, Object>> vector = response.getList();
 		// An empty first page shows the empty view. An empty later page leaves the list unchanged.
 		// finishLoad runs in both cases.
 		if (vector != null && vector.size() > 0) {
-			if (type.equals("0")) {
+			if (endTime.equals("0")) {
 				items.clear();
 			}
 			items.addAll(vector);
@@ -243,7 +243,7 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 			adapter.setData(items);
 			adapter.notifyDataSetChanged();
 		} else {
-			if (type.equals("0")) {
+			if (endTime.equals("0")) {
 				onShowEmpty("暂无幼儿园信息", -1);
 			}
 		}
