@@ -178,8 +178,8 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 		if (size >= 0) {
 			lastCreateTime = (String) items.get(size).get("createTime");
 			lastCalculation = (String) items.get(size).get("calculation");
-			// Without a createTime the cursor falls back to "0", but type "1" still appends to the
-			// current list.
+			// Without a createTime the cursor falls back to "0", and endTime "0" makes handleResult
+			// replace the current list rather than append to it.
 			if (TextUtils.isEmpty(lastCreateTime)) {
 				lastCreateTime = "0";
 				lastCalculation = "0";
@@ -189,8 +189,9 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 	}
 
 	/**
-	 * Type "0" replaces the list and "1" appends, as handled in handleResult. Each page holds 10
-	 * items. lastCalculation is sent as the second cursor value.
+	 * handleResult decides on endTime: "0" (the first page, or a last item without createTime)
+	 * replaces the list and any other endTime appends. Each page holds 10 items. lastCalculation
+	 * is sent as the second cursor value.
 	 */
 	final void requestNearby(String type, String endTime, String url) {
 		onShowLoading();
@@ -232,8 +233,8 @@ public class TouristNearSchoolActivity extends BaseActivity implements LoadListV
 
 	public void handleResult(ApiResponse2 response, String endTime) {
 		Vector<HashMap<String, Object>> vector = response.getList();
-		// An empty first page shows the empty view. An empty later page leaves the list unchanged.
-		// finishLoad runs in both cases.
+		// An empty page with endTime "0" shows the empty view. An empty page with any other endTime
+		// leaves the list unchanged. onLoadFinish runs in both cases.
 		if (vector != null && vector.size() > 0) {
 			if (endTime.equals("0")) {
 				items.clear();
