@@ -15,9 +15,9 @@ class TrainClassHandler extends Handler {
         super.handleMessage(msg);
         // Dispatch uses arg1, not what. arg1 1 opens the course at index arg2; other values are
         // ignored.
-        int what = msg.arg1;
+        int action = msg.arg1;
         int position = msg.arg2;
-        switch (what) {
+        switch (action) {
             case 1:
                 this.activity.openCourseInfo(position);
             default:
