@@ -6,8 +6,8 @@ class ClearContentListener implements View.OnClickListener {
 
     final NoticePublishActivity activity;
 
-    ClearContentListener(NoticePublishActivity a) {
-        activity = a;
+    ClearContentListener(NoticePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

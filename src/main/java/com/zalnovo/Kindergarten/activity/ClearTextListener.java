@@ -6,8 +6,8 @@ class ClearTextListener implements View.OnClickListener {
 
     final MultiImagePublishActivity activity;
 
-    ClearTextListener(MultiImagePublishActivity a) {
-        activity = a;
+    ClearTextListener(MultiImagePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ class ContentCounterWatcher implements TextWatcher {
 
     final NoticePublishActivity activity;
 
-    ContentCounterWatcher(NoticePublishActivity a) {
-        activity = a;
+    ContentCounterWatcher(NoticePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

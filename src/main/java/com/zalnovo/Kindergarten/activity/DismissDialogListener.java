@@ -8,9 +8,9 @@ class DismissDialogListener implements View.OnClickListener {
     final NoticeActivity activity;
     final Dialog dialog;
 
-    DismissDialogListener(NoticeActivity a, Dialog d) {
-        activity = a;
-        dialog = d;
+    DismissDialogListener(NoticeActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

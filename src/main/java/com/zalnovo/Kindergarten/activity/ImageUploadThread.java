@@ -18,8 +18,8 @@ class ImageUploadThread extends Thread {
 
     final MultiImagePublishActivity activity;
 
-    ImageUploadThread(MultiImagePublishActivity a) {
-        activity = a;
+    ImageUploadThread(MultiImagePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

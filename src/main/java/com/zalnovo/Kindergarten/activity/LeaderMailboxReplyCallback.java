@@ -12,10 +12,10 @@ class LeaderMailboxReplyCallback extends ResultCallback {
      */
     final String key;
 
-    LeaderMailboxReplyCallback(UserLeaderMailboxActivity act, String k) {
+    LeaderMailboxReplyCallback(UserLeaderMailboxActivity act, String key) {
         super();
         this.activity = act;
-        this.key = k;
+        this.key = key;
     }
 
     @Override

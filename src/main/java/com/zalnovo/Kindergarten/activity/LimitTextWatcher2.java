@@ -10,8 +10,8 @@ class LimitTextWatcher2 implements TextWatcher {
 
     final MultiImagePublishActivity activity;
 
-    LimitTextWatcher2(MultiImagePublishActivity a) {
-        activity = a;
+    LimitTextWatcher2(MultiImagePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

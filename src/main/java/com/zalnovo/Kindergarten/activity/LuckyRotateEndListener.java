@@ -11,11 +11,11 @@ class LuckyRotateEndListener implements Animation.AnimationListener
     final LuckyDrawActivity activity;
     final int position;
 
-    LuckyRotateEndListener(LuckyDrawActivity luckyDrawActivity, int i)
+    LuckyRotateEndListener(LuckyDrawActivity luckyDrawActivity, int position)
     {
         super();
         activity = luckyDrawActivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -18,10 +18,10 @@ class NoticeListAdapter extends BaseListAdapter<HashMap<String, Object>> {
     final NoticeActivity activity;
     final String fromFormat;
 
-    NoticeListAdapter(NoticeActivity a, Context context, int layoutResId, List<HashMap<String, Object>> initData, String f) {
+    NoticeListAdapter(NoticeActivity activity, Context context, int layoutResId, List<HashMap<String, Object>> initData, String fromFormat) {
         super(context, layoutResId, initData);
-        activity = a;
-        fromFormat = f;
+        this.activity = activity;
+        this.fromFormat = fromFormat;
     }
 
     @Override

@@ -7,8 +7,8 @@ class NoticeListRefreshListener implements View.OnClickListener {
 
     final NoticeActivity activity;
 
-    NoticeListRefreshListener(NoticeActivity a) {
-        activity = a;
+    NoticeListRefreshListener(NoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

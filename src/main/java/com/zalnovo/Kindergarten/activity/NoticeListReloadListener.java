@@ -7,8 +7,8 @@ class NoticeListReloadListener implements View.OnClickListener {
 
     final NoticeActivity activity;
 
-    NoticeListReloadListener(NoticeActivity a) {
-        activity = a;
+    NoticeListReloadListener(NoticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class NoticePublishCallback extends ResultCallback {
 
     final NoticePublishActivity activity;
 
-    NoticePublishCallback(NoticePublishActivity a) {
-        activity = a;
+    NoticePublishCallback(NoticePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ class NoticePublishClickListener implements View.OnClickListener {
 
     final NoticePublishActivity activity;
 
-    NoticePublishClickListener(NoticePublishActivity a) {
-        activity = a;
+    NoticePublishClickListener(NoticePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

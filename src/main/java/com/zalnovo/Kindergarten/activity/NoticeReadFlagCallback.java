@@ -9,8 +9,8 @@ class NoticeReadFlagCallback extends ResultCallback {
 
     final NoticeDetailsActivity activity;
 
-    NoticeReadFlagCallback(NoticeDetailsActivity a) {
-        activity = a;
+    NoticeReadFlagCallback(NoticeDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ class NoticeRequestCallback extends ResultCallback {
     final NoticeActivity activity;
     final String url;
 
-    NoticeRequestCallback(NoticeActivity a, String u) {
-        activity = a;
-        url = u;
+    NoticeRequestCallback(NoticeActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override

@@ -13,9 +13,9 @@ class NoticeSelectAdapter extends BaseListAdapter<HashMap<String, Object>> {
 
     final NoticeSelectActivity activity;
 
-    NoticeSelectAdapter(NoticeSelectActivity a, Context context, int layoutResId, List<HashMap<String,Object>> initData) {
+    NoticeSelectAdapter(NoticeSelectActivity activity, Context context, int layoutResId, List<HashMap<String,Object>> initData) {
         super(context, layoutResId, initData);
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

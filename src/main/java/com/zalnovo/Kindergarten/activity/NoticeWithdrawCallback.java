@@ -10,8 +10,8 @@ class NoticeWithdrawCallback extends ResultCallback {
 
     final NoticeDetailsActivity activity;
 
-    NoticeWithdrawCallback(NoticeDetailsActivity a) {
-        activity = a;
+    NoticeWithdrawCallback(NoticeDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ class OnlineDialogTimerTask extends TimerTask {
     final UserOnlineDialogActivity activity;
     final Handler handler;
 
-    OnlineDialogTimerTask(UserOnlineDialogActivity act, Handler h) {
+    OnlineDialogTimerTask(UserOnlineDialogActivity act, Handler handler) {
         super();
         this.activity = act;
-        this.handler = h;
+        this.handler = handler;
     }
     @Override
     public void run() {

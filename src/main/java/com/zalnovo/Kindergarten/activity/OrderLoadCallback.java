@@ -13,9 +13,9 @@ class OrderLoadCallback extends ResultCallback {
     final OrderListFragment fragment;
     final String endTime;
 
-    OrderLoadCallback(OrderListFragment f, String e) {
-        fragment = f;
-        endTime = e;
+    OrderLoadCallback(OrderListFragment fragment, String endTime) {
+        this.fragment = fragment;
+        this.endTime = endTime;
     }
 
     @Override

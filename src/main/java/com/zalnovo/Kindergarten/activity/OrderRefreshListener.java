@@ -6,8 +6,8 @@ class OrderRefreshListener implements View.OnClickListener {
 
     final OrderListFragment fragment;
 
-    OrderRefreshListener(OrderListFragment f) {
-        fragment = f;
+    OrderRefreshListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class OrderReloadListener implements View.OnClickListener {
 
     final OrderListFragment fragment;
 
-    OrderReloadListener(OrderListFragment f) {
-        fragment = f;
+    OrderReloadListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

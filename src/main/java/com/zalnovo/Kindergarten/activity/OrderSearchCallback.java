@@ -9,10 +9,10 @@ class OrderSearchCallback extends ResultCallback {
     final UserOrderSearchActivity activity;
     final String key;
 
-    OrderSearchCallback(UserOrderSearchActivity act, String k) {
+    OrderSearchCallback(UserOrderSearchActivity act, String key) {
         super();
         this.activity = act;
-        this.key = k;
+        this.key = key;
     }
 
     @Override

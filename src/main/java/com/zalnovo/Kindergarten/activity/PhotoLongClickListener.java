@@ -10,10 +10,10 @@ class PhotoLongClickListener implements View.OnLongClickListener {
     final ImageViewPagerActivity.PhotoPagerAdapter adapter;
     final int position;
 
-    PhotoLongClickListener(ImageViewPagerActivity.PhotoPagerAdapter photoPagerAdapter, int i) {
+    PhotoLongClickListener(ImageViewPagerActivity.PhotoPagerAdapter photoPagerAdapter, int position) {
         super();
         adapter = photoPagerAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

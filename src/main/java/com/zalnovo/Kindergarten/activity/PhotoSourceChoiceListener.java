@@ -8,8 +8,8 @@ class PhotoSourceChoiceListener implements CommonPopupWindow.PopupItemListener {
 
     final NoticePublishActivity activity;
 
-    PhotoSourceChoiceListener(NoticePublishActivity a) {
-        activity = a;
+    PhotoSourceChoiceListener(NoticePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class UploadHandler extends Handler {
 
     final MultiImagePublishActivity activity;
 
-    UploadHandler(MultiImagePublishActivity a) {
-        activity = a;
+    UploadHandler(MultiImagePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class UploadResultCallback extends ResultCallback {
 
     final MultiImagePublishActivity activity;
 
-    UploadResultCallback(MultiImagePublishActivity a) {
-        activity = a;
+    UploadResultCallback(MultiImagePublishActivity activity) {
+        this.activity = activity;
     }
 
     @Override

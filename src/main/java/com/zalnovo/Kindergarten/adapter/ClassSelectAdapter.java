@@ -22,13 +22,13 @@ public class ClassSelectAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public ClassSelectAdapter(Context conxt, Vector<HashMap<String, Object>> d) {
-		this.data = d;
+	public ClassSelectAdapter(Context conxt, Vector<HashMap<String, Object>> data) {
+		this.data = data;
 		this.context = conxt;
 		inflater = LayoutInflater.from(conxt);
-		if (d != null) {
-			for (int i = 0; i < d.size(); i++) {
-				if ((Boolean)d.get(i).get("checked")) {
+		if (data != null) {
+			for (int i = 0; i < data.size(); i++) {
+				if ((Boolean)data.get(i).get("checked")) {
 					checkedCount++;
 				}
 			}

@@ -66,8 +66,8 @@ public class OrderListFragment extends ConfirmDialogFragment implements
 	public OrderListFragment() {
 	}
 
-	public void setHandler(Handler h) {
-		handler = h;
+	public void setHandler(Handler handler) {
+		this.handler = handler;
 	}
 
 	/**

@@ -12,8 +12,8 @@ public class AnalyticsHelper {
 	 */
 	private static Context appContext;
 
-	public AnalyticsHelper(Context c) {
-		appContext = c;
+	public AnalyticsHelper(Context context) {
+		appContext = context;
 	}
 
 	public void configureAnalytics() {
