@@ -17,19 +17,19 @@ final class DialogItemClickListener
     final Handler handler;
 	final Dialog dialog;
 
-    DialogItemClickListener(List list, int i, Handler handler, Dialog dialog) {
-        items = list;
-        type = i;
+    DialogItemClickListener(List items, int type, Handler handler, Dialog dialog) {
+        this.items = items;
+        this.type = type;
         this.handler = handler;
         this.dialog = dialog;
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        int j = ((Integer)((Map)items.get(i)).get("position")).intValue();
+        int what = ((Integer)((Map)items.get(position)).get("position")).intValue();
         Message message = new Message();
-        message.what = j;
+        message.what = what;
         message.obj = Integer.valueOf(type);
         handler.sendMessage(message);
         dialog.dismiss();
