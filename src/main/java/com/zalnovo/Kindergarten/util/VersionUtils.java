@@ -112,8 +112,8 @@ public class VersionUtils {
 			if (serverVersion > current) {
 
 				if (manualCheck) {
-					AppUtils.log(TAG, "是否小版本 isSmallVersion(versions ======" + isSmallVersion2(versions));
-					if (!isSmallVersion2(versions)) {
+					AppUtils.log(TAG, "是否小版本 isSmallVersion(versions ======" + isSmallVersion(versions));
+					if (!isSmallVersion(versions)) {
 						mustUpdate = true;
 						AppUtils.log(TAG,
 								"查看本地是否有此版本 fileUtils.compareStorageDirectory(fileName) ======" + fileUtils.exists(fileName));
@@ -129,7 +129,7 @@ public class VersionUtils {
 					}
 				} else {
 
-					if (isSmallVersion2(versions)) {
+					if (isSmallVersion(versions)) {
 						mustUpdate = false;
 					} else {
 						mustUpdate = true;
@@ -150,16 +150,16 @@ public class VersionUtils {
 		}
 	}
 
-	private boolean isSmallVersion2(String a) {
-		int p = a.indexOf(".");
-		int len = a.length();
-		int after = p + 1;
+	private boolean isSmallVersion(String serverVersion) {
+		int dot = serverVersion.indexOf(".");
+		int len = serverVersion.length();
+		int after = dot + 1;
 		int size = len - after;
 
-		double a2 = parseVersion(versionName);
+		double currentVersion = parseVersion(versionName);
 
-		double b = parseVersion(a);
-		boolean moreBig = a2 < b;
+		double newVersion = parseVersion(serverVersion);
+		boolean moreBig = currentVersion < newVersion;
 		if (size >= 2 && !moreBig) {
 			return true;
 		}
@@ -169,15 +169,15 @@ public class VersionUtils {
 	/**
 	 * 保留小数点后一位
 	 * 
-	 * @param a
+	 * @param version
 	 * @return
 	 */
-	private double parseVersion(String a) {
+	private double parseVersion(String version) {
 
-		int p = a.indexOf(".");
-		String temp = a.substring(0, p + 2);
+		int p = version.indexOf(".");
+		String temp = version.substring(0, p + 2);
 
-		AppUtils.log(TAG, "a ===" + a);
+		AppUtils.log(TAG, "a ===" + version);
 		AppUtils.log(TAG, "p ===" + p);
 		AppUtils.log(TAG, "temp ===" + temp);
 		double m = Double.valueOf(temp) * 100 / 100;
