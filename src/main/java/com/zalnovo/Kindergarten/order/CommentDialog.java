@@ -126,9 +126,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 		// are ignored.
 		if (keyboardHeight == 0 && softHeight != 0) {
 			keyboardHeight = softHeight;
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, softHeight);
-			emojiView.setLayoutParams(localLayoutParams);
+			emojiView.setLayoutParams(layoutParams);
 			preferences.putInt("keyboard", keyboardHeight);
 		}
 	}
@@ -164,7 +164,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 
-	private void toggleSoftInput2() {
+	private void toggleSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -206,13 +206,13 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 		if (keyboardHeight == 0) {
 			int screenHeight = (int) getResources().getDimension(
 					R.dimen.baby_emoji_height);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, screenHeight);
-			emojiView.setLayoutParams(localLayoutParams);
+			emojiView.setLayoutParams(layoutParams);
 		} else {
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight);
-			emojiView.setLayoutParams(localLayoutParams);
+			emojiView.setLayoutParams(layoutParams);
 		}
 		// Replying to a user adds that user's name to the hint, so readArguments must run before
 		// this.
