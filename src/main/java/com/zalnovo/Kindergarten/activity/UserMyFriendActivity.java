@@ -170,8 +170,8 @@ public class UserMyFriendActivity extends BaseFragmentActivity implements Friend
 		EventBus.getDefault().unregister(this);
 	}
 	
-	public void onEvent(RefreshEvent paramRedEvent){
-		paramRedEvent.getType();
+	public void onEvent(RefreshEvent event){
+		event.getType();
 		if (tabIndicator != null && requestedTab == -1) {
 			tabIndicator.setTabIconVisible(1, false);
 		}
