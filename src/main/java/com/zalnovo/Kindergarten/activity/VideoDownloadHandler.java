@@ -35,9 +35,8 @@ class VideoDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseH
 	@Override
 	public void onProgress(long bytesWritten, long totalSize) {
 		super.onProgress(bytesWritten, totalSize);
-		// Widened to long before multiplying so large byte counts don't overflow int; 512 of 2048
-		// bytes gives 25.
-		int currentPos = (int) ((long) bytesWritten * 100 / totalSize);
+		// A whole percent, rounded down; 512 of 2048 bytes gives 25.
+		int currentPos = (int) (bytesWritten * 100 / totalSize);
 		// Progress only moves forward; a percent lower than or equal to the last one is ignored.
 		if (currentPos > activity.position) {
 			activity.position = currentPos;
