@@ -13,12 +13,12 @@ import com.oblatix.push.sdk.c.e_2;
  */
 public class AndroidBootReceiver extends BroadcastReceiver {
 
+	private static final String TAG = e_2.a(AndroidBootReceiver.class);
+
 	/**
 	 * Acts only when both static strings are non-empty and the context check passes; otherwise the
 	 * broadcast is ignored.
 	 */
-	private static final String TAG = e_2.a(AndroidBootReceiver.class);
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!TextUtils.isEmpty(b_2.g) && !TextUtils.isEmpty(b_2.h)
