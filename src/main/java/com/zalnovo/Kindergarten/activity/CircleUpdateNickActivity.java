@@ -120,7 +120,8 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
         intent.putExtra("content", content);
         intent.putExtra("max_length", length);
         intent.putExtra("hint", hint);
-        // 2010 is separate from the photo request codes 1, 2 and 4 handled in onActivityResult.
+        // 2010 is separate from the photo request codes 1, 2 and 4; onActivityResult shows the
+        // returned name.
         startActivityForResult(intent, 2010);
     }
 
@@ -139,9 +140,14 @@ public class CircleUpdateNickActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            // 1 is a camera shot and 4 a gallery pick. Both start a crop whose result arrives as
-            // 2.
+            // 2010 is the edited name. 1 is a camera shot and 4 a gallery pick. Both start a crop
+            // whose result arrives as 2.
             switch (requestCode) {
+                // name from UserInfoEditActivity
+                case 2010:
+                    nameView.setText(data.getStringExtra("content"));
+                    break;
+
                 // photo taken with the camera
                 case 1:
                     filePath = helper.getString(FILE_PATH_KEY);

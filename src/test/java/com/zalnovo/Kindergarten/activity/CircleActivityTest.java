@@ -72,7 +72,13 @@ public class CircleActivityTest {
         circle.circle_nick(null);
         CircleUpdateNickActivity nick = TestSupport.next(circle);
         nick.findViewById(R.id.view_name).performClick();
-        assertEquals("姓名", shadowOf(nick).getNextStartedActivity().getStringExtra("title"));
+        Intent edit = shadowOf(nick).getNextStartedActivityForResult().intent;
+        assertEquals("姓名", edit.getStringExtra("title"));
+        UserInfoEditActivity editor = Robolectric.buildActivity(UserInfoEditActivity.class, edit).setup().get();
+        ((android.widget.EditText) editor.findViewById(R.id.mEditText)).setText("小明妈妈");
+        editor.findViewById(R.id.topBar_right_layout).performClick();
+        shadowOf(nick).receiveResult(edit, android.app.Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("小明妈妈", ((TextView) nick.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
