@@ -426,7 +426,7 @@ public class NoticePublishActivity extends BaseActivity {
 			case 1: // 调取系统相机
 				AppUtils.log("protected  REQUEST_CODE_CAMERA1111");
 				// The camera result is not read from data. The output path comes from preferences
-				// under filePathKey, which onDestroy removes.
+				// under filePathKey, which onDestroy removes once the screen finishes.
 				cameraPath = preferences.getString(filePathKey);
 				AppUtils.log("protected  REQUEST_CODE_CAMERA2222");
 				showPicture(cameraPath);
@@ -624,8 +624,10 @@ public class NoticePublishActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// 删除preference 保存的键值
-		preferences.remove(filePathKey);
+		// 删除preference 保存的键值；只在界面关闭时删除，重建时相机返回还要读它
+		if (isFinishing()) {
+			preferences.remove(filePathKey);
+		}
 	}
 
 	TextWatcher textWatcher = new TextWatcher() {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,16 +146,82 @@ public class NoticePublishActivityTest {
         assertEquals("下周三春游", ((EditText) next.findViewById(R.id.notice_content)).getText().toString());
     }
 
+    /** Android may rebuild the screen while the camera app is in front: the photo taken still goes out. */
+    @Test
+    public void aCameraPhotoStillGoesOutWhenTheScreenWasRebuiltMeanwhile() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedInAs("vp-1003");
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        ActivityController<NoticePublishActivity> screen = Robolectric.buildActivity(NoticePublishActivity.class, publishIntent(0)).setup();
+        new PhotoSourceChoiceListener(screen.get()).onItemSelected(1);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        NoticePublishActivity activity = screen.recreate().get();
+        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        type(activity, "运动会", "周六上午开运动会。");
+
+        activity.findViewById(R.id.topBar_right_layout).performClick();
+        TestSupport.waitFor(activity::isFinishing);
+        String image = last(server.table("notices")).optString("noticeImage");
+        assertTrue(server.files.containsKey(image.substring(image.lastIndexOf('/') + 1)));
+    }
+
+    /** Android's media scanner, which Android asks about the camera's output file when the camera is opened. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Publish in the notice centre, then the audience chosen on the select screen. */
     private static NoticePublishActivity fromTheNoticeCentre(int audience) {
+        return Robolectric.buildActivity(NoticePublishActivity.class, publishIntent(audience)).setup().get();
+    }
+
+    private static Intent publishIntent(int audience) {
         NoticeTabActivity centre = Robolectric.buildActivity(NoticeTabActivity.class).setup().get();
         centre.findViewById(R.id.topBar_right_layout).performClick();
         Intent select = shadowOf(centre).getNextStartedActivityForResult().intent;
         NoticeSelectActivity selectActivity = Robolectric.buildActivity(NoticeSelectActivity.class, select).setup().get();
         ListView list = (ListView) selectActivity.findViewById(R.id.mListView);
         list.performItemClick(null, audience, audience);
-        Intent publish = shadowOf(selectActivity).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(NoticePublishActivity.class, publish).setup().get();
+        return shadowOf(selectActivity).getNextStartedActivityForResult().intent;
     }
 
     private static void type(Activity activity, String title, String content) {
