@@ -216,7 +216,7 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
 				}
 			}
 			//刷新本地数据
-			filterDownloaded(response.getRecords());
+			filterDownloaded(dataList);
 			onLoadFinish(records, loadListView);
 		}
 	}
@@ -550,9 +550,9 @@ OnSeekBarChangeListener, ActionCallbacks, OnLoadListener,Callback{
     	boolean isPlaying = false;
     	if(playerBinder!=null){
     		isPlaying = playerBinder.isPlaying();
+    		unbindPlayService();
+    		playerBinder.stop();
     	}
-        unbindPlayService();
-        playerBinder.stop();
         if(!isPlaying){
         	Intent intent = new Intent(this, MediaService.class);
 			stopService(intent);
