@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.zalnovo.Kindergarten.application.MyApplication;
+import com.zalnovo.Kindergarten.util.AppUtils;
 
 import java.io.File;
 
@@ -24,6 +25,8 @@ class DownloadResponseHandler extends FileAsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
+        AppUtils.showToast(service, "下载失败");
+        service.notificationManager.cancel(service.notificationId);
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,5 +57,23 @@ public class VersionUtilsTest {
         File apk = new File(install.getData().getPath());
         assertEquals("kindergarten2024030130.apk", apk.getName());
         assertArrayEquals(server.files.get("kindergarten30.apk"), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndTakesDownItsProgress() throws Exception {
+        AppServer server = TestSupport.server();
+        TestSupport.loggedIn();
+        server.files.remove("kindergarten30.apk");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new VersionUtils(activity).checkVersionMode(false);
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_ok).performClick();
+
+        IntentServiceController<DownloadService> controller = Robolectric.buildIntentService(
+                DownloadService.class, shadowOf(activity).getNextStartedService()).create();
+        controller.handleIntent();
+        assertTrue(TestSupport.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }
