@@ -399,15 +399,19 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Posts the trimmed text with wonderfulId and toUserId. On success CommentResultCallback
-	 * closes the dialog.
+	 * Posts the trimmed text: a wonderful comment with wonderfulId and toUserId, a record comment
+	 * with toId as id, toUserId and commentId as classId. On success CommentResultCallback closes
+	 * the dialog.
 	 */
 	public void submitComment(String url) {
 		String content = editText.getText().toString().trim();
-		new RequestBuilder(context).setUrl(url)
-				.addParam("content", content)
-				.addParam("wonderfulId", wonderfulId)
-				.addParam("toValidateParam", toUserId)
-				.setCallback(new CommentResultCallback(this)).execute();
+		RequestBuilder builder = new RequestBuilder(context).setUrl(url)
+				.addParam("content", content);
+		if (currentType == TYPE_RECORD_COMMENT) {
+			builder.addParam("id", toId).addParam("toUserId", toUserId).addParam("classId", commentId);
+		} else {
+			builder.addParam("wonderfulId", wonderfulId).addParam("toValidateParam", toUserId);
+		}
+		builder.setCallback(new CommentResultCallback(this)).execute();
 	}
 }
