@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -46,9 +47,19 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class BabyWonderfulPublishActivityTest {
 
-    /** The phone's gallery as the picker reads it (MediaStore): the files of the test. */
+    /**
+     * The phone's gallery as the picker reads it (MediaStore): the files of the test. It also
+     * answers the scan that Android asks for when a camera is given a file to write.
+     */
     public static class Gallery extends ContentProvider {
         static MatrixCursor images;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
 
         @Override
         public boolean onCreate() {

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -151,7 +147,7 @@ public class NoticePublishActivityTest {
     public void aCameraPhotoStillGoesOutWhenTheScreenWasRebuiltMeanwhile() throws Exception {
         AppServer server = TestSupport.server();
         TestSupport.loggedInAs("vp-1003");
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(BabyWonderfulPublishActivityTest.Gallery.class).create(MediaStore.AUTHORITY);
         ActivityController<NoticePublishActivity> screen = Robolectric.buildActivity(NoticePublishActivity.class, publishIntent(0)).setup();
         new PhotoSourceChoiceListener(screen.get()).onItemSelected(1);
         Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
@@ -167,46 +163,6 @@ public class NoticePublishActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         String image = last(server.table("notices")).optString("noticeImage");
         assertTrue(server.files.containsKey(image.substring(image.lastIndexOf('/') + 1)));
-    }
-
-    /** Android's media scanner, which Android asks about the camera's output file when the camera is opened. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Publish in the notice centre, then the audience chosen on the select screen. */
